@@ -1,0 +1,53 @@
+package com.quaviro.controller;
+
+import com.quaviro.data.ChannelBannerEntity;
+import com.quaviro.data.ChannelEntity;
+
+/**
+ * Process-wide holder for the all-MV channel list and its banner.
+ */
+public class AllChannelDataController {
+
+    private static AllChannelDataController mInstance;
+
+    private ChannelEntity mChannelEntity;
+    private ChannelBannerEntity mBanner;
+
+    public static synchronized AllChannelDataController getInstance() {
+        if (mInstance == null) {
+            mInstance = new AllChannelDataController();
+        }
+        return mInstance;
+    }
+
+    public synchronized void setAllMvChannel(ChannelEntity channelEntity) {
+        this.mChannelEntity = channelEntity;
+        // channelEntity must be non-null. The banner comes only from an entity set here, never
+        // from appended pages.
+        mBanner = mChannelEntity.getBanner();
+    }
+
+    public synchronized ChannelEntity getAllMvChannel() {
+        if (mChannelEntity == null) {
+            // Once this empty entity exists, a later add appends to it instead of replacing it, so
+            // the banner stays unset.
+            mChannelEntity = new ChannelEntity();
+        }
+        return mChannelEntity;
+    }
+
+    public synchronized void addAllMvChannel(ChannelEntity channelEntity) {
+        if (channelEntity != null) {
+            if (mChannelEntity == null) {
+                setAllMvChannel(channelEntity);
+            } else {
+                mChannelEntity.getData().addAll(channelEntity.getData());
+            }
+        }
+    }
+
+    public synchronized ChannelBannerEntity getBanner() {
+        return mBanner;
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.quaviro.task;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.quaviro.tools.utils.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reports a request that never reached an onSuccess overload by calling onFailed from onFinish.
+ */
+public abstract class BaseJsonHttpHandler extends JsonHttpResponseHandler {
+
+    /**
+     * Never reset, so after one success onFailed is not called again on this instance.
+     */
+    private boolean success=false;
+
+    public BaseJsonHttpHandler() {
+    }
+
+    /**
+     * Only the overloads that take a status code set success.
+     */
+    @Override
+    public void onSuccess(int statusCode, JSONArray response) {
+        super.onSuccess(statusCode, response);
+        success = true;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+        super.onSuccess(statusCode, response);
+        success = true;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, String content) {
+        super.onSuccess(statusCode, content);
+        success = true;
+    }
+
+    /**
+     * Left empty; the success flag is set only by the status-code overloads.
+     */
+    @Override
+    public void onSuccess(JSONArray response) {
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+    }
+
+    @Override
+    public void onSuccess(String content) {
+    }
+
+    @Override
+    public void onFailure(Throwable e, JSONArray errorResponse) {
+        super.onFailure(e, errorResponse);
+        if (e != null) {
+            LogUtil.w("onFailure:Throwable:" + e.getMessage());
+        }
+        LogUtil.w("onFailure:errorResponse:" + errorResponse);
+    }
+
+    @Override
+    public void onFailure(Throwable e, JSONObject errorResponse) {
+        super.onFailure(e, errorResponse);
+        if (e != null) {
+            LogUtil.w("onFailure:Throwable:" + e.getMessage());
+        }
+        LogUtil.w("onFailure:errorResponse:" + errorResponse);
+    }
+
+    /**
+     * 返回其他格式的responseString,有可能是页面500等错误
+     * @param error
+     * @param content
+     */
+    @Override
+    public void onFailure(Throwable error, String content) {
+        super.onFailure(error, content);
+        if (error != null) {
+            LogUtil.w("onFailure:Throwable:" + error.getMessage());
+        }
+        LogUtil.w("onFailure:error content:" + content);
+    }
+
+    /**
+     * finish的时候根据sucess来判断请求是否成功,不成功的情况回调onFailed
+     */
+    @Override
+    public void onFinish() {
+        if (!success){
+            LogUtil.i("onFailed");
+            onFailed();
+        }
+    }
+
+    protected abstract void onFailed();
+}

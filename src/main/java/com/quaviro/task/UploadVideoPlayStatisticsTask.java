@@ -1,0 +1,105 @@
+package com.quaviro.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.loopj.android.http.RequestParams;
+import com.quaviro.httputils.HttpRequestHelper;
+import com.quaviro.httputils.HttpUtils;
+import com.quaviro.tools.imagecache.AsyncTask;
+import com.quaviro.utils.Config;
+import com.quaviro.utils.LogUtil;
+
+import org.json.JSONObject;
+
+public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void, Void> {
+	private final static String VIDEO = "mvnf";  
+	private final static String VIDEO_ERROR = "mp"; 
+	private final static String VIDEO_DOWNLOAD_ERROR = "de"; 
+	private Context mContext;
+
+	public UploadVideoPlayStatisticsTask(Context context) {
+		mContext = context;
+	}
+
+	@Override
+	protected Void doInBackground(ITaskListener... ITaskListener) {
+		staticVideo(Config.getVideoplayStatistics(),VIDEO);
+		staticVideo(Config.getVideoplayErrorStatistics(),VIDEO_ERROR);
+		staticVideo(Config.getDownloadMvErrorStatistics(), VIDEO_DOWNLOAD_ERROR);
+		return null;
+	}
+	/**
+	 * 视频播放统计
+	 * @param statistics
+	 * @param type
+	 */
+	private void  staticVideo(String statistics,String type){
+		String Statistics = statistics;
+		StringBuffer strBuffer = new StringBuffer(Statistics);
+		String strStatistics = strBuffer.toString();
+		if (!TextUtils.isEmpty(strStatistics)) {
+			strBuffer.insert(0, "(v2:");
+			strBuffer.append(")");
+			String encodeurl = strBuffer.toString();
+			processNet(encodeurl,type);
+		}
+	}
+
+	private void processNet(String encodeurl,String type) {
+		try {
+			RequestParams params = new RequestParams();
+			params.put("rm", type);
+			params.put("rc", encodeurl);
+
+			HttpUtils httpUtils = new HttpUtils(2, 171, params);
+			if(VIDEO.equals(type)){
+				HttpRequestHelper.getInstance().addPostRequestNewHeader(mContext, httpUtils.mUrl, httpUtils.mAuthValue, httpUtils.mParams,
+						new BaseJsonHttpHandler() {
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						Config.setVideoplayStatistics("");
+					}
+
+					@Override
+					protected void onFailed() {
+
+					}
+				});
+			}else if(VIDEO_ERROR.equals(type)){
+				HttpRequestHelper.getInstance().addPostRequestNewHeader(mContext, httpUtils.mUrl, httpUtils.mAuthValue, httpUtils.mParams,
+						new BaseJsonHttpHandler() {
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						Config.setVideoplayErrorStatistics("");
+
+					}
+
+					@Override
+					protected void onFailed() {
+
+					}
+				});
+			}else if(VIDEO_DOWNLOAD_ERROR.equals(type)){
+				HttpRequestHelper.getInstance().addPostRequestNewHeader(mContext, httpUtils.mUrl, httpUtils.mAuthValue, httpUtils.mParams,
+						new BaseJsonHttpHandler() {
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						Config.setDownloadMvErrorStatistics("");
+					}
+
+					@Override
+					protected void onFailed() {
+					}
+				});
+			}
+		} catch (Exception e) {
+			LogUtil.i(e.getMessage());
+		}
+
+	}
+
+}

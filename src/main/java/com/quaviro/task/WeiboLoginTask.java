@@ -1,0 +1,22 @@
+package com.quaviro.task;
+
+import android.content.Context;
+
+import com.quaviro.controller.UserDataController;
+import com.quaviro.httputils.HttpUtils;
+import com.quaviro.tools.utils.LogUtil;
+
+/**
+ * 提交微博登录的accesstoken
+ */
+public class WeiboLoginTask extends BaseHttpTask{
+	public WeiboLoginTask(Context context, HttpUtils httpUtils) {
+		super(context, httpUtils);
+	}
+	@Override
+	protected boolean processData(String JsonStr) {
+		LogUtil.i(JsonStr);
+		UserDataController.getInstance().setTokenConfig(JsonStr);
+		return super.processData(JsonStr);
+	}
+}

@@ -1,0 +1,7 @@
+package com.quaviro.task.entity;
+
+/**
+ * 登陆实体对象
+ */
+public class LoginEntity {
+}

@@ -1,0 +1,7 @@
+package com.quaviro.videolib;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class VideoApi {
+}

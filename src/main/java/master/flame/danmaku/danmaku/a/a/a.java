@@ -1,0 +1,151 @@
+package master.flame.danmaku.danmaku.a.a;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.quaviro.task.entity.videoplay.BarrageEntity;
+import com.quaviro.utils.DisplayUtils;
+
+import java.util.ArrayList;
+
+import master.flame.danmaku.danmaku.a.a_2;
+import master.flame.danmaku.danmaku.c.b;
+import master.flame.danmaku.danmaku.model.android.d;
+import master.flame.danmaku.danmaku.model.c;
+import master.flame.danmaku.danmaku.model.m;
+
+/**
+ * 将弹幕实体列表解析为弹幕集合
+ */
+public class a extends a_2 {
+    private Context context;
+    private ArrayList<BarrageEntity> barrageList;
+    public d danmakus = null;
+    public c currentDanmaku = null;
+    private float scaleX;
+    private float scaleY;
+
+    public a(Context context, ArrayList<BarrageEntity> barrageList) {
+        danmakus = new d();
+        this.barrageList = barrageList;
+        this.context = context;
+    }
+
+    // 销毁
+    public void destroy() {
+        // 释放资源
+        if (danmakus != null) {
+            // Clearing before dropping the reference also empties the collection already handed
+            // out by parse.
+            danmakus.clear();
+            danmakus = null;
+        }
+    }
+
+    @Override
+    public d parse() {
+        // 解析bean类
+        if (barrageList == null || barrageList.size() == 0) {
+            return danmakus;
+        }
+        // Items go into the collection created in the constructor, so each call to parse appends
+        // to earlier results.
+        for (int i = 0; i < barrageList.size(); i++) {
+            if (null != barrageList.get(i)) {
+                // 根据位置选择弹幕类型
+                BarrageEntity barrageEntity = barrageList.get(i);
+                // Position 0 maps to type 1, 1 to type 5, 2 to type 4; any other value falls back
+                // to type 1.
+                int type = 1;
+                if (0 == barrageEntity.getPosition()) {
+                    currentDanmaku = h.t.createDanmaku(1, h);
+                    type = 1;
+                } else if (1 == barrageEntity.getPosition()) {
+                    currentDanmaku = h.t.createDanmaku(5, h);
+                    type = 5;
+                } else if (2 == barrageEntity.getPosition()) {
+                    currentDanmaku = h.t.createDanmaku(4, h);
+                    type = 4;
+                } else {
+                    currentDanmaku = h.t.createDanmaku(1, h);
+                    type = 1;
+                }
+
+                if (currentDanmaku != null) {
+                    // Any exception here, such as a color string Color.parseColor rejects, only
+                    // resets the color to white; fields set before the failure keep their values
+                    // and the item is still added.
+                    try {
+                        currentDanmaku.b_3 = type;
+                        // 弹幕ID
+                        currentDanmaku.a = barrageEntity.getId();
+
+                        currentDanmaku.q = 5;
+
+                        // 设置弹幕的开始时间（ms)
+                        currentDanmaku.c_3 = barrageEntity.getTime();
+
+                        // 设置字体大小
+                        currentDanmaku.l = DisplayUtils.sp2px(barrageEntity.getTextSize());
+
+                        // 设置字体颜色
+                        currentDanmaku.g = Color.parseColor("#" + barrageEntity.getTextColor());
+                        Drawable drawable = context.getResources().getDrawable(master.flame.danmaku.c.a.ic_launcher_test);
+                        // 设置图片的范围
+                        drawable.setBounds(0, 0, 100, 100);
+                        // 文本为空时结束解析
+                        if (TextUtils.isEmpty(barrageEntity.getText())) {
+                            // This break ends the whole loop, so this entry is never added and
+                            // every later entry is left unparsed.
+                            break;
+                        }
+                        // 设置文本
+                        currentDanmaku.d = barrageEntity.getText();
+
+                        // 弹幕白色显示影子边缘
+                        if (!TextUtils.isEmpty(barrageEntity.getTextColor()) && barrageEntity.getTextColor().toLowerCase().equals("ffffff")) {
+                            // The match ignores case but expects no leading '#', so "FFFFFF" gets
+                            // the grey edge while "#ffffff" does not.
+                            currentDanmaku.j = Color.parseColor("#888888");
+                        } else {
+                            currentDanmaku.j = 0;
+                        }
+                    } catch (Exception e) {
+                        // 异常情况
+                        currentDanmaku.g = Color.WHITE;
+                    }
+                    currentDanmaku.setTimer(b_3);
+                    // 判断弹幕类型,设置弹幕背景
+                    if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
+                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
+                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_left, context);
+                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_right, context);
+                    } else if ("TRANSLATE".equals(barrageEntity.getRecType())) {
+                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg, context);
+                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_left, context);
+                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_right, context);
+                    } else if ("GOLD".equals(barrageEntity.getRecType())) {
+                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg, context);
+                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_left, context);
+                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_right, context);
+                    }
+                }
+                danmakus.addItem(currentDanmaku);
+            }
+        }
+        return danmakus;
+    }
+
+
+    @Override
+    public a_2 setDisplayer(m disp) {
+        super.setDisplayer(disp);
+        // Scale factors are relative to a 682 by 438 base; for example c_3 = 1364 gives scaleX
+        // 2.0.
+        scaleX = c_3 / 682.0f;
+        scaleY = d / 438.0f;
+        return this;
+    }
+}
