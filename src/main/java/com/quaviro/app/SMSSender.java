@@ -4,11 +4,11 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.telephony.SmsManager;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.ui.R;
 import com.quaviro.utils.Helper;
 import com.quaviro.utils.LogUtil;
-import com.quaviro.utils.YytJni;
+import com.quaviro.utils.jni.YytJni;
 
 public class SMSSender {
 	private static final String TAG = "SMSSender";
@@ -32,11 +32,11 @@ public class SMSSender {
 		sb.append(YytJni.encryptSMSOrderJni(qdid, productid + "", devcode.toUpperCase(), version));
 		String text = sb.toString();
 		SmsManager smsManager = SmsManager.getDefault();
-		PendingIntent sentIntent = PendingIntent.getBroadcast(YytApp.getApplication(), 0, new Intent(), 0);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(YytApplication.getApplication(), 0, new Intent(), 0);
 		smsManager.sendTextMessage(destinationAddress, null, text, sentIntent, null);
 		// This shows as soon as the message is handed to SmsManager, not after any delivery
 		// result.
-		Helper.DisplaySuccessToastDialog(YytApp.getApplication(), YytApp.getApplication().getResources().getString(R.string.freeflow_sms_order_wait));
+		Helper.DisplaySuccessToastDialog(YytApplication.getApplication(), YytApplication.getApplication().getResources().getString(R.string.freeflow_sms_order_wait));
 		LogUtil.i(TAG, text);
 	}
 }

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.database.SDDownloadMVDatebase;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.SDUtils;
@@ -21,7 +21,7 @@ public class UsbBroadCastReceiver extends BroadcastReceiver {
      * Broadcasts go out through the application context taken when the receiver was created, not
      * the one passed to onReceive.
      */
-    private Context mContext = YytApp.getApplication();
+    private Context mContext = YytApplication.getApplication();
     public static final String USBCHANGE = "USBCHANGE";
 
     @Override

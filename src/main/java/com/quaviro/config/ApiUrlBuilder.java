@@ -1,7 +1,7 @@
 package com.quaviro.config;
 
 import com.quaviro.utils.StringUtils;
-import com.quaviro.utils.codec.Base64;
+import android.util.Base64;
 
 /**
  * <dl>

@@ -1,7 +1,7 @@
 package com.quaviro.constant;
 
 import com.quaviro.utils.StringUtils;
-import com.quaviro.utils.common.Base64;
+import android.util.Base64;
 
 /**
  * 

@@ -17,12 +17,12 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.quaviro.AppSettingModel;
-import com.quaviro.constant.Constants;
+import com.quaviro.utils.Constants;
 import com.quaviro.task.YytAppMain;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.RSAUtils;
 import com.quaviro.utils.StringUtils;
-import com.quaviro.utils.common.Base64;
+import android.util.Base64;
 import com.quaviro.utils.common.EncodeUtils;
 import com.quaviro.utils.jni.YytJni;
 

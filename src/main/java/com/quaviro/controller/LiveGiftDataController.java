@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.yytjson.Gson;
-import com.quaviro.data.LiveGiftListEntity;
-import com.quaviro.data.LiveGiftListModel;
+import com.google.gson.Gson;
+import com.quaviro.task.entity.live.LiveGiftListEntity;
+import com.quaviro.task.entity.model.live.LiveGiftListModel;
 import com.quaviro.task.HttpDownHelper;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quaviro.data.VideoEntity;
 import com.quaviro.data.YplayListEntity;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.utils.Config;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.quaviro.controller;
 
 import android.content.Intent;
 
-import com.google.yytjson.Gson;
-import com.quaviro.YytApp;
+import com.google.gson.Gson;
+import com.quaviro.YytApplication;
 import com.quaviro.data.LoadingAdEntity;
 import com.quaviro.data.StartAdEntity;
 import com.quaviro.task.HttpDownHelper;
@@ -94,7 +94,7 @@ public class StartAdDataController implements ITaskListener {
 				Config.setStartAdImage("");
 				Intent intent = new Intent ();
 	            intent.setAction(SPLASH_AD_EMPTY);
-	            YytApp.getApplication().sendBroadcast(intent);
+	            YytApplication.getApplication().sendBroadcast(intent);
 			}
         }
     }
@@ -108,7 +108,7 @@ public class StartAdDataController implements ITaskListener {
         if (!StringUtils.isEmpty(json)) {
         	entity = setLoadingAd(json);
         }else{
-            TaskHelper.getLoadingAd(YytApp.getApplication(), this, 109);
+            TaskHelper.getLoadingAd(YytApplication.getApplication(), this, 109);
         }
         return entity;
     }

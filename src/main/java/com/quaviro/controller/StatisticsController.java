@@ -1,6 +1,6 @@
 package com.quaviro.controller;
 
-import com.quaviro.data.PlayTimeEntity;
+import com.quaviro.task.entity.PlayTimeEntity;
 import com.quaviro.httputils.HttpUtils;
 
 import java.util.HashMap;

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.net.TrafficStats;
 import android.text.TextUtils;
 
-import com.google.yytjson.Gson;
-import com.quaviro.YytApp;
+import com.google.gson.Gson;
+import com.quaviro.YytApplication;
 import com.quaviro.data.InfoIpModel;
 import com.quaviro.data.VideoEntity;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.task.VideoDownHelper;
 import com.quaviro.utils.AsynchronousHandler;
 import com.quaviro.utils.Config;
@@ -401,7 +401,7 @@ public class VideoPlayStatisticsController {
         Context tempContext;
         // A null context falls back to the application.
         if (mContext == null) {
-            tempContext = YytApp.getApplication();
+            tempContext = YytApplication.getApplication();
         } else {
             tempContext = mContext;
         }

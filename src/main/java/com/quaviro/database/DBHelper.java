@@ -3,6 +3,7 @@ package com.quaviro.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.Helper;
 import com.quaviro.utils.LogUtil;

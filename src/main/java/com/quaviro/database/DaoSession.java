@@ -2,10 +2,15 @@ package com.quaviro.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.quaviro.data.VideoEntity;
+import com.quaviro.task.database.UrlEntity;
+import com.quaviro.task.database.UrlEntityDao;
+import com.quaviro.task.entity.DownloadMvEntity;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
-import de.greenrobot.dao.DaoConfig;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
+import com.quaviro.data.VideoEntity;
+import com.quaviro.task.database.UrlEntity;
+import com.quaviro.task.database.UrlEntityDao;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.task.VideoDownHelper;
 import com.quaviro.utils.Helper;
 import com.quaviro.utils.LogUtil;
@@ -69,7 +73,7 @@ public class DatabaseManager {
             synchronized (DatabaseManager.class) {
                 if (mInstance == null) {
                     synchronized (DatabaseManager.class) {
-                        Context context = YytApp.getApplication();
+                        Context context = YytApplication.getApplication();
                         mInstance = new DatabaseManager(context);
                     }
                 }

@@ -8,7 +8,7 @@ import com.quaviro.download.db.DownLoadDB;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.UIUtils;
-import com.quaviro.utils.common.Base64;
+import android.util.Base64;
 
 import java.util.Collections;
 import java.util.LinkedList;

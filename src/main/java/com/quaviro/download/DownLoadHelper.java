@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.quaviro.YytApplication;
-import com.quaviro.constant.Constants;
+import com.quaviro.utils.Constants;
 import com.quaviro.controller.DeviceInfoController;
 import com.quaviro.service.NetworkStateService;
 import com.quaviro.task.entity.DownLoadVideoEntity;

@@ -15,7 +15,7 @@ import com.quaviro.ui.fragment.DownLoadPopWindow;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.SaveUtils;
 import com.quaviro.utils.StringUtils;
-import com.quaviro.utils.common.Base64;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.IOException;

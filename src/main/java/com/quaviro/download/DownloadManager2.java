@@ -25,7 +25,7 @@ import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.FileUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.TimeUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import java.io.File;
 import java.util.ArrayList;

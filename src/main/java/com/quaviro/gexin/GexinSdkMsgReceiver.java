@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.GexinDataController;
-import com.quaviro.data.NotificationEntity;
+import com.quaviro.task.entity.model.NotificationModel;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
@@ -78,7 +78,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
         {
 
             Gson gson = new Gson();
-            NotificationEntity notificationEntity = gson.fromJson(data, NotificationEntity.class); 
+            NotificationModel notificationEntity = gson.fromJson(data, NotificationModel.class); 
             if (notificationEntity != null)
             {
                 Log.d(LOGTAG, "NotificationReceiver.onReceive()...");

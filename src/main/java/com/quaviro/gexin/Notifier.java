@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.quaviro.controller.GexinDataController;
-import com.quaviro.data.NotificationEntity;
+import com.quaviro.task.entity.model.NotificationModel;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.activity.LiveLvActivity;
 import com.quaviro.live.im.IMMessageHelper;
@@ -53,7 +53,7 @@ public class Notifier
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public void notify(NotificationEntity notificationEntity)
+    public void notify(NotificationModel notificationEntity)
     {
         LogUtil.i(LOGTAG, "notify()...");
         String alert = notificationEntity.getAps().getAlert();

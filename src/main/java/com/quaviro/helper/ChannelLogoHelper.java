@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.google.yytjson.Gson;
-import com.quaviro.YytApp;
+import com.google.gson.Gson;
+import com.quaviro.YytApplication;
 import com.quaviro.data.ChannelLogoEntity;
 import com.quaviro.task.HttpDownHelper;
 import com.quaviro.task.ITaskListener;
@@ -111,7 +111,7 @@ public class ChannelLogoHelper implements ITaskListener {
             // decodeFile returns null for an unreadable file. The caller then sees a non-positive
             // intrinsic width and downloads again.
             Bitmap bitmapTemp = BitmapFactory.decodeFile(sFilePath);
-            mBitmapDrawable = new BitmapDrawable(YytApp.getApplication().getResources(), bitmapTemp);
+            mBitmapDrawable = new BitmapDrawable(YytApplication.getApplication().getResources(), bitmapTemp);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quaviro.data.RoomMessageEntity;
-import com.quaviro.data.RoomSendMessageInfo;
+import com.quaviro.task.entity.live.RoomMessageEntity;
+import com.quaviro.task.entity.live.RoomSendMessageInfo;
 import com.quaviro.data.model.RoomMessageModel;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 import java.util.ArrayList;
 

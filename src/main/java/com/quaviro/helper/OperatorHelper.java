@@ -13,7 +13,7 @@ import com.quaviro.data.ShareWordEntity;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.VideoDownHelper;

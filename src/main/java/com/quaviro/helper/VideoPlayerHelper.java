@@ -28,7 +28,7 @@ import com.quaviro.data.VideoEntity;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.ui.ArtistDetailActivity;
 import com.quaviro.ui.FreeFlowWebViewActivity;
 import com.quaviro.ui.R;

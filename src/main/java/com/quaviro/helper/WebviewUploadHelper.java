@@ -1,6 +1,6 @@
 package com.quaviro.helper;
 
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.Utils;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.quaviro.http;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
-import com.loopj.android.http.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
@@ -46,7 +46,7 @@ public class HttpUtil {
 	 * The sync client runs the request on the calling thread.
 	 */
 	public static void syncRequset(String url, RequestParams params, boolean isPost,
-			Header[] headers, w asyncHttpResponseHandler) {
+			Header[] headers, TextHttpResponseHandler asyncHttpResponseHandler) {
 		if (isPost)
 			syncClient.post(null, url, headers, params, null, asyncHttpResponseHandler);
 		else

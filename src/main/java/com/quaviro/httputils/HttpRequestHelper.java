@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.quaviro.utils.DeviceInfoUtils;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.Utils;
@@ -37,7 +38,7 @@ public class HttpRequestHelper {
 	// 异步请求的http
 	private AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 	// 同步请求的http
-	private SyncHttpClient mSynClient = new SyncHttpClient() {
+	private SyncClient mSynClient = new SyncClient() {
 		// A failed sync call yields the server's error body when there is one, and NET_FAILED
 		// otherwise, so the result is never empty.
 		@Override
@@ -56,6 +57,47 @@ public class HttpRequestHelper {
 	private HttpRequestHelper() {
 		mSynClient.setUserAgent(UA);
 		mAsyncClient.setUserAgent(UA);
+	}
+
+	/**
+	 * 同步请求：返回响应文本，失败时返回 onRequestFailed 的结果；getResponseCode 为最近一次请求的状态码。
+	 */
+	private static abstract class SyncClient extends SyncHttpClient {
+		private int responseCode;
+
+		public abstract String onRequestFailed(Throwable error, String errorResponse);
+
+		public int getResponseCode() {
+			return responseCode;
+		}
+
+		public String get(Context context, String url, Header[] headers, RequestParams params) {
+			Result r = new Result();
+			get(context, url, headers, params, r);
+			return r.text;
+		}
+
+		public String post(Context context, String url, Header[] headers, RequestParams params) {
+			Result r = new Result();
+			post(context, url, headers, params, null, r);
+			return r.text;
+		}
+
+		private class Result extends TextHttpResponseHandler {
+			String text;
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				responseCode = statusCode;
+				text = responseString;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
+				responseCode = statusCode;
+				text = onRequestFailed(error, responseString);
+			}
+		}
 	}
 
 	/**
@@ -164,7 +206,7 @@ public class HttpRequestHelper {
 		// A client created for this call alone, so the code read after the request belongs to this
 		// request and not to one on the shared client. On failure it returns null instead of
 		// NET_FAILED.
-		SyncHttpClient _mSynClient = new SyncHttpClient() {
+		SyncClient _mSynClient = new SyncClient() {
 			@Override
 			public String onRequestFailed(Throwable error, String errorResponse) {
 				if (error != null) {

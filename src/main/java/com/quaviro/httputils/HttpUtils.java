@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.cmsc.cmmusic.init.GetAppInfo;
 import com.cmsc.cmmusic.init.GetAppInfoInterface;
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.DeviceInfoUtils;
@@ -1033,14 +1033,14 @@ public class HttpUtils {
 								.getAccess_token());
 			}
 			builder.append("&appID="
-					+ GetAppInfo.getAppid(YytApp.getApplication()));
+					+ GetAppInfo.getAppid(YytApplication.getApplication()));
 			builder.append("&netMode="
-					+ GetAppInfoInterface.getNetMode(YytApp.getApplication()));
+					+ GetAppInfoInterface.getNetMode(YytApplication.getApplication()));
 			builder.append("&version=" + GetAppInfo.getSDKVersion());
 			builder.append("&IMSI="
-					+ GetAppInfo.getIMSIbyFile(YytApp.getApplication()));
+					+ GetAppInfo.getIMSIbyFile(YytApplication.getApplication()));
 			builder.append("&packageName="
-					+ GetAppInfoInterface.getPackageName(YytApp
+					+ GetAppInfoInterface.getPackageName(YytApplication
 							.getApplication()));
 			builder.append("&localphone=" + DeviceInfoUtils.getPhoneNumber());
 			builder.append("&netPhone="

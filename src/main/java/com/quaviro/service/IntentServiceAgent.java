@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.StringUtils;
 
@@ -58,7 +58,7 @@ public class IntentServiceAgent {
         // Any exception from the analytics call is dropped, so a statistics failure never reaches
         // the caller.
         try {
-            MobclickAgent.onEvent(YytApp.getApplication(), eventId, cls);
+            MobclickAgent.onEvent(YytApplication.getApplication(), eventId, cls);
         } catch (Exception ex) {
         }
     }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.quaviro.utils.AppLogger;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import de.greenrobot.event.EventBus;
 

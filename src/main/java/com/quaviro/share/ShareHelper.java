@@ -155,24 +155,24 @@ public class ShareHelper {
 					// types add a plain text part only when there is no separate Weibo text.
 					if (content.getShareType() == 10087) {//分享图片时分别设置文字和图片
 						TextObject textObject = new TextObject();
-						textObject.g = content.getText();
-						weiboMessage.a = textObject;
-						weiboMessage.b = (ImageObject) object;
+						textObject.text = content.getText();
+						weiboMessage.textObject = textObject;
+						weiboMessage.imageObject = (ImageObject) object;
 					} else {
 						if (TextUtils.isEmpty(content.getSinaText())) {//新浪微博单独处理分享文字
 							TextObject textObject = new TextObject();
-							textObject.g = content.getText();
-							weiboMessage.a = textObject;
+							textObject.text = content.getText();
+							weiboMessage.textObject = textObject;
 						}
-						weiboMessage.c_3 = object;
+						weiboMessage.mediaObject = object;
 					}
 				}
 
 				// 2. 初始化从第三方到微博的消息请求
 				SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 				// 用transaction唯一标识一个请求
-				request.a = ShareUtils.buildTransaction("SHARE", buildTransactionWithId(content.getId(), content.isShouldRequestVRank(), content.isShareViewCancel()), 199);
-				request.c = weiboMessage;
+				request.transaction = ShareUtils.buildTransaction("SHARE", buildTransactionWithId(content.getId(), content.isShouldRequestVRank(), content.isShareViewCancel()), 199);
+				request.multiMessage = weiboMessage;
 
 				// 3. 发送请求消息到微博，唤起微博分享界面
 				com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context, AppKeys.weiboAppKey, AppKeys.weiboRedirectUrl, AppKeys.weiboScope);
@@ -386,12 +386,12 @@ public class ShareHelper {
 		switch (content.getShareType()) {
 			case 10090:
 				WebpageObject webObject = new WebpageObject();
-				webObject.c_3 = Utility.generateGUID();
-				webObject.d = content.getTitle();
-				webObject.e = content.getText();
+				webObject.identify = Utility.generateGUID();
+				webObject.title = content.getTitle();
+				webObject.description = content.getText();
 				webObject.setThumbImage(getThumbBmp());
-				webObject.a = content.getTargetUrl();
-				webObject.g = content.getText();
+				webObject.actionUrl = content.getTargetUrl();
+				webObject.defaultText = content.getText();
 				mediaObject = webObject;
 				break;
 			case 10086:
@@ -400,48 +400,48 @@ public class ShareHelper {
 				// object.
 				if (!TextUtils.isEmpty(content.getSinaText())) {
 					TextObject textObject = new TextObject();
-					textObject.g = content.getSinaText();
+					textObject.text = content.getSinaText();
 					if (TextUtils.isEmpty(content.getSinaText())) {
-						textObject.g = content.getText();
+						textObject.text = content.getText();
 					}
 					mediaObject = textObject;
 				} else {
 					videoObject = new VideoObject();
-					videoObject.c_3 = Utility.generateGUID();
-					videoObject.d = content.getTitle();
-					videoObject.e = content.getText();
+					videoObject.identify = Utility.generateGUID();
+					videoObject.title = content.getTitle();
+					videoObject.description = content.getText();
 					videoObject.setThumbImage(getThumbBmp());
-					videoObject.a = content.getTargetUrl();
-					videoObject.i = content.getTargetUrl();
-					videoObject.j = content.getTargetUrl();
-					videoObject.k = 10;
-					videoObject.g = content.getText();
+					videoObject.actionUrl = content.getTargetUrl();
+					videoObject.dataUrl = content.getTargetUrl();
+					videoObject.dataHdUrl = content.getTargetUrl();
+					videoObject.duration = 10;
+					videoObject.defaultText = content.getText();
 					mediaObject = videoObject;
 				}
 				break;
 			case 10088:
 				MusicObject musicObject = new MusicObject();
-				musicObject.c_3 = Utility.generateGUID();
-				musicObject.d = content.getTitle();
-				musicObject.e = content.getText();
+				musicObject.identify = Utility.generateGUID();
+				musicObject.title = content.getTitle();
+				musicObject.description = content.getText();
 				musicObject.setThumbImage(getThumbBmp());
-				musicObject.a = content.getThumbUrl();
-				musicObject.i = content.getThumbUrl();
-				musicObject.j = content.getThumbUrl();
-				musicObject.k = 10;
-				musicObject.g = content.getText();
+				musicObject.actionUrl = content.getThumbUrl();
+				musicObject.dataUrl = content.getThumbUrl();
+				musicObject.dataHdUrl = content.getThumbUrl();
+				musicObject.duration = 10;
+				musicObject.defaultText = content.getText();
 				mediaObject = musicObject;
 				break;
 			case 10087:
 				ImageObject imageObject = new ImageObject();
 				imageObject.setImageObject(content.getBitmap());
-				imageObject.d = content.getTitle();
-				imageObject.e = content.getText();
+				imageObject.title = content.getTitle();
+				imageObject.description = content.getText();
 				mediaObject = imageObject;
 				break;
 			case 10089:
 				TextObject textObject = new TextObject();
-				textObject.g = content.getSinaText();
+				textObject.text = content.getSinaText();
 				mediaObject = textObject;
 				break;
 		}

@@ -1,7 +1,7 @@
 package com.quaviro.task;
 
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.database.SDDownloadMVDatebase;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.SDUtils;

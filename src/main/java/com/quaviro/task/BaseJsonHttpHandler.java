@@ -1,7 +1,9 @@
 package com.quaviro.task;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
+
+import org.apache.http.Header;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,41 +25,38 @@ public abstract class BaseJsonHttpHandler extends JsonHttpResponseHandler {
      * Only the overloads that take a status code set success.
      */
     @Override
-    public void onSuccess(int statusCode, JSONArray response) {
-        super.onSuccess(statusCode, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        onSuccess(response);
         success = true;
     }
 
     @Override
-    public void onSuccess(int statusCode, JSONObject response) {
-        super.onSuccess(statusCode, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        onSuccess(response);
         success = true;
     }
 
     @Override
-    public void onSuccess(int statusCode, String content) {
-        super.onSuccess(statusCode, content);
+    public void onSuccess(int statusCode, Header[] headers, String content) {
+        onSuccess(content);
         success = true;
     }
 
     /**
      * Left empty; the success flag is set only by the status-code overloads.
      */
-    @Override
     public void onSuccess(JSONArray response) {
     }
 
-    @Override
     public void onSuccess(JSONObject response) {
     }
 
-    @Override
     public void onSuccess(String content) {
     }
 
     @Override
-    public void onFailure(Throwable e, JSONArray errorResponse) {
-        super.onFailure(e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (e != null) {
             LogUtil.w("onFailure:Throwable:" + e.getMessage());
         }
@@ -65,8 +64,8 @@ public abstract class BaseJsonHttpHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(Throwable e, JSONObject errorResponse) {
-        super.onFailure(e, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, e, errorResponse);
         if (e != null) {
             LogUtil.w("onFailure:Throwable:" + e.getMessage());
         }
@@ -79,8 +78,8 @@ public abstract class BaseJsonHttpHandler extends JsonHttpResponseHandler {
      * @param content
      */
     @Override
-    public void onFailure(Throwable error, String content) {
-        super.onFailure(error, content);
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+        super.onFailure(statusCode, headers, content, error);
         if (error != null) {
             LogUtil.w("onFailure:Throwable:" + error.getMessage());
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaviro.controller.UserDataController;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * Stores the raw response text as the check-account entity before the base class keeps it as

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.ui.R;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.LogUtil;
@@ -83,7 +83,7 @@ public class DownArtistAppHelper
         if (mInstance == null) {
             mInstance = new DownArtistAppHelper();
             mInstance.finalHttp = new FinalHttp();
-            mInstance.context = YytApp.getApplication();
+            mInstance.context = YytApplication.getApplication();
             
             mInstance.initUpdateNotification();
             

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import com.quaviro.controller.VideoPlayStatisticsController;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.LogUtil;

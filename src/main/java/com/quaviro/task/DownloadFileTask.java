@@ -3,8 +3,10 @@ package com.quaviro.task;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.tools.live.DownloadCache;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
+
+import org.apache.http.Header;
 
 /**
  * 下载文件并写入缓存
@@ -44,7 +46,7 @@ public class DownloadFileTask
         private boolean success = false;
 
         @Override
-        public void onSuccess(byte[] binaryData)
+        public void onSuccess(int statusCode, Header[] headers, byte[] binaryData)
         {
             LogUtil.i("onSuccess");
             success = true;
@@ -56,6 +58,9 @@ public class DownloadFileTask
                 mListener = null;
             }
         }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {}
 
         @Override
         public void onFinish()

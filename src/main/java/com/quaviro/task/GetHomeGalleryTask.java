@@ -2,8 +2,8 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
-import com.google.yytjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quaviro.database.DatabaseManager;
 import com.quaviro.database.RecommendEntity;
 import com.quaviro.httputils.HttpUtils;

@@ -2,11 +2,11 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.MobileEntity;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 import org.json.JSONObject;
 

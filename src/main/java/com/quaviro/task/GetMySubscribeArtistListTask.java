@@ -2,13 +2,13 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.MySubscribeDataController;
 import com.quaviro.data.ArtistSubEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.UrlEntity;
+import com.quaviro.task.database.UrlEntity;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * Subscribed artists; url type 56 is served from the database when a stored copy exists.

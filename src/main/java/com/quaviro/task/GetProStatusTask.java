@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class GetProStatusTask extends BaseHttpTask {
 
@@ -27,11 +27,11 @@ public class GetProStatusTask extends BaseHttpTask {
         if (TextUtils.isEmpty(teleconPhone)) {
             Intent intent = new Intent();
             intent.setAction("com.quaviro.ui.close.telecom");
-            YytApp.getApplication().sendBroadcast(intent);
+            YytApplication.getApplication().sendBroadcast(intent);
         } else {
             Intent intent = new Intent();
             intent.setAction("com.quaviro.ui.open.telecom");
-            YytApp.getApplication().sendBroadcast(intent);
+            YytApplication.getApplication().sendBroadcast(intent);
         }
 
         return super.processData(JsonStr);

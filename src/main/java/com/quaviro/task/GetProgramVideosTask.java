@@ -2,13 +2,13 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.data.ProgramVideoEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.UrlEntity;
+import com.quaviro.task.database.UrlEntity;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.manager.DataManager;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * Videos of one program; the program id is part of the storage key, so programs keep separate

@@ -2,10 +2,10 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.data.model.RoomMessageModel;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class GetRoomMessageTask extends BaseHttpTask {
 

@@ -2,7 +2,7 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.TokenEntity;
 import com.quaviro.data.UserEntity;

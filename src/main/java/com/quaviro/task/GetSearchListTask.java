@@ -2,13 +2,13 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.SearchDataController;
 import com.quaviro.data.ArtistSubEntity;
 import com.quaviro.data.MvListEntity;
 import com.quaviro.data.YplListEntity;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * 获取搜索结果

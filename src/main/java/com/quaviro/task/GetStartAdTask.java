@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaviro.controller.StartAdDataController;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * 获取启动广告

@@ -2,11 +2,11 @@ package com.quaviro.task;
 
 import android.content.Context;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.VideoCommentDataController;
 import com.quaviro.data.VideoComment;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class GetVideoCommentTask extends BaseHttpTask{
     public GetVideoCommentTask(Context context, HttpUtils utils) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quaviro.data.CommentData;
 import com.quaviro.data.CommentItem;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
 
 import java.util.ArrayList;
 

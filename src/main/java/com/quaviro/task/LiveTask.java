@@ -8,7 +8,7 @@ import com.quaviro.data.LiveItem;
 import com.quaviro.data.LiveRoomData;
 import com.quaviro.data.LivingInfo;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 import java.util.ArrayList;
 

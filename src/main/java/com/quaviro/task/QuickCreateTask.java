@@ -6,7 +6,7 @@ import com.quaviro.controller.UserDataController;
 import com.quaviro.data.UserEntity;
 import com.quaviro.data.UserShowEntity;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class QuickCreateTask extends BaseHttpTask
 {

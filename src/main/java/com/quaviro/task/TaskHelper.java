@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.loopj.android.http.RequestParams;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.UploadMsgInfo;
 import com.quaviro.data.WeiboTokenParam;
 import com.quaviro.helper.ChannelLogoHelper;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.tools.imagecache.AsyncTask;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.Utils;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.DeviceInfoUtils;
 import com.quaviro.utils.EncodeUtils;
@@ -2035,7 +2035,7 @@ public class TaskHelper
         HttpUtils hU = new HttpUtils(2, taskId, params);
         // Uses the application context and a new ChannelLogoHelper as listener, so the result does
         // not depend on a caller screen.
-        BaseHttpTask task = new BaseHttpTask(YytApp.getApplication(), hU);
+        BaseHttpTask task = new BaseHttpTask(YytApplication.getApplication(), hU);
         initExecutor();
         task.executeOnExecutor(LIMITED_TASK_EXECUTOR, new ChannelLogoHelper());
         // A null context skips registration, so cancelTask for any screen leaves this request

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.data.UpdateEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.Config;
@@ -74,7 +74,7 @@ public class UpdateApkHelper {
 		if (mInstance == null) {
 			mInstance = new UpdateApkHelper();
 			mInstance.fh = new FinalHttp();
-			mInstance.context = YytApp.getApplication();
+			mInstance.context = YytApplication.getApplication();
 			mInstance.initUpdateNotification();
 		}
 

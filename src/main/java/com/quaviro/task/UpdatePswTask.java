@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quaviro.controller.UserDataController;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class UpdatePswTask extends BaseHttpTask {
 	public UpdatePswTask(Context context,HttpUtils httpUtils) {

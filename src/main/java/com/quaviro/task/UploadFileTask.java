@@ -8,8 +8,8 @@ import com.quaviro.data.ErrorInfo;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.tools.imagecache.AsyncTask;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;

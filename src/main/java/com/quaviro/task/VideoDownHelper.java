@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.controller.VideoPlayStatisticsController;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.service.NetworkStateService;
 import com.quaviro.ui.FreeFlowWebViewActivity;
@@ -465,7 +465,7 @@ public class VideoDownHelper {
         // callbacks use mInstance for the notification without checking it.
         if (mInstance == null) {
             mInstance = new VideoDownHelper();
-            mInstance.context = YytApp.getApplication();
+            mInstance.context = YytApplication.getApplication();
             mInstance.initUpdateNotification();
 
             String phoneTelecom = UserDataController.getInstance().getTelecomPhone();
@@ -852,7 +852,7 @@ public class VideoDownHelper {
     public static void sendHomeBroadcast() {
         Intent intent = new Intent();
         intent.setAction(HOMEPUSH);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
     /**
@@ -861,7 +861,7 @@ public class VideoDownHelper {
     public static void sendMVBroadcast() {
         Intent intent = new Intent();
         intent.setAction(MVPUSH);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
     /**
@@ -870,7 +870,7 @@ public class VideoDownHelper {
     public static void sendYlistBroadcast() {
         Intent intent = new Intent();
         intent.setAction(YLIST);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
 
@@ -881,7 +881,7 @@ public class VideoDownHelper {
     public static void sendCommentBroadCast() {
         Intent intent = new Intent();
         intent.setAction(COMMENT);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
     /**
@@ -890,7 +890,7 @@ public class VideoDownHelper {
     public static void sendNoticeBroadCast() {
         Intent intent = new Intent();
         intent.setAction(NOTICE);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
     /**
@@ -899,7 +899,7 @@ public class VideoDownHelper {
     public static void sendRemindBroadCast() {
         Intent intent = new Intent();
         intent.setAction(REMIND);
-        YytApp.getApplication().sendBroadcast(intent);
+        YytApplication.getApplication().sendBroadcast(intent);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.quaviro.task;
 import android.content.Context;
 
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * 提交歌曲统计数据

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.helper.WebviewUploadHelper;
 import com.quaviro.utils.Utils;
 
@@ -31,7 +31,7 @@ public class WebviewCopyPhotoTask extends AsyncTask<Void, Void, Uri> {
 	protected Uri doInBackground(Void... params) {
 		// 采用uri方式获取文件名
 		try {
-			Context context=YytApp.getApplication();
+			Context context=YytApplication.getApplication();
 			if(result!=null){
 				String filePath = Utils.getPath(context, result);
 				

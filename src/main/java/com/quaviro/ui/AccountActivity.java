@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -39,7 +39,7 @@ import com.quaviro.data.WeiboTokenParam;
 import com.quaviro.live.im.IMMessageHelper;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.FreeFlowConfig;
+import com.quaviro.ui.fragment.webview.FreeFlowConfig;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.DeviceInfoUtils;
 import com.quaviro.utils.Helper;

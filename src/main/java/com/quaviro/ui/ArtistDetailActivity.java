@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.controller.FileController;
 import com.quaviro.data.AppsModel;
@@ -27,7 +27,7 @@ import com.quaviro.data.VideoEntity;
 import com.quaviro.helper.OperatorHelper;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.ui.adapter.ArtistDetailListAdapter;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.Helper;

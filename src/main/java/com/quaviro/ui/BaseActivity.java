@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.task.ITaskListener;

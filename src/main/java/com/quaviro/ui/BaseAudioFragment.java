@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
 
 /**
  * Base for push-to-talk recording fragments. A bright-screen wake lock is held while recording and

@@ -20,8 +20,8 @@ import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
 import com.quaviro.tools.live.RecordAudioFragment;
 import com.quaviro.tools.live.ViewMain;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.ViewUtils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.ViewUtils;
 
 /**
  * 基础activity 提供登录登出广播事件

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.CheckAccountEntity;
 import com.quaviro.data.CodeEntity;

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.data.ErrorEntity;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.task.TaskHelper;

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import com.cmsc.cmmusic.init.GetAppInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.R;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.app.SMSReceiver;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.httputils.HttpUtils;
@@ -549,10 +549,10 @@ public class FreeFlowWebViewActivity extends BaseActivity implements View.OnClic
 				break;
 			case getIMSI:
 				android.util.Log.d("FreeFlowWeb", "getIMSI");
-				if (HttpUtils.isTokenExist(YytApp.getApplication())) {
-					android.util.Log.d("FreeFlowWeb", GetAppInfo.getToken(YytApp.getApplication()));
+				if (HttpUtils.isTokenExist(YytApplication.getApplication())) {
+					android.util.Log.d("FreeFlowWeb", GetAppInfo.getToken(YytApplication.getApplication()));
 					mWebview.loadUrl("javascript:receiveIMSI('"
-							+ escapeJsString(GetAppInfo.getToken(YytApp.getApplication())) + "')");
+							+ escapeJsString(GetAppInfo.getToken(YytApplication.getApplication())) + "')");
 
 				}
 				break;

@@ -28,12 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.app.SMSSender;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.PlayerController;
@@ -66,7 +66,7 @@ import com.quaviro.utils.SMSOderNotifier;
 import com.quaviro.utils.SavePopUtil;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.Utils;
-import com.quaviro.utils.YytJni;
+import com.quaviro.utils.jni.YytJni;
 import com.quaviro.videoplayer.VideoPlayerDetailActivity;
 import com.quaviro.widget.CustomGallery;
 import com.quaviro.widget.FreeFlowHintDialog;
@@ -1086,7 +1086,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
             } else if (request == 3) {
                 // Request 3 comes from the MV menu load in initMvFirstView and builds the area
                 // gallery.
-                mFlipperAdapter = new FlipperAdapter(YytApp.getApplication(), (Config.getMvMenuCount() * 100),
+                mFlipperAdapter = new FlipperAdapter(YytApplication.getApplication(), (Config.getMvMenuCount() * 100),
                         DataManager.getInstance().getTypeAreaEntity());
                 mHomeGallery.setAdapter(mFlipperAdapter);
                 // The area gallery follows the same rule, with Config.getMvMenuCount() as the
@@ -1442,7 +1442,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
         mHomeAdGif.setVisibility(View.GONE);
         mHomeAdJpg.setVisibility(View.GONE);
         mHomeRlGallery.setVisibility(View.VISIBLE);
-        mFlipperAdapter = new FlipperAdapter(YytApp.getApplication(), mHomeHelper.getFansList().size() * 100,
+        mFlipperAdapter = new FlipperAdapter(YytApplication.getApplication(), mHomeHelper.getFansList().size() * 100,
                 mHomeHelper.getFansList());
         mHomeGallery.setAdapter(mFlipperAdapter);
         // The selection starts at size × 100, a multiple of the list size, so the runner's modulo
@@ -1611,7 +1611,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
         mHomeAdGif.setVisibility(View.GONE);
         mHomeAdJpg.setVisibility(View.GONE);
         mHomeRlGallery.setVisibility(View.VISIBLE);
-        mFlipperAdapter = new FlipperAdapter(YytApp.getApplication(), mHomeHelper.getProgramList().size() * 100,
+        mFlipperAdapter = new FlipperAdapter(YytApplication.getApplication(), mHomeHelper.getProgramList().size() * 100,
                 mHomeHelper.getProgramList());
         mHomeGallery.setAdapter(mFlipperAdapter);
         mHomeGallery.setSelection(mHomeHelper.getProgramList().size() * 100);

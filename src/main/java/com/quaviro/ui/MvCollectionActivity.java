@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.VideoDataController;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.data.VideoEntity;

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.helper.OperatorHelper;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;

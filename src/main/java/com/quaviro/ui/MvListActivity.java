@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.controller.VideoDataController;
 import com.quaviro.data.VideoEntity;
@@ -308,7 +308,7 @@ public class MvListActivity extends BaseActivity {
 				// The gallery starts at a multiple of the menu count, so galleryPosition %
 				// getMvMenuCount() maps it to menu entry 0. With 5 menus the selection starts at
 				// 500, and 500 % 5 = 0.
-				mFlipperAdapter = new FlipperAdapter(YytApp.getApplication(),Config.getMvMenuCount()*100,DataManager.getInstance()
+				mFlipperAdapter = new FlipperAdapter(YytApplication.getApplication(),Config.getMvMenuCount()*100,DataManager.getInstance()
 						.getTypeAreaEntity());
 				mGallery.setAdapter(mFlipperAdapter);
 				mGallery.setSelection(Config.getMvMenuCount()*100);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.httputils.HttpRequestHelper;
@@ -320,7 +320,7 @@ public abstract class MyMessageBaseActivity extends RoboFragmentActivity impleme
 				// silently.
 				try {
 					String jsonStr = (String) entity;
-					com.google.yytjson.Gson gson = new com.google.yytjson.Gson();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 					MsgEntity mMsgEntity = gson.fromJson(jsonStr,
 							MsgEntity.class);
 					if (mMsgEntity != null

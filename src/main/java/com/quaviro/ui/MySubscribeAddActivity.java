@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.controller.SearchDataController;
 import com.quaviro.data.ArtistBaseEntity;

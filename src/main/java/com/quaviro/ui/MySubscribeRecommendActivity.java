@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.FileController;
 import com.quaviro.data.ArtistBaseEntity;
 import com.quaviro.data.ArtistSubEntity;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.Helper;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
-import com.google.yytjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.data.RelatedEntity;

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.R;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.CodeEntity;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.EncodeUtils;
 import com.quaviro.utils.Helper;
 import com.quaviro.utils.LogUtil;

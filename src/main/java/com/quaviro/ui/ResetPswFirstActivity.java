@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.data.CodeEntity;
 import com.quaviro.task.TaskHelper;

@@ -36,14 +36,14 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.R;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.SearchDataController;
 import com.quaviro.data.SearchAdEntity;
 import com.quaviro.data.SuggestWordEntity;
 import com.quaviro.database.SearchHis;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.Utils;
 import com.quaviro.ui.adapter.SearchGalleryAdapter;
 import com.quaviro.utils.Helper;
 import com.quaviro.utils.LogUtil;
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity {
             }else if (action == 51) {
                 int count = SearchDataController.getInstance().getSearchAdList().size();
                 if (count > 0) {
-                    mGalleryAdapter = new SearchGalleryAdapter(YytApp.getApplication(), getWindowManager().getDefaultDisplay().getWidth());
+                    mGalleryAdapter = new SearchGalleryAdapter(YytApplication.getApplication(), getWindowManager().getDefaultDisplay().getWidth());
                     mGallery.setAdapter(mGalleryAdapter);
                     mGallery.setOnItemClickListener(new GalleryItemListener());
                     mGallery.setOnItemSelectedListener(new GalleryOnItemSelectedListener());

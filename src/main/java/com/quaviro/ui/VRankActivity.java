@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.data.PeriodEntity;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.data.VrankEntity;
@@ -30,10 +30,10 @@ import com.quaviro.database.VrankAreaEntity;
 import com.quaviro.manager.DataManager;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.StringUtils;
-import com.quaviro.tools.utils.Utils;
-import com.quaviro.tools.utils.ViewUtils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.StringUtils;
+import com.quaviro.utils.Utils;
+import com.quaviro.utils.ViewUtils;
 import com.quaviro.ui.adapter.VRankAdapter;
 import com.quaviro.ui.adapter.VrankFlipperAdapter;
 import com.quaviro.utils.Helper;
@@ -712,7 +712,7 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 			// The menu list (12) leads to the period list (13), which leads to the ranking data
 			// (15 or 16). So the gallery and area codes exist before any ranking request is sent.
 			if (taskRequestCode == 12) {
-				mFlipperAdapter = new VrankFlipperAdapter(YytApp.getApplication(), DataManager.getInstance()
+				mFlipperAdapter = new VrankFlipperAdapter(YytApplication.getApplication(), DataManager.getInstance()
 						.getmVrankAreaEntityOffset() * 100, DataManager.getInstance().getVrankAreaEntity());
 				mGallery.setAdapter(mFlipperAdapter);
 				mGallery.setCallbackDuringFling(false);

@@ -3,7 +3,7 @@ package com.quaviro.upload;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.loopj.android.http.h;
+import com.loopj.android.http.HttpGet;
 import com.quaviro.account.DeviceInfo;
 import com.quaviro.task.entity.upload.UploadVideoEntity;
 import com.quaviro.task.entity.upload.UploadVideoTkEntity;
@@ -150,7 +150,7 @@ public class UploadTask implements Callable{
 
     }
 
-    private void setHeaders(h method) {
+    private void setHeaders(HttpGet method) {
 
         // postUploadVideo sets the same header set by hand; the two lists must be kept in step.
         method.setHeader("platform", "android");
@@ -281,7 +281,7 @@ public class UploadTask implements Callable{
 
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        h method = new h(url.toString());
+        HttpGet method = new HttpGet(url.toString());
         setHeaders(method);
         String result = invoke(httpClient, method);
         httpClient.getConnectionManager().shutdown();
@@ -293,7 +293,7 @@ public class UploadTask implements Callable{
     public UploadVideoEntity getUploadVideo(String mFileNameTemp) {
         String request = initVideoUrl(mFileNameTemp);
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        h method = new h(request);
+        HttpGet method = new HttpGet(request);
         setHeaders(method);
         String result = invoke(httpClient, method);
         httpClient.getConnectionManager().shutdown();
@@ -477,7 +477,7 @@ public class UploadTask implements Callable{
         stringBuilder.append("&uploadFileId=" + uploadFileId);
         String host = "https://upload.videosite.example/upload/finish-upload?";
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        h method = new h(host + stringBuilder.toString());
+        HttpGet method = new HttpGet(host + stringBuilder.toString());
         setHeaders(method);
         String result = invoke(httpClient, method);
         httpClient.getConnectionManager().shutdown();
@@ -518,7 +518,7 @@ public class UploadTask implements Callable{
 
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        h method = new h(url.toString());
+        HttpGet method = new HttpGet(url.toString());
         setHeaders(method);
         String result = invoke(httpClient, method);
         httpClient.getConnectionManager().shutdown();

@@ -102,6 +102,9 @@ public class Constants {
 	public static final String MOBILE_CARRIER_1 = StringUtils.markStr("46000");
 	public static final String MOBILE_CARRIER_2 = StringUtils.markStr("46002");
 	public static final String TELECOM_CARRIER = StringUtils.markStr("46003");
+	public static final String UNICOM_CARRIER1 = StringUtils.markStr("46006");
+	public static final String TELECOM_CARRIER1 = StringUtils.markStr("46005");
+	public static final String TELECOM_CARRIER2 = StringUtils.markStr("46011");
 
 	/** 提醒类型 **/
 	public static final String REMIND_TYPE_ONLYONCE = "ONLYONCE";

@@ -18,10 +18,11 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.quaviro.YytApp;
-import com.quaviro.tools.utils.Base64;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.YytApplication;
+import android.util.Base64;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.StringUtils;
+import com.quaviro.utils.jni.YytJni;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -67,7 +68,7 @@ public class DeviceInfoUtils
      */
     private DeviceInfoUtils(String p_rn)
     {
-        Context context = YytApp.getApplication();
+        Context context = YytApplication.getApplication();
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         rn = StringUtils.markStr(p_rn);
@@ -103,7 +104,7 @@ public class DeviceInfoUtils
         {
             try
             {
-                ApplicationInfo ai = YytApp.getApplication().getPackageManager().getApplicationInfo(YytApp.getApplication().getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo ai = YytApplication.getApplication().getPackageManager().getApplicationInfo(YytApplication.getApplication().getPackageName(), PackageManager.GET_META_DATA);
                 aid = ai.metaData.getInt("YYTAPPID") + "";
             } catch(Exception e)
             {
@@ -175,7 +176,7 @@ public class DeviceInfoUtils
             {
                 if (tm == null)
                 {
-                    tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+                    tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
                 }
                 if (!StringUtils.isEmpty(tm.getSubscriberId()))
                 {
@@ -203,7 +204,7 @@ public class DeviceInfoUtils
         String ProvidersName = null;
         if (tm == null)
         {
-            tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         }
         String IMSI = tm.getSubscriberId();
         if (IMSI == null)
@@ -233,7 +234,7 @@ public class DeviceInfoUtils
     {
         // Null when there is no active network; getExtraInfo may also return null.
         String vpnStr = null;
-        ConnectivityManager cManager = (ConnectivityManager) YytApp.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cManager = (ConnectivityManager) YytApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cManager.getActiveNetworkInfo();
 
         if (networkInfo != null)
@@ -250,7 +251,7 @@ public class DeviceInfoUtils
     {
         if (tm == null)
         {
-            tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         }
         String imei = tm.getDeviceId();
         return imei;
@@ -258,24 +259,24 @@ public class DeviceInfoUtils
 
     public static String getUUID()
     {
-        return YytJni.encryptGetUUID(YytApp.getApplication());
+        return YytJni.encryptGetUUID(YytApplication.getApplication());
     }
 
     public static String getRSA(String str)
     {
         // getBytes uses the platform default charset.
-        return RSAUtils.encryptData(YytApp.getApplication(), str.getBytes());
+        return RSAUtils.encryptData(YytApplication.getApplication(), str.getBytes());
     }
 
     public static String getRSAString(String str)
     {
-        return RSAUtils.encryptString(YytApp.getApplication(), str);
+        return RSAUtils.encryptString(YytApplication.getApplication(), str);
     }
 
     public static String getNewPP()
     {
         // The time goes in as a plain decimal string, which is "0" before setTime.
-        return YytJni.encryptMoreJni(YytApp.getApplication(), sk, getOrigTime(), getAid(), "12344321");
+        return YytJni.encryptMoreJni(YytApplication.getApplication(), sk, getOrigTime(), getAid(), "12344321");
     }
 
     /**
@@ -290,12 +291,12 @@ public class DeviceInfoUtils
         {
             if (tm == null)
             {
-                tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+                tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             }
             String imei = tm.getDeviceId();
             if (StringUtils.isEmpty(imei))
             {
-                WifiManager wifi = (WifiManager) YytApp.getApplication().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifi = (WifiManager) YytApplication.getApplication().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = wifi.getConnectionInfo();
                 uid = StringUtils.getMD5(info.getMacAddress());
             } else
@@ -318,7 +319,7 @@ public class DeviceInfoUtils
         {
             try
             {
-                ApplicationInfo ai = YytApp.getApplication().getPackageManager().getApplicationInfo(YytApp.getApplication().getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo ai = YytApplication.getApplication().getPackageManager().getApplicationInfo(YytApplication.getApplication().getPackageName(), PackageManager.GET_META_DATA);
                 String[] bytes = ai.metaData.getString("UMENG_CHANNEL").split("_");
                 clid = bytes[bytes.length - 1];
             } catch(Exception e)
@@ -430,7 +431,7 @@ public class DeviceInfoUtils
     {
         if (cm == null)
         {
-            cm = (ConnectivityManager) YytApp.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm = (ConnectivityManager) YytApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         NetworkInfo info = cm.getActiveNetworkInfo();
         String netType = Constants.NETWORK_TYPE_NONE;
@@ -611,7 +612,7 @@ public class DeviceInfoUtils
 
     private static String generateDevice_IMSI()
     {
-        final TelephonyManager tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        final TelephonyManager tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         final String deviceId = tm.getSubscriberId();
         return deviceId;
     }
@@ -621,13 +622,13 @@ public class DeviceInfoUtils
      */
     private static String generateDevice_Id()
     {
-        final TelephonyManager tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        final TelephonyManager tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         String tmDevice;
         String device_id;
         tmDevice = tm.getDeviceId();
         if(StringUtils.isEmpty(tmDevice))
         {
-            WifiManager wifi = (WifiManager) YytApp.getApplication().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager) YytApplication.getApplication().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             LogUtil.i("info.getMacAddress():"+ info.getMacAddress());
             device_id = StringUtils.getMD5(info.getMacAddress());
@@ -653,7 +654,7 @@ public class DeviceInfoUtils
      */
     private static String generateDevice_V(String channelId)
     {
-        final DisplayMetrics dm = YytApp.getApplication().getResources().getDisplayMetrics();
+        final DisplayMetrics dm = YytApplication.getApplication().getResources().getDisplayMetrics();
         final String os, ov;
         String base64S;
         String p_rn = dm.widthPixels + "*" + dm.heightPixels;
@@ -667,7 +668,7 @@ public class DeviceInfoUtils
 
     private static String generateDevice_OrigV(String channelId)
     {
-        final DisplayMetrics dm = YytApp.getApplication().getResources().getDisplayMetrics();
+        final DisplayMetrics dm = YytApplication.getApplication().getResources().getDisplayMetrics();
         final String os, ov;
         String p_rn = dm.widthPixels + "*" + dm.heightPixels;
         os = "Android";
@@ -728,7 +729,7 @@ public class DeviceInfoUtils
 
         if (tm == null)
         {
-            tm = (TelephonyManager) YytApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) YytApplication.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         }
 
         // Every state other than ABSENT, including UNKNOWN, counts as a SIM being present.

@@ -3,7 +3,7 @@ package com.quaviro.utils;
 import android.content.Context;
 
 import com.quaviro.AppSettingYYT;
-import com.quaviro.constant.Constants;
+import com.quaviro.utils.Constants;
 import com.quaviro.controller.DeviceInfoController;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.UserDataController;

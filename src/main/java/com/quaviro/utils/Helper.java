@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.TokenEntity;
 import com.quaviro.ui.BaseActivity;
@@ -71,7 +71,7 @@ public class Helper {
         }
         // A fresh view is inflated from the application context on every call, while the Toast
         // object itself is reused.
-        LayoutInflater inflater = LayoutInflater.from(YytApp.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(YytApplication.getApplication());
         if (mNewToast != null) {
             newView = inflater.inflate(R.layout.alert_toast_success, null);
             mNewToast.setView(newView);
@@ -88,7 +88,7 @@ public class Helper {
             mNewToast.show();
         } else {
             newView = inflater.inflate(R.layout.alert_toast_success, null);
-            mNewToast = new Toast(YytApp.getApplication());
+            mNewToast = new Toast(YytApplication.getApplication());
             mNewToast.setView(newView);
             mNewToast.setDuration(2 * 1000);
             if (gravity == 1) {
@@ -106,7 +106,7 @@ public class Helper {
      * The text comes from application resources. context only decides which toast shows it.
      */
     public static void DisplayNoNetToast(Context context) {
-        String tip = YytApp.getApplication().getResources().getString(R.string.warning_videoplayer_error);
+        String tip = YytApplication.getApplication().getResources().getString(R.string.warning_videoplayer_error);
         DisplayFailedToastDialog(context, tip);
 
     }
@@ -123,7 +123,7 @@ public class Helper {
             mNewToast.cancel();
             mNewToast = null;
         }
-        LayoutInflater inflater = LayoutInflater.from(YytApp.getApplication());
+        LayoutInflater inflater = LayoutInflater.from(YytApplication.getApplication());
         if (mAgainToast != null) {
             alreadyView = inflater.inflate(R.layout.alert_toast_already, null);
             mAgainToast.setView(alreadyView);
@@ -138,7 +138,7 @@ public class Helper {
             mAgainToast.show();
         } else {
             alreadyView = inflater.inflate(R.layout.alert_toast_already, null);
-            mAgainToast = new Toast(YytApp.getApplication());
+            mAgainToast = new Toast(YytApplication.getApplication());
             mAgainToast.setView(alreadyView);
             mAgainToast.setDuration(3 * 1000 / 2);
             if (gravity == 1) {
@@ -411,7 +411,7 @@ public class Helper {
         // The APN is looked up only on a mobile connection, because && stops early on wifi or no
         // network. currentAPN must then return non-null.
         if (!as.equals(Constants.NETWORK_TYPE_WIFI) && !as.equals(Constants.NETWORK_TYPE_NONE)
-                && ApnSettingsUtils.currentAPN(YytApp.getApplication()).endsWith("wap")) {
+                && ApnSettingsUtils.currentAPN(YytApplication.getApplication()).endsWith("wap")) {
 
             return true;
         }

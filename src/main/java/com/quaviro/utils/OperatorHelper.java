@@ -34,14 +34,14 @@ import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.sso.QZoneSsoHandler;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.controller.StatisticsController;
 import com.quaviro.data.ShareWordEntity;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.VideoDownHelper;
@@ -161,7 +161,7 @@ public class OperatorHelper {
 
 					// Analytics failures are caught so they never block the dialog flow.
 					try {
-						MobclickAgent.onEvent(YytApp.getApplication(),
+						MobclickAgent.onEvent(YytApplication.getApplication(),
 								"Order_Prompt", "播放下载订购提示的显示次数");
 					} catch (Exception pException) {
 					}
@@ -209,7 +209,7 @@ public class OperatorHelper {
 
 								try {
 									MobclickAgent.onEvent(
-											YytApp.getApplication(),
+											YytApplication.getApplication(),
 											"Order_Prompt", "播放下载我要免流量按钮点击次数");
 								} catch (Exception pException) {
 								}
@@ -226,7 +226,7 @@ public class OperatorHelper {
 						});
 				mFreeDownloadDialog.show();
 				try {
-					MobclickAgent.onEvent(YytApp.getApplication(),
+					MobclickAgent.onEvent(YytApplication.getApplication(),
 							"Order_Prompt", "播放下载订购提示的显示次数");
 				} catch (Exception pException) {
 				}
@@ -342,7 +342,7 @@ public class OperatorHelper {
 				// the first non-null entity is shared, in the order video, playlist, downloaded
 				// MV.
 				if (!StringUtils.isEmpty(shareword_sina)) {
-					IntentServiceAgent.onAdEvent(YytApp.getApplication(),
+					IntentServiceAgent.onAdEvent(YytApplication.getApplication(),
 							sina_traceUrl);
 					showSharedDialog(mVideoEntity, null,null, SHARE_MEDIA.SINA,
 							shareword_sina, sina_clickUrl);
@@ -368,7 +368,7 @@ public class OperatorHelper {
 				mController.getConfig().setSsoHandler(
 						new QZoneSsoHandler((Activity) mContext, "YOUR_QQ_APP_ID"));
 				if (!StringUtils.isEmpty(shareword_qqspace)) {
-					IntentServiceAgent.onAdEvent(YytApp.getApplication(),
+					IntentServiceAgent.onAdEvent(YytApplication.getApplication(),
 							qqspace_traceUrl);
 					showSharedDialog(mVideoEntity,null, null,
 							SHARE_MEDIA.QZONE, shareword_qqspace, qqspace_clickUrl);
@@ -385,7 +385,7 @@ public class OperatorHelper {
 				break;
 			case 51:// 腾讯微博
 				if (!StringUtils.isEmpty(shareword_tencent)) {
-					IntentServiceAgent.onAdEvent(YytApp.getApplication(),
+					IntentServiceAgent.onAdEvent(YytApplication.getApplication(),
 							tencent_traceUrl);
 					showSharedDialog(mVideoEntity, null,null,
 							SHARE_MEDIA.TENCENT, shareword_tencent,
@@ -403,7 +403,7 @@ public class OperatorHelper {
 				break;
 			case 61:// 人人网
 				if (!StringUtils.isEmpty(shareword_renren)) {
-					IntentServiceAgent.onAdEvent(YytApp.getApplication(),
+					IntentServiceAgent.onAdEvent(YytApplication.getApplication(),
 							renren_traceUrl);
 					showSharedDialog(mVideoEntity,null, null,
 							SHARE_MEDIA.RENREN, shareword_renren, 
@@ -616,7 +616,7 @@ public class OperatorHelper {
 
 											IntentServiceAgent
 													.onAdEvent(
-															YytApp.getApplication(),
+															YytApplication.getApplication(),
 															clickUrl);
 											if (platform == SHARE_MEDIA.SINA) {
 												mImageResource.shareStatics(111, "SINAWEIBO");
@@ -696,13 +696,13 @@ public class OperatorHelper {
 			// called, is swallowed here and nothing is shown.
 			try {
 				if (mVideoEntity != null) {
-					MobclickAgent.onEvent(YytApp.getApplication(),
+					MobclickAgent.onEvent(YytApplication.getApplication(),
 							"Share_WeixinGroup", "MV");
 				} else if (mYplayEntity != null) {
-					MobclickAgent.onEvent(YytApp.getApplication(),
+					MobclickAgent.onEvent(YytApplication.getApplication(),
 							"Share_WeixinGroup", "悦单");
 				}else if (mDownloadMvEntity!=null) {
-					MobclickAgent.onEvent(YytApp.getApplication(),
+					MobclickAgent.onEvent(YytApplication.getApplication(),
 							"Share_WeixinGroup", "MV下载");
 				}
 
@@ -935,9 +935,9 @@ public class OperatorHelper {
 			Looper.prepare();
 
 			try {
-				MobclickAgent.onEvent(YytApp.getApplication(), "Share_Weixin",
+				MobclickAgent.onEvent(YytApplication.getApplication(), "Share_Weixin",
 						"MV播放");
-				MobclickAgent.onEvent(YytApp.getApplication(), "Weixin_Type",
+				MobclickAgent.onEvent(YytApplication.getApplication(), "Weixin_Type",
 						"从乐享台打开微信分享");
 
 				if (mWeixinApi.isWXAppInstalled()) {
@@ -1213,7 +1213,7 @@ public class OperatorHelper {
 								mContext.startActivity(intent);
 								try {
 									MobclickAgent
-											.onEvent(YytApp.getApplication(),
+											.onEvent(YytApplication.getApplication(),
 													"Order_Prompt",
 													"播放下载我要免流量按钮点击次数");
 								} catch (Exception pException) {
@@ -1237,7 +1237,7 @@ public class OperatorHelper {
 		} else {
 
 			try {
-				MobclickAgent.onEvent(YytApp.getApplication(), "Play_Movie",
+				MobclickAgent.onEvent(YytApplication.getApplication(), "Play_Movie",
 						"MV");
 			} catch (Exception pException) {
 			}
@@ -1247,7 +1247,7 @@ public class OperatorHelper {
 
 	private void jumpActivity(VideoEntity entity, boolean isFullPlay) {
 		try {
-			MobclickAgent.onEvent(YytApp.getApplication(), "To_MVDetail", "MV");
+			MobclickAgent.onEvent(YytApplication.getApplication(), "To_MVDetail", "MV");
 		} catch (Exception pException) {
 		}
 		String videoId = entity.getId();

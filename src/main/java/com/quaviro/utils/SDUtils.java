@@ -8,9 +8,9 @@ import android.os.storage.StorageManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -157,7 +157,7 @@ public class SDUtils {
       blockSize = statfs.getBlockSize();
       blockCount = statfs.getBlockCount();
       totalSize = blockSize * blockCount;
-      String sdcardSize = Formatter.formatFileSize(YytApp.getApplication(), totalSize);
+      String sdcardSize = Formatter.formatFileSize(YytApplication.getApplication(), totalSize);
       return sdcardSize;
     }
 
@@ -175,7 +175,7 @@ public class SDUtils {
       blockSize = statfs.getBlockSize();
       availableBlocks = statfs.getAvailableBlocks();
       availableSize = blockSize * availableBlocks;
-      String sdcardSize = Formatter.formatFileSize(YytApp.getApplication(), availableSize);
+      String sdcardSize = Formatter.formatFileSize(YytApplication.getApplication(), availableSize);
       return sdcardSize;
     }
     
@@ -479,7 +479,7 @@ public class SDUtils {
      * primary external storage, or "" when the lookup fails or that volume can't be measured.
      */
     @SuppressLint("InlinedApi") public static String getReflectExtPath() {
-          StorageManager sm = (StorageManager)YytApp.getApplication().getSystemService(Context.STORAGE_SERVICE);
+          StorageManager sm = (StorageManager)YytApplication.getApplication().getSystemService(Context.STORAGE_SERVICE);
           Class<?> cls_StorageManager = StorageManager.class;
           String mPath = "";
           try {

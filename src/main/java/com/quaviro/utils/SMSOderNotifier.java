@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
@@ -21,7 +21,7 @@ import java.util.Random;
 public class SMSOderNotifier {
 
     public static void smsOrderNotify(boolean success) {
-        Context appContext = YytApp.getApplication();
+        Context appContext = YytApplication.getApplication();
 
         NotificationManager nm = (NotificationManager)appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -50,7 +50,7 @@ public class SMSOderNotifier {
         // continues from task type 24.
         if (success) {
             
-            TaskHelper.getUserShow(YytApp.getApplication(), mListener, 24);
+            TaskHelper.getUserShow(YytApplication.getApplication(), mListener, 24);
             return;
             
         } else {
@@ -95,10 +95,10 @@ public class SMSOderNotifier {
         public void onTaskFinish(int statusCode, int type, Object entity) {
             if (statusCode == 0) {
                 if (type == 24) {
-                    TaskHelper.getProStatus(YytApp.getApplication(), mListener, 25);
+                    TaskHelper.getProStatus(YytApplication.getApplication(), mListener, 25);
                 }else if (type == 25) {
 
-                    Context appContext = YytApp.getApplication();
+                    Context appContext = YytApplication.getApplication();
 
                     NotificationManager nm = (NotificationManager)appContext
                             .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -127,7 +127,7 @@ public class SMSOderNotifier {
                     // instead.
                     intent.putExtra("quickorder", true);
 
-                    Context mContext=YytApp.getApplication();
+                    Context mContext=YytApplication.getApplication();
                     Intent mIntent =new Intent();
                     mIntent.putExtra("SuccessDialog", true);
                     mIntent.setClass(mContext, AccountManagerActivity.class);

@@ -1,6 +1,6 @@
 package com.quaviro.utils;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.task.TaskHelper;
 
 import java.text.ParseException;
@@ -25,7 +25,7 @@ public class SecurityLinkHelper {
     }
     
     public static void loadTime() {
-        TaskHelper.getSystemTime(YytApp.getApplication());
+        TaskHelper.getSystemTime(YytApplication.getApplication());
     }
 
     public static SimpleDateFormat getTimeFormat() {

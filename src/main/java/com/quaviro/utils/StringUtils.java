@@ -218,6 +218,25 @@ public class StringUtils {
         String regExName = "^[,-_0-9a-zA-Z\u4e00-\u9fa5-_]+$";
         return Pattern.compile(regExName).matcher(nickName).matches();
     }
+    public static boolean phoneCheck(String phone) {
+        return !isEmpty(phone) && phoneCheck(phone, "", true);
+    }
+
+    /** 是否含有中文 */
+    public static boolean checkChinese(String str) {
+        return str != null && Pattern.compile("[\u4e00-\u9fa5]").matcher(str).find();
+    }
+
+    /** 密码不能为空且不能含中文 */
+    public static boolean checkPsw(String psw) {
+        return !isEmpty(psw) && !checkChinese(psw);
+    }
+
+    /** 是否全为数字 */
+    public static boolean checkNumber(String str) {
+        return !isEmpty(str) && str.matches("\\d+");
+    }
+
     public static boolean phoneCheck(String phone, String countryId, boolean isCn) {
         String regExp = "";
         // The mainland pattern applies when isCn is set or countryId is "86": a three-digit prefix

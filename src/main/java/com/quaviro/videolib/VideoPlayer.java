@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.android.exoplayer.upstream.l;
-import com.google.android.exoplayer.w;
+import com.google.android.exoplayer.YYTErrorCatchListener;
 import com.quaviro.videolib.exoplayer.listener.BufferListener;
 import com.quaviro.videolib.exoplayer.listener.CompletionListener;
 import com.quaviro.videolib.exoplayer.listener.IdleListener;
@@ -255,7 +255,7 @@ public class VideoPlayer {
 	/**
 	 * Set through a static call on MediaCodecUtil rather than on this instance's proxy.
 	 */
-	public void setYYYTErrorListener(w errorListener) {
+	public void setYYYTErrorListener(YYTErrorCatchListener errorListener) {
 		MediaCodecUtil.setYytErrorCatchListener(errorListener);
 	}
 

@@ -522,7 +522,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
      * Goes to a static on MediaCodecUtil, not to this view's player, so it applies beyond this
      * instance.
      */
-    public void setYYYTErrorListener(com.google.android.exoplayer.w listener) {
+    public void setYYYTErrorListener(com.google.android.exoplayer.YYTErrorCatchListener listener) {
         MediaCodecUtil.setYytErrorCatchListener(listener);
     }
 

@@ -16,7 +16,7 @@ import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.task.network.NetworkUtils;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.state.VideoPlayManager;

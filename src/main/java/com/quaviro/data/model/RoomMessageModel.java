@@ -1,6 +1,7 @@
 package com.quaviro.data.model;
 
-import com.quaviro.data.RoomMessageEntity;
+import com.quaviro.task.entity.live.RoomMessageEntity;
+import com.quaviro.task.entity.model.BaseNetModel;
 
 import java.util.ArrayList;
 

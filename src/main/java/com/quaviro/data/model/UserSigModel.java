@@ -1,6 +1,7 @@
 package com.quaviro.data.model;
 
-import com.quaviro.data.UserSigEntity;
+import com.quaviro.task.entity.live.UserSigEntity;
+import com.quaviro.task.entity.model.BaseNetModel;
 
 /**
  * Wraps a UserSigEntity payload. getData returns null until setData runs.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.LiveGiftDataController;
 import com.quaviro.data.NewLiveListEntity;
 import com.quaviro.data.NewLiveListEntity.NewLiveEntity;
@@ -20,7 +20,7 @@ import com.quaviro.data.NewLiveListFirstEntity;
 import com.quaviro.live.im.IMMessageHelper;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 import com.quaviro.ui.NaviBaseFragmentActivity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.z.NewLiveAdapter;

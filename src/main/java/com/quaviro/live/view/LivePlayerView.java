@@ -33,7 +33,7 @@ import com.ksyun.media.player.IMediaPlayer.OnInfoListener;
 import com.ksyun.media.player.IMediaPlayer.OnPreparedListener;
 import com.ksyun.media.player.IMediaPlayer.OnVideoSizeChangedListener;
 import com.ksyun.media.player.KSYMediaPlayer;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quaviro.YytApplication;
 import com.quaviro.account.UserSession;
 import com.quaviro.live.activity.LiveActivity;
@@ -120,7 +120,7 @@ public class LivePlayerView extends RelativeLayout implements View.OnClickListen
     protected ConfirmDialog        retryDialog;
     private FrameLayout            pushLayout;
     private ImageView              pushAnimView;
-    private i               pushSuccessAnim;
+    private ObjectAnimator  pushSuccessAnim;
     /**
      * 标题栏
      */

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.quaviro.startv.common.StartvDownloadNotifier;
 import com.quaviro.startv.video.StarTvVideoActivity;
 import com.quaviro.task.entity.startv.StartvLiveVideosEntity;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds from entities2, the list given to the constructor, while getItemCount counts the
  * base-class list. Keep the two in step.
  */
-public class StartvCalendarAdapter extends StartvBaseAdapter<RecyclerViewHolder> implements b_2<RecyclerViewHolder> {
+public class StartvCalendarAdapter extends StartvBaseAdapter<RecyclerViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerViewHolder> {
     private Context context;
     private List<StartvLiveVideosEntity> entities2;
 

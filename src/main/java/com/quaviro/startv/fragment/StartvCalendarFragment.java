@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.quaviro.startv.StartvCalendarItemMode;
 import com.quaviro.startv.StartvCalendarPresenter;
 import com.quaviro.startv.adapter.StartvCalendarAdapter;
@@ -157,7 +157,7 @@ public class StartvCalendarFragment extends LoadingPageFragment
 
                     this.recyclerView.setAdapter(adapter);
 
-                    final c_2 decoration = new c_2(adapter);
+                    final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
 
                     this.recyclerView.addItemDecoration(decoration);
 
@@ -193,7 +193,7 @@ public class StartvCalendarFragment extends LoadingPageFragment
 
                     this.recyclerView.setAdapter(adapter);
 
-                    final c_2 decoration = new c_2(adapter);
+                    final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
 
                     this.recyclerView.addItemDecoration(decoration);
 

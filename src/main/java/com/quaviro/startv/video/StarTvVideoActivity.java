@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.upstream.HttpDataSource;
-import com.google.android.exoplayer.w;
+import com.google.android.exoplayer.YYTErrorCatchListener;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.AppPreferences;
 import com.quaviro.YytApplication;
@@ -60,7 +60,7 @@ import com.quaviro.view.dialog.ChoiceDialog;
  * Full-screen player for one star TV video. The presenter drives data and live state, and this
  * activity registers itself as every YYTVideoView listener in loadAndPlay.
  */
-public class StarTvVideoActivity extends BaseActivity implements w, Contract.View2,
+public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchListener, Contract.View2,
         PlayerControllerView.Listener, PopAdLayout.OnCloseListener, PlayerCallbacks.CompletedListener, BufferListener,
         CompletionListener, IdleListener, PreparingListener, PlayReadyListener, VideoErrorListener {
 

@@ -1,6 +1,6 @@
 package com.quaviro.task.base;
 
-import com.loopj.android.http.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.quaviro.http.HttpUtil;
 import com.quaviro.task.TaskCallback;
 import com.quaviro.task.database.DatabaseManager;
@@ -112,7 +112,7 @@ public class HttpGeneralTask extends QueryTask{
 	@Override
 	protected void queryNetWork() {
 		// All outcomes are posted through getHandler, so listener methods run on the main thread.
-		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new w(){
+		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new TextHttpResponseHandler(){
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {

@@ -1,6 +1,6 @@
 package com.quaviro.task.base;
 
-import com.loopj.android.http.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.quaviro.http.HttpUtil;
 import com.quaviro.task.TaskCallback;
 import com.quaviro.task.request.RequestConfig;
@@ -43,7 +43,7 @@ public class HttpTask extends QueryTask {
 
 	@Override
 	protected void queryNetWork() {
-		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new w(){
+		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new TextHttpResponseHandler(){
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

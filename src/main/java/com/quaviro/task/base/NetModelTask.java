@@ -3,7 +3,7 @@ package com.quaviro.task.base;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.loopj.android.http.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.quaviro.http.HttpUtil;
 import com.quaviro.task.TaskCallback;
 import com.quaviro.task.database.DatabaseManager;
@@ -146,7 +146,7 @@ public class NetModelTask extends QueryTask {
 			return;
 		}
 
-		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new w() {
+		HttpUtil.syncRequset(config.getUrl(), config.getParames(), config.isPost(), config.getHeaders(), new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String json, Throwable throwable) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
+import com.loopj.android.http.AsyncHttpClient;
 import com.quaviro.task.TaskCallback;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 	private int queryIndex = 0;
 	private Rect cropRect;
 	private String filePath;
-	private a client;
+	private AsyncHttpClient client;
 	private TaskCallback listener;
 	private int uploadType;
 	private Header[] headers;
@@ -126,7 +126,7 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 				}
 				params.put("file", is, file.getName(),type);
 				
-				client = new a();
+				client = new AsyncHttpClient();
 				client.setUserAgent(USER_AGENT);
 				client.post(this.context, getUploadUrl(),headers, params,
 						null, responseHandler);
@@ -136,7 +136,7 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 		}
 	}
 	
-	com.loopj.android.http.c responseHandler = new com.loopj.android.http.c() {
+	com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new com.loopj.android.http.AsyncHttpResponseHandler() {
 		/**
 		 * 数据上传成功
 		 */

@@ -11,12 +11,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.umeng.analytics.MobclickAgent;
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.LiveItem;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 import com.quaviro.ui.AccountActivity;
 import com.quaviro.ui.BaseActivity;
 import com.quaviro.ui.R;
@@ -67,7 +67,7 @@ public class LiveListActivity extends BaseActivity {
         // this when ViewMain.mContext is still null.
         ViewParams mParams = new ViewParams();
         mParams.setRes_color_theme(getResources().getColor(R.color.theme_color));
-        ViewMain.init(YytApp.getApplication(), mParams);
+        ViewMain.init(YytApplication.getApplication(), mParams);
         initIntentValue();
     }
 
@@ -165,9 +165,9 @@ public class LiveListActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else if (item.getStatues().equals("0")) {
-                        Helper.DisplayFailedToastDialog(YytApp.getApplication(), getResources().getString(R.string.live_finish));
+                        Helper.DisplayFailedToastDialog(YytApplication.getApplication(), getResources().getString(R.string.live_finish));
                     } else if (item.getStatues().equals("1")) {
-                        Helper.DisplayFailedToastDialog(YytApp.getApplication(), getResources().getString(R.string.live_prepare));
+                        Helper.DisplayFailedToastDialog(YytApplication.getApplication(), getResources().getString(R.string.live_prepare));
                     }
                 }
             }

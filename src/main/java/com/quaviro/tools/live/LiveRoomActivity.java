@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.data.LiveItem;
 import com.quaviro.data.LiveRoomData;
 import com.quaviro.data.LiveRoomItem;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
-import com.quaviro.tools.utils.Utils;
-import com.quaviro.tools.utils.ViewUtils;
+import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
+import com.quaviro.utils.ViewUtils;
 import com.quaviro.ui.BaseActivity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.Helper;
@@ -66,7 +66,7 @@ public class LiveRoomActivity extends BaseActivity {
         if (null == ViewMain.mContext) {
             ViewParams mParams = new ViewParams();
             mParams.setRes_color_theme(getResources().getColor(R.color.theme_color));
-            ViewMain.init(YytApp.getApplication(), mParams);
+            ViewMain.init(YytApplication.getApplication(), mParams);
         }
     }
 
@@ -216,7 +216,7 @@ public class LiveRoomActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Helper.DisplayFailedToastDialog(YytApp.getApplication(), getResources().getString(R.string.live_full));
+                        Helper.DisplayFailedToastDialog(YytApplication.getApplication(), getResources().getString(R.string.live_full));
                     }
                 });
             } else {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 /**
  * Views of a media control bar.

@@ -39,7 +39,7 @@ import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.ActionDialog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class MainActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		c.getDefault().register(this);
+		EventBus.getDefault().register(this);
 
 		recoveryUserData();
 		initPush();
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		ApiRequests.cancelTask(this);
-		c.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		// 取消注册的广播
 		if (subReceiver != null) {
 			unregisterReceiver(subReceiver);

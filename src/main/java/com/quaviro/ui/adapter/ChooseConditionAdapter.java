@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaviro.data.SelectorEntity;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 import com.quaviro.ui.R;
 import com.quaviro.utils.OnItemClickListenerSEL;
 import com.quaviro.widget.CustomListView;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.controller.VideoCommentDataController;
@@ -72,7 +72,7 @@ public class CommentListAdapter extends BaseAdapter {
 		ViewHoder vh;
 		if (convertView == null) {
 			vh = new ViewHoder();
-			convertView = LayoutInflater.from(YytApp.getApplication()).inflate(R.layout.videocomment_item, null);
+			convertView = LayoutInflater.from(YytApplication.getApplication()).inflate(R.layout.videocomment_item, null);
 			vh.itemMain = (LinearLayout) convertView.findViewById(R.id.itemmain);
 			vh.mTVUserName = (TextView) convertView.findViewById(R.id.tv_useruame);
 			vh.mTVReplyContent = (TextView) convertView.findViewById(R.id.tv_replay_usercontente);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quaviro.controller.FileController;
 import com.quaviro.database.RecommendEntity;
 import com.quaviro.service.IntentServiceAgent;
-import com.quaviro.tools.utils.StringUtils;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.ui.R;
 import com.quaviro.utils.ImageUtil;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.UserDataController;

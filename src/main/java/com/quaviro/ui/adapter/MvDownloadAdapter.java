@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.quaviro.controller.FileController;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.helper.OperatorHelper;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.VideoDownHelper;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.data.YplayListEntity;
@@ -150,7 +150,7 @@ public class NewYListBaseAdapter extends BaseAdapter{
 		if(convertView == null){
 			
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(YytApp.getApplication()).inflate(R.layout.new_yue_list_item, null);
+			convertView = LayoutInflater.from(YytApplication.getApplication()).inflate(R.layout.new_yue_list_item, null);
 			
 			
 			//设置试图布局大小

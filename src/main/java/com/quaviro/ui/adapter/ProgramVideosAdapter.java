@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.ErrorInfo;

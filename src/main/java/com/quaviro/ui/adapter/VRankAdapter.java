@@ -17,7 +17,7 @@ import com.quaviro.controller.FileController;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.manager.DataManager;
 import com.quaviro.service.IntentServiceAgent;
-import com.quaviro.tools.utils.Utils;
+import com.quaviro.utils.Utils;
 import com.quaviro.ui.R;
 import com.quaviro.ui.VRankActivity;
 import com.quaviro.widget.YinyuetaiDialog;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaviro.YytApp;
+import com.quaviro.YytApplication;
 import com.quaviro.controller.FileController;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.helper.UserVIPHelper;
@@ -145,7 +145,7 @@ public class YlistListBaseAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(YytApp.getApplication()).inflate(
+			convertView = LayoutInflater.from(YytApplication.getApplication()).inflate(
 					R.layout.yue_list_item, null);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					(int) mScreenWidth, (int) viewHeight);

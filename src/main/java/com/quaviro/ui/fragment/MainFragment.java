@@ -44,7 +44,7 @@ import com.quaviro.ui.fragment.vlist.MainListFragment;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.verticalvideo.fragment.VerticalVideoFragment;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.CheckDialog;

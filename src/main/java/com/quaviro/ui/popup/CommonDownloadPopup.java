@@ -22,7 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.quaviro.controller.StatisticsController;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.database.DatabaseManager;
-import com.quaviro.database.DownloadMvEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.ITaskListener;

@@ -14,7 +14,7 @@ import com.quaviro.ui.R;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import de.greenrobot.event.EventBus;
 

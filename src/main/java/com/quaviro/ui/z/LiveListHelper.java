@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.UserShowEntity;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 
 public class LiveListHelper {
 

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 import com.quaviro.ui.R;
 
 /**

@@ -15,18 +15,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.yytjson.Gson;
+import com.google.gson.Gson;
 import com.quaviro.controller.FileController;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.NewLiveListEntity;
-import com.quaviro.data.TuiOrZanBackEntity;
+import com.quaviro.task.entity.model.TuiOrZanBackModel;
 import com.quaviro.data.UserShowEntity;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.activity.LiveSPUtils;
 import com.quaviro.live.activity.PushHitDialog;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskHelper;
-import com.quaviro.tools.utils.LogUtil;
+import com.quaviro.utils.LogUtil;
 import com.quaviro.ui.AccountActivity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.DeviceInfoUtils;
@@ -451,9 +451,9 @@ public class NewLiveAdapter extends BaseAdapter {
 				try { 
 					final String str = (String) dataEntity;
 					Gson gson = new Gson();
-					final TuiOrZanBackEntity mTuiEntity;
+					final TuiOrZanBackModel mTuiEntity;
 					if (request == 2011) {
-						mTuiEntity = gson.fromJson(str, TuiOrZanBackEntity.class);
+						mTuiEntity = gson.fromJson(str, TuiOrZanBackModel.class);
 						// The like count is replaced only when the server returns a positive
 						// value.
 						if (mTuiEntity.getData().getLikeCount() > 0) {

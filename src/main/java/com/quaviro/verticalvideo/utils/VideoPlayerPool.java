@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.exoplayer.w;
+import com.google.android.exoplayer.YYTErrorCatchListener;
 import com.quaviro.YytApplication;
 import com.quaviro.statistics.PlayStatistics;
 import com.quaviro.task.entity.VerticalVideoDataEntity;
@@ -169,7 +169,7 @@ public class VideoPlayerPool {
         }
     };
 
-    private w errorListener = new w() {
+    private YYTErrorCatchListener errorListener = new YYTErrorCatchListener() {
         @Override
         public void onGetError(String s) {
 

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.quaviro.YytApplication;
-import com.quaviro.constant.Constants;
+import com.quaviro.utils.Constants;
 import com.quaviro.controller.DeviceInfoController;
 import com.quaviro.controller.PlayHistoryController;
 import com.quaviro.task.entity.ArtistsEntity;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer.w;
+import com.google.android.exoplayer.YYTErrorCatchListener;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.AppPreferences;
 import com.quaviro.YytApplication;
@@ -472,7 +472,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 		}
 	};
 
-	private w errorListener = new w() {
+	private YYTErrorCatchListener errorListener = new YYTErrorCatchListener() {
 
 		@Override
 		public void onGetError(String message) {

@@ -23,7 +23,7 @@ import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
 import com.quaviro.ui.fragment.download.DownLoadIngFragment;
 import com.quaviro.utils.DisplayUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
 import com.quaviro.view.dialog.ActionDialog;

@@ -21,7 +21,7 @@ import com.quaviro.ui.adapter.classify.ClassifyPagerAdapter;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

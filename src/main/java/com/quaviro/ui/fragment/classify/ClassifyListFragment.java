@@ -28,7 +28,7 @@ import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.state.VideoPlayManager;

@@ -21,7 +21,7 @@ import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.ui.adapter.download.DownLoadFinishAdapter;
 import com.quaviro.ui.fragment.MorePopup;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.recyclerview.ExRecyclerView;
 
 import java.util.LinkedList;

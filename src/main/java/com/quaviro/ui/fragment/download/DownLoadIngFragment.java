@@ -24,7 +24,7 @@ import com.quaviro.ui.adapter.download.DownLoadIngAdapter;
 import com.quaviro.utils.CarrierUtils;
 import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.BasesDialog;
 import com.quaviro.view.dialog.ChoiceDialog;

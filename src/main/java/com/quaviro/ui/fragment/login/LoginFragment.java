@@ -53,7 +53,7 @@ import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.KeyboardUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 
 import java.util.ArrayList;

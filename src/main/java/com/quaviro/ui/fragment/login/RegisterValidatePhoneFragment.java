@@ -25,7 +25,7 @@ import com.quaviro.ui.activity.basic.FragmentArgs;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.widget.SimpleTextWatcher;
 
 import de.greenrobot.event.EventBus;

@@ -13,7 +13,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.MorePopup;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.comm.LoadingPageRecyclerViewFragment;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.ChoiceDialog;

@@ -24,7 +24,7 @@ import com.quaviro.ui.fragment.comm.TabStripFixedFragment;
 import com.quaviro.ui.fragment.support.StripTabItem;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.quaviro.ui.fragment.MorePopup;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.comm.LoadingPageListFragment;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.RecyclerViewHolder;
 

@@ -89,7 +89,7 @@ import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.UnicodeUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.BaseInputDialog;

@@ -13,7 +13,7 @@ import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.activity.basic.FragmentArgs;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.RecyclerViewHolder;
 

@@ -11,7 +11,7 @@ import com.quaviro.task.entity.model.CollectionYueDanModel;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.comm.LoadingPageRecyclerViewFragment;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.ChoiceDialog;

@@ -41,7 +41,7 @@ import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.funtionview.search.LableView;
 import com.quaviro.view.funtionview.search.WrapLinearLayout;

@@ -33,7 +33,7 @@ import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.widget.PagerSlidingTabStrip;
 
 import de.greenrobot.event.EventBus;

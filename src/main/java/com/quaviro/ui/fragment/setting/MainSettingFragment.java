@@ -28,7 +28,7 @@ import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.ImageCacheUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.CheckDialog;
 import com.quaviro.view.dialog.DualChoiceDialog;
 

@@ -20,7 +20,7 @@ import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.widget.SimpleTextWatcher;
 
 import de.greenrobot.event.EventBus;

@@ -36,7 +36,7 @@ import com.quaviro.ui.fragment.navigation.Artist.NavigationArtistFragment;
 import com.quaviro.ui.fragment.search.SearchFragment;
 import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.LoadingDialog;
 import com.quaviro.view.widget.NoscrollViewPager;
 import com.quaviro.view.widget.PagerSlidingTabStrip;

@@ -19,7 +19,7 @@ import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.support.SupportFragmentPagerAdapter;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.recyclerview.ExRecyclerView;
 import com.quaviro.view.refresh.RefreshAnimationView;
 import com.quaviro.view.refresh.RefreshLayout;

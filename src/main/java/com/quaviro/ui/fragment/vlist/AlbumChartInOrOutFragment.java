@@ -18,7 +18,7 @@ import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.comm.RefreshRecyclerViewFragment;
 import com.quaviro.ui.fragment.support.StripTabRequestListener;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.recyclerview.DividerItemDecoration;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.ExRecyclerView;

@@ -16,7 +16,7 @@ import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.ui.fragment.support.StripTabItem;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.PagerSelectorDialog;
 import com.quaviro.view.widget.PagerSlidingTabStrip;
 import com.quaviro.view.widget.VLsitSelectorView;

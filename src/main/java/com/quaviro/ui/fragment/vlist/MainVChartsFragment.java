@@ -14,7 +14,7 @@ import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.support.StripTabItem;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import java.util.ArrayList;
 import java.util.Calendar;

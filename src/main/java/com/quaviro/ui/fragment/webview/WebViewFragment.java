@@ -69,7 +69,7 @@ import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.utils.jni.YytJni;
 import com.quaviro.videoplayer.helper.Utils;
 import com.quaviro.view.dialog.ActionDialog;

@@ -20,7 +20,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.quaviro.ui.R;
 import com.quaviro.utils.DisplayUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 
 import de.greenrobot.event.EventBus;
 

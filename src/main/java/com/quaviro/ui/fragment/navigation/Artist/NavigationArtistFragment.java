@@ -35,7 +35,7 @@ import com.quaviro.ui.adapter.navigation.NavigationArtistAdapter;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.event.EventMessage;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.view.dialog.LoadingDialog;
 import com.quaviro.view.widget.TouchHightLightTextView;
 

@@ -1,0 +1,6 @@
+package com.quaviro.data;
+
+import java.io.Serializable;
+
+public class DataEntity implements Serializable {
+}

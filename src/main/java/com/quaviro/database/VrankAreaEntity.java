@@ -1,0 +1,4 @@
+package com.quaviro.database;
+
+public class VrankAreaEntity {
+}
