@@ -1396,7 +1396,7 @@ public class ApiRequests {
         requester.getBaseNetModelHttpGetOnlyNet(key, callback, requestCode, params, url, LiveGiftListModel.class);
     }
 
-    public static void loginByWeiBo(TaskKey key, TaskCallback callback, int requestCode, com.sina.weibo.sdk.auth.b info) {
+    public static void loginByWeiBo(TaskKey key, TaskCallback callback, int requestCode, com.sina.weibo.sdk.auth.Oauth2AccessToken info) {
     }
 
     /**

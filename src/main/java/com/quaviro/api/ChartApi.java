@@ -19,7 +19,7 @@ public class ChartApi {
 	 * One instance is shared by every method here, so all chart requests go through the same
 	 * BaseApi.
 	 */
-	private static BaseApi httpUtil = new BaseApi();
+	private static HttpRequestHelper httpUtil = new HttpRequestHelper();
 
 	/**
 	 * Current album trend page for type "ml". The Out variant differs only in sending "im", so

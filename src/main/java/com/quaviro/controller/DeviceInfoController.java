@@ -20,10 +20,10 @@ import com.quaviro.AppSettingModel;
 import com.quaviro.utils.Constants;
 import com.quaviro.task.YytAppMain;
 import com.quaviro.utils.LogUtil;
-import com.quaviro.utils.RSAUtils;
+import com.quaviro.utils.RsaUtils;
 import com.quaviro.utils.StringUtils;
 import android.util.Base64;
-import com.quaviro.utils.common.EncodeUtils;
+import com.quaviro.utils.EncodeUtils;
 import com.quaviro.utils.jni.YytJni;
 
 import java.io.File;
@@ -504,7 +504,7 @@ public class DeviceInfoController {
 		return  n;
 	}
 	public static String getRSAString(String clearTextStr){
-		return  RSAUtils.encryptString(YytAppMain.getContext(), clearTextStr);
+		return  RsaUtils.encryptString(YytAppMain.getContext(), clearTextStr);
 	}
 
     public static String getNewPP() {

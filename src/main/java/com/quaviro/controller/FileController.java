@@ -178,4 +178,103 @@ public class FileController {
         // Defaults to "music_video" until setMVTag is called.
         return mPreference.getString("MV_tag_childKey", "music_video");
     }
+
+    // 旧界面的图片加载：后台下载、按控件尺寸解码，内存缓存
+
+    private final android.util.LruCache<String, android.graphics.Bitmap> mImageCache =
+            new android.util.LruCache<String, android.graphics.Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+                @Override
+                protected int sizeOf(String key, android.graphics.Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
+
+    /** type 为图片类别，不影响加载 */
+    public void loadImage(android.widget.ImageView view, String url, int type) {
+        loadImage(view, url, type, 0, 0, null);
+    }
+
+    public void loadImage(android.widget.ImageView view, String url, int type, android.widget.ImageView.ScaleType scaleType) {
+        loadImage(view, url, type, 0, 0, scaleType);
+    }
+
+    public void loadImage(android.widget.ImageView view, String url, int type, int width, int height) {
+        loadImage(view, url, type, width, height, null);
+    }
+
+    public void loadImage(android.widget.ImageView view, int resId, int type, android.widget.ImageView.ScaleType scaleType) {
+        view.setScaleType(scaleType);
+        view.setImageResource(resId);
+    }
+
+    public void loadImage(final android.widget.ImageView view, final String url, int type, final int width, final int height,
+                          android.widget.ImageView.ScaleType scaleType) {
+        if (view == null) return;
+        if (scaleType != null) view.setScaleType(scaleType);
+        cancelWork(view);
+        android.graphics.Bitmap cached = url == null ? null : mImageCache.get(url);
+        if (cached != null || url == null || url.length() == 0) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        android.os.AsyncTask<Void, Void, android.graphics.Bitmap> task = new android.os.AsyncTask<Void, Void, android.graphics.Bitmap>() {
+            @Override
+            protected android.graphics.Bitmap doInBackground(Void... params) {
+                try {
+                    java.io.InputStream in = new java.net.URL(url).openStream();
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0 && !isCancelled(); ) out.write(buf, 0, n);
+                    in.close();
+                    byte[] data = out.toByteArray();
+                    android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+                    opts.inSampleSize = 1;
+                    while (width > 0 && height > 0 && opts.outWidth / (opts.inSampleSize * 2) >= width
+                            && opts.outHeight / (opts.inSampleSize * 2) >= height) opts.inSampleSize *= 2;
+                    opts.inJustDecodeBounds = false;
+                    return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(android.graphics.Bitmap bitmap) {
+                if (bitmap != null) mImageCache.put(url, bitmap);
+                if (mTasks.get(view) == this) {
+                    mTasks.remove(view);
+                    if (bitmap != null) view.setImageBitmap(bitmap);
+                }
+            }
+        };
+        mTasks.put(view, task);
+        task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** 各控件正在进行的加载任务（主线程访问） */
+    private final java.util.Map<android.widget.ImageView, android.os.AsyncTask<?, ?, ?>> mTasks = new java.util.WeakHashMap<>();
+
+    public void cancelWork(android.widget.ImageView view) {
+        android.os.AsyncTask<?, ?, ?> task = mTasks.remove(view);
+        if (task != null) task.cancel(true);
+    }
+
+    public void removeBitmapFrommImageCache(Context context, String url) {
+        if (url != null) mImageCache.remove(url);
+    }
+
+    public void clearMemCache() {
+        mImageCache.evictAll();
+    }
+
+    public void closeCache() {
+        mImageCache.evictAll();
+    }
+
+    public void clearCache() {
+        mImageCache.evictAll();
+        com.quaviro.utils.ImageCacheUtils.clearImageCache();
+    }
 }

@@ -317,4 +317,73 @@ public class UserDataController {
         return (yProductStatusEntity != null && (yProductStatusEntity.getProductStatus() == 2 || (yProductStatusEntity.getProductStatus() == 3 && yProductStatusEntity.getSpareTime() > 0)));
     }
 
+    // 旧界面的实例接口：旧实体保存在单例中，登录信息同时写入上面的令牌
+
+    private static final UserDataController instance = new UserDataController();
+    private com.quaviro.data.TokenEntity token;
+    private com.quaviro.data.UserShowEntity userShow;
+    private com.quaviro.data.ProStatusEntity proStatus;
+    private com.quaviro.data.MobileEntity mobileEntity;
+    private com.quaviro.task.entity.BindEntity bindEntity;
+    private com.quaviro.data.CheckAccountEntity checkAccountEntity;
+    private com.quaviro.data.ShareWordEntity sharedWords;
+    private String netMobile, reOrderDesc, unikey;
+
+    public static UserDataController getInstance() {
+        return instance;
+    }
+
+    /** 旧接口返回的登录 json：保存旧令牌，含 access_token 时同时更新登录令牌 */
+    public void setTokenConfig(String json) {
+        token = JSONObject.parseObject(json, com.quaviro.data.TokenEntity.class);
+        LoginEntity2 login = JSONObject.parseObject(json, LoginEntity2.class);
+        if (login != null && !TextUtils.isEmpty(login.getAccess_token()) && login.getUser() != null) {
+            setTokenEntity(login);
+        }
+    }
+
+    public com.quaviro.data.TokenEntity getToken() { return token; }
+    public void setToakenEntity(com.quaviro.data.TokenEntity entity) { token = entity; }
+
+    public void setUserShowConfig(String json) { userShow = JSONObject.parseObject(json, com.quaviro.data.UserShowEntity.class); }
+    public void setUserShowConfig(String json, String accessToken) { setUserShowConfig(json); }
+    public void setUserShowConfig(com.quaviro.data.UserShowEntity entity) { userShow = entity; }
+    public void setUserShowEntity(com.quaviro.data.UserShowEntity entity) { userShow = entity; }
+    public com.quaviro.data.UserShowEntity getUserShow() { return userShow; }
+
+    public void setProStatusConfig(String json) { proStatus = JSONObject.parseObject(json, com.quaviro.data.ProStatusEntity.class); }
+    public com.quaviro.data.ProStatusEntity getProStatus() { return proStatus; }
+
+    public void setCheckAccountEntity(String json) { checkAccountEntity = JSONObject.parseObject(json, com.quaviro.data.CheckAccountEntity.class); }
+    public com.quaviro.data.CheckAccountEntity getCheckAccountEntity() { return checkAccountEntity; }
+
+    public void setSharedWords(String json) { sharedWords = JSONObject.parseObject(json, com.quaviro.data.ShareWordEntity.class); }
+    public com.quaviro.data.ShareWordEntity getSharedWords() { return sharedWords; }
+
+    public void setMobileEntity(com.quaviro.data.MobileEntity entity) { mobileEntity = entity; }
+    public com.quaviro.data.MobileEntity getMobileEntity() { return mobileEntity; }
+    public void setBindEntity(com.quaviro.task.entity.BindEntity entity) { bindEntity = entity; }
+    public com.quaviro.task.entity.BindEntity getBindEntity() { return bindEntity; }
+    public void setNetMobile(String phone) { netMobile = phone; }
+    public String getNetMobile() { return netMobile; }
+    public void setReOrderDesc(String desc) { reOrderDesc = desc; }
+    public String getReOrderDesc() { return reOrderDesc; }
+    public void setUnikey(String key) { unikey = key; }
+
+    /** 签到结果 json */
+    public void setSignInResult(String json) {
+        SignInEntity signIn = JSONObject.parseObject(json, SignInEntity.class);
+        if (signIn != null) setUserSignInEntity(signIn);
+    }
+
+    /** 注销：清除登录令牌与旧界面的用户数据 */
+    public void clearOauth() {
+        completeLogout();
+        token = null;
+        userShow = null;
+        proStatus = null;
+        bindEntity = null;
+        checkAccountEntity = null;
+        reOrderDesc = null;
+    }
 }

@@ -3,4 +3,9 @@ package com.quaviro.data;
 import java.io.Serializable;
 
 public class MobileEntity implements Serializable {
+    private String desc;
+
+    public String getDesc() {
+        return desc;
+    }
 }

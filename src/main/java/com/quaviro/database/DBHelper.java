@@ -34,7 +34,7 @@ public class DBHelper {
                 String thumbnailPic = cursor.getString(cursor.getColumnIndex("thumbnailPic"));
                 String artistName = cursor.getString(cursor.getColumnIndex("artistName"));
                 String url = cursor.getString(cursor.getColumnIndex("url"));
-                int videoSize = cursor.getInt(cursor.getColumnIndex("videoSize"));
+                long videoSize = cursor.getLong(cursor.getColumnIndex("videoSize"));
                 int loadStatus = cursor.getInt(cursor.getColumnIndex("loadStatus"));
                 if (loadStatus != 3) { // loadstatus如果是3，表示已经下载完成， 否则表示下载中
                     loadStatus = 2;

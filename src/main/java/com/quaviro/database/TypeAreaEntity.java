@@ -1,4 +1,37 @@
 package com.quaviro.database;
 
+/**
+ * Entity mapped to table "TypeAreaEntity".
+ */
 public class TypeAreaEntity {
+    private Long id;
+    private String name;
+    private String code;
+
+    public TypeAreaEntity() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -7,7 +7,7 @@ import com.quaviro.YytApplication;
 import com.quaviro.download.db.DownLoadDB;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import android.util.Base64;
 
 import java.util.Collections;
@@ -201,7 +201,7 @@ public class DownLoadController {
         // an empty list is returned and the field is left unset here.
         yListIng = new LinkedList<DownLoadVideoEntity>();
         for (int i = 0; i < list.size(); i++) {
-            if (UIUtils.isEmpty(list.get(i))) {
+            if (DisplayUtils.isEmpty(list.get(i))) {
                 continue;
             }
             DownLoadVideoEntity videoInfo = DownLoadController.getInstance().parseJson(list.get(i));
@@ -222,7 +222,7 @@ public class DownLoadController {
         // setAlreadyDownLoadList adds new items.
         yListAlready = new LinkedList<DownLoadVideoEntity>();
         for (int i = 0; i < list.size(); i++) {
-            if (UIUtils.isEmpty(list.get(i))) {
+            if (DisplayUtils.isEmpty(list.get(i))) {
                 continue;
             }
             DownLoadVideoEntity videoInfo = DownLoadController.getInstance().parseJson(list.get(i));
@@ -240,7 +240,7 @@ public class DownLoadController {
      */
     public void updateDB(DownLoadVideoEntity videoEntity, int infotype) {
         String json = DownLoadController.getInstance().changeEntityToJson(videoEntity);
-        if (!UIUtils.isEmpty(json)) {
+        if (!DisplayUtils.isEmpty(json)) {
             yDatabase.update(videoEntity.getId(), json, infotype);
         }
     }

@@ -7,7 +7,7 @@ import com.quaviro.YytApplication;
 import com.quaviro.download.db.DownloadTableHelper;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.Base64Utils;
+import com.quaviro.utils.CryptoUtils.Base64Utils;
 import com.quaviro.utils.DisplayUtils;
 
 import java.util.Collections;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.quaviro.YytApplication;
-import com.quaviro.data.ChannelLogoEntity;
+import com.quaviro.task.entity.ChannelLogoEntity;
 import com.quaviro.task.HttpDownHelper;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.utils.AsynchronousHandler;

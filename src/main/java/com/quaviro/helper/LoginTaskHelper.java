@@ -17,7 +17,7 @@ import com.quaviro.task.entity.model.ProductStatusModel;
 import com.quaviro.task.entity.model.ResetPwdEmailResponseModel;
 import com.quaviro.task.entity.model.UserDetailModel;
 import com.quaviro.task.entity.model.VipTitleModel;
-import com.quaviro.utils.common.EncodeUtils;
+import com.quaviro.utils.EncodeUtils;
 
 public class LoginTaskHelper {
 

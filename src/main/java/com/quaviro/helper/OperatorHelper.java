@@ -180,8 +180,8 @@ public class OperatorHelper {
                         video.setUrl(play.getHdUrl());
                     }
                 }
-                video.setCurPos(0);
-                video.setVideoSize(0);
+                video.setCurPos(0L);
+                video.setVideoSize(0L);
                 video.setLoadStatus(0);
 
                 video.setTitle(play.getTitle());

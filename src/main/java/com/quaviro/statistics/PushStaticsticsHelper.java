@@ -9,7 +9,7 @@ import com.quaviro.controller.DeviceInfoController;
 import com.quaviro.helper.TaskHelper;
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -26,13 +26,13 @@ public class PushStaticsticsHelper implements ITaskListener, ITaskHolder {
     }
 
     public void pushTraceStatic(final String traceUrl) {
-        if (!UIUtils.isEmpty(traceUrl)) {
+        if (!DisplayUtils.isEmpty(traceUrl)) {
             staticUrl(traceUrl);
         }
     }
 
     public void pushClickStatic(final String clickUrl) {
-        if (!UIUtils.isEmpty(clickUrl)) {
+        if (!DisplayUtils.isEmpty(clickUrl)) {
             staticUrl(clickUrl);
         }
     }

@@ -10,7 +10,7 @@ import com.quaviro.controller.UserDataController;
 import com.quaviro.task.entity.videoplay.PlayMVEntity;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.videoplayer.controller.VideoContorller;
-import com.quaviro.videoplayer.entity.InfoIpModel;
+import com.quaviro.videoplayer.entity.StreamSource;
 import com.quaviro.videoplayer.utils.AsynchronousHandler;
 
 import java.io.BufferedReader;
@@ -437,7 +437,7 @@ public class VideoPlayStatisticsController {
                     }
                     returnString = buffer.toString();
                     mvPlayJson = returnString;
-                    InfoIpModel infoMol = JSONObject.parseObject(returnString, InfoIpModel.class);
+                    StreamSource infoMol = JSONObject.parseObject(returnString, StreamSource.class);
                     if (infoMol != null) {
                         getIpFromUrl(infoMol.getUrl());
                         if (infoMol.getInfo() != null) {

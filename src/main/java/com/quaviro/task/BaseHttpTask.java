@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quaviro.controller.UserDataController;
-import com.quaviro.data.ErrorInfo;
+import com.quaviro.task.entity.model.ErrorInfo;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.tools.imagecache.AsyncTask;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.loopj.android.http.RequestParams;
-import com.quaviro.data.ErrorInfo;
+import com.quaviro.task.entity.model.ErrorInfo;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.tools.imagecache.AsyncTask;

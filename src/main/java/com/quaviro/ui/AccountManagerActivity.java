@@ -30,7 +30,7 @@ import com.weibo.sdk.android.WeiboException;
 import com.weibo.sdk.android.sso.SsoHandler;
 import com.quaviro.R;
 import com.quaviro.controller.UserDataController;
-import com.quaviro.data.BindEntity;
+import com.quaviro.task.entity.BindEntity;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.data.ProStatusEntity;
 import com.quaviro.data.TokenEntity;
@@ -301,7 +301,7 @@ public class AccountManagerActivity extends BaseActivity {
 
 		UpdateUserShow(bindEntity, userEntity);
 		TokenEntity tokenEntity = UserDataController.getInstance()
-				.getTokenEntity();
+				.getToken();
 		// An empty remark hides the white block. A null token entity leaves both the remark and
 		// the block unchanged.
 		if (tokenEntity != null) {

@@ -115,7 +115,7 @@ public class AccountMergeActivity extends BaseActivity implements
             if (arg1 == 24) {
                 mLoadingDialog.dismiss();
                 TokenEntity mTokenEntity = UserDataController.getInstance()
-                        .getTokenEntity();
+                        .getToken();
                 // Without a token entity the loading dialog closes and nothing else is shown.
                 if (mTokenEntity != null) {
                     if (bindStatus != 0) {
@@ -252,9 +252,9 @@ public class AccountMergeActivity extends BaseActivity implements
 
         // 首先判断登陆方式
         String phone_login = UserDataController.getInstance()
-                .getTokenEntity().getUser().getPhone();
+                .getToken().getUser().getPhone();
         String weibo_login = UserDataController.getInstance()
-                .getTokenEntity().getUser().getSinaUserName();
+                .getToken().getUser().getSinaUserName();
 
         // The password is dropped only when binding an email for an account that has a phone
         // number and no weibo name.

@@ -37,7 +37,7 @@ import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.SDUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.Utils;
-import com.quaviro.widget.YinyuetaiClearDialog;
+import com.quaviro.widget.ClearCacheDialog;
 import com.quaviro.widget.YinyuetaiNoServiceDialog;
 
 import java.io.File;
@@ -386,7 +386,7 @@ public class MoreActivity extends BaseActivity {
             } else if (v.equals(settingClear)) {
                 //**@清除缓存*//
                 IntentServiceAgent.onMobclickEvent("Settings_Click", "设置界面清除缓存的点击数");
-                final YinyuetaiClearDialog dialog = new YinyuetaiClearDialog(MoreActivity.this);
+                final ClearCacheDialog dialog = new ClearCacheDialog(MoreActivity.this);
                 // Touching outside does not close the dialog, so only its two buttons can close
                 // it.
                 dialog.setCanceledOnTouchOutside(false);

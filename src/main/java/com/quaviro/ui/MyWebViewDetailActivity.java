@@ -35,7 +35,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.controller.UserDataController;
-import com.quaviro.data.ShareHtmlEntity;
+import com.quaviro.task.entity.ShareHtmlEntity;
 import com.quaviro.data.UserShowEntity;
 import com.quaviro.data.VideoEntity;
 import com.quaviro.data.WeiboTokenParam;

@@ -10,7 +10,7 @@ import com.quaviro.account.UserSession;
 import com.quaviro.task.entity.upload.UploadEntity;
 import com.quaviro.upload.db.UploadDbHelper;
 import com.quaviro.utils.DisplayUtils;
-import com.quaviro.utils.Base64Utils;
+import com.quaviro.utils.CryptoUtils.Base64Utils;
 
 import java.util.LinkedList;
 

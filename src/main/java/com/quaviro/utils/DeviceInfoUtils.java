@@ -265,12 +265,12 @@ public class DeviceInfoUtils
     public static String getRSA(String str)
     {
         // getBytes uses the platform default charset.
-        return RSAUtils.encryptData(YytApplication.getApplication(), str.getBytes());
+        return RsaUtils.encryptData(YytApplication.getApplication(), str.getBytes());
     }
 
     public static String getRSAString(String str)
     {
-        return RSAUtils.encryptString(YytApplication.getApplication(), str);
+        return RsaUtils.encryptString(YytApplication.getApplication(), str);
     }
 
     public static String getNewPP()

@@ -542,7 +542,7 @@ public class Helper {
     }
 
     public static String getNetStatusName() {
-        TokenEntity mEntity = UserDataController.getInstance().getTokenEntity();
+        TokenEntity mEntity = UserDataController.getInstance().getToken();
         // Builds the per-user key "netstatus_<uid>". With no token or user it returns "", so every
         // logged-out call shares that name.
         if (mEntity != null && mEntity.getUser() != null) {
@@ -683,7 +683,7 @@ public class Helper {
     }
 
     public static String getSharedName() {
-        TokenEntity mEntity = UserDataController.getInstance().getTokenEntity();
+        TokenEntity mEntity = UserDataController.getInstance().getToken();
         // Builds the per-user key "localshare_<uid>", or "" when no user is known.
         if (mEntity != null && mEntity.getUser() != null) {
             return "localshare_" + mEntity.getUser().getUid();

@@ -321,7 +321,7 @@ public class OperatorHelper {
 		mDownloadMvEntity = downloadMvEntity;
 		mType = type;
 		mImageResource = imageResource;
-		SharedPopUtil sharedPop = new SharedPopUtil(context, mHandler);
+		VideoPlayerSharedPopUtil sharedPop = new VideoPlayerSharedPopUtil(context, mHandler, null, false);
 		// The popup is anchored on mMain, which must be set through setmMain first.
 		sharedPop.showSharedPopWindow(mMain);
 	}

@@ -89,12 +89,12 @@ public class SaveUtils {
 
 		String extSavePath = "";
 
-		if (!UIUtils.isEmpty(getExtSdPath())) {
+		if (!DisplayUtils.isEmpty(getExtSdPath())) {
 			extSavePath = getExtSdPath() + yDownloadMvPath;
 			if (!checkFsWritable(extSavePath)) {
 				extSavePath=null;
 			} else {
-				if (UIUtils.hasJELLYBEAN3()) {
+				if (DisplayUtils.hasJELLYBEAN3()) {
 					if (!isExSdcardDir(new File(extSavePath))) {
 						// Environment's File is joined with the "/YinyuetaiVideo/" string, so
 						// there is a single separator.
@@ -141,7 +141,7 @@ public class SaveUtils {
 	public static String createSaveVideoExtPath(String fileName) {
 		String filePath = "";
 
-		if (!UIUtils.isEmpty(getExtSdPath())) {
+		if (!DisplayUtils.isEmpty(getExtSdPath())) {
 
 			String extSavePath = getExtSdPath() + yDownloadMvPath;
 			if (!checkFsWritable(extSavePath)) {
@@ -149,7 +149,7 @@ public class SaveUtils {
 				filePath=createSaveVideoInnerPath(fileName);
 			} else {
 				
-				if (UIUtils.hasJELLYBEAN3()) {
+				if (DisplayUtils.hasJELLYBEAN3()) {
 					if (isExSdcardDir(new File(extSavePath))) {
 						
 						// extSavePath already ends in "/" through yDownloadMvPath, so no separator
@@ -222,7 +222,7 @@ public class SaveUtils {
 		// instead.
 		boolean isExt = AppSettingYYT.getVideoCacheExt();
 		if (isExt) {
-			if (UIUtils.isEmpty(getExtSdPath())) {
+			if (DisplayUtils.isEmpty(getExtSdPath())) {
 				return isPhoneSdEnough();
 			}else {
 				return isExtSdEnough();
@@ -259,13 +259,13 @@ public class SaveUtils {
 	 * @return
 	 */
 	public static boolean isExtSdEnough() {
-		if (!UIUtils.isEmpty(getExtSdPath())) {
+		if (!DisplayUtils.isEmpty(getExtSdPath())) {
 			String extSavePath = getExtSdPath() + yDownloadMvPath;
 			if (!checkFsWritable(extSavePath)) {
 				LogUtil.e("======没有挂载=======");
 				return isPhoneSdEnough();
 			}else {
-				if (UIUtils.hasJELLYBEAN3()) {
+				if (DisplayUtils.hasJELLYBEAN3()) {
 					if (!isExSdcardDir(new File(extSavePath))) {
 						// Space is measured on the primary storage when the extra path won't
 						// become a directory.
@@ -294,7 +294,7 @@ public class SaveUtils {
 	public static String getExtSdPath() {
 		// On this branch the app folder under Android/data is appended, so the result is never
 		// empty, even when no volume was found.
-		if (UIUtils.hasJELLYBEAN3()) {
+		if (DisplayUtils.hasJELLYBEAN3()) {
 			return getReflectExtPath() + File.separator + "Android/data" + File.separator +"com.quaviro.ui"+ File.separator + "files";
 		}else {
 			return getReflectExtPath();
@@ -607,7 +607,7 @@ public class SaveUtils {
 	    }
 
 	public static void deleteFile(String path) {
-		if (!UIUtils.isEmpty(path)) {
+		if (!DisplayUtils.isEmpty(path)) {
 			File file = new File(path);
 			if (file.exists()) {
 				file.delete();

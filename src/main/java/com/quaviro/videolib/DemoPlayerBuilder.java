@@ -40,7 +40,7 @@ class DemoPlayerBuilder {
     private ProxyListener listener;
     private Context context;
     private Surface mSurface;
-    HlsRendererBuilder.MediaPlaylistLoadCompletedListener completedListener;
+    HlsRendererBuilder.CompletedListener completedListener;
 
     private VideoTextureSurfaceRenderer surfaceRenderer;
 
@@ -133,7 +133,7 @@ class DemoPlayerBuilder {
         return this;
     }
 
-    DemoPlayerBuilder setCompletedListener(HlsRendererBuilder.MediaPlaylistLoadCompletedListener completedListener) {
+    DemoPlayerBuilder setCompletedListener(HlsRendererBuilder.CompletedListener completedListener) {
         this.completedListener = completedListener;
         return this;
     }

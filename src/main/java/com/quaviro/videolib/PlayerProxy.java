@@ -8,7 +8,7 @@ import android.widget.MediaController;
 import com.google.android.exoplayer.text.SubtitleLayout;
 import com.google.android.exoplayer.upstream.l;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
-import com.quaviro.videolib.exoplayer.player.listener.CompletedListener;
+import com.quaviro.videolib.exoplayer.builder.HlsRendererBuilder.CompletedListener;
 import com.quaviro.videolib.exoplayer.listener.VideoEventListener;
 
 /**

@@ -103,7 +103,7 @@ import com.quaviro.view.widget.VideoLoadingImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.a_2;
+import master.flame.danmaku.DanmakuController;
 
 /**
  * 视频播放器页面(主页面)
@@ -129,6 +129,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
      */
     public static float PORTRAIT_HEIGHT_RATIO = 0.56f;
     public static int LOADING_HEIGHT = 0;
+    /** VIDEO_TYPE_* 与 VideoPlayHelper.getVideoType 的取值相同 */
+    public static final int VIDEO_TYPE_MV = 1, VIDEO_TYPE_PLAYLIST = 2, VIDEO_TYPE_LOCAL = 3;
+    public static final String PLAY_TYPE_MV = "mv", PLAY_TYPE_PLAYLIST = "playlist";
+    /** 竖屏时播放器下方详情区的高度，弹窗以此为高 */
+    public static int yHeightMvDetail = 0;
 
     private Context mContext;
 
@@ -351,7 +356,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         }
 
         @Override
-        public void showDanmuSetting(a_2 danmakuController) {
+        public void showDanmuSetting(DanmakuController danmakuController) {
             danmuSettingPop = new DanmuSettingPop(mContext, topViewContainer, false, true, danmakuController);
             danmuSettingPop.showPop();
         }
@@ -685,6 +690,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         float width = ScreenUtils.getWidthInPx(this);
         // Example: a 1080 px wide screen gives 604.8, truncated to a 604 px high player.
         float height = width * PORTRAIT_HEIGHT_RATIO;
+        yHeightMvDetail = getResources().getDisplayMetrics().heightPixels - (int) height;
         if (null != superVideoPlayer) {
             superVideoPlayer.getLayoutParams().height = (int) height;
         }

@@ -35,6 +35,11 @@ public class VideoPlayerFragment extends BaseFragment implements VideoSurfaceVie
     public static String KEY_POSTER_PIC  = "posterPic";
     public static String KEY_SHOW_DOWNLOAD_POP = "showdownloadpop";
     public static String KEY_ENTER_PATH  = "enterPath";
+    /** VideoSurfaceView 读取的 intent 键，与 launch 写入的键相同 */
+    public static final String EXTRA_VIDEO_ID = KEY_MV_ID, EXTRA_PLAY_SOURCE = KEY_TYPE, EXTRA_VIDEO_FROM = KEY_ENTER_PATH,
+            EXTRA_DOWNLOAD = KEY_SHOW_DOWNLOAD_POP, EXTRA_INTENT_KEY = "intentKey";
+    /** 由 VideoContainerActivity 打开时置为 true */
+    public static boolean launchedFromContainer = false;
     public static int    counter         = 0;
     /**
      * While set, onUserInvisible does nothing and the next onUserVisible is swallowed, which also

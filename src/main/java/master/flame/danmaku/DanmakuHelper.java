@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quaviro.task.entity.DanmuHolderEntity;
 import com.quaviro.task.entity.videoplay.BarrageEntity;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class DanmakuHelper {
 
     public DanmakuHelper(Context context) {
         this.context = context;
-        UIUtils.initDip2px(context);
+        DisplayUtils.initDip2px(context);
     }
 
     public void setDanmakuView(DanmakuView danmakuView) {
@@ -128,7 +128,7 @@ public class DanmakuHelper {
             danmaku.isLive = false;
             // The item appears 1000 ms after the time carried by the entity.
             danmaku.time = mData.time + 1000L;
-            danmaku.textSize = UIUtils.sp2px(mData.size);
+            danmaku.textSize = DisplayUtils.sp2px(mData.size);
             String color = "#FFFFFF";
             if (!TextUtils.isEmpty(mData.color)) {
                 // The color field holds hex digits without the '#'. A malformed value makes

@@ -30,7 +30,7 @@ import com.quaviro.task.utils.NetUtils;
 import com.quaviro.ui.R;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -210,14 +210,14 @@ public class MessageHelper implements ITaskListener {
 
             @Override
             public void getGroupMessage(String notice, String introduction) {
-                if (!UIUtils.isEmpty(notice)) {
+                if (!DisplayUtils.isEmpty(notice)) {
                     RoomSendMessageInfo entity = parseNoticeMessage(notice);
                     if (entity != null) {
                         entity.setContent(mContext.getString(R.string.live_already_go_out));
                         show(entity);
                     }
                 }
-                if (!UIUtils.isEmpty(introduction)) {
+                if (!DisplayUtils.isEmpty(introduction)) {
                     RoomSendMessageInfo entity = parseIntroductionMessage(introduction, false);
                     show(entity);
                 }
@@ -262,7 +262,7 @@ public class MessageHelper implements ITaskListener {
                         if (!TextUtils.isEmpty(jsonStr)) {
                             LogUtil.e("====im jsonStr===" + jsonStr);
 
-                            jsonStr = UIUtils.replace(jsonStr);
+                            jsonStr = DisplayUtils.replace(jsonStr);
                             return JSONObject.parseObject(jsonStr, RoomSendMessageInfo.class);
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -344,7 +344,7 @@ public class MessageHelper implements ITaskListener {
             } else if (push) {
                 isLockScreen = false;
 
-                if (lockScreenEntity != null && !UIUtils.isEmpty(lockScreenEntity.getAlert())) {
+                if (lockScreenEntity != null && !DisplayUtils.isEmpty(lockScreenEntity.getAlert())) {
                     entity.setContent(lockScreenEntity.getAlert());
                 } else {
                     entity.setContent(mContext.getResources().getString(R.string.live_ahchor_release_lock_screen));

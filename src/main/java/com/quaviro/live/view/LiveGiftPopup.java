@@ -18,7 +18,7 @@ import com.quaviro.live.controller.LiveGiftDataController;
 import com.quaviro.task.entity.live.LiveGiftListEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.view.dialog.AlertDialog;
 import com.quaviro.view.dialog.BaseDialog;
 
@@ -49,7 +49,7 @@ public class LiveGiftPopup {
         if (mPopWindow == null) {
             mPopView = LayoutInflater.from(mContext).inflate(R.layout.live_gift_popup, null);
             initView(mPopView);
-            mPopWindow = new PopupWindow(mPopView, FrameLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 75), true);
+            mPopWindow = new PopupWindow(mPopView, FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 75), true);
             // A non-null background lets outside touches and the back key dismiss the popup.
             mPopWindow.setBackgroundDrawable(new BitmapDrawable());
             mPopWindow.setFocusable(true);

@@ -52,7 +52,7 @@ import com.quaviro.videolib.exoplayer.listener.IdleListener;
 import com.quaviro.videolib.exoplayer.listener.PlayReadyListener;
 import com.quaviro.videolib.exoplayer.listener.PreparingListener;
 import com.quaviro.videolib.exoplayer.listener.VideoErrorListener;
-import com.quaviro.videolib.exoplayer.player.PlayerCallbacks;
+import com.quaviro.videolib.exoplayer.builder.HlsRendererBuilder;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.ChoiceDialog;
 
@@ -61,7 +61,7 @@ import com.quaviro.view.dialog.ChoiceDialog;
  * activity registers itself as every YYTVideoView listener in loadAndPlay.
  */
 public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchListener, Contract.View2,
-        PlayerControllerView.Listener, PopAdLayout.OnCloseListener, PlayerCallbacks.CompletedListener, BufferListener,
+        PlayerControllerView.Listener, PopAdLayout.OnCloseListener, HlsRendererBuilder.CompletedListener, BufferListener,
         CompletionListener, IdleListener, PreparingListener, PlayReadyListener, VideoErrorListener {
 
     private PopAdLayout     popAdLayout;

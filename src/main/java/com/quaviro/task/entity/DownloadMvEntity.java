@@ -4,7 +4,7 @@ package com.quaviro.task.entity;
  * Download record for one MV. Every field is a boxed type, so anything never set stays null, and
  * unboxing such a value into a primitive throws NullPointerException.
  */
-public class DownloadMvEntity {
+public class DownloadMvEntity implements java.io.Serializable {
 
 	/** id */
 	private Long id;

@@ -155,7 +155,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
 
 			} catch (NullPointerException e) {
 			}
-			String id = entity.getId();
+			String id = String.valueOf(entity.getId());
 			// An id of "0" shows the image alone: title and description are cleared and hidden.
 			if (id != null && "0".equals(id)) {
 				holder.title.setText("");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayListEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Holder
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         PlayListEntity entity = yList.get(position);
-        if(!UIUtils.isEmpty(entity.getPosterPic())){
+        if(!DisplayUtils.isEmpty(entity.getPosterPic())){
             holder.sdv_playlist_pic.setImageURI(Uri.parse(entity.getPosterPic()));
         }
         holder.title.setText(entity.getTitle());

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.quaviro.controller.UserDataController;
-import com.quaviro.data.ErrorInfo;
+import com.quaviro.task.entity.model.ErrorInfo;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.data.ShareWordEntity;
 import com.quaviro.data.VideoEntity;

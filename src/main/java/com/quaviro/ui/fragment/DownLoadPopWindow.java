@@ -36,7 +36,7 @@ import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.SaveUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.dialog.AlertDialog;
 import com.quaviro.view.dialog.BaseDialog;
@@ -518,10 +518,10 @@ public class DownLoadPopWindow implements ITaskHolder, ITaskListener, FreeFlowDi
             yDownLoadVideoEntity.setMvType(yTempVideoType);
             // Same key as the isHasDownload lookups: video 1234 with mvType 2 gives id 12342.
             yDownLoadVideoEntity.setId(Integer.parseInt("" + videoEntity.getVideoId() + yDownLoadVideoEntity.getMvType()));
-            if (!UIUtils.isEmpty(videoEntity.getTitle())) {
+            if (!DisplayUtils.isEmpty(videoEntity.getTitle())) {
                 yDownLoadVideoEntity.setTitle(videoEntity.getTitle());
             }
-            if (!UIUtils.isEmpty(videoEntity.getPosterPic())) {
+            if (!DisplayUtils.isEmpty(videoEntity.getPosterPic())) {
                 yDownLoadVideoEntity.setThumbnailPic(videoEntity.getPosterPic());
             }
             yDownLoadVideoEntity.setLoadStatus(4);
@@ -539,7 +539,7 @@ public class DownLoadPopWindow implements ITaskHolder, ITaskListener, FreeFlowDi
                 }
                 artistName = artistBuilder.toString();
             }
-            if (!UIUtils.isEmpty(artistName)) {
+            if (!DisplayUtils.isEmpty(artistName)) {
                 yDownLoadVideoEntity.setArtistName(artistName);
             }
             // For example, title "T", artists "A&B" and high clarity give encode("T-A&B") + "-HD"

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 
 public class DownLoadPopWindowLand extends DownLoadPopWindow {
 
@@ -30,9 +30,9 @@ public class DownLoadPopWindowLand extends DownLoadPopWindow {
     @Override
     protected void initDownLoadPop() {
         yView = LayoutInflater.from(yContext).inflate(R.layout.pop_download_land, null);
-        // Width is half of DensityUtil.getHeightInPx and height fills the parent, giving a side
+        // Width is half of ScreenUtils.getHeightInPx and height fills the parent, giving a side
         // panel.
-        yDownLoadWindow = new PopupWindow(yView, (int) (0.5F * DensityUtil.getHeightInPx(yContext)), LayoutParams.MATCH_PARENT);
+        yDownLoadWindow = new PopupWindow(yView, (int) (0.5F * ScreenUtils.getHeightInPx(yContext)), LayoutParams.MATCH_PARENT);
         yDownLoadWindow.setOutsideTouchable(true);
         yDownLoadWindow.setFocusable(true);
         yDownLoadWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -44,7 +44,7 @@ import com.quaviro.utils.FileUtils;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.UrlDecoder;
+import com.quaviro.utils.CryptoUtils.UrlDecoder;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.ChoiceDialog;
 import com.quaviro.view.dialog.FreeFlowDialogs;

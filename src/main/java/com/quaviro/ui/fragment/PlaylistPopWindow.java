@@ -25,7 +25,7 @@ import com.quaviro.task.utils.NetUtils;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.my.MyBizUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.dialog.BaseEditDialog;
 import com.quaviro.view.dialog.EditSmallDialog;
@@ -197,14 +197,14 @@ public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerVi
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0,0);
 			yRecyclerView.setLayoutParams(layoutParams);
 		}else{
-			int maxHeight = UIUtils.dip2px(yContext, 350);
-			int itemCount = maxHeight / UIUtils.dip2px(yContext, 54);
-			int offset = maxHeight % UIUtils.dip2px(yContext, 54);
+			int maxHeight = DisplayUtils.dip2px(yContext, 350);
+			int itemCount = maxHeight / DisplayUtils.dip2px(yContext, 54);
+			int offset = maxHeight % DisplayUtils.dip2px(yContext, 54);
 			RelativeLayout.LayoutParams layoutParams;
 			if(listSize <= itemCount){
-				layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,UIUtils.dip2px(yContext, 54) * listSize);
+				layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.dip2px(yContext, 54) * listSize);
 			}else{
-				layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,UIUtils.dip2px(yContext, 54) * itemCount + offset);
+				layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,DisplayUtils.dip2px(yContext, 54) * itemCount + offset);
 			}
 			
 			 
@@ -263,7 +263,7 @@ public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerVi
 		if (yMoreEntity != null) {
 			if (!NetUtils.isNetValid()) {
 				ToastUtils.showWarnToast(noNetHint);
-			} else if (!UIUtils.isEmpty(yEditSmallDlg.getContent())) {
+			} else if (!DisplayUtils.isEmpty(yEditSmallDlg.getContent())) {
 				if (yMoreEntity.getId() != 0) {
 					TaskHelper.getCreatePlaylist(this,this, 104, yEditSmallDlg.getContent(), yMoreEntity.getId() + "");
 				} else if (yMoreEntity.getIds() != null && yMoreEntity.getIds().size() > 0) {

@@ -13,7 +13,7 @@ import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.YueDanEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 import com.quaviro.view.recyclerview.ExRecyclerView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PlaylistPopWindowLand extends PlaylistPopWindow{
 		yAdapter = new PlaylistAdapter(yContext, R.layout.item_my_playlist_land, this);
 		yRecyclerView.setAdapter(yAdapter);
 		// The width is 3/7 of the screen width, truncated to int. A 1920px width gives 822px.
-		yPlaylistWindow = new PopupWindow(yView, (int)(DensityUtil.getWidthInPx(yContext) * 0.42857143f), LayoutParams.MATCH_PARENT);
+		yPlaylistWindow = new PopupWindow(yView, (int)(ScreenUtils.getWidthInPx(yContext) * 0.42857143f), LayoutParams.MATCH_PARENT);
 		// 点击空白可以取消window
 		yPlaylistWindow.setOutsideTouchable(true);
 		// 让popupwindow获取焦点

@@ -12,7 +12,7 @@ import android.widget.PopupWindow.OnDismissListener;
 
 import com.quaviro.ui.R;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 
 /**
  * Landscape variant that shows the popup centered. It never assigns yView_bottom, so heights from
@@ -28,8 +28,8 @@ public class SharePopWindowLand extends SharePopWindow {
     protected void initSharePop() {
         if (yContext != null) {
             yView = LayoutInflater.from(yContext).inflate(R.layout.popupwindow_share_land, null);
-            // The width comes from DensityUtil.getHeightInPx().
-            ySharePopWindow = new PopupWindow(yView, (int) DensityUtil.getHeightInPx(yContext),
+            // The width comes from ScreenUtils.getHeightInPx().
+            ySharePopWindow = new PopupWindow(yView, (int) ScreenUtils.getHeightInPx(yContext),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             ySharePopWindow.setOutsideTouchable(true);
             ySharePopWindow.setFocusable(true);

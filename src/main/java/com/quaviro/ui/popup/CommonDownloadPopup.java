@@ -455,8 +455,8 @@ public class CommonDownloadPopup implements ITaskListener {
                     }
                 }
             }
-            video.setCurPos(0);
-            video.setVideoSize(0);
+            video.setCurPos(0L);
+            video.setVideoSize(0L);
             video.setLoadStatus(0);
             video.setTitle(entity.getTitle());
             video.setArtistName(entity.getArtistName());

@@ -24,10 +24,10 @@ import com.quaviro.ui.adapter.subscribe.SubscribePagerAdapter;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.upload.RecordVideoActivity;
 import com.quaviro.utils.CarrierUtils;
-import com.quaviro.utils.PathUtils;
+import com.quaviro.utils.Utils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.Encryptor;
+import com.quaviro.utils.CryptoUtils.Encryptor;
 import com.quaviro.view.dialog.FreeFlowDialogs;
 import com.quaviro.view.widget.NoscrollViewPager;
 import com.quaviro.view.widget.PagerSlidingTabStrip;
@@ -168,7 +168,7 @@ public class UploadMainFragment extends BaseFragment implements PagerSlidingTabS
                     try {
                         // If the picked URI cannot be turned into a path, a toast is shown and the
                         // method returns early.
-                        path = PathUtils.getImageAbsolutePath(getBaseActivity(), data.getData());
+                        path = Utils.getPath(getBaseActivity(), data.getData());
                     } catch (Exception e) {
                         ToastUtils.showWarnToast("请选择视频");
                         return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.videoplayer.controller.VideoContorller;
 import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.utils.VideoUtil;
@@ -34,7 +34,7 @@ public class ScrollVideoAdapter extends ExCommonAdapter<PlayEntity> {
     protected void convert(ExViewHolder viewHolder, PlayEntity item) {
         if (null != item) {
             // An empty poster URL leaves the image view untouched.
-            if (!UIUtils.isEmpty(item.getPosterPic())) {
+            if (!DisplayUtils.isEmpty(item.getPosterPic())) {
                 viewHolder.setSimpleDraweView(R.id.iv_img, item.getPosterPic());
             }
             viewHolder.setText(R.id.tv_name, item.getTitle());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.videoplayer.controller.VideoContorller;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.ExViewHolder;
@@ -23,7 +23,7 @@ public class ScrollVideoLandAdapter extends ExCommonAdapter<PlayEntity> {
     @Override
     protected void convert(ExViewHolder viewHolder, PlayEntity item) {
         if (null != item) {
-            if (!UIUtils.isEmpty(item.getPosterPic())) {
+            if (!DisplayUtils.isEmpty(item.getPosterPic())) {
                 viewHolder.setSimpleDraweView(R.id.iv_img, item.getPosterPic());
             }
             viewHolder.setText(R.id.tv_name, item.getTitle());

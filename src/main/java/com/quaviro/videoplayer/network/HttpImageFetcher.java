@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.producers.NetworkFetcher;
 import com.facebook.imagepipeline.producers.ProducerContext;
 import com.quaviro.YytApplication;
 import com.quaviro.ad.data.TelecomProxy;
-import com.quaviro.utils.Encryptor;
+import com.quaviro.utils.CryptoUtils.Encryptor;
 import com.quaviro.utils.events.EventMessage;
 
 import de.greenrobot.event.EventBus;

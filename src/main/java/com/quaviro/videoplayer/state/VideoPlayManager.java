@@ -3,7 +3,7 @@ package com.quaviro.videoplayer.state;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.quaviro.PlayModeHelper;
+import com.quaviro.AppPreferences;
 import com.quaviro.account.DeviceInfo;
 import com.quaviro.statistics.PlayStatistics;
 import com.quaviro.statistics.VrankStatisticsReporter;
@@ -591,7 +591,7 @@ public class VideoPlayManager{
 
     //歌曲切换时，初始化播放列表的上下切换按钮状态
     public void initPlayBtns() {
-        if ("顺序".equals(PlayModeHelper.getPlayMode())) {
+        if ("顺序".equals(AppPreferences.getPlayMode())) {
             if (null != playingMvList && playingMvList.size() > 0) {
                 int index = -1;
                 // The loop keeps the last match; index stays -1 when playingId is not in the list.
@@ -737,7 +737,7 @@ public class VideoPlayManager{
         }
 
         //播放模式  "单曲", "循环", "顺序", "随机"
-        String playMode = PlayModeHelper.getPlayMode();
+        String playMode = AppPreferences.getPlayMode();
         if (null != tempPlayingMvList && tempPlayingMvList.size() > 0) {
             int size = tempPlayingMvList.size();
             int index = -1;

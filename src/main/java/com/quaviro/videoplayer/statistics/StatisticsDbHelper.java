@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.quaviro.task.entity.videoplay.StatisticsEntity;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.FileUtils;
-import com.quaviro.utils.Base64Utils;
+import com.quaviro.utils.CryptoUtils.Base64Utils;
 
 import java.io.File;
 import java.util.Collections;

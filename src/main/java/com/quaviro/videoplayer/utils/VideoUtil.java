@@ -32,7 +32,7 @@ import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.MorePopWindow;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.controller.VideoContorller;
-import com.quaviro.videoplayer.entity.Video;
+import com.quaviro.videoplayer.entity.VideoInfo;
 import com.quaviro.videoplayer.entity.VideoUrl;
 import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.widget.SuperVideoPlayer;
@@ -119,7 +119,7 @@ public class VideoUtil {
                 }
             }
         }
-        Video video = new Video();
+        VideoInfo video = new VideoInfo();
         video.setVideoName(playMVEntity.getTitle());
         video.setVideoUrl(videoUrlsList);
         ySuperVideoPlayer.loadMultipleVideo(video, playMVEntity.getTitle(), playVidepType, videoId);

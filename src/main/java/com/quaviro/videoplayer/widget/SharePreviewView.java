@@ -536,7 +536,7 @@ public class SharePreviewView extends LinearLayout implements OnClickListener, S
         String shareTitle = "";
         String url = "";
         int shareFrom = 10087;
-        if (VideoSurfaceView.PLAYLIST_TYPE == VideoPlayManager.getInstance().getPlayVideoType())
+        if (VideoSurfaceView.sourcePlaylist == VideoPlayManager.getInstance().getPlayVideoType())
         {
             if (VideoPlayManager.getInstance().getPlayListDetailEntity() != null)
             {
@@ -563,9 +563,8 @@ public class SharePreviewView extends LinearLayout implements OnClickListener, S
                 videoId = VideoPlayManager.getInstance().getPlayingMvEntity().getVideoId();
             }
 
-            // When the two ONLINE_TYPE constants are equal, the id is divided by ten using integer
-            // division, so 1234 becomes 123.
-            if (VideoSurfaceView.ONLINE_TYPE == VideoPlayerFragment.ONLINE_TYPE)
+            // 播放已下载列表时id末位是清晰度，整除10去掉，如1234变为123
+            if (VideoSurfaceView.sourceOnline == VideoPlayManager.getInstance().getPlayVideoType())
             {
                 videoId = videoId / 10;
             }

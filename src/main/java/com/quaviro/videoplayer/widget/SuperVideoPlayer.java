@@ -44,7 +44,7 @@ import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.utils.UrlDecoder;
+import com.quaviro.utils.CryptoUtils.UrlDecoder;
 import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.videolib.exoplayer.listener.CompletionListener;
 import com.quaviro.videolib.exoplayer.listener.IdleListener;
@@ -67,7 +67,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import master.flame.danmaku.a_2;
+import master.flame.danmaku.DanmakuController;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -88,7 +88,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 	private SharePreviewView sharePreview; // 分享预览视图
 	private VideoCutView cutView; // 剪辑界面
 	private DanmakuView danmakuView;// 弹幕
-	private a_2 danmakuHelper;// 弹幕
+	private DanmakuController danmakuHelper;// 弹幕
 	MediaController mediaController;
 	private int definitionIndex = 0;
 
@@ -185,7 +185,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 		public void showDanmakuOrHide(boolean isChecked);
 
 		/** 弹幕显示设置 */
-		public void showDanmuSetting(final a_2 danmakuHelper);
+		public void showDanmuSetting(final DanmakuController danmakuHelper);
 
 		public void lockScreen(boolean isOrientation);
 
@@ -196,6 +196,38 @@ public class SuperVideoPlayer extends RelativeLayout {
 		public void finishActivity();
 
 		public void startToPlay();
+	}
+
+	/** VideoPlayCallback 的空实现，按需覆盖；另含旧版页面用的 to* 回调 */
+	public static class VideoPlayCallbackImpl implements VideoPlayCallback {
+		public void onPlayFinish() {}
+		public void onDownload() {}
+		public void onShare() {}
+		public void onStartPlay() {}
+		public void onSwitchPageType() {}
+		public void onColloct(boolean isAddFavorite) {}
+		public void onContinuePlay() {}
+		public void onPausePlay(boolean isUserCtrlPause) {}
+		public void setLoadingViewState(boolean loading) {}
+		public void setLoadingViewBackground(int resId) {}
+		public void onPortrait() {}
+		public void onMore() {}
+		public void onGrantMv() {}
+		public void requestBehindAd() {}
+		public void showShopAd(VideoShopAdEntity adEntity) {}
+		public void onAddplaylist() {}
+		public void onRecharge() {}
+		public void showDanmakuOrHide(boolean isChecked) {}
+		public void showDanmuSetting(DanmakuController danmakuHelper) {}
+		public void showDanmuSetting(master.flame.danmaku.DanmakuHelper danmakuHelper) {}
+		public void lockScreen(boolean isOrientation) {}
+		public void onDanmakuReport(ArrayList<BarrageEntity> barrageList) {}
+		public void finishActivity() {}
+		public void startToPlay() {}
+		public void toAddplaylist() {}
+		public void toDownload() {}
+		public void toColloct(boolean isCollect) {}
+		public void toShare() {}
 	}
 
 	private VideoPlayCallback playCallback;
@@ -535,7 +567,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 		this.context = context;
 		// The context must be an Activity, since GestureController receives it cast to Activity.
 		gestureHelper = new GestureController((Activity) this.context);
-		danmakuHelper = new a_2(this.context);
+		danmakuHelper = new DanmakuController(this.context);
 		overlayLayout = (RelativeLayout) View.inflate(context, R.layout.video_player_super_layout, this);
 		videoView = (YYTVideoView) findViewById(R.id.video_view);
 		cornerAdView = (CornerAdView) findViewById(R.id.corner_ad_view);
@@ -616,7 +648,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 	/**
 	 * 弹幕长按回调
 	 */
-	private a_2.a danmakuLongClickListener = new a_2.a() {
+	private DanmakuController.DanmakuLongClickListener danmakuLongClickListener = new DanmakuController.DanmakuLongClickListener() {
 		@Override
 		public void onDanmakuLongClick(ArrayList<BarrageEntity> danmakus) {
 			playCallback.onDanmakuReport(danmakus);
@@ -1884,7 +1916,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 		mediaController.closeAllSwitchList();
 	}
 
-	public a_2 getDanmakuHelper() {
+	public DanmakuController getDanmakuHelper() {
 		return danmakuHelper;
 	}
 

@@ -632,7 +632,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		}
 
 		@Override
-		public void showDanmuSetting(master.flame.danmaku.a_2 danmakuController) {
+		public void showDanmuSetting(master.flame.danmaku.DanmakuController danmakuController) {
 			if (inPortraitFull()) {
 				danmuSettingPop = new DanmuSettingPop(activity, topView, false, false, danmakuController);
 				danmuSettingPop.showPop();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.quaviro.ui.R;
 import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 
 public class EditSmallDialog extends BaseEditDialog {
 
@@ -41,7 +41,7 @@ public class EditSmallDialog extends BaseEditDialog {
 		mPointContent = (EditText) findViewById(R.id.et_dlg_content);
 		mBtnLeft = (TextView) findViewById(R.id.tv_dlg_left);
 		mBtnRight = (TextView) findViewById(R.id.tv_dlg_right);
-		if (UIUtils.isEmpty(mContent)) {
+		if (DisplayUtils.isEmpty(mContent)) {
 			mPointContent.setHint(mHint);
 		} else {
 			mPointContent.setText(mContent);
@@ -56,7 +56,7 @@ public class EditSmallDialog extends BaseEditDialog {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				temp = s;
 				// The right button stays disabled while the trimmed input is empty.
-				if (UIUtils.isEmpty(getContent())) {
+				if (DisplayUtils.isEmpty(getContent())) {
 					mBtnRight.setEnabled(false);
 				} else {
 					mBtnRight.setEnabled(true);

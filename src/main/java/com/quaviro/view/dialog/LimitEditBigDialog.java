@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quaviro.ui.R;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.ToastUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.regex.Matcher;
@@ -92,7 +92,7 @@ public class LimitEditBigDialog extends BaseEditDialog {
         yLimitTv = (TextView) this.findViewById(R.id.tv_dlg_count);
         // This runs before the filter and watcher are attached, so prefilled content is neither
         // filtered nor counted until the first edit.
-        if (UIUtils.isEmpty(mContent)) {
+        if (DisplayUtils.isEmpty(mContent)) {
             mPointContent.setHint(mHint);
         } else {
             mPointContent.setText(mContent);
@@ -129,7 +129,7 @@ public class LimitEditBigDialog extends BaseEditDialog {
                 if(canEmpty) {
                     mBtnRight.setEnabled(true);
                 } else {
-                    if(UIUtils.isEmpty(getContent()))
+                    if(DisplayUtils.isEmpty(getContent()))
                         mBtnRight.setEnabled(false);
                     else 
                         mBtnRight.setEnabled(true);

@@ -11,7 +11,7 @@ import com.facebook.common.util.ByteConstants;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.quaviro.utils.CacheUtils;
-import com.quaviro.videoplayer.freeflow.FreeNetworkFetchProducer;
+import com.quaviro.videoplayer.network.HttpImageFetcher;
 
 public class ImagePipelineConfigUtils {
     public static final String  IMAGE_PIPELINE_CACHE_DIR          = "CacheDefault";
@@ -76,7 +76,7 @@ public class ImagePipelineConfigUtils {
 		 // MB instead of 8 MB. The no-op registries mean no cache here is trimmed on memory or
 		 // disk pressure notices.
 		 ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context)
-		 		.setNetworkFetcher(new FreeNetworkFetchProducer())
+		 		.setNetworkFetcher(new HttpImageFetcher())
 		 		.setBitmapsConfig(Bitmap.Config.RGB_565)
 		 		.setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
                 .setSmallImageDiskCacheConfig(diskSmallCacheConfig)

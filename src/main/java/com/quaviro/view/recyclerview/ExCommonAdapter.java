@@ -108,9 +108,26 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         addData(list);
     }
 
-    public void clear() {
+    public void remove(int position) {
+        if (position >= 0 && position < getDataSize()) {
+            data.remove(position);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void removeData(List<T> list) {
+        if (list != null) data.removeAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
         data.clear();
         notifyDataSetChanged();
+    }
+
+    public void onDestroy() {
+        onItemClickListener = null;
+        itemLongClickListener = null;
     }
 
     public void addHeaderView(View view) {
@@ -121,14 +138,6 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void addFooterView(View view) {
         footerView = view;
         notifyDataSetChanged();
-    }
-
-    public View getHeaderView() {
-        return headerView;
-    }
-
-    public View getFooterView() {
-        return footerView;
     }
 
     public int getHeaderCount() {

@@ -1,5 +1,7 @@
 package com.quaviro.task.entity.startv;
 
+import com.quaviro.data.ChannelEntity;
+
 import java.io.Serializable;
 
 /**

@@ -14,7 +14,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.ArtistsInfoEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final ArtistsInfoEntity entity = yArtistList.get(position);
-        if(!UIUtils.isEmpty(entity.getArtistImg())){
+        if(!DisplayUtils.isEmpty(entity.getArtistImg())){
             holder.img.setImageURI(Uri.parse(entity.getArtistImg()));
         }
         holder.name.setText(entity.getName());
@@ -83,7 +83,7 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
         // (18), and item i always gets icon[i].
         hierarchy.setFailureImage(yContext.getResources().getDrawable(icon[position]));
         holder.navigation_artist_img_logo.setHierarchy(hierarchy);
-        if(!UIUtils.isEmpty(entity.getGroupImg())){
+        if(!DisplayUtils.isEmpty(entity.getGroupImg())){
             holder.navigation_artist_img_logo.setImageURI(Uri.parse(entity.getGroupImg()));
         }
         holder.englishName.setText(entity.getEnname());

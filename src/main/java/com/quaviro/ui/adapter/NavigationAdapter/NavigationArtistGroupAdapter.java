@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.NavigationArtistListEntity;
 import com.quaviro.ui.R;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class NavigationArtistGroupAdapter extends RecyclerView.Adapter<Navigatio
     public void onBindViewHolder(Holder holder, int position) {
         // Final so the click listener below can capture this row's entity.
         final NavigationArtistListEntity entity = yList.get(position);
-        if(!UIUtils.isEmpty(entity.getSmallAvatar())){
+        if(!DisplayUtils.isEmpty(entity.getSmallAvatar())){
             holder.navigation_artist_avatar.setImageURI(Uri.parse(entity.getSmallAvatar()));
         }
         holder.navigation_artist_name.setText(entity.getName());

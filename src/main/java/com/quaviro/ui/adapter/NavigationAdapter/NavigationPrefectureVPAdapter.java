@@ -15,7 +15,7 @@ import com.quaviro.ad.view.CarouselContentAdView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.home.HomePageFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class NavigationPrefectureVPAdapter extends PagerAdapter {
                         }
                         sdv.setController(controller);
                     } else {
-                        if(!UIUtils.isEmpty(entity.getPosterPic()))
+                        if(!DisplayUtils.isEmpty(entity.getPosterPic()))
                         sdv.setImageURI(Uri.parse(entity.getPosterPic()));
                     }
                 } else {

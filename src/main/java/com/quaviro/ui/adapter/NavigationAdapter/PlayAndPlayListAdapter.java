@@ -26,9 +26,9 @@ import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.MorePopWindow;
-import com.quaviro.utils.HelperUtils;
+import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.LogUtil;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.view.blur.ImageBlur;
@@ -149,17 +149,17 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 
 			// Even positions get 3dp left and 2dp right; odd positions get the reverse.
 			if (getCurrentPos() % 2 == 0) {
-				layoutParams.leftMargin = UIUtils.dip2px(yContext, 3);
-				layoutParams.rightMargin = UIUtils.dip2px(yContext, 2);
+				layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 3);
+				layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 2);
 			} else {
-				layoutParams.leftMargin = UIUtils.dip2px(yContext, 2);
-				layoutParams.rightMargin = UIUtils.dip2px(yContext, 3);
+				layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 2);
+				layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 3);
 			}
 
 			layout.setLayoutParams(layoutParams);
 
 			final String picUrl = item.getPosterPic();
-			if (!UIUtils.isEmpty(picUrl)) {
+			if (!DisplayUtils.isEmpty(picUrl)) {
 				// Clear the old background first so a recycled card does not show the previous
 				// item's blur while the new image loads.
 				blurLayout.setBackgroundDrawable(new BitmapDrawable());
@@ -200,7 +200,7 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 					}
 				};
 
-				if (!UIUtils.isEmpty(picUrl)) {
+				if (!DisplayUtils.isEmpty(picUrl)) {
 					DraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(listener)
 							.setUri(Uri.parse(picUrl)).build();
 					imgView.setController(controller);
@@ -210,7 +210,7 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 			}
 			// Square side: for example, on a 1080 px screen at 3x density, 30dp is 90 px, so (1080
 			// - 90) / 2 = 495 px.
-			int width = (int) (UIUtils.getScreenWidth() - UIUtils.dip2px(yContext, 15 * 2)) / 2;
+			int width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(yContext, 15 * 2)) / 2;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
 			imgView.setLayoutParams(params);
 
@@ -218,12 +218,12 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 			ViewUtils.setTextView(desView, item.getDesc());
 
 			String playTimes = yContext.getResources().getString(R.string.search_wyatt_play_times_all, item.getTotalView());
-			playTimesView.setText(HelperUtils.generateString(playTimes, "" + item.getTotalView()));
+			playTimesView.setText(CommonUtils.generateString(playTimes, "" + item.getTotalView()));
 
 			CreatorEntity creatorsEntity = item.getCreator();// 创建者头像和VIP
 			if (creatorsEntity != null) {
 
-				if (!UIUtils.isEmpty(creatorsEntity.getSmallAvatar())) {
+				if (!DisplayUtils.isEmpty(creatorsEntity.getSmallAvatar())) {
 					avatarView.setImageURI(Uri.parse(creatorsEntity.getSmallAvatar()));
 				}
 
@@ -234,7 +234,7 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 				nickNameEntity.setNickName(creatorsEntity.getNickName());
 				nickNameEntity.setVipImg(creatorsEntity.getVipImg());
 				nickNameEntity.setVipLevel(creatorsEntity.getVipLevel());
-				HelperUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
+				CommonUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
 			}
 
 			holder.setTag(R.id.ll_layout, item);

@@ -30,7 +30,7 @@ import com.quaviro.ui.fragment.home.HomePageFragment;
 import com.quaviro.ui.fragment.navigation.NEW_PrefectureTwoItem;
 import com.quaviro.ui.fragment.navigation.NEW_PrefectureTwoItemPlayList;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
@@ -701,7 +701,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					PlayEntity pEntity = data.get(i);
 					// Only the icon is refreshed on a reused child, and an empty icon leaves the
 					// old image in place.
-					if (!UIUtils.isEmpty(pEntity.getIcon())) {
+					if (!DisplayUtils.isEmpty(pEntity.getIcon())) {
 						SimpleDraweeView simpleDraweeView = (SimpleDraweeView) ((RelativeLayout) btnsLayout
 								.getChildAt(i)).getChildAt(0);
 						simpleDraweeView.setImageURI(Uri.parse(pEntity.getIcon()));
@@ -713,7 +713,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			} else if (big < 0) {
 				for (int i = 0; i < beforSize; i++) {
 					PlayEntity pEntity = data.get(i);
-					if (!UIUtils.isEmpty(pEntity.getIcon())) {
+					if (!DisplayUtils.isEmpty(pEntity.getIcon())) {
 						SimpleDraweeView simpleDraweeView = (SimpleDraweeView) ((RelativeLayout) btnsLayout
 								.getChildAt(i)).getChildAt(0);
 						simpleDraweeView.setImageURI(Uri.parse(pEntity.getIcon()));
@@ -730,7 +730,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							.findViewById(R.id.sdv_naviagtion_prefecture_buttons_icon);
 					TextView btnTitle = (TextView) btnLayout
 							.findViewById(R.id.tv_naviagtion_prefecture_buttons_title);
-					if (!UIUtils.isEmpty(pEntity.getIcon())) {
+					if (!DisplayUtils.isEmpty(pEntity.getIcon())) {
 						btnIcon.setImageURI(Uri.parse(pEntity.getIcon()));
 					}
 					btnTitle.setText(pEntity.getTitle());
@@ -839,7 +839,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					viewHolder.setTag(R.id.iv_prefecture_odd, dataEntity);
 					viewHolder.setOnClickListener(R.id.iv_prefecture_odd, ySingleItemInnerClickListener);
 					viewHolder.setSimpleDraweView(R.id.iv_prefecture_odd, dataEntity.getPosterPic());
-					if (!UIUtils.isEmpty(dataEntity.getTitle()))
+					if (!DisplayUtils.isEmpty(dataEntity.getTitle()))
 						viewHolder.setText(R.id.tv_prefecture_odd_title, dataEntity.getTitle());
 					// 设置歌手名称，没有歌手时显示创建者昵称
 					if (dataEntity.getArtists() != null) {
@@ -914,8 +914,8 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 								if (!entity.isAd()) {
 									// The type icon is shown only when both the type URL and the
 									// title are non-empty.
-									if (!UIUtils.isEmpty(entity.getDataTypeUrl())
-											&& !UIUtils.isEmpty(entity.getTitle())) {
+									if (!DisplayUtils.isEmpty(entity.getDataTypeUrl())
+											&& !DisplayUtils.isEmpty(entity.getTitle())) {
 										viewHolder.setViewVisiblity(R.id.tv_prefecture_icon, View.VISIBLE);
 										viewHolder.setSimpleDraweView(R.id.tv_prefecture_icon, entity.getDataTypeUrl());
 									} else {
@@ -944,9 +944,9 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 											// and artist line are either set or cleared on every
 											// page. The same views serve all pages and would
 											// otherwise keep the previous page's text.
-											if (lines.size() > 0 && !UIUtils.isEmpty(lines.get(0))) {
+											if (lines.size() > 0 && !DisplayUtils.isEmpty(lines.get(0))) {
 												viewHolder.setText(R.id.tv_prefecture_title, lines.get(0));
-												if (!UIUtils.isEmpty(adEntity.getDataTypeUrl())) {
+												if (!DisplayUtils.isEmpty(adEntity.getDataTypeUrl())) {
 													viewHolder.setViewVisiblity(R.id.tv_prefecture_icon, View.VISIBLE);
 													viewHolder.setSimpleDraweView(R.id.tv_prefecture_icon,
 															adEntity.getDataTypeUrl());
@@ -958,7 +958,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 												viewHolder.setText(R.id.tv_prefecture_title, "");
 											}
 
-											if (lines.size() > 1 && !UIUtils.isEmpty(lines.get(1))) {
+											if (lines.size() > 1 && !DisplayUtils.isEmpty(lines.get(1))) {
 												viewHolder.setText(R.id.tv_prefecture_lunbo_artist, lines.get(1));
 											} else {
 												viewHolder.setText(R.id.tv_prefecture_lunbo_artist, "");

@@ -12,7 +12,7 @@ import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.download.DownLoadEditFragment;
 import com.quaviro.utils.LogUtil;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.ExViewHolder;
@@ -80,13 +80,13 @@ public class DownLoadEditAdapter extends ExCommonAdapter<DownLoadVideoEntity> {
         TextView tv_name = viewHolder.getView(R.id.tv_name);
         ImageView operate = viewHolder.getView(R.id.iv_operate);
         if (item != null) {
-            if (!UIUtils.isEmpty(item.getThumbnailPic())) {
+            if (!DisplayUtils.isEmpty(item.getThumbnailPic())) {
                 iv_img.setImageURI(Uri.parse(item.getThumbnailPic()));
             }
-            if (!UIUtils.isEmpty(item.getTitle())) {
+            if (!DisplayUtils.isEmpty(item.getTitle())) {
                 ViewUtils.setTextView(tv_des, item.getTitle());
             }
-            if (!UIUtils.isEmpty(item.getArtistName())) {
+            if (!DisplayUtils.isEmpty(item.getArtistName())) {
                 ViewUtils.setTextView(tv_name, item.getArtistName());
             }
             // Stays false when no flag exists for this position, so the listener then starts from

@@ -17,8 +17,8 @@ import com.quaviro.task.entity.PlaylistNewsEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.playlist.PlaylistGreeksView;
-import com.quaviro.utils.HelperUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.CommonUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.ExViewHolder;
@@ -89,7 +89,7 @@ public class PlaylistGreeksAdapter extends ExCommonAdapter<PlaylistGreeksEntity>
             return;
         }
 
-        if (!UIUtils.isEmpty(item.getSmallAvatar())) {
+        if (!DisplayUtils.isEmpty(item.getSmallAvatar())) {
             sdv_avatar.setImageURI(Uri.parse(item.getSmallAvatar()));
         }
 
@@ -99,19 +99,19 @@ public class PlaylistGreeksAdapter extends ExCommonAdapter<PlaylistGreeksEntity>
         nickNameEntity.setVipImg(item.getVipImg());
         // The color is set on every bind because rows are recycled.
         tv_name.setTextColor(yContext.getResources().getColor(R.color.C4e5254));
-        HelperUtils.setNickName(yContext, tv_name, iv_vip, nickNameEntity);
+        CommonUtils.setNickName(yContext, tv_name, iv_vip, nickNameEntity);
 
         String fansSizeTip = yContext.getResources().getString(R.string.playlist_fans_num, item.getFanSize());
-        tv_fans_num.setText(HelperUtils.generateString(fansSizeTip, "" + item.getFanSize()));
+        tv_fans_num.setText(CommonUtils.generateString(fansSizeTip, "" + item.getFanSize()));
 
         String playlistSizeTip = yContext.getResources().getString(R.string.playlist_num, item.getPlayListSize());
-        tv_subscribe_num.setText(HelperUtils.generateString(playlistSizeTip, "" + item.getPlayListSize()));
+        tv_subscribe_num.setText(CommonUtils.generateString(playlistSizeTip, "" + item.getPlayListSize()));
 
         String favoritesSizeTip = yContext.getResources().getString(R.string.playlist_collection_num, item.getTotalFavorites());
-        tv_collection_num.setText(HelperUtils.generateString(favoritesSizeTip, "" + item.getTotalFavorites()));
+        tv_collection_num.setText(CommonUtils.generateString(favoritesSizeTip, "" + item.getTotalFavorites()));
 
         String integralSizeTip = yContext.getResources().getString(R.string.playlist_level, item.getIntegral());
-        tv_score.setText(HelperUtils.generateString(integralSizeTip, "" + item.getIntegral()));
+        tv_score.setText(CommonUtils.generateString(integralSizeTip, "" + item.getIntegral()));
 
         // The rank text and crown follow getCurrentPos(), not any field of the item.
         showRankNum(tv_rank_num, getCurrentPos());

@@ -18,8 +18,8 @@ import com.quaviro.task.entity.PlaylistNewsEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.playlist.PlaylistGreeksView;
-import com.quaviro.utils.HelperUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.CommonUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
 
         PlaylistGreeksEntity item = yGreeksList.get(position);
         if (item != null) {
-            if (!UIUtils.isEmpty(item.getSmallAvatar())) {
+            if (!DisplayUtils.isEmpty(item.getSmallAvatar())) {
                 holder.avatar.setImageURI(Uri.parse(item.getSmallAvatar()));
             }
 
@@ -109,19 +109,19 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
             nickNameEntity.setVipLevel(item.getVipLevel());
             nickNameEntity.setVipImg(item.getVipImg());
             holder.nameView.setTextColor(yContext.getResources().getColor(R.color.C4e5254));
-            HelperUtils.setNickName(yContext, holder.nameView, holder.vipView, nickNameEntity);
+            CommonUtils.setNickName(yContext, holder.nameView, holder.vipView, nickNameEntity);
 
             String fansSizeTip = yContext.getResources().getString(R.string.playlist_fans_num, item.getFanSize());
-            holder.fanNumView.setText(HelperUtils.generateString(fansSizeTip, "" + item.getFanSize()));
+            holder.fanNumView.setText(CommonUtils.generateString(fansSizeTip, "" + item.getFanSize()));
 
             String playlistSizeTip = yContext.getResources().getString(R.string.playlist_num, item.getPlayListSize());
-            holder.subNumView.setText(HelperUtils.generateString(playlistSizeTip, "" + item.getPlayListSize()));
+            holder.subNumView.setText(CommonUtils.generateString(playlistSizeTip, "" + item.getPlayListSize()));
 
             String favoritesSizeTip = yContext.getResources().getString(R.string.playlist_collection_num, item.getTotalFavorites());
-            holder.collectionNumView.setText(HelperUtils.generateString(favoritesSizeTip, "" + item.getTotalFavorites()));
+            holder.collectionNumView.setText(CommonUtils.generateString(favoritesSizeTip, "" + item.getTotalFavorites()));
 
             String integralSizeTip = yContext.getResources().getString(R.string.playlist_score, item.getIntegral());
-            holder.scoreView.setText(HelperUtils.generateString(integralSizeTip, "" + item.getIntegral()));
+            holder.scoreView.setText(CommonUtils.generateString(integralSizeTip, "" + item.getIntegral()));
 
             // The rank and crown use the adapter position directly, so they follow the order of
             // yGreeksList.

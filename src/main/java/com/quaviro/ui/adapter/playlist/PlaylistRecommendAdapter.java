@@ -27,8 +27,8 @@ import com.quaviro.task.entity.PlaylistRankEntity;
 import com.quaviro.task.entity.model.MediaUserRankContentCreatorsEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
-import com.quaviro.utils.HelperUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.CommonUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.view.blur.ImageBlur;
@@ -108,11 +108,11 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
                 // positions in the left column, each outer edge gets 3dp and the gap between the
                 // columns gets 2 + 2 = 4dp.
                 if(getCurrentPos() % 2 == 0){
-                    layoutParams.leftMargin = UIUtils.dip2px(yContext, 3);
-                    layoutParams.rightMargin = UIUtils.dip2px(yContext, 2);
+                    layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 3);
+                    layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 2);
                 }else{
-                    layoutParams.leftMargin = UIUtils.dip2px(yContext, 2);
-                    layoutParams.rightMargin = UIUtils.dip2px(yContext, 3);
+                    layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 2);
+                    layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 3);
                 }
                 adView.setLayoutParams(layoutParams);
             }else {
@@ -120,15 +120,15 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
                 ViewUtils.setViewState(adView, View.GONE);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if(getCurrentPos() % 2 == 0){
-                    layoutParams.leftMargin = UIUtils.dip2px(yContext, 3);
-                    layoutParams.rightMargin = UIUtils.dip2px(yContext, 2);
+                    layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 3);
+                    layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 2);
                 }else{
-                    layoutParams.leftMargin = UIUtils.dip2px(yContext, 2);
-                    layoutParams.rightMargin = UIUtils.dip2px(yContext, 3);
+                    layoutParams.leftMargin = DisplayUtils.dip2px(yContext, 2);
+                    layoutParams.rightMargin = DisplayUtils.dip2px(yContext, 3);
                 }
                 layout.setLayoutParams(layoutParams);
                 final String picUrl = item.getPosterPic();
-                if (!UIUtils.isEmpty(picUrl)) {
+                if (!DisplayUtils.isEmpty(picUrl)) {
                     // Clears the blurred background a recycled view may still show before the new
                     // poster loads.
                     blurLayout.setBackgroundDrawable(new BitmapDrawable());
@@ -182,7 +182,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
 
                 // The square poster side is half of the screen width minus 30dp. On a 1080px
                 // screen at density 3: (1080 - 90) / 2 = 495px.
-                int width = (UIUtils.getScreenWidth() - UIUtils.dip2px(yContext, 30)) / 2;
+                int width = (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(yContext, 30)) / 2;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
                 imgView.setLayoutParams(params);
 
@@ -196,7 +196,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
                 // Without a creator, the avatar and name keep whatever the recycled view last
                 // showed.
                 if (creatorsEntity != null) {
-                    if (!UIUtils.isEmpty(creatorsEntity.getSmallAvatar())) {
+                    if (!DisplayUtils.isEmpty(creatorsEntity.getSmallAvatar())) {
                         avatarView.setImageURI(Uri.parse(creatorsEntity.getSmallAvatar()));
                     }
                     nameView.setTextColor(yContext.getResources().getColor(R.color.Cffffff));
@@ -204,7 +204,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
                     nickNameEntity.setNickName(creatorsEntity.getNickName());
                     nickNameEntity.setVipImg(creatorsEntity.getVipImg());
                     nickNameEntity.setVipLevel(creatorsEntity.getVipLevel());
-                    HelperUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
+                    CommonUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
                 }
 
                 // The listener captures this item, so a tap opens the player for the playlist

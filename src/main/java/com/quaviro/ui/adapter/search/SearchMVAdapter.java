@@ -15,7 +15,7 @@ import com.quaviro.task.entity.ShareEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.search.SearchVideoFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
@@ -71,7 +71,7 @@ public class SearchMVAdapter extends ExCommonAdapter<SearchVideoEntity> {
         TextView textView = viewHolder.getView(R.id.tv_num);
 
         if (item != null) {
-            if (!(UIUtils.isEmpty(item.getPosterPic()))) {
+            if (!(DisplayUtils.isEmpty(item.getPosterPic()))) {
                 imageView.setImageURI(Uri.parse(item.getPosterPic()));
             }
 

@@ -13,8 +13,8 @@ import com.quaviro.task.entity.SearchWyattCreatorEntity;
 import com.quaviro.task.entity.SearchWyattEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
-import com.quaviro.utils.HelperUtils;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.CommonUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
@@ -65,25 +65,25 @@ public class SearchPlaylistAdapter extends ExCommonAdapter<SearchWyattEntity> {
         SimpleDraweeView avatarView = viewHolder.getView(R.id.sdv_avatar);
 
         if (item != null) {
-            if (!(UIUtils.isEmpty(item.getPosterPic()))) {
+            if (!(DisplayUtils.isEmpty(item.getPosterPic()))) {
                 imgView.setImageURI(Uri.parse(item.getPosterPic()));
             }
 
-            if (!(UIUtils.isEmpty(item.getTitle()))) {
+            if (!(DisplayUtils.isEmpty(item.getTitle()))) {
                 ViewUtils.setTextView(desView, item.getTitle());
             }
 
             // Each count is passed both as the format argument and as separate text to
-            // HelperUtils.generateString.
+            // CommonUtils.generateString.
             String videoNumDes = yContext.getResources().getString(R.string.search_wyatt_collection, item.getTotalVideo());
-            mvNumView.setText(HelperUtils.generateString(videoNumDes, item.getTotalVideo() + ""));
+            mvNumView.setText(CommonUtils.generateString(videoNumDes, item.getTotalVideo() + ""));
 
             String videoScore = yContext.getResources().getString(R.string.search_wyatt_score, item.getIntegral());
-            scoreNumView.setText(HelperUtils.generateString(videoScore, item.getIntegral() + ""));
+            scoreNumView.setText(CommonUtils.generateString(videoScore, item.getIntegral() + ""));
 
             if (isShowPlayTimes) {
                 String playTimes = yContext.getResources().getString(R.string.search_wyatt_play_times_all, item.getTotalView());
-                PlayTimesNumView.setText(HelperUtils.generateString(playTimes, item.getTotalView() + ""));
+                PlayTimesNumView.setText(CommonUtils.generateString(playTimes, item.getTotalView() + ""));
             } else {
                 // When play counts are off, the creation time is shown as returned, without
                 // formatting.
@@ -93,17 +93,17 @@ public class SearchPlaylistAdapter extends ExCommonAdapter<SearchWyattEntity> {
 
             if (item.getCreator() != null) {
                 SearchWyattCreatorEntity creatorEntity = item.getCreator();
-                if (!(UIUtils.isEmpty(creatorEntity.getSmallAvatar()))) {
+                if (!(DisplayUtils.isEmpty(creatorEntity.getSmallAvatar()))) {
                     avatarView.setImageURI(Uri.parse(creatorEntity.getSmallAvatar()));
                 }
-                if (!(UIUtils.isEmpty(creatorEntity.getNickName()))) {
+                if (!(DisplayUtils.isEmpty(creatorEntity.getNickName()))) {
                     ViewUtils.setTextView(nameView, creatorEntity.getNickName());
                 }
                 // A positive VIP level with an empty badge image changes neither the name color
                 // nor the badge visibility here. A level of zero or below always uses the normal
                 // color and hides the badge.
                 if (creatorEntity.getVipLevel() > 0) {
-                    if (!(UIUtils.isEmpty(creatorEntity.getVipImg()))) {
+                    if (!(DisplayUtils.isEmpty(creatorEntity.getVipImg()))) {
                         vipView.setImageURI(Uri.parse(creatorEntity.getVipImg()));
                         nameView.setTextColor(yContext.getResources().getColor(R.color.CEE6464));
                         ViewUtils.setViewState(vipView, View.VISIBLE);

@@ -19,7 +19,7 @@ import com.quaviro.task.entity.ShareEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.subscribe.SubscribeRecommendFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 
@@ -79,7 +79,7 @@ public class SubscribeRecommendMvAdapter extends RecyclerView.Adapter<SubscribeR
 
         if (item != null) {
             // 海报
-            if (!UIUtils.isEmpty(item.getPosterPic())) {
+            if (!DisplayUtils.isEmpty(item.getPosterPic())) {
                 // 显示图像
                 holder.imgThumbView.setImageURI(Uri.parse(item.getPosterPic()));
             }

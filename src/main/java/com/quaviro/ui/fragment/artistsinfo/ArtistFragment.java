@@ -29,7 +29,7 @@ import com.quaviro.task.entity.model.OperatorModel;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.login.LoginFragment;
-import com.quaviro.ui.fragment.support.BaseFragmentPagerAdapter;
+import com.quaviro.ui.fragment.support.SupportFragmentPagerAdapter;
 import com.quaviro.upload.fragment.UploadMainFragment;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.ToastUtils;
@@ -165,7 +165,7 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
 
 	}
 
-	private class ArtistPagerAdapter extends BaseFragmentPagerAdapter {
+	private class ArtistPagerAdapter extends SupportFragmentPagerAdapter {
 
 		public ArtistPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);

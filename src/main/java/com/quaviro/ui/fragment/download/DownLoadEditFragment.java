@@ -13,7 +13,7 @@ import com.quaviro.ui.activity.basic.FragmentArgs;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
 import com.quaviro.ui.adapter.download.DownLoadEditAdapter;
 import com.quaviro.ui.fragment.basic.BaseFragment;
-import com.quaviro.utils.HelperUtils;
+import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.dialog.AlertDialog;
@@ -76,12 +76,12 @@ public class DownLoadEditFragment extends BaseFragment {
         // the adapter edits a copy of the controller's list
         if (!isFromDownLoadFinish) {
             yDownLoadingList = DownLoadController.getInstance().getDownLoadIngList();
-            yCurrentLoadList = (LinkedList<DownLoadVideoEntity>) HelperUtils.deepCopy(yDownLoadingList);
+            yCurrentLoadList = (LinkedList<DownLoadVideoEntity>) CommonUtils.deepCopy(yDownLoadingList);
             yAdapter.refreshData(yCurrentLoadList);
 
         } else {
             yDownLoadAlreadyList = DownLoadController.getInstance().getAlreadyDownloadList();
-            yCurrentLoadList = (LinkedList<DownLoadVideoEntity>) HelperUtils.deepCopy(yDownLoadAlreadyList);
+            yCurrentLoadList = (LinkedList<DownLoadVideoEntity>) CommonUtils.deepCopy(yDownLoadAlreadyList);
             yAdapter.refreshData(yCurrentLoadList);
         }
     }
@@ -200,7 +200,7 @@ public class DownLoadEditFragment extends BaseFragment {
             } else {
                 // The action string must match the one the downloading screen registers for, or
                 // that screen stays open.
-                HelperUtils.sendBroadCast(getActivity(), "downloadingfragment.receiver.finish");
+                CommonUtils.sendBroadCast(getActivity(), "downloadingfragment.receiver.finish");
                 getBaseActivity().finish();
                 // finish() does not destroy the activity at once, so it can still start the next
                 // screen.

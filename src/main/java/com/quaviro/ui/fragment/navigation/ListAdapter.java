@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.LogUtil;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int i) {
         PlayEntity entity = data.get(i);
         // With no poster URL the image view is left untouched.
-        if(!UIUtils.isEmpty(entity.getPosterPic()))
+        if(!DisplayUtils.isEmpty(entity.getPosterPic()))
             holder.sv_mv_pic.setImageURI(Uri.parse(entity.getPosterPic()));
         holder.tv_mv_title.setText(entity.getTitle());
         holder.tv_mv_artists.setText(entity.getTitle());

@@ -11,7 +11,7 @@ import com.quaviro.task.entity.model.PlaylistGreeksModel;
 import com.quaviro.task.entity.model.PlaylistRankModel;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.view.recyclerview.ExRecyclerView;
 import com.quaviro.view.refresh.RefreshAnimationView;
 import com.quaviro.view.refresh.RefreshLayout;
@@ -42,7 +42,7 @@ abstract class BasePlaylistFragment extends BaseFragment implements ExRecyclerVi
     @Override
     protected void initLayout(LayoutInflater inflater, Bundle savedInstanceSate) {
         super.initLayout(inflater, savedInstanceSate);
-        UIUtils.initDip2px(getBaseActivity());
+        DisplayUtils.initDip2px(getBaseActivity());
         yHelper = new PlaylistHelper(getActivity(), getTaskListener());
 
         yRefreshLayout = (RefreshLayout) super.findViewById(R.id.comm_swipeRefreshLayout);

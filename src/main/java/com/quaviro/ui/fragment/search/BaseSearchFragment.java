@@ -14,7 +14,7 @@ import com.quaviro.helper.SearchHelper;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.recyclerview.ExRecyclerView;
 import com.quaviro.view.refresh.RefreshAnimationView;
@@ -178,7 +178,7 @@ abstract class BaseSearchFragment extends BaseFragment implements ExRecyclerView
         // Only the quoted search text is coloured. With a 5-character text and yText "abc", text2
         // is "\"abc\"" (5 characters), so the span covers 5 to 10.
         SpannableString spanString = new SpannableString(text + text2 + text3);
-        if (!UIUtils.isEmpty(text)) {
+        if (!DisplayUtils.isEmpty(text)) {
             int start = text.length();
             int end = start + text2.length();
             spanString.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

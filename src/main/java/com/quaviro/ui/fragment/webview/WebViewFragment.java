@@ -71,7 +71,7 @@ import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.utils.events.EventMessage;
 import com.quaviro.utils.jni.YytJni;
-import com.quaviro.videoplayer.helper.Utils;
+import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.view.dialog.ActionDialog;
 import com.quaviro.view.dialog.ChoiceDialog;
 
@@ -1174,19 +1174,19 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 mWebView.reload();
                 break;
             case R.id.btn_webview_back:
-                Utils.hideSoftInput(getBaseActivity());
+                VideoPlayHelper.hideSoftInput(getBaseActivity());
                 getActivity().onBackPressed();
                 break;
             case R.id.title_return_btn:
                 if (mWebView.canGoBack()) {
                     mWebView.goBack();
                 } else {
-                    Utils.hideSoftInput(getBaseActivity());
+                    VideoPlayHelper.hideSoftInput(getBaseActivity());
                     getActivity().onBackPressed();
                 }
                 break;
             case R.id.close_textview:
-                Utils.hideSoftInput(getBaseActivity());
+                VideoPlayHelper.hideSoftInput(getBaseActivity());
                 getActivity().onBackPressed();
                 break;
             case R.id.title_share_btn:

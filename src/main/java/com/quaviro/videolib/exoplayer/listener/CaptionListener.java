@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Callback for subtitle cues; the implementation hands them to a SubtitleLayout.
  */
-public interface CaptionListener {
+public interface CaptionListener extends CuesListener {
   public void onCues(List<Cue> cues);
 }

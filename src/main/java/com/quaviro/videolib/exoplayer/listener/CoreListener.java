@@ -3,7 +3,7 @@ package com.quaviro.videolib.exoplayer.listener;
 /**
  * Top-level player events: state changes, fatal errors and video size changes.
  */
-public interface CoreListener {
+public interface CoreListener extends PlayerEventListener {
   /**
    * playbackState is one of the ExoPlayer.STATE_* constants.
    */

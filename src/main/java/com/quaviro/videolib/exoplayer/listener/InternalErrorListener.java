@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Errors reported from inside the player; the implementation only logs them and passes none on.
  */
-public interface InternalErrorListener {
+public interface InternalErrorListener extends RendererErrorListener {
   public void onLoadError(int sourceId, IOException e);
 
   public void onRendererInitializationError(Exception e);

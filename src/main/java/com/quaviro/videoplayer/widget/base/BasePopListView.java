@@ -16,7 +16,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.support.IPaging;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.callback.PopDismissListener;
+import com.quaviro.videoplayer.callback.PopupDismissListener;
 import com.quaviro.videoplayer.entity.ListInfo;
 import com.quaviro.view.recyclerview.ExCommonAdapter;
 import com.quaviro.view.recyclerview.ExRecyclerView;
@@ -89,7 +89,7 @@ public abstract class  BasePopListView<Model extends Serializable, Entity extend
 
     protected BaseFragment.RefreshConfig refreshConfig;
 
-    protected PopDismissListener popInterface;
+    protected PopupDismissListener popInterface;
 
     private boolean contentEmpty = true;
 
@@ -492,7 +492,7 @@ public abstract class  BasePopListView<Model extends Serializable, Entity extend
     /**
      * 注册弹出窗口公开接口
      */
-    public void registPopInterface(PopDismissListener popDismiss) {
+    public void registPopInterface(PopupDismissListener popDismiss) {
         popInterface = popDismiss;
     }
 

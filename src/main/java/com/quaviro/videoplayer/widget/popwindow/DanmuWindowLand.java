@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quaviro.ui.R;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 
 import master.flame.danmaku.DanmakuHelper;
 import master.flame.danmaku.DanmuSetting;
@@ -60,7 +60,7 @@ public class DanmuWindowLand {
         yView = LayoutInflater.from(yContext).inflate(R.layout.video_pop_danmu_setting_land, null);
         // Width is 3/7 of the screen width. The float casts avoid integer division, since 3/7 in
         // ints is 0. For example, 1920 px gives (int)822.86 = 822 px.
-        yDanmuWindow = new PopupWindow(yView, (int) (((float) 3 / (float) 7) * DensityUtil.getWidthInPx(yContext)), ViewGroup.LayoutParams.MATCH_PARENT);
+        yDanmuWindow = new PopupWindow(yView, (int) (((float) 3 / (float) 7) * ScreenUtils.getWidthInPx(yContext)), ViewGroup.LayoutParams.MATCH_PARENT);
 
         yDanmuWindow.setOutsideTouchable(true);
         yDanmuWindow.setFocusable(true);

@@ -18,7 +18,7 @@ import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.face.PopInterface;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 import com.quaviro.videoplayer.widget.DownloadPlayListView;
 
 /**
@@ -48,7 +48,7 @@ public class DownloadPlayListWindowLand implements PopInterface {
         yView = LayoutInflater.from(yContext).inflate(R.layout.video_pop_more_mv_land, null);
         // Width is a fixed fraction of the screen width. On a 1920 px wide screen it is
         // (int)(0.42857143f * 1920) = 822 px. Height fills the screen.
-        yDownLoadWindow = new PopupWindow(yView, (int)(0.42857143f*DensityUtil.getWidthInPx(yContext)),
+        yDownLoadWindow = new PopupWindow(yView, (int)(0.42857143f*ScreenUtils.getWidthInPx(yContext)),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         yDownLoadWindow.setOutsideTouchable(true);
         yDownLoadWindow.setFocusable(true);

@@ -23,7 +23,7 @@ import com.quaviro.task.entity.videoplay.GrantResultEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.utils.WindowShaker;
+import com.quaviro.videoplayer.helper.ShakeUtils;
 import com.quaviro.view.dialog.LoadingDialog;
 
 /**
@@ -243,8 +243,8 @@ public class GrantPopWindow implements ITaskHolder,ITaskListener{
     private void failedToShake(String message) {
         // Shakes the dialog box three times with no vibration and no vertical offset, then shows
         // the reason in the inline warning instead of a toast.
-        WindowShaker.Option option = new WindowShaker.Option.Builder(YytApplication.getApplication()).setRepeatCount(3).setVibrate(false).setOffsetY(0).build();
-        WindowShaker.shake(ll_dlg_bg, option);
+        ShakeUtils.ShakeConfig option = new ShakeUtils.ShakeConfig.Builder(YytApplication.getApplication()).setRepeatCount(3).setVibrate(false).setOffsetY(0).build();
+        ShakeUtils.shake(ll_dlg_bg, option);
         ViewUtils.setViewState(tv_warning,View.VISIBLE);
         ViewUtils.setTextView(tv_warning,message);
     }

@@ -16,10 +16,10 @@ import com.quaviro.task.entity.VideoShopAdEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
-import com.quaviro.utils.UIUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.controller.VideoContorller;
-import com.quaviro.videoplayer.utils.DensityUtil;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 
 import java.util.Random;
@@ -67,10 +67,10 @@ public class ShopAdPopWindow
         // Height starts from the shorter screen side, falling back to 300 dp when that reads 0,
         // and is then scaled by 0.8. Width is 0.6967 of the height. For example, 1080 px gives a
         // height of 864 and a width of 601 after int truncation.
-        float height = UIUtils.getScreenMinWidth();
+        float height = DisplayUtils.getScreenMinWidth();
         if (0 == height)
         {
-            height = DensityUtil.dip2px(yContext, 300);
+            height = ScreenUtils.dip2px(yContext, 300);
         }
         height *= heightBScreenHeight;
         float width = height * widthRatio;

@@ -1,6 +1,0 @@
-package com.quaviro.data;
-
-import java.io.Serializable;
-
-public class ChannelLogoEntity implements Serializable {
-}

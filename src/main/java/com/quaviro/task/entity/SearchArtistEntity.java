@@ -1,0 +1,7 @@
+package com.quaviro.task.entity;
+
+/**
+ * 与 NavigationArtistListEntity 同结构的艺人数据
+ */
+public class SearchArtistEntity extends NavigationArtistListEntity {
+}

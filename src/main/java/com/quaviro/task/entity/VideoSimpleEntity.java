@@ -1,0 +1,6 @@
+package com.quaviro.task.entity;
+
+import java.io.Serializable;
+
+public class VideoSimpleEntity implements Serializable {
+}

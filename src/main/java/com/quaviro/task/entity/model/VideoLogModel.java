@@ -1,0 +1,4 @@
+package com.quaviro.task.entity.model;
+
+public class VideoLogModel extends BaseNetModel {
+}

@@ -1,0 +1,17 @@
+package com.quaviro.ui.activity;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+import com.quaviro.ui.activity.basic.FragmentArgs;
+import com.quaviro.ui.activity.basic.FragmentContainerActivity;
+
+/**
+ * 编辑头像、昵称、简介页面的容器
+ */
+public class EditHeadImgFragmentContainerActivity extends FragmentContainerActivity {
+
+    public static void launch(Activity from, Class<? extends Fragment> fragClass, FragmentArgs args) {
+        from.startActivity(buildIntent(from, EditHeadImgFragmentContainerActivity.class, fragClass, args));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK class com.sina.weibo.sdk.utils.Utility.
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+    public static String generateGUID() { return UUID.randomUUID().toString(); }
+}

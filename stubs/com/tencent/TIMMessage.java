@@ -1,0 +1,21 @@
+// Stand-in for the Tencent IM SDK class com.tencent.TIMMessage (a message: a list of elements).
+package com.tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMMessage {
+    private final List<TIMElem> elements = new ArrayList<TIMElem>();
+    private TIMConversation conversation;
+
+    public int addElement(TIMElem elem) {
+        elements.add(elem);
+        return 0;
+    }
+
+    public TIMElem getElement(int i) { return elements.get(i); }
+
+    public long getElementCount() { return elements.size(); }
+
+    public TIMConversation getConversation() { return conversation; }
+}

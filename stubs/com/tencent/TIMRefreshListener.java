@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK interface com.tencent.TIMRefreshListener.
+package com.tencent;
+
+public interface TIMRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent IM SDK interface com.tencent.TIMUserStatusListener.
+package com.tencent;
+
+public interface TIMUserStatusListener {
+    void onForceOffline();
+    void onUserSigExpired();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Umeng social SDK class com.umeng.socialize.media.QZoneShareContent.
+package com.umeng.socialize.media;
+
+public class QZoneShareContent implements UMediaObject {
+    private String content;
+    private UMVideo video;
+
+    public void setShareContent(String content) { this.content = content; }
+
+    public void setShareVideo(UMVideo video) { this.video = video; }
+}
