@@ -37,7 +37,7 @@ import com.quaviro.utils.FileUtils;
 import com.quaviro.utils.ImageCacheUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.videoplayer.network.ProxyServer;
-import com.quaviro.view.imageconfig.ImagePipelineConfigs;
+import com.quaviro.view.fresco.ImagePipelineConfigUtils;
 
 import master.flame.danmaku.AppContextHolder;
 
@@ -115,7 +115,7 @@ public class YytApplication extends MultiDexApplication {
         // Screen sizes are read only after initDip2px. They stay 0 in processes that skip init().
         screenWidth = DisplayUtils.getScreenWidth();
         screenHeight = DisplayUtils.getScreenHeight();
-        Fresco.initialize(this, ImagePipelineConfigs.getDefaultImagePipelineConfig(this));
+        Fresco.initialize(this, ImagePipelineConfigUtils.getDefaultImagePipelineConfig(this));
         ToastUtils.initialize(this);
         initLogMode();
         lowMemoryAutoReleaseMemory();

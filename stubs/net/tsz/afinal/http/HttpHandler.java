@@ -63,7 +63,7 @@ public class HttpHandler extends AsyncTask {
         HttpURLConnection c = (HttpURLConnection) (proxy == null ? new URL(url).openConnection()
                 : new URL(url).openConnection(proxy));
         connection = c;
-        if (isCancelled()) c.disconnect();
+        if (isCancelled()) throw new IOException("已停止");
         c.setConnectTimeout(15000);
         c.setReadTimeout(30000);
         if (have > 0) c.setRequestProperty("Range", "bytes=" + have + "-");

@@ -328,6 +328,7 @@ public class UserDataController {
     private com.quaviro.data.CheckAccountEntity checkAccountEntity;
     private com.quaviro.data.ShareWordEntity sharedWords;
     private String netMobile, reOrderDesc, unikey;
+    private boolean loginAlready;
 
     public static UserDataController getInstance() {
         return instance;
@@ -350,6 +351,7 @@ public class UserDataController {
     public void setUserShowConfig(com.quaviro.data.UserShowEntity entity) { userShow = entity; }
     public void setUserShowEntity(com.quaviro.data.UserShowEntity entity) { userShow = entity; }
     public com.quaviro.data.UserShowEntity getUserShow() { return userShow; }
+    public com.quaviro.data.UserShowEntity getUserShowEntity() { return userShow; }
 
     public void setProStatusConfig(String json) { proStatus = JSONObject.parseObject(json, com.quaviro.data.ProStatusEntity.class); }
     public com.quaviro.data.ProStatusEntity getProStatus() { return proStatus; }
@@ -369,6 +371,8 @@ public class UserDataController {
     public void setReOrderDesc(String desc) { reOrderDesc = desc; }
     public String getReOrderDesc() { return reOrderDesc; }
     public void setUnikey(String key) { unikey = key; }
+    /** 开通业务时用户已处于登录状态 */
+    public void setLoginAlready(boolean already) { loginAlready = already; }
 
     /** 签到结果 json */
     public void setSignInResult(String json) {

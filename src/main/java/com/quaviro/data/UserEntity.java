@@ -15,6 +15,7 @@ public class UserEntity implements Serializable {
     private String birthday;
     private String createdAt;
     private int bindStatus;
+    private String sinaUserName;
 
     public int getUid() {
         return uid;
@@ -62,5 +63,9 @@ public class UserEntity implements Serializable {
 
     public int getBindStatus() {
         return bindStatus;
+    }
+
+    public String getSinaUserName() {
+        return sinaUserName;
     }
 }

@@ -21,6 +21,11 @@ public class UserShowEntity implements Serializable {
     private int credits;
     private boolean emailVerified;
     private List<BindEntity> bind;
+    private String newEmail;
+
+    public int getUid() {
+        return uid;
+    }
 
     public void setUid(int uid) {
         this.uid = uid;
@@ -96,5 +101,13 @@ public class UserShowEntity implements Serializable {
 
     public List<BindEntity> getBind() {
         return bind;
+    }
+
+    public String getNewEmail() {
+        return newEmail;
+    }
+
+    public void setNewEmail(String newEmail) {
+        this.newEmail = newEmail;
     }
 }

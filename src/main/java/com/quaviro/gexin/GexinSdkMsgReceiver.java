@@ -86,7 +86,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver
                 final String dataType = notificationEntity.getDataType();                       
                 String sound = notificationEntity.getAps().getSound(); 
                 String badge = notificationEntity.getAps().getBadge();
-                String id = notificationEntity.getData().getId();
+                String id = String.valueOf(notificationEntity.getData().getId());
                 String unreadCountStr = notificationEntity.getData().getUnreadCount();
                 int unreadCount = 0;
 

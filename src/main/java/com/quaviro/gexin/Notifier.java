@@ -60,7 +60,7 @@ public class Notifier
         String dataType = notificationEntity.getDataType();
         String sound = notificationEntity.getAps().getSound();
         String badge = notificationEntity.getAps().getBadge();
-        String id = notificationEntity.getData().getId();
+        String id = String.valueOf(notificationEntity.getData().getId());
         String autoPlay = notificationEntity.getData().getAutoPlay();
         String area = notificationEntity.getData().getArea();
         String datecode = notificationEntity.getData().getDatecode();

@@ -41,7 +41,7 @@ public class NavigationPrefectureHelper
 		else if(entity != null && entity.getExtend() != null)
 		{
 			// Custom entries are routed here by their style string. All others are decided by
-			// NavigationHelper.checkJumpStyle.
+			// TitleBarHelper.checkJumpStyle.
 			if(entity.getExtend().isCustom())
 			{
 				if("PREFECTURE".equals(entity.getExtend().getStyle())) // 会场
@@ -95,7 +95,7 @@ public class NavigationPrefectureHelper
 			}
 			else
 			{
-				NavigationHelper.checkJumpStyle(entity.getExtend().getStyle(), entity.getVideoId(), new NavigationHelper.JumpStyleCallBack()
+				TitleBarHelper.checkJumpStyle(entity.getExtend().getStyle(), entity.getVideoId(), new TitleBarHelper.JumpListener()
 				{
 					@Override
 					public void isWeb()

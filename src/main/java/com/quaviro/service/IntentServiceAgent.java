@@ -6,13 +6,14 @@ import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.YytApplication;
+import com.quaviro.ad.data.TrackingReporter;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.StringUtils;
 
 import java.util.List;
 
 /**
- * Static helpers that hand statistics and ad events to background services, so callers never do
+ * Static helpers that hand statistics and ad events to background services or threads, so callers never do
  * network work themselves.
  */
 public class IntentServiceAgent {
@@ -27,15 +28,16 @@ public class IntentServiceAgent {
         }
     }
 
+    public static void onAdEvent(Context context, String url) {
+        onAdEvent(context, url, 0);
+    }
+
     public static void onAdEvent(Context context, String url, int action) {
         String activity = context.toString();
         String cls = activity.substring(activity.lastIndexOf(".") + 1, activity.indexOf("@"));
-        // An empty URL starts no service.
+        // An empty URL reports nothing; the report runs on TrackingReporter's own thread.
         if (!StringUtils.isEmpty(url)) {
-            Intent intent = new Intent(context, YinyuetaiAdService.class);
-            intent.putExtra("url", url);
-            intent.putExtra("action", action);
-            context.startService(intent);
+            TrackingReporter.staticUrl(url);
         }
         LogUtil.e(TAG, "url:" + url);
     }

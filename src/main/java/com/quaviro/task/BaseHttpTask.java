@@ -9,7 +9,7 @@ import com.quaviro.controller.UserDataController;
 import com.quaviro.task.entity.model.ErrorInfo;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.imagecache.AsyncTask;
+import android.os.AsyncTask;
 import com.quaviro.ui.AccountActivity;
 import com.quaviro.ui.AccountManagerActivity;
 import com.quaviro.ui.MyWebViewDetailActivity;

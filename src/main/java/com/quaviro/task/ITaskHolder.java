@@ -5,6 +5,6 @@ package com.quaviro.task;
  * @see TaskManager#cancelTask(ITaskHolder)
  * @see TaskManager#runTask
  */
-public interface ITaskHolder {
+public interface ITaskHolder extends TaskKey {
 
 }

@@ -1,7 +1,7 @@
 package com.quaviro.task;
 
 /**
- * Task执行结果的回调接口
+ * Task执行结果的回调接口；各方法默认不处理，实现者只需覆盖用到的方法
  */
 public interface ITaskListener {
 
@@ -32,10 +32,12 @@ public interface ITaskListener {
 	public final static int RESULT_ERROR_NO_CACHE = 11;
 
 	/** Task开始执行前*/
-	public void onPrepare();
+	public default void onPrepare() {
+	}
 
 	/** Task执行结束*/
-	public void onFinish();
+	public default void onFinish() {
+	}
 
 	/**
 	 * Task任务执行成功
@@ -46,7 +48,8 @@ public interface ITaskListener {
 	 * 
 	 * @param object Task返回的数据
 	 */
-	public void querySuccess(int queryIndex, int resultType, int resultCode, Object object);
+	public default void querySuccess(int queryIndex, int resultType, int resultCode, Object object) {
+	}
 
 	/**
 	 * Task任务执行失败
@@ -57,6 +60,17 @@ public interface ITaskListener {
 	 * 
 	 * @param object Task返回的失败信息
 	 */
-	public void queryFailed(int queryIndex, int resultType, int resultCode, Object object);
+	public default void queryFailed(int queryIndex, int resultType, int resultCode, Object object) {
+	}
+
+	/**
+	 * 旧任务（BaseHttpTask、HttpDownHelper 等）的回调，旧界面只实现这一个方法
+	 *
+	 * @param result 0 成功，1 失败
+	 * @param request 请求序号
+	 * @param data 返回的数据或失败信息
+	 */
+	public default void onTaskFinish(int result, int request, Object data) {
+	}
 
 }

@@ -10,7 +10,7 @@ import com.quaviro.data.UploadMsgInfo;
 import com.quaviro.data.WeiboTokenParam;
 import com.quaviro.helper.ChannelLogoHelper;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.imagecache.AsyncTask;
+import android.os.AsyncTask;
 import com.quaviro.utils.Utils;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.DeviceInfoUtils;
@@ -1503,14 +1503,11 @@ public class TaskHelper
     }
 
     /**
-     * Started with execute(0) rather than on LIMITED_TASK_EXECUTOR. It is still registered under
-     * the context, so cancelTask stops it too.
+     * Runs the shared server time request of helper.TaskHelper; it is not registered under the
+     * context.
      */
     public static void getSystemTime(Context context) {
-        initExecutor();
-        GetTimeTask task = new GetTimeTask();
-        task.execute(0);
-        addTask(context, task);
+        com.quaviro.helper.TaskHelper.getSystemTime();
     }
 
     /**

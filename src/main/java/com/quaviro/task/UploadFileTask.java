@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 import com.quaviro.task.entity.model.ErrorInfo;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.imagecache.AsyncTask;
+import android.os.AsyncTask;
 import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.Utils;
 

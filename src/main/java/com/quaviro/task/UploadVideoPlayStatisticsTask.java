@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.RequestParams;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.httputils.HttpUtils;
-import com.quaviro.tools.imagecache.AsyncTask;
+import android.os.AsyncTask;
 import com.quaviro.utils.Config;
 import com.quaviro.utils.LogUtil;
 

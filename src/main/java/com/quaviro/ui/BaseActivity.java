@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quaviro.ui.activity.SplashActivity;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.httputils.HttpRequestHelper;
 import com.quaviro.task.ITaskListener;

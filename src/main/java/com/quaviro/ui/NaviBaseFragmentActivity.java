@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.quaviro.ui.activity.SplashActivity;
 import com.quaviro.R;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.UserShowEntity;

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.quaviro.ui.activity.SplashActivity;
 import com.quaviro.R;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.ProStatusEntity;

@@ -135,7 +135,7 @@ public class ScriptC_StackBlur extends ScriptC {
         if (!allocation.getType().getElement().isCompatible(__U8))
             throw new RSRuntimeException("Type mismatch with U8!");
         else
-            forEach(1, null, allocation, null, launchoptions);
+            forEach(1, (Allocation) null, allocation, null, launchoptions);
     }
 
     public Script.FieldID getFieldID_initializeDv_divsum() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.quaviro.ui.activity.SplashActivity;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.data.UserShowEntity;
 import com.quaviro.helper.SlidingMenuHelper;

@@ -16,7 +16,7 @@ import com.quaviro.controller.UserDataController;
 import com.quaviro.data.TokenEntity;
 import com.quaviro.ui.BaseActivity;
 import com.quaviro.ui.R;
-import com.quaviro.ui.SplashActivity;
+import com.quaviro.ui.activity.SplashActivity;
 
 import java.io.BufferedReader;
 import java.io.File;

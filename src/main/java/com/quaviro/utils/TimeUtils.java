@@ -23,6 +23,7 @@ public class TimeUtils {
     public static final SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.ENGLISH);
     public static final SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.ENGLISH);
     public static final SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINESE);
+    public static final SimpleDateFormat Format_TIME_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
     /**
      * 转换成24小时时间格式，首位不显示0，如 09:30 会显示 9:30

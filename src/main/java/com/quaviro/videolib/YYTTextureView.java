@@ -8,11 +8,11 @@ import android.view.Surface;
 import android.view.TextureView;
 
 /**
- * TextureView that hands its surface to a PlayerController. It does nothing until init registers
+ * TextureView that hands its surface to a VideoPlayer. It does nothing until init registers
  * it as its own surface listener.
  */
 public class YYTTextureView extends TextureView implements TextureView.SurfaceTextureListener {
-    private PlayerController player;
+    private VideoPlayer player;
     private int viewWidth;
     private int viewHeight;
 
@@ -44,7 +44,7 @@ public class YYTTextureView extends TextureView implements TextureView.SurfaceTe
      * Call this before the texture becomes available. The listener is registered only here, and
      * onSurfaceTextureAvailable uses player without a null check.
      */
-    public void init(PlayerController player, int width, int height) {
+    public void init(VideoPlayer player, int width, int height) {
         viewWidth = width;
         viewHeight = height;
         this.player = player;

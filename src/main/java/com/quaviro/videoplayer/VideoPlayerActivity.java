@@ -437,7 +437,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     /**
      * 打开播放页；非本地下载视频先经过网络检查与播放提示弹窗
      */
-    public static void launch(final BaseActivity activity, final String posterUrl, final String url, final int mvId) {
+    public static void launch(BaseActivity activity, String posterUrl, String url, int mvId) {
+        launch(activity, posterUrl, url, mvId, null);
+    }
+
+    public static void launch(final BaseActivity activity, final String posterUrl, final String url, final int mvId, final String enterPath) {
         // Only play type 3 skips the network check and the play dialog. Every other type needs a
         // valid network before starting.
         int type = VideoPlayHelper.getVideoType(url);
@@ -453,6 +457,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
                         intent.putExtra(EXTRA_POSTER_PIC, posterUrl);
                         intent.putExtra(EXTRA_TYPE, VideoPlayHelper.getVideoType(url));
                         intent.putExtra(EXTRA_MV_ID, mvId);
+                        intent.putExtra(EXTRA_ENTER_PATH, enterPath);
                         // REORDER_TO_FRONT brings an existing instance forward, and the new extras
                         // then reach onNewIntent.
                         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -466,6 +471,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
             intent.putExtra(EXTRA_POSTER_PIC, posterUrl);
             intent.putExtra(EXTRA_TYPE, VideoPlayHelper.getVideoType(url));
             intent.putExtra(EXTRA_MV_ID, mvId);
+            intent.putExtra(EXTRA_ENTER_PATH, enterPath);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Every setting lives in the default SharedPreferences of YytDanmakuAppMain.mContext, which must
+ * Every setting lives in the default SharedPreferences of AppContextHolder.appContext, which must
  * be set before any call. Getters read the stored value on each call, and booleans default to true
  * when nothing is saved. Setters write synchronously with commit() on the calling thread.
  */
@@ -40,12 +40,12 @@ public class DanmuSetting {
      * 是否开启弹幕
      */
     public static boolean isDanmuShowOpen() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getBoolean(CONFIG_DANMU_SHOW_OPEN, true);
     }
 
     public static void setDanmuShowOpen(boolean isShow) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putBoolean(CONFIG_DANMU_SHOW_OPEN, isShow).commit();
     }
 
@@ -53,12 +53,12 @@ public class DanmuSetting {
      * 弹幕滚动显示位置
      */
     public static boolean getDanmuShowScrollPosition() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getBoolean(CONFIG_DANMU_SHOW_SCROLL_POSITION, true);
     }
 
     public static void setDanmuShowScrollPosition(boolean show) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putBoolean(CONFIG_DANMU_SHOW_SCROLL_POSITION, show).commit();
     }
 
@@ -66,12 +66,12 @@ public class DanmuSetting {
      * 弹幕顶部显示位置
      */
     public static boolean getDanmuShowTopPosition() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getBoolean(CONFIG_DANMU_SHOW_TOP_POSITION, true);
     }
 
     public static void setDanmuShowTopPosition(boolean show) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putBoolean(CONFIG_DANMU_SHOW_TOP_POSITION, show).commit();
     }
 
@@ -79,12 +79,12 @@ public class DanmuSetting {
      * 弹幕底部显示位置
      */
     public static boolean getDanmuShowBottomPosition() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getBoolean(CONFIG_DANMU_SHOW_BOTTOM_POSITION, true);
     }
 
     public static void setDanmuShowBottomPosition(boolean show) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putBoolean(CONFIG_DANMU_SHOW_BOTTOM_POSITION, show).commit();
     }
 
@@ -92,12 +92,12 @@ public class DanmuSetting {
      * 弹幕是否显示彩色
      */
     public static boolean getDanmuShowColor() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getBoolean(CONFIG_DANMU_SHOW_IS_COLOR, true);
     }
 
     public static void setDanmuShowColor(boolean show) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putBoolean(CONFIG_DANMU_SHOW_IS_COLOR, show).commit();
     }
 
@@ -105,13 +105,13 @@ public class DanmuSetting {
      * 弹幕最大显示数
      */
     public static int getDanmuShowMaxCount() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         // Defaults to 35, which is passed to the danmaku context as the on-screen maximum.
         return sp.getInt(CONFIG_DANMU_SHOW_MAX_COUNT, 35);
     }
 
     public static void setDanmuShowMaxCount(int count) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putInt(CONFIG_DANMU_SHOW_MAX_COUNT, count).commit();
     }
 
@@ -121,7 +121,7 @@ public class DanmuSetting {
      * @return (默认值5)
      */
     public static float getDanmuShowSpeed() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         // The speed is stored as a float, so the key must always be written with putFloat, since
         // getFloat on another stored type throws ClassCastException. DanmakuHelper divides this
         // value by 3 to get the scroll factor.
@@ -129,7 +129,7 @@ public class DanmuSetting {
     }
 
     public static void setDanmuShowSpeed(float speed) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putFloat(CONFIG_DANMU_SHOW_SPEED, speed).commit();
     }
 
@@ -139,12 +139,12 @@ public class DanmuSetting {
      * @return (默认值0.8)
      */
     public static float getDanmuShowAlpha() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getFloat(CONFIG_DANMU_SHOW_ALPHA, 0.8f);
     }
 
     public static void setDanmuShowAlpha(float alpha) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putFloat(CONFIG_DANMU_SHOW_ALPHA, alpha).commit();
     }
 
@@ -154,12 +154,12 @@ public class DanmuSetting {
      * @return (默认值1)
      */
     public static float getDanmuShowSize() {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         return sp.getFloat(CONFIG_DANMU_SHOW_SIZE, 1);
     }
 
     public static void setDanmuShowSize(float size) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(YytDanmakuAppMain.mContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.appContext);
         sp.edit().putFloat(CONFIG_DANMU_SHOW_SIZE, size).commit();
     }
 }

@@ -23,7 +23,7 @@ import com.quaviro.controller.UserDataController;
 import com.quaviro.data.CommentData;
 import com.quaviro.data.CommentItem;
 import com.quaviro.data.LivingInfo;
-import com.quaviro.fragment.FragmentHelper;
+import com.quaviro.ui.fraghelper.FragmentHelper;
 import com.quaviro.task.LiveDiscussHelper;
 import com.quaviro.task.TaskHelper;
 import com.quaviro.utils.LogUtil;

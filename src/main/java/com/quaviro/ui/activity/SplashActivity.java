@@ -49,6 +49,8 @@ import com.quaviro.videoplayer.helper.ScreenUtils;
  * or goes straight to the home container. First run and later runs post different message codes.
  */
 public class SplashActivity extends BaseActivity {
+    /** 启动页存活期间为 true，期间不提示“该操作不被支持” */
+    public static boolean isRunSp;
 
     private ImageView channelLogoView;
     private SplashVideoAdView splashVideoAdView;
@@ -260,6 +262,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        isRunSp = true;
         setContentView(R.layout.activity_splash);
         // When this launch only brought an existing task to the front, finishing here avoids
         // stacking a second splash over the running app.
@@ -323,6 +326,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRunSp = false;
         // Both ad views are released and nulled; the Handler's null checks then send any later
         // message home.
         if (splashAdView2 != null) {

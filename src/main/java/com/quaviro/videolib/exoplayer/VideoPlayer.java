@@ -107,7 +107,6 @@ public class VideoPlayer implements ExoPlayer {
         if (playbackState != STATE_IDLE) {
             return;
         }
-        rendererBuilder.cancel();
         setState(STATE_PREPARING);
         rendererBuilder.buildRenderers(this);
     }

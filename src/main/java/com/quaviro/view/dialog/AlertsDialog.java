@@ -52,11 +52,11 @@ public class AlertsDialog extends BasesDialog {
 		// Only the download and play types relabel buttons. Both give the middle button the
 		// free-flow link text. Other types keep the layout labels.
 		if (mAlertType == FREEFLOW_DOWNLOAD) {
-			ViewUtils.setTextView(mBtnTop, mContext.getString(R.string.dlg_download));
-			ViewUtils.setTextView(mBtnMiddle, mContext.getString(R.string.dlg_freeflow));
+			ViewUtils.setTextView(topButton, context.getString(R.string.dlg_download));
+			ViewUtils.setTextView(middleButton, context.getString(R.string.dlg_freeflow));
 		} else if (mAlertType == FREEFLOW_PLAY) {
-			ViewUtils.setTextView(mBtnTop, mContext.getString(R.string.dlg_play));
-			ViewUtils.setTextView(mBtnMiddle, mContext.getString(R.string.dlg_freeflow));
+			ViewUtils.setTextView(topButton, context.getString(R.string.dlg_play));
+			ViewUtils.setTextView(middleButton, context.getString(R.string.dlg_freeflow));
 		}
 	}
 }

@@ -24,6 +24,10 @@ public abstract class BasesDialog extends Dialog {
 
 	}
 
+	/** 旧名称，同 ButtonListener */
+	public interface MyDialogListener extends ButtonListener {
+	}
+
 	protected Context context;
 
 	protected LinearLayout layoutRoot;

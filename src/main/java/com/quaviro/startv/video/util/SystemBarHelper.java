@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.quaviro.videolib.YYTVideoView;
+import com.quaviro.videoplayer.helper.ScreenUtils;
 
 /**
  * 系统导航栏

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
-import com.quaviro.helper.NavigationHelper;
+import com.quaviro.api.TitleBarHelper;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.fragment.LiveListFragment;
 import com.quaviro.task.entity.NavigationEntity;
@@ -73,7 +73,7 @@ public class NavigationDiscoverAdapter extends RecyclerView.Adapter<NavigationDi
                 // The analytics event carries the tapped title as its label.
                 MobclickAgent.onEvent(yContext, "2016_navigation_find", entity.getTitle());
                 // getExtend() must be non-null, because its style is read before any branch runs.
-                NavigationHelper.checkJumpStyle(entity.getExtend().getStyle(), -1, new NavigationHelper.JumpStyleCallBack() {
+                TitleBarHelper.checkJumpStyle(entity.getExtend().getStyle(), -1, new TitleBarHelper.JumpListener() {
 
                     @Override
                     public void isPrefecture() {

@@ -44,7 +44,7 @@ import com.quaviro.utils.ViewUtils;
 import com.quaviro.utils.events.EventMessage;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.funtionview.search.LableView;
-import com.quaviro.view.funtionview.search.WrapLinearLayout;
+import com.quaviro.upload.view.WrapLinearLayout;
 
 import de.greenrobot.event.EventBus;
 

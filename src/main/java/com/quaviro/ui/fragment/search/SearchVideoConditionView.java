@@ -20,7 +20,7 @@ import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.funtionview.search.LableView;
-import com.quaviro.view.funtionview.search.WrapLinearLayout;
+import com.quaviro.upload.view.WrapLinearLayout;
 
 import java.util.ArrayList;
 

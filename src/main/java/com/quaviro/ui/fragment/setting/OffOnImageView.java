@@ -59,4 +59,9 @@ public class OffOnImageView extends ImageView implements View.OnClickListener
 	{
 		void onSelectedStatusChange(OffOnImageView view, boolean selected);
 	}
+
+	/** 旧名称，同 SelectedStatusListener */
+	public interface SelectedStatusChangeListener extends SelectedStatusListener
+	{
+	}
 }

@@ -19,7 +19,7 @@ import com.quaviro.utils.CommonUtils;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.view.funtionview.search.LableView;
-import com.quaviro.view.funtionview.search.WrapLinearLayout;
+import com.quaviro.upload.view.WrapLinearLayout;
 
 import java.util.ArrayList;
 
@@ -281,5 +281,9 @@ public class SearchConditionView extends LinearLayout {
 
     public interface ConditionChangeListener {
         void reqData();
+    }
+
+    /** 旧名称，同 ConditionChangeListener */
+    public interface ReqListener extends ConditionChangeListener {
     }
 }
