@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quaviro.YytApplication;
-import com.quaviro.download.db.DownLoadDB;
+import com.quaviro.download.db.DownloadTableHelper;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.DisplayUtils;
@@ -34,11 +34,11 @@ public class DownLoadController {
     private LinkedList<DownLoadVideoEntity> yListIng = null; // 当前需要下载的下载队列
     private LinkedList<DownLoadVideoEntity> yListAlready = null; // 当前已经下载的下载队列
     private Context yContext = null;
-    private DownLoadDB yDatabase = null;
+    private DownloadTableHelper yDatabase = null;
 
     private DownLoadController() {
         yContext = YytApplication.getApplication();
-        yDatabase = new DownLoadDB(yContext);
+        yDatabase = new DownloadTableHelper(yContext);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.quaviro.api.TitleBarHelper;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.fragment.LiveListFragment;
 import com.quaviro.task.entity.NavigationPrefectureDataEntity;

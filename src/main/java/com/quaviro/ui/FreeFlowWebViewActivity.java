@@ -33,7 +33,7 @@ import com.cmsc.cmmusic.init.GetAppInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.R;
 import com.quaviro.YytApplication;
-import com.quaviro.app.SMSReceiver;
+import com.quaviro.receiver.SMSReceiver;
 import com.quaviro.controller.UserDataController;
 import com.quaviro.httputils.HttpUtils;
 import com.quaviro.service.IntentServiceAgent;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.quaviro.app.SMSReceiver;
+import com.quaviro.receiver.SMSReceiver;
 import com.quaviro.data.LiveItem;
 import com.quaviro.task.TaskHelper;
 import com.quaviro.tools.live.LiveRoomActivity;

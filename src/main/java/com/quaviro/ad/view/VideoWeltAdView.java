@@ -13,7 +13,7 @@ import com.quaviro.ad.data.AdDataRequest;
 import com.quaviro.ad.data.TrackingReporter;
 import com.quaviro.ad.view.basic.BaseAdView;
 import com.quaviro.ad.view.widget.VideoWeltImgAdView;
-import com.quaviro.ad.view.widget.VideoWeltVideoAdView;
+import com.quaviro.ad.video.VideoWeltVideoAdView;
 import com.quaviro.task.entity.ad.AdEntity;
 
 /**

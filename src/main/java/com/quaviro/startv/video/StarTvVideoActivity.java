@@ -32,8 +32,8 @@ import com.quaviro.startv.video.util.VideoFormatManager;
 import com.quaviro.startv.video.view.NoticeView;
 import com.quaviro.startv.video.view.PlayerControllerView;
 import com.quaviro.startv.video.view.ScrollbleViewPager;
-import com.quaviro.startv.video.view.multiseat.MultiSeatDialogBuilder;
-import com.quaviro.startv.video.view.OnSelectMultiSeatListener;
+import com.quaviro.startv.video.view.MultiSeatDialog;
+import com.quaviro.startv.video.view.MultiSeatDialog.OnSelectMultiSeatListener;
 import com.quaviro.startv.video.view.popuad.PopAdLayout;
 import com.quaviro.task.TaskCallback;
 import com.quaviro.task.TaskKey;
@@ -60,7 +60,7 @@ import com.quaviro.view.dialog.ChoiceDialog;
  * Full-screen player for one star TV video. The presenter drives data and live state, and this
  * activity registers itself as every YYTVideoView listener in loadAndPlay.
  */
-public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchListener, Contract.View2,
+public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchListener, Contract.View,
         PlayerControllerView.Listener, PopAdLayout.OnCloseListener, HlsRendererBuilder.CompletedListener, BufferListener,
         CompletionListener, IdleListener, PreparingListener, PlayReadyListener, VideoErrorListener {
 
@@ -307,7 +307,7 @@ public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchLi
 
     @Override
     public void onClickMulti(final long currentVideoId, final long subVideoId) {
-        new MultiSeatDialogBuilder(getBaseActivity()).setVideoId(currentVideoId).setMultiSeatId(subVideoId)
+        new MultiSeatDialog.Builder(getBaseActivity()).setVideoId(currentVideoId).setMultiSeatId(subVideoId)
                 .setOnSelectMultiSeatListener(new OnSelectMultiSeatListener() {
                     @Override
                     public void onSelectMultiSeat(long multiSeatsId) {

@@ -36,7 +36,7 @@ public class VideoPresenter implements Contract.Presenter {
      * Presenter for the startv player: loads the video detail, polls room state on a timer and
      * decides whether to wait, warn about mobile data or play.
      */
-    private Contract.View2 view;
+    private Contract.View view;
     private Handler handler = new Handler();
 
     private long videoId = -1; //视频Id
@@ -55,7 +55,7 @@ public class VideoPresenter implements Contract.Presenter {
         }
     };
 
-    public VideoPresenter(Contract.View2 view) {
+    public VideoPresenter(Contract.View view) {
         this.view = view;
     }
 

@@ -33,7 +33,7 @@ import com.quaviro.ad.video.SplashVideoAdView;
 import com.quaviro.ad.view.SplashAdView;
 import com.quaviro.api.MobileConfigLoader;
 import com.quaviro.api.ServerTimeManager;
-import com.quaviro.download.OldVersionMigrator;
+import com.quaviro.download.DownloadCopyOldToNewHelper;
 import com.quaviro.service.NetworkStateService;
 import com.quaviro.task.entity.ad.AdEntity;
 import com.quaviro.ui.R;
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
 
     private void generateSplash() {
         startService(new Intent(YytApplication.getApplication(), NetworkStateService.class));
-        new OldVersionMigrator().copyOldeVersionMvToNew();
+        new DownloadCopyOldToNewHelper(this).copyOldeVersionMvToNew();
         initMobileConfig();
     }
 

@@ -18,7 +18,7 @@ import com.quaviro.task.entity.videoplay.PlayMVEntity;
 import com.quaviro.task.entity.videoplay.StatisticsEntity;
 import com.quaviro.task.entity.videoplay.UserPlayVideoActionEntity;
 import com.quaviro.task.entity.videoplay.VideoDetailEntity;
-import com.quaviro.verticalvideo.utils.VerticalEventListener;
+import com.quaviro.verticalvideo.utils.CommentListener;
 import com.quaviro.videoplayer.callback.VideoPlayViewCallback;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.request.ArtistOtherVideosTask;
@@ -70,7 +70,7 @@ public class VideoPlayManager{
     private VideoSurfaceView videoSurfaceView;
     private VideoPlayViewCallback controller; // 播放界面回传
     private VrankStatisticsReporter vrankStatistics;
-    private VerticalEventListener verticalListener; // 滑动设置监听
+    private CommentListener verticalListener; // 滑动设置监听
     private int playByType = -1;
     private boolean miniVideoDismiss = false; //小窗口手动关闭状态
 
@@ -87,7 +87,7 @@ public class VideoPlayManager{
 
     private String shareVideoPic;
 
-    public void regVerticalEvent(VerticalEventListener listener) {
+    public void regVerticalEvent(CommentListener listener) {
         verticalListener = listener;
     }
 

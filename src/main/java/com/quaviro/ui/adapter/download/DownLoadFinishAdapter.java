@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.api.DownloadSelection;
-import com.quaviro.download.DownloadController;
+import com.quaviro.download.DownloadManager2;
 import com.quaviro.download.DownloadManager;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.MoreEntity;
@@ -280,7 +280,7 @@ public class DownLoadFinishAdapter extends ExCommonAdapter<DownLoadVideoEntity>
                 if (!value) //删除
                 {
                     /* 移除对应的已下载mv数据库信息 */
-                    DownloadController.getInstance().deleteDownLoadFinishEntity(entity);
+                    DownloadManager2.getInstance().deleteDownLoadFinishEntity(entity);
                     /* 刷新列表 */
                     refreshData(entities);
                     FileUtils.deleteFile(entity.getVideoPath());// 删除对应的文件信息
@@ -309,9 +309,9 @@ public class DownLoadFinishAdapter extends ExCommonAdapter<DownLoadVideoEntity>
     private void gotoDownLoad(DownLoadVideoEntity entity)
     {
         setDownLoadEntity(entity);
-        DownloadController.getInstance().deleteDownLoadFinishEntity(entity);
+        DownloadManager2.getInstance().deleteDownLoadFinishEntity(entity);
         DownloadManager.getInstance().setDownLoadList(entity);
-        DownloadController.getInstance().download(context, entity);
+        DownloadManager2.getInstance().download(context, entity);
     }
 
     /** 将视频重置为等待下载状态 */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.api.DownloadSelection;
-import com.quaviro.download.DownloadController;
+import com.quaviro.download.DownloadManager2;
 import com.quaviro.download.DownloadManager;
 import com.quaviro.service.NetworkStateService;
 import com.quaviro.task.entity.DownLoadVideoEntity;
@@ -326,8 +326,8 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
                 // the file goes last.
                 if (!value)
                 {
-                    DownloadController.getInstance().deleteDownLoadIngEntity(entity);
-                    DownloadController.getInstance().downLoadNext();// 删除完毕后,如果还有剩余下载mv则下载
+                    DownloadManager2.getInstance().deleteDownLoadIngEntity(entity);
+                    DownloadManager2.getInstance().downLoadNext();// 删除完毕后,如果还有剩余下载mv则下载
                     refreshData(entities);
                     FileUtils.deleteFile(entity.getVideoPath());// 删除对应的文件信息
                 }
@@ -348,9 +348,9 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
             switch (entity.getLoadStatus())
             {
                 case 1:// 正在下载
-                    DownloadController.getInstance().generateDownLoadPause(entity);
+                    DownloadManager2.getInstance().generateDownLoadPause(entity);
                     /* 更新下载队列 */
-                    DownloadController.getInstance().downLoadNext();
+                    DownloadManager2.getInstance().downLoadNext();
                     refreshData(DownloadManager.getInstance().getDownLoadIngList());
                     break;
                 case 2:// 暂停状态
@@ -359,13 +359,13 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
                     showRemind(entity);
                     break;
                 case 3:// 无网络状态
-                    DownloadController.getInstance().startLoadCurrentEntity(entity);
+                    DownloadManager2.getInstance().startLoadCurrentEntity(entity);
                     break;
                 case 5:
-                    DownloadController.getInstance().startLoadCurrentEntity(entity);
+                    DownloadManager2.getInstance().startLoadCurrentEntity(entity);
                     break;
                 case 6:// 失败状态
-                    DownloadController.getInstance().startLoadCurrentEntity(entity);
+                    DownloadManager2.getInstance().startLoadCurrentEntity(entity);
                     break;
             }
         }
@@ -378,7 +378,7 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
         if (CarrierUtils.checkDownLoad(context,this))
         {
             NetworkStateService.remindDismissed=false;
-            DownloadController.getInstance().startLoadCurrentEntity(entity);
+            DownloadManager2.getInstance().startLoadCurrentEntity(entity);
         }
     }
 
@@ -386,7 +386,7 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
     public void continueToDo()
     {
         // Resumes the entity stored last, which is the most recent paused row tapped.
-        DownloadController.getInstance().startLoadCurrentEntity(pendingEntity);
+        DownloadManager2.getInstance().startLoadCurrentEntity(pendingEntity);
 
     }
 }

@@ -272,7 +272,7 @@ public class DownLoadFinishFragment extends BaseDownLoadFragment {
     private void updateView(final DownLoadVideoEntity entity) {
         // The header follows the head of DownloadManager2's queue only while its status is 1 or 7;
         // other statuses leave the header as it was.
-        LinkedList<DownloadManager2.DownLoadItem> downItemList = DownloadManager2.getInstance().getDownItemList();
+        LinkedList<DownloadManager2.DownloadItem> downItemList = DownloadManager2.getInstance().getDownItemList();
         if (downItemList != null && downItemList.size() > 0) {
             if (downItemList.get(0) != null) {
                 DownLoadVideoEntity firstItemEntity = downItemList.get(0).entity;
