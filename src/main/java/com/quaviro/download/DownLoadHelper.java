@@ -145,7 +145,7 @@ public class DownLoadHelper
                     ysnRemoteViews.setTextViewText(R.id.tv_download_speed, entity.getLoadSpeed());
                     // The progress bar takes int max and progress, so the video size and current
                     // position are passed as ints.
-                    ysnRemoteViews.setProgressBar(R.id.pb_download, entity.getVideoSize(), entity.getCurPos(), false);
+                    ysnRemoteViews.setProgressBar(R.id.pb_download, (int) entity.getVideoSize(), (int) entity.getCurPos(), false);
                     // Integer division truncates to whole megabytes: 5,500,000 of 20,000,000 bytes
                     // shows "5M/19M".
                     String sizeInfo = entity.getCurPos() / (1024 * 1024) + "M/" + entity.getVideoSize() / (1024 * 1024) + "M";
@@ -453,9 +453,9 @@ public class DownLoadHelper
             downloadIng(entity, -1, entity.getCurPos());
             FinalHttp finalHttp = new FinalHttp();
             AsyncTask asy = null;
-            if (YytApplication.needTelecomAgent)
+            if (YytApplication.telecomEnabled)
             {
-                asy = finalHttp.downloadByAgent(entity.getVideoUrl().trim(), entity.getVideoPath(), true, ajaxCallBack, YytApplication.phoneNumber,true);
+                asy = finalHttp.downloadByAgent(entity.getVideoUrl().trim(), entity.getVideoPath(), true, ajaxCallBack, YytApplication.telecomPhone,true);
             }
             else
             {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
+import com.quaviro.task.TaskCallback;
 import com.quaviro.task.entity.PlaylistGreeksEntity;
 import com.quaviro.task.entity.PlaylistRankEntity;
 import com.quaviro.task.entity.model.PlaylistGreeksModel;
@@ -20,7 +21,7 @@ public class PlaylistHelper implements ITaskListener {
     public static final int REQ_PLAYLIST_GEEKS = 4;
     public static final int REQ_PLAYLIST_GEEKS_MORE = 5;
     private Context yContext;
-    private ITaskListener yListener;
+    private TaskCallback yListener;
     private ArrayList<PlaylistRankEntity> yRecommendList;
     private ArrayList<PlaylistRankEntity> yRankList;
     private ArrayList<PlaylistGreeksEntity> yGreeksList;
@@ -28,7 +29,7 @@ public class PlaylistHelper implements ITaskListener {
     private int yRankOffset;
     private int yGreeksOffset;
 
-    public PlaylistHelper(Context context, ITaskListener listener) {
+    public PlaylistHelper(Context context, TaskCallback listener) {
         this.yContext = context;
         this.yListener = listener;
     }

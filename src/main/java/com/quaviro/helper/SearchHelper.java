@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
+import com.quaviro.task.TaskCallback;
 import com.quaviro.task.entity.SearchArtistEntity;
 import com.quaviro.task.entity.SearchConditionDetailEntity;
 import com.quaviro.task.entity.SearchConditionEntity;
@@ -31,7 +32,7 @@ public class SearchHelper implements ITaskListener {
     public static final int REQ_ARTIST_LIST = 10;
     public static final int REQ_ARTIST_LIST_MORE = 11;
     private Context yContext;
-    private ITaskListener yListener;
+    private TaskCallback yListener;
     private ArrayList<SearchConditionDetailEntity> ySearchConditionList;
     private ArrayList<SearchVideoEntity> ySearchMvList;
     private ArrayList<SearchWyattEntity> ySearchWyattList;
@@ -40,7 +41,7 @@ public class SearchHelper implements ITaskListener {
     private int yWyattOffset = 0;
     private int yArtistOffset = 0;
 
-    public SearchHelper(Context context, ITaskListener listener) {
+    public SearchHelper(Context context, TaskCallback listener) {
         this.yContext = context;
         this.yListener = listener;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
+import com.quaviro.task.TaskCallback;
 import com.quaviro.task.entity.SubscribeArtistEntity;
 import com.quaviro.task.entity.SubscribeMediaEntity;
 import com.quaviro.task.entity.model.SubscribeArtistModel;
@@ -21,13 +22,13 @@ public class SubscribeManagerHelper implements ITaskListener {
     public static final int REQ_SUBSCRIBE_CREATE_MEDIA = 6;
     public static final int REQ_SUBSCRIBE_DELETE_MEDIA = 7;
     private Context yContext;
-    private ITaskListener yListener;
+    private TaskCallback yListener;
     private int yArtistOffset = 0;
     private ArrayList<SubscribeArtistEntity> ySubscribeArtistList;
     private ArrayList<SubscribeMediaEntity> ySubscribeMediaList;
     private ArrayList<SubscribeMediaEntity> ySubscribeUserList;
 
-    public SubscribeManagerHelper(Context context, ITaskListener listener) {
+    public SubscribeManagerHelper(Context context, TaskCallback listener) {
         this.yContext = context;
         this.yListener = listener;
     }

@@ -26,7 +26,7 @@ public class QuickCreateTask extends BaseHttpTask
     	UserDataController.getInstance().setTokenConfig(JsonStr);
     	UserEntity entity = new UserEntity();
     	UserShowEntity showEntity = new UserShowEntity();
-    	entity = UserDataController.getInstance().getTokenEntity().getUser();
+    	entity = UserDataController.getInstance().getToken().getUser();
     	// Copies each profile field into the shown-user entity, which is saved below. A field not
     	// listed here is not carried over.
     	showEntity.setNickName(entity.getNickName());

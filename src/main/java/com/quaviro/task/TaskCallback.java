@@ -4,7 +4,7 @@ package com.quaviro.task;
  * 接口回调，分别对应流程不同阶段的回调
  * 
  */
-public interface TaskCallback extends ITaskListener {
+public interface TaskCallback {
 
 	/**
 	 * 查询成功

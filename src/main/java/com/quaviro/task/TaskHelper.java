@@ -1351,7 +1351,15 @@ public class TaskHelper
     public static void getSearchTopKeyword(Context context, ITaskListener listener, int taskId, String topKeyword) {
         RequestParams params = new RequestParams();
         HttpUtils hU = new HttpUtils(2, taskId, params);
-        GetSearchTopKeywordTask task = new GetSearchTopKeywordTask(context, hU);
+        // The reply is a JSON array of keywords, stored in SearchDataController for the search page.
+        BaseHttpTask task = new BaseHttpTask(context, hU) {
+            @Override
+            protected boolean processData(String JsonStr) {
+                com.quaviro.controller.SearchDataController.getInstance()
+                        .setTopKeywordList(com.alibaba.fastjson.JSON.parseArray(JsonStr, String.class));
+                return super.processData(JsonStr);
+            }
+        };
         initExecutor();
         task.executeOnExecutor(LIMITED_TASK_EXECUTOR, listener);
         addTask(context, task);

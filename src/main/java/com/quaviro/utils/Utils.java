@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -45,8 +44,9 @@ public class Utils extends DisplayUtils {
         return str == null || str.length() <= len ? str : str.substring(0, len) + "...";
     }
 
-    public static Spanned parseHtml(String html) {
-        return Html.fromHtml(html == null ? "" : html);
+    /** 去掉 html 标记，返回文字 */
+    public static String parseHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html).toString();
     }
 
     public static void HideSoftInput(Activity activity) {

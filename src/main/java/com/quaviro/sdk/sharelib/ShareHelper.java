@@ -33,6 +33,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.quaviro.share.ShareUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,7 +1,6 @@
 package com.quaviro.ui.activity;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 
 import com.quaviro.ui.activity.basic.FragmentArgs;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
@@ -11,7 +10,7 @@ import com.quaviro.ui.activity.basic.FragmentContainerActivity;
  */
 public class EditHeadImgFragmentContainerActivity extends FragmentContainerActivity {
 
-    public static void launch(Activity from, Class<? extends Fragment> fragClass, FragmentArgs args) {
+    public static void launch(Activity from, Class<?> fragClass, FragmentArgs args) {
         from.startActivity(buildIntent(from, EditHeadImgFragmentContainerActivity.class, fragClass, args));
     }
 }

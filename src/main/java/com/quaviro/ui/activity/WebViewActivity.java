@@ -10,7 +10,7 @@ import com.quaviro.ui.activity.basic.FragmentContainerActivity;
  */
 public class WebViewActivity extends FragmentContainerActivity {
 
-    public static void launchForResult(Fragment from, Class<? extends Fragment> fragClass, FragmentArgs args,
+    public static void launchForResult(Fragment from, Class<?> fragClass, FragmentArgs args,
             int requestCode) {
         if (from.getActivity() != null) {
             from.startActivityForResult(buildIntent(from.getActivity(), WebViewActivity.class, fragClass, args),

@@ -67,7 +67,7 @@ import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.verticalvideo.activity.VerticalVideoActivity;
-import com.quaviro.verticalvideo.adapter.VerticalVideoAdapter;
+import com.quaviro.verticalvideo.adapter.VerticalVideoAdapter2;
 import com.quaviro.verticalvideo.layoutmanager.VerticalVideoLayoutManager;
 import com.quaviro.verticalvideo.utils.CommentListener;
 import com.quaviro.verticalvideo.utils.LikeAnimalImageView;
@@ -114,7 +114,7 @@ private long replyCommentId;
     private View commentTopView;
     private Context context;
     private VerticalVideoLayoutManager layoutManager;
-    private VerticalVideoAdapter adapter;
+    private VerticalVideoAdapter2 adapter;
     private int currentPlayPosition = -1;     //当前页面播放positon
     private boolean refreshPending = false;
     private boolean scrollToNextPending = false; //下滚到下一页状态
@@ -413,7 +413,7 @@ private long replyCommentId;
 
     @Override
     protected ExCommonAdapter<VerticalVideoDataEntity> getExCommonAdapter() {
-        adapter = new VerticalVideoAdapter(context, R.layout.item_vertical_video_list, this);
+        adapter = new VerticalVideoAdapter2(context, R.layout.item_vertical_video_list, this);
         return adapter;
     }
 

@@ -30,11 +30,14 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     protected Context context;
     protected LayoutInflater inflater;
     protected List<T> data = new ArrayList<T>();
+    /** 统计用的来源页面路径 */
+    protected String pagePath;
     private int layoutId;
     private View headerView;
     private View footerView;
     private OnItemClickListener onItemClickListener;
     private ItemLongClickListener itemLongClickListener;
+    private int currentPos;
 
     public ExCommonAdapter(Context context) {
         this(context, 0);
@@ -74,6 +77,14 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void setData(List<T> list) {
         data = new ArrayList<T>();
         if (list != null) data.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 新数据放到已有数据的前面
+     */
+    public void setDateHead(List<T> list) {
+        if (list != null) data.addAll(0, list);
         notifyDataSetChanged();
     }
 
@@ -140,8 +151,19 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         notifyDataSetChanged();
     }
 
+    /**
+     * 正在绑定（convert 中）的条目在数据中的位置
+     */
+    public int getCurrentPos() {
+        return currentPos;
+    }
+
     public int getHeaderCount() {
         return headerView == null ? 0 : 1;
+    }
+
+    public void setPagePath(String pagePath) {
+        this.pagePath = pagePath;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -197,7 +219,8 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         if (!(holder instanceof ExViewHolder)) return;
-        T item = getItem(position - getHeaderCount());
+        currentPos = position - getHeaderCount();
+        T item = getItem(currentPos);
         convert(holder, item);
         convert((ExViewHolder) holder, item);
     }

@@ -40,6 +40,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public RecyclerViewHolder setText(int viewId, int number) {
+        return setText(viewId, String.valueOf(number));
+    }
+
     public RecyclerViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         if (view != null) view.setTextColor(color);

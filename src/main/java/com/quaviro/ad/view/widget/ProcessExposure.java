@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.quaviro.ad.data.TrackingReporter;
-import com.quaviro.ad.util.DensityUtils;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.ad.view.PollingHandler;
 import com.quaviro.ad.view.basic.BaseAdView;
 import com.quaviro.utils.AppLogger;
@@ -216,7 +216,7 @@ public class ProcessExposure extends BaseAdView {
                 // The bottom 50 dp of the screen is treated as outside. At density 3 that is 150
                 // px, so on a 1920 px screen the top must be above 1770.
                 int iViewHeight = 50;
-                final int yy = DensityUtils.dip2px(context, iViewHeight);
+                final int yy = DisplayUtils.dip2px(context, iViewHeight);
 
                 // 广告位当前位置
                 ProcessExposure.this.getLocationOnScreen(locationOnScreen);
@@ -296,7 +296,7 @@ public class ProcessExposure extends BaseAdView {
 
                 // Anything whose top is within the first 200 dp, for example 400 px at density 2,
                 // counts as under the video area and not visible.
-                int playViewHeight = DensityUtils.dip2px(context, 200);
+                int playViewHeight = DisplayUtils.dip2px(context, 200);
 
                 /*
                  * 在屏幕内或者之外

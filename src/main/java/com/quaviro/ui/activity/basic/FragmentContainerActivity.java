@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 public class FragmentContainerActivity extends BaseActivity {
 
     protected static Intent buildIntent(Context context, Class<? extends Activity> host,
-            Class<? extends Fragment> fragClass, FragmentArgs args) {
+            Class<?> fragClass, FragmentArgs args) {
         Intent intent = new Intent(context, host);
         intent.putExtra("className", fragClass.getName());
         if (args != null) {
@@ -21,16 +21,16 @@ public class FragmentContainerActivity extends BaseActivity {
         return intent;
     }
 
-    public static void launch(Activity from, Class<? extends Fragment> fragClass, FragmentArgs args) {
+    public static void launch(Activity from, Class<?> fragClass, FragmentArgs args) {
         from.startActivity(buildIntent(from, FragmentContainerActivity.class, fragClass, args));
     }
 
-    public static void launchForResult(Activity from, Class<? extends Fragment> fragClass, FragmentArgs args,
+    public static void launchForResult(Activity from, Class<?> fragClass, FragmentArgs args,
             int requestCode) {
         from.startActivityForResult(buildIntent(from, FragmentContainerActivity.class, fragClass, args), requestCode);
     }
 
-    public static void launchForResult(Fragment from, Class<? extends Fragment> fragClass, FragmentArgs args,
+    public static void launchForResult(Fragment from, Class<?> fragClass, FragmentArgs args,
             int requestCode) {
         if (from.getActivity() != null) {
             from.startActivityForResult(buildIntent(from.getActivity(), FragmentContainerActivity.class, fragClass, args),
