@@ -206,6 +206,14 @@ public class SearchDataLoader implements TaskCallback {
 	/**
 	 * 获得搜索艺人
 	 */
+	public ArrayList<SearchVideoEntity> getSearchMvList() {
+		return searchMvs;
+	}
+
+	public ArrayList<SearchWyattEntity> getSearchWyattList() {
+		return searchWyatts;
+	}
+
 	public ArrayList<SearchArtistEntity> getSearchArtistList() {
 		return searchArtists;
 	}

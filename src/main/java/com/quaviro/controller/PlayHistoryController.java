@@ -8,7 +8,7 @@ import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.database.DatabaseManager;
 import com.quaviro.task.database.LocalPlayHistoryModel;
-import com.quaviro.task.database.UserPlayHistoryModel;
+import com.quaviro.task.database.PlayHistoryRecord;
 import com.quaviro.task.entity.MvPlayHistoryEntity;
 import com.quaviro.task.entity.model.CommonResultModel;
 import com.quaviro.task.utils.NetUtils;
@@ -84,7 +84,7 @@ public class PlayHistoryController implements ITaskHolder, ITaskListener {
      * @param mvPlayHistoryEntity
      */
     private void insertUserPlayHistory(MvPlayHistoryEntity mvPlayHistoryEntity) {
-        UserPlayHistoryModel userPlayHistoryModel = new UserPlayHistoryModel();
+        PlayHistoryRecord userPlayHistoryModel = new PlayHistoryRecord();
         userPlayHistoryModel.setId((long) mvPlayHistoryEntity.getVideoId());
         userPlayHistoryModel.setTime(System.currentTimeMillis());
         userPlayHistoryModel.setPlayHistoryInfo(JSONObject.toJSONString(mvPlayHistoryEntity));
@@ -213,9 +213,9 @@ public class PlayHistoryController implements ITaskHolder, ITaskListener {
         new AsyncTask<Void, Void, List<MvPlayHistoryEntity>>() {
             @Override
             protected List<MvPlayHistoryEntity> doInBackground(Void... params) {
-                List<UserPlayHistoryModel> userPlayHistorys = DatabaseManager.getInstance().getUserPlayHistorys();
+                List<PlayHistoryRecord> userPlayHistorys = DatabaseManager.getInstance().getUserPlayHistorys();
                 List<MvPlayHistoryEntity> lists = new ArrayList<>();
-                for (UserPlayHistoryModel model : userPlayHistorys) {
+                for (PlayHistoryRecord model : userPlayHistorys) {
                     try {
                         MvPlayHistoryEntity mvPlayHistoryEntity = JSONObject.parseObject(model.getPlayHistoryInfo(), MvPlayHistoryEntity.class);
                         lists.add(mvPlayHistoryEntity);

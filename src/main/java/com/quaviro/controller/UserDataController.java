@@ -220,7 +220,7 @@ public class UserDataController {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                com.quaviro.task.database.UserDetailEntity userDetailEntityDao = new com.quaviro.task.database.UserDetailEntity();
+                com.quaviro.task.database.UserInfoRecord userDetailEntityDao = new com.quaviro.task.database.UserInfoRecord();
                 userDetailEntityDao.setUid(AppSettingYYT.getUserUid() + "");
                 userDetailEntityDao.setUserDetailEntity(JSONObject.toJSONString(userDetailEntity));
                 DatabaseManager.getInstance().insertUserDetailEntity(userDetailEntityDao);
@@ -302,7 +302,7 @@ public class UserDataController {
         // Reads the database on the calling thread. A missing or empty JSON row leaves the details
         // unchanged.
         if (isLogin()) {
-            com.quaviro.task.database.UserDetailEntity userDetailEntityDao = DatabaseManager.getInstance().getUserDetailEntity(AppSettingYYT.getUserUid() + "");
+            com.quaviro.task.database.UserInfoRecord userDetailEntityDao = DatabaseManager.getInstance().getUserDetailEntity(AppSettingYYT.getUserUid() + "");
             if (userDetailEntityDao != null) {
                 if (userDetailEntityDao.getUserDetailEntity() != null && userDetailEntityDao.getUserDetailEntity().length() != 0) {
                     UserDetailEntity userDetailEntity = JSONObject.parseObject(userDetailEntityDao.getUserDetailEntity(), UserDetailEntity.class);

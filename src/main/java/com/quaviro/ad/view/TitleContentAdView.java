@@ -48,7 +48,7 @@ public class TitleContentAdView extends ProcessExposure {
 			if (currentEntity.getResourceUrls() != null && currentEntity.getResourceUrls().size() > 0) {
 				// The flag is stored before generateData() runs, so it is already in place when
 				// the data is generated.
-				this.dataManagerFlag = flag;
+				this.handlerEnabled = flag;
 				generateResourceUrls(currentEntity);
 				generateData();
 			}

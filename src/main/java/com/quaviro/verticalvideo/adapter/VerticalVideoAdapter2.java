@@ -170,6 +170,10 @@ public class VerticalVideoAdapter2 extends ExCommonAdapter<VerticalVideoDataEnti
         return itemViews;
     }
 
+    public void setyData(VerticalVideoDataEntity entity, int position) {
+        data.set(position, entity);
+    }
+
     //以万为单位，保留一位小数
     public String division(int count) {
         int num = 10000;

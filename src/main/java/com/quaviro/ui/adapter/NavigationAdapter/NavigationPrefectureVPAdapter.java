@@ -52,7 +52,7 @@ public class NavigationPrefectureVPAdapter extends PagerAdapter {
             yCarouselContentAdViews.add(ccad);
             if(entity.isAd()){   //广告
                 ccad.setVisibility(View.VISIBLE);
-                ccad.show(entity.getContentAdList(), HomePageFragment.isFromNet);
+                ccad.show(entity.getContentAdList(), HomePageFragment.hasLoaded);
             } else {   //非广告
                 ccad.setVisibility(View.GONE);
                 sdv.setAspectRatio(1.7361112f);

@@ -658,7 +658,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							.getView(R.id.banner_ad_item);
 					if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
 						// Only the first item's content ad list feeds the banner.
-						itemBannerAdView.show(entity.getData().get(0).getContentAdList(), false, HomePageFragment.isFromNet);
+						itemBannerAdView.show(entity.getData().get(0).getContentAdList(), false, HomePageFragment.hasLoaded);
 					}
 				}
 				break;
@@ -779,7 +779,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 		TitleContentAdView ad = (TitleContentAdView) viewHolder.getView(R.id.tcad_prefecture);
 		if (ad != null) {
 			if (entity.getNamedAdList() != null) {
-				ad.show(entity.getNamedAdList(), HomePageFragment.isFromNet);
+				ad.show(entity.getNamedAdList(), HomePageFragment.hasLoaded);
 				ad.setVisibility(View.VISIBLE);
 			} else {
 				ad.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				// When the entity has a named ad list, only the ad is shown here. The title block,
 				// the large image and its texts are not bound at all.
 				if (entity.getNamedAdList() != null) {
-					ad.show(entity.getNamedAdList(), HomePageFragment.isFromNet);
+					ad.show(entity.getNamedAdList(), HomePageFragment.hasLoaded);
 					ad.setVisibility(View.VISIBLE);
 				} else {
 					ad.setVisibility(View.GONE);

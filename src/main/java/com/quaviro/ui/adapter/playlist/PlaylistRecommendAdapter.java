@@ -20,7 +20,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.quaviro.ad.view.PlayListContentAdView;
-import com.quaviro.helper.PlaylistHelper;
+import com.quaviro.api.PlaylistDataLoader;
 import com.quaviro.statistics.OperationStatisticsHelper;
 import com.quaviro.task.entity.NickNameEntity;
 import com.quaviro.task.entity.PlaylistRankEntity;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity> {
 
     private Context                   yContext;
-    private PlaylistHelper            yHelper;
+    private PlaylistDataLoader            yHelper;
     private Handler                   yHandler;
     /**
      * Blurred poster bitmaps keyed by poster URL, so a rebound card can reuse its blur. Entries
@@ -61,7 +61,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
         super(context);
     }
 
-    public PlaylistRecommendAdapter(Context context, int layoutId, PlaylistHelper helper, Handler handler) {
+    public PlaylistRecommendAdapter(Context context, int layoutId, PlaylistDataLoader helper, Handler handler) {
         super(context, layoutId);
         yContext = context;
         yHelper = helper;
