@@ -3,6 +3,7 @@ package com.quaviro.helper;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
+import com.quaviro.ad.helper.BaseTaskHelper;
 import com.quaviro.AppSettingYYT;
 import com.quaviro.controller.DeviceInfoController;
 import com.quaviro.task.ITaskHolder;

@@ -47,7 +47,7 @@ public class NavigationPrefectureHelper
 			{
 				if("PREFECTURE".equals(entity.getExtend().getStyle())) // 会场
 				{
-					NavigationPrefectureFragment.launch((BaseActivity)context, entity.getExtend().getUrl(), entity.getTitle(), "");
+					NavigationPrefectureFragment.launch((BaseActivity)context, entity.getExtend().getUrl(), entity.getTitle(), "", null);
 				}
 				else if("LIST".equals(entity.getExtend().getStyle())) // 列表页
 				{
@@ -63,7 +63,7 @@ public class NavigationPrefectureHelper
 								MoreMvTabFragment.launch((BaseActivity)context, "[" + entity.getExtend().getParams().getPosition().get(0) + "]",
 										entity.getExtend().getParams().getSelected().get(0).getParentKey(),
 										entity.getExtend().getParams().getSelected().get(0).getChildKey(), entity.getExtend().getUrl(),
-										entity.getType(), entity.getTitle());
+										entity.getType(), entity.getTitle(), null);
 							}
 							else
 							{
@@ -76,7 +76,7 @@ public class NavigationPrefectureHelper
 							{
 								MoreMvFragment.launch((BaseActivity)context, entity.getExtend().getParams().getSelected().get(0).getParentKey(),
 										entity.getExtend().getParams().getSelected().get(0).getChildKey(), entity.getExtend().getUrl(),
-										entity.getType(), true, entity.getTitle());
+										entity.getType(), true, entity.getTitle(), null);
 							}
 							else
 							{
@@ -116,7 +116,7 @@ public class NavigationPrefectureHelper
 					@Override
 					public void isPrefecture()
 					{
-						NavigationPrefectureFragment.launch((BaseActivity)context, entity.getExtend().getUrl(), entity.getTitle(), "");
+						NavigationPrefectureFragment.launch((BaseActivity)context, entity.getExtend().getUrl(), entity.getTitle(), "", null);
 					}
 
 					@Override
@@ -176,7 +176,7 @@ public class NavigationPrefectureHelper
 			if("PREFECTURE".equals(entity.getMoreData().getStyle())) // 会场
 			{
 				NavigationPrefectureFragment.launch((BaseActivity)context, entity.getMoreData().getUrl(), entity.getTitle(), entity
-						.getMoreData().getStatisticMark());
+						.getMoreData().getStatisticMark(), null);
 			}
 			else if("LIST".equals(entity.getMoreData().getStyle())) // 列表页
 			{
@@ -190,7 +190,7 @@ public class NavigationPrefectureHelper
 							MoreMvTabFragment.launch((BaseActivity)context, "[" + entity.getMoreData().getParams().getPosition().get(0)
 									+ "]", entity.getMoreData().getParams().getSelected().get(0).getParentKey(), entity.getMoreData()
 									.getParams().getSelected().get(0).getChildKey(), entity.getMoreData().getUrl(), entity.getType() + "",
-									entity.getTitle());
+									entity.getTitle(), null);
 						}
 						else
 						{
@@ -206,14 +206,14 @@ public class NavigationPrefectureHelper
 						{
 							MoreMvFragment.launch((BaseActivity)context, entity.getMoreData().getParams().getSelected().get(0).getParentKey(),
 									entity.getMoreData().getParams().getSelected().get(0).getChildKey(), entity.getMoreData().getUrl(), entity
-											.getType() + "", true, entity.getTitle());
+											.getType() + "", true, entity.getTitle(), null);
 						}
 						else
 						{
 							// Otherwise the list still opens, with null parent and child keys,
 							// rather than failing.
 							MoreMvFragment.launch((BaseActivity)context, null, null,
-									entity.getMoreData().getUrl(), entity.getType() + "", true, entity.getTitle());
+									entity.getMoreData().getUrl(), entity.getType() + "", true, entity.getTitle(), null);
 						}
 					}
 				}

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.quaviro.ad.helper.BaseTaskHelper;
 import com.quaviro.AppSettingModel;
 import com.quaviro.AppSettingYYT;
 import com.quaviro.constant.HttpUrls;

@@ -1,6 +1,7 @@
 package com.quaviro.helper;
 
 import com.loopj.android.http.RequestParams;
+import com.quaviro.ad.helper.BaseTaskHelper;
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.entity.model.AlbumPeriodRankModel;

@@ -107,6 +107,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
     private ListView mHomeLv;
 
     private OperatorHelper mHelper;
+    private HomeActivityHelper mHomeHelper;
     private HomeMVBaseAdapter mMvAdapter;
 
     private String type;

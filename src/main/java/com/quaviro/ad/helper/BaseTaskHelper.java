@@ -5,9 +5,13 @@ import com.quaviro.constant.HttpUrls;
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.TaskManager;
+import com.quaviro.task.base.BaseHttpGeneralTask;
 import com.quaviro.task.base.BaseNetModelTask;
+import com.quaviro.task.base.BaseStringHttpTasks;
 import com.quaviro.task.param.QueryParam;
 import com.quaviro.utils.HeaderUtils;
+
+import org.apache.http.Header;
 
 public class BaseTaskHelper {
 
@@ -21,7 +25,7 @@ public class BaseTaskHelper {
      * @param url
      * @param yClass
      */
-    protected void getBaseNetModelHttpGetOnlyNet(ITaskHolder iTaskHolder,ITaskListener listener,
+    public void getBaseNetModelHttpGetOnlyNet(ITaskHolder iTaskHolder,ITaskListener listener,
             int queryIndex,  RequestParams params,
             String url, Class<?> yClass) {
         // Always passes query type 0. Callers that need another type call getBaseNetModelHttpGet
@@ -74,4 +78,40 @@ public class BaseTaskHelper {
         TaskManager.runTask(iTaskHolder, baseNetModelTask);
     }
     
+
+    /**
+     * 按请求方式、header 生成 QueryParam,url 同样经 HttpUrls.getUrl 解析
+     */
+    protected QueryParam queryParams(int queryIndex, int queryType, boolean isPost, Header[] headers, RequestParams params, String url, Class<?> yClass) {
+        return new QueryParam.Builder().setQueryIndex(queryIndex).setQueryType(queryType).setHeaders(headers)
+                .setIsPost(isPost).setUrl(HttpUrls.getUrl(url)).setParames(params).setClazz(yClass).build();
+    }
+
+    public void getBaseNetModelHttpGetNetAfterCache(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        getBaseNetModelHttpGet(iTaskHolder, listener, queryIndex, QueryParam.QUERY_NET_AFTER_CACHE, params, url, yClass);
+    }
+
+    public void getBaseNetModelHttpGetOnlyNetStatistics(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseNetModelTask(listener, queryParams(queryIndex, 0, false, HeaderUtils.statisticsHeader(), params, url, yClass)));
+    }
+
+    public void getBaseNetModelHttpPostOnlyNet(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseNetModelTask(listener, queryParams(queryIndex, 0, true, HeaderUtils.generateHeadersBearer(), params, url, yClass)));
+    }
+
+    public void getGeneralHttpGetOnlyNet(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseHttpGeneralTask(listener, queryParams(queryIndex, 0, false, HeaderUtils.generateHeadersBearer(), params, url, yClass)));
+    }
+
+    public void getGeneralHttpPostOnlyNet(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseHttpGeneralTask(listener, queryParams(queryIndex, 0, true, HeaderUtils.generateHeadersBearer(), params, url, yClass)));
+    }
+
+    public void getGeneralHttpPostOnlyNetVideoLog(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseHttpGeneralTask(listener, queryParams(queryIndex, 0, true, HeaderUtils.videoLogHeader(), params, url, yClass)));
+    }
+
+    public void getStringHttpGet(ITaskHolder iTaskHolder, ITaskListener listener, int queryIndex, RequestParams params, String url, Class<?> yClass) {
+        TaskManager.runTask(iTaskHolder, new BaseStringHttpTasks(listener, queryParams(queryIndex, 0, false, HeaderUtils.generateHeadersBearer(), params, url, yClass)));
+    }
 }

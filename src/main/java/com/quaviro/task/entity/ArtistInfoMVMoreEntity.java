@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ArtistInfoMVMoreEntity implements Serializable {
-    private List<String> position;
+    private List<Integer> position;
     private List<ComponentSelectedEntity> selected;
 
-    public List<String> getPosition() {
+    public List<Integer> getPosition() {
         return position;
     }
 
@@ -15,7 +15,7 @@ public class ArtistInfoMVMoreEntity implements Serializable {
         return selected;
     }
 
-    public void setPosition(List<String> position) {
+    public void setPosition(List<Integer> position) {
         this.position = position;
     }
 

@@ -327,9 +327,9 @@ public class MorePopWindow implements ITaskHolder, ITaskListener
 			if(queryIndex == PLAYLIST_ME)
 			{
 				YueDanListModel model = (YueDanListModel) entity;
-				if(model != null)
+				if(model != null && model.getData() != null)
 				{
-					ArrayList<YueDanEntity> entitys = (ArrayList<YueDanEntity>) model.getData();
+					ArrayList<YueDanEntity> entitys = (ArrayList<YueDanEntity>) model.getData().getPlayLists();
 					yPlaylistPopWindow = new PlaylistPopWindow(yContext, yParent);
 					yPlaylistPopWindow.showPlaylistPop(yMoreEntity, entitys);
 				}

@@ -33,13 +33,13 @@ public class PlaylistAdapter extends ExCommonAdapter<YueDanEntity> {
     private ArrayList<YueDanEntity> playlists;
     private AddToPlaylistListener itemClickListener;
     private MoreEntity moreEntity;
-	private PlaylistPopup playlistPop;
+	private PlaylistPop playlistPop;
 
     public PlaylistAdapter(Context context) {
         super(context);
     }
 
-    public PlaylistAdapter(Context context, int layoutId, PlaylistPopup playlistPop) {
+    public PlaylistAdapter(Context context, int layoutId, PlaylistPop playlistPop) {
         super(context, layoutId);
         this.playlistPop = playlistPop;
         itemClickListener = new AddToPlaylistListener();
@@ -114,6 +114,11 @@ public class PlaylistAdapter extends ExCommonAdapter<YueDanEntity> {
     public void setMoreEntity(MoreEntity moreEntity)
     {
         this.moreEntity = moreEntity;
+    }
+
+    /** 歌单弹窗：选中歌单后由适配器调用来收起弹窗 */
+    public interface PlaylistPop {
+        void showPlaylistPop(MoreEntity more, ArrayList<YueDanEntity> playlist);
     }
 
     class AddToPlaylistListener implements View.OnClickListener, TaskKey

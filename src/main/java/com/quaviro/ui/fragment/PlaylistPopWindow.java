@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * new playlist from the entity being added (task 104). The base version lives for one showing
  * only, because its dismiss listener calls onDestroy.
  */
-public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerView.OnLoadMoreListener{
+public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerView.OnLoadMoreListener,PlaylistAdapter.PlaylistPop{
 	protected View yView;
     protected MoreEntity yMoreEntity;
     protected Context yContext;
@@ -316,8 +316,8 @@ public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerVi
 			// createPlaylist.
 			if(taskId == 103){
 				YueDanListModel listModel = (YueDanListModel) obj;
-				if (listModel != null) {
-					ArrayList<YueDanEntity> yueDans = (ArrayList<YueDanEntity>) listModel.getData();
+				if (listModel != null && listModel.getData() != null) {
+					ArrayList<YueDanEntity> yueDans = (ArrayList<YueDanEntity>) listModel.getData().getPlayLists();
 					if (yAdapter != null) {
 						yAdapter.setDatas(yueDans,true);
 					}

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * one. It is also the request callback: code 103 loads the next page of the user's playlists and
  * code 104 creates a playlist.
  */
-public class PlaylistPopup implements TaskKey, TaskCallback, ExRecyclerView.LoadingMoreListener {
+public class PlaylistPopup implements TaskKey, TaskCallback, ExRecyclerView.LoadingMoreListener, PlaylistAdapter.PlaylistPop {
 
 	protected PopupWindow popupWindow;
 	protected View popView;

@@ -218,9 +218,6 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
 
             if (id >= 0) {
                 data.set(id, downLoadVideoEntity);
-                if (changeListener != null) {
-                    int changedPosition = id + 1;
-                }
                 notifyDataSetChanged();
             }
 

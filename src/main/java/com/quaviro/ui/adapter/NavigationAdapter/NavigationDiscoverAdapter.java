@@ -77,7 +77,7 @@ public class NavigationDiscoverAdapter extends RecyclerView.Adapter<NavigationDi
 
                     @Override
                     public void isPrefecture() {
-                        NavigationPrefectureFragment.launch((BaseActivity) yContext, entity.getExtend().getUrl(), entity.getTitle(),"");
+                        NavigationPrefectureFragment.launch((BaseActivity) yContext, entity.getExtend().getUrl(), entity.getTitle(),"", null);
                     }
 
                     @Override

@@ -93,7 +93,7 @@ public class ArtistMVMoreFragment extends RefreshRecyclerViewFragment<MVListMode
 	 * the source filter (code 101).
 	 */
 	public void getPosition() {
-		List<String> positionList = new ArrayList<>();
+		ArrayList<Integer> positionList = new ArrayList<>();
 		positionList.add(moreParams.getPosition().get(0));
 		ApiRequests.getMVFilterWithPosition(this, getTaskListener(), 100, positionList);
 		positionList.clear();

@@ -15,6 +15,7 @@ import com.quaviro.ui.R;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.entity.ClickMoreData;
+import com.quaviro.videoplayer.entity.ListInfo;
 import com.quaviro.videoplayer.face.PopInterface;
 import com.quaviro.videoplayer.widget.MvMorePopView;
 import com.quaviro.videoplayer.widget.PlayListMoreView;
@@ -132,6 +133,7 @@ public class MvMorePopWindow implements PopInterface
 
     private void addView(ClickMoreData viewData)
     {
+        ListInfo info = new ListInfo(viewData.id, viewData.type, viewData.isMV, viewData.title, viewData.list);
         // Types from MORE_PLAYLIST_SIMILAR to MORE_PLAYLIST_CONTAIN inclusive get the playlist
         // view. Any other type gets the MV view.
         if (ClickMoreData.MORE_PLAYLIST_CONTAIN >= viewData.type && viewData.type >= ClickMoreData.MORE_PLAYLIST_SIMILAR)
@@ -140,7 +142,7 @@ public class MvMorePopWindow implements PopInterface
             playListMoreView.registPopInterface(this);
             ll_layout.addView(playListMoreView);
             // The flag is true only for MORE_PLAYLIST_SIMILAR.
-            playListMoreView.setId(viewData.id, viewData.videoId, ClickMoreData.MORE_PLAYLIST_SIMILAR == viewData.type, viewData);
+            playListMoreView.setId(viewData.id, viewData.videoId, ClickMoreData.MORE_PLAYLIST_SIMILAR == viewData.type, info);
         }else{
             mvMorePopView = new MvMorePopView(yContext, null);
             mvMorePopView.registPopInterface(this);
@@ -148,10 +150,10 @@ public class MvMorePopWindow implements PopInterface
             // Without a prepared list, the view is given id and type instead of list data.
             if (viewData.list == null)
             {
-                mvMorePopView.setId(viewData.id, viewData.type, viewData);
+                mvMorePopView.setId(viewData.id, viewData.type, info);
             } else
             {
-                mvMorePopView.setListData(viewData.list, viewData);
+                mvMorePopView.setListData(viewData.list, info);
             }
         }
     }

@@ -1,0 +1,93 @@
+package com.quaviro.testing;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The API server for the tests: the code's API hosts resolve to this machine (src/test/resources/hosts),
+ * and this serves, on port 80, the JSON that a test registers for a path; any other path answers 404.
+ */
+public final class FakeApi implements Closeable {
+
+    /** One request as received: host, path with query, and body. */
+    public static final class Request {
+        public final String host, uri, body;
+
+        Request(String host, String uri, String body) {
+            this.host = host;
+            this.uri = uri;
+            this.body = body;
+        }
+
+        public String path() {
+            int q = uri.indexOf('?');
+            return q < 0 ? uri : uri.substring(0, q);
+        }
+
+        @Override
+        public String toString() {
+            return host + uri;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+
+    private FakeApi() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                body = out.toString(StandardCharsets.UTF_8);
+            }
+            Request request = new Request(exchange.getRequestHeaders().getFirst("Host"),
+                    exchange.getRequestURI().toString(), body);
+            requests.add(request);
+            String answer = answers.get(request.path());
+            byte[] bytes = (answer == null ? "{}" : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    public static FakeApi start() throws Exception {
+        return new FakeApi();
+    }
+
+    /** Answers requests for this path (query ignored) with this JSON. */
+    public FakeApi on(String path, String json) {
+        answers.put(path, json);
+        return this;
+    }
+
+    public boolean received(String path) {
+        for (Request r : requests) {
+            if (r.path().equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
