@@ -10,7 +10,7 @@ import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.quaviro.utils.CacheUtils;
+import com.quaviro.utils.ImageCacheUtils;
 import com.quaviro.videoplayer.network.HttpImageFetcher;
 
 public class ImagePipelineConfigUtils {
@@ -54,7 +54,7 @@ public class ImagePipelineConfigUtils {
 
         // 生成一个SMALL的缓存，以便于我们需要在使用时显示小的图片
         DiskCacheConfig diskSmallCacheConfig = DiskCacheConfig.newBuilder()
-                .setBaseDirectoryPath(CacheUtils.getImageCachePath())
+                .setBaseDirectoryPath(ImageCacheUtils.getImageCachePath())
                 .setBaseDirectoryName(IMAGE_PIPELINE_SMALL_CACHE_DIR)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
                 .setMaxCacheSizeOnLowDiskSpace(MAX_SMALL_DISK_LOW_CACHE_SIZE)
@@ -64,7 +64,7 @@ public class ImagePipelineConfigUtils {
         
         // Both disk caches share one base path; separate directory names keep their files apart.
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder()
-                .setBaseDirectoryPath(CacheUtils.getImageCachePath())
+                .setBaseDirectoryPath(ImageCacheUtils.getImageCachePath())
                 .setBaseDirectoryName(IMAGE_PIPELINE_CACHE_DIR)
                 .setMaxCacheSize(MAX_DISK_CACHE_SIZE)
                 .setMaxCacheSizeOnLowDiskSpace(MAX_DISK_CACHE_LOW_SIZE)
