@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quaviro.helper.SearchHelper;
+import com.quaviro.api.SearchDataLoader;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
@@ -32,7 +32,7 @@ abstract class BaseSearchFragment extends BaseFragment implements ExRecyclerView
     protected ExRecyclerView yRecycleView;
     private View yLayLoading;
     private TextView yBtnLoadMore;
-    protected SearchHelper yHelper;
+    protected SearchDataLoader yHelper;
     protected String yText;
     protected SearchConditionView yCondidtonView;
     private MoreListener yMoreListener;
@@ -55,7 +55,7 @@ abstract class BaseSearchFragment extends BaseFragment implements ExRecyclerView
         if (getArguments() != null && TextUtils.isEmpty(yText)) {
             yText = getArguments().getString("SEARCH_TEXT");
         }
-        yHelper = new SearchHelper(getActivity(), getTaskListener());
+        yHelper = new SearchDataLoader(getActivity(), getTaskListener());
 
         yRefreshLayout = (RefreshLayout) super.findViewById(R.id.comm_swipeRefreshLayout);
         yRefreshLayout.setOnRefreshListener(this);

@@ -1,0 +1,79 @@
+package com.quaviro.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.home.HomePageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 2: the home tab loads its floors from the feed server and binds them; a failed load shows the failure state. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class HomeFeedTest {
+
+    private static final String FEED = "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\",\"enTitle\":\"HOT\","
+            + "\"showTitle\":true,\"pathKey\":\"hot\",\"data\":[{\"videoId\":7,\"title\":\"新歌首发\","
+            + "\"posterPic\":\"http://img.example/p.jpg\",\"artists\":[{\"artistName\":\"歌手甲\"}],\"totalView\":5}]}]}";
+
+    @Test
+    public void homeTabBindsTheFeedFloorsAndNoEmptyAdCoversThem() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", FEED);
+            Activity front = StartApp.start(null);
+            HomePageFragment home = home(front);
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1 && findText(home.getView(), "新歌首发") != null, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/component/prefecture.json")
+                    && "wmapi.videosite.example".equals(r.host) && r.uri.contains("type=1")));
+            assertEquals("歌手甲", ((TextView) findText(home.getView(), "歌手甲")).getText().toString());
+            // no ad came back: the home video ad view must not cover the list
+            assertNotEquals(View.VISIBLE, home.getView().findViewById(R.id.main_video_play_ad_view).getVisibility());
+        }
+    }
+
+    @Test
+    public void failedFeedShowsTheLoadFailedState() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            HomePageFragment home = home(front);
+            View failed = home.getView().findViewById(R.id.layoutLoadFailed);
+            assertTrue(Loop.until(() -> failed.getVisibility() == View.VISIBLE, 10));
+            assertEquals(View.GONE, home.getView().findViewById(R.id.layoutContent).getVisibility());
+            assertEquals(0, home.getAdapter().getDataSize());
+        }
+    }
+
+    static HomePageFragment home(Activity activity) {
+        return (HomePageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().get();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
