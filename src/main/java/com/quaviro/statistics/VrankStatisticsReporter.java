@@ -106,7 +106,9 @@ public class VrankStatisticsReporter implements TaskKey, TaskCallback {
 
     @Override
     public void queryFailed(int what, int arg1, int arg2, Object failObj) {
-        ApiRequests.bindApnsTask(this, this, 0);
+        if (0 != what) {// 绑定请求(0)自身失败时不再重试
+            ApiRequests.bindApnsTask(this, this, 0);
+        }
         if (108 == what) {
             VideoPlayManager.getInstance().setVrankPlayProgress(null, null);
         }

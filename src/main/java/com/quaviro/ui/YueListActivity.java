@@ -32,6 +32,7 @@ import roboguice.inject.InjectView;
  */
 public class YueListActivity extends NaviBaseFragmentActivity implements
 		AdapterView.OnItemClickListener {
+	@InjectView(R.id.ylist_listView)
 	private PullToLoadListView mListView;
 
 	private ListView mActualListView;

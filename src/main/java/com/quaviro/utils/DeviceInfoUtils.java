@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -521,11 +522,10 @@ public class DeviceInfoUtils
 
     /**
      * Each tick adds 1000 to time and schedules the next one 1000 ms later; removeMessages(0)
-     * keeps only one tick pending, so repeated setTime calls never stack timers. The no-argument
-     * Handler binds to the looper of the thread that loads this class, and throws if that thread
-     * has none.
+     * keeps only one tick pending, so repeated setTime calls never stack timers. The Handler runs
+     * on the main looper whichever thread loads this class.
      */
-    private static Handler mTimerHandler = new Handler()
+    private static Handler mTimerHandler = new Handler(Looper.getMainLooper())
     {
         @Override
         public void handleMessage(Message msg)

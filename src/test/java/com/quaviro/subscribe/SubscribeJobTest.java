@@ -1,21 +1,29 @@
 package com.quaviro.subscribe;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.quaviro.api.SubscribeCountManager;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.login.LoginFragment;
+import com.quaviro.ui.fragment.subscribe.SubscribeFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeUpdateFragment;
 import com.quaviro.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +36,45 @@ public class SubscribeJobTest {
             api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":2,\"subUserCount\":1}}");
             api.on("/box/subscribe/me.json", "{\"data\":{\"subArtistCount\":2,\"subUserCount\":1,\"subList\":[]}}");
             AppPreferences.setAccessToken("t1");
-            Activity home = StartApp.start(null);
-            home.findViewById(R.id.ll_main_tab_five).performClick();
-            Loop.until(() -> home.findViewById(R.id.tv_subscribe) != null, 5);
+            Activity home = openMyTab();
+            assertTrue(Loop.until(() -> SubscribeCountManager.subArtistCount == 2, 5));
             home.findViewById(R.id.tv_subscribe).performClick();
             Activity sub = Nav.next();
             assertNotNull(Nav.fragment(sub, SubscribeUpdateFragment.class));
             assertTrue(Loop.until(() -> api.received("/box/subscribe/me.json"), 10));
         }
+    }
+
+    @Test
+    public void loggedInUserWithoutSubscriptionsOpensRecommendations() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = openMyTab();
+            Loop.until(() -> api.received("/user/sub/count.json"), 5);
+            home.findViewById(R.id.tv_subscribe).performClick();
+            assertNotNull(Nav.fragment(Nav.next(), SubscribeFragment.class));
+        }
+    }
+
+    @Test
+    public void subscribeWithoutLoginOpensLogin() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            AppPreferences.setAccessToken("");
+            Activity home = openMyTab();
+            home.findViewById(R.id.tv_subscribe).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginFragment.class.getName(), next.getStringExtra("className"));
+            assertFalse(api.received("/user/sub/count.json"));
+        }
+    }
+
+    private static Activity openMyTab() throws Exception {
+        SubscribeCountManager.subArtistCount = 0;
+        SubscribeCountManager.subUserCount = 0;
+        Activity home = StartApp.start(null);
+        home.findViewById(R.id.ll_main_tab_five).performClick();
+        Loop.until(() -> home.findViewById(R.id.tv_subscribe) != null, 5);
+        return home;
     }
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The API server for the tests: the code's API hosts resolve to this machine (src/test/resources/hosts),
+ * The API server for the tests: the code's API hosts resolve to this machine (src/test/resources/hostsN, one
+ * loopback address for each of surefire's parallel forks),
  * and this serves, on port 80, the JSON that a test registers for a path; any other path answers 404.
  */
 public final class FakeApi implements Closeable {
@@ -45,7 +46,7 @@ public final class FakeApi implements Closeable {
     public final List<Request> requests = new CopyOnWriteArrayList<>();
 
     private FakeApi() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("fakeapi.address", "127.0.0.1"), 80), 0);
         server.createContext("/", exchange -> {
             String body;
             try (InputStream in = exchange.getRequestBody()) {

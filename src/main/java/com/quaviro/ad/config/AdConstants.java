@@ -27,8 +27,8 @@ public class AdConstants {
     public static int CODE_OFFSET_9999 = CODE_STEP_6+9999;
     public static int CODE_STEP_8 = CODE_OFFSET_9999 + 1;
     public static int CODE_VIDEO_ONE_IMAGE = CODE_STEP_8 + 1;
-    /** 搜索列表中广告请求的 msgType，排在列表请求 0~11 之后 */
-    public static int SEARCH_AD_MSG_TYPE = 12;
+    /** 搜索列表中广告请求的 msgType，即 SearchDataLoader.getSearchAd 所用的 CODE_STEP_8 */
+    public static int SEARCH_AD_MSG_TYPE = CODE_STEP_8;
 
     /** 点击类型：网页与深链接打开 clickUrl，播放与播放列表打开第一个资源地址 */
     public static String CLICK_TYPE_URL = TYPE_WEB;

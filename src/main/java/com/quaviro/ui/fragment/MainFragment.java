@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment {
         // The array is created before the first switch. The click listeners above read it only
         // when a tab is clicked.
         fragments = new BaseFragment[5];
-        switchFragment(0);
+        switchFragment(currentIndex);
     }
 
     /**
@@ -293,7 +293,9 @@ public class MainFragment extends BaseFragment {
      * This behaves like a tap on tab 2: it switches there, or refreshes if already selected.
      */
     public void switchVrankFragment() {
-        if (currentIndex != 2)
+        if (tabViews == null) // 冷启动的深度链接：页面尚未初始化，初始化时直接打开V榜
+            currentIndex = 2;
+        else if (currentIndex != 2)
             switchFragment(2);
         else
             fragments[currentIndex].refreshUI();

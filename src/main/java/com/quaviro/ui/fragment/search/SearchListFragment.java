@@ -174,14 +174,15 @@ abstract class SearchListFragment extends BaseFragment implements SearchConditio
     abstract void noNetPage();
 
     /**
-     * A null result is dropped before dispatch. Types 0, 4 and 8 are condition results: 0
+     * A null result is dropped before dispatch, except for the ad type (a failed ad arrives as
+     * null so that the list still shows). Types 0, 4 and 8 are condition results: 0
      * refreshes videoConditionView, 4 and 8 refresh conditionView, and each then requests the
      * list. Types 1-3, 5-7, 9-11 and the ad type go to success().
      */
     @Override
     public void querySuccess(int msgType, int arg1, int arg2, Object obj) {
         super.querySuccess(msgType, arg1, arg2, obj);
-        if (obj == null)
+        if (obj == null && AdConstants.SEARCH_AD_MSG_TYPE != msgType)
             return;
         if (msgType == 0) {
             videoConditionView.refreshData();

@@ -226,7 +226,7 @@ public class FreeFlowWebViewFragment extends BaseFragment  implements
         if (UserSession.getTokenEntity() != null
                 && !TextUtils.isEmpty(UserSession.getTokenEntity()
                 .getAccess_token())) {
-            headers.put("Authorization", "Bearer " + UserSession.getTokenEntity());
+            headers.put("Authorization", "Bearer " + UserSession.getTokenEntity().getAccess_token());
         } else {
             headers.put("Authorization", HeaderUtils.BASIC_AUTH);
         }

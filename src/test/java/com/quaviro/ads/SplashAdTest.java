@@ -1,0 +1,112 @@
+package com.quaviro.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaviro.ad.view.SplashAdView;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+
+/** Job 27: the splash ad of place 0, its countdown and skip button; no ad goes straight home. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SplashAdTest {
+
+    private static final String HOME = "com.quaviro.ui.activity.basic.VideoContainerActivity";
+
+    private SplashActivity startSplash(FakeApi api) throws Exception {
+        // the ad is asked for on every launch after the first (guide flag set)
+        RuntimeEnvironment.getApplication().getSharedPreferences("show_guide_3.7", Context.MODE_PRIVATE)
+                .edit().putBoolean("show_guide_3.7_isnotfirst", true).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10));
+        return splash;
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void imageAdShowsCountdownThenSkipGoesHome() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":5,\"showCloseBtnTime\":2,"
+                    + "\"showLogo\":true,\"from\":\"测试\"}]}");
+            SplashActivity splash = startSplash(api);
+            assertTrue(api.requests.stream().anyMatch(r -> r.uri.contains("placeId=0")));
+            SplashAdView adView = (SplashAdView) splash.findViewById(R.id.splash_adview);
+            assertTrue(Loop.until(adView::shouldShow, 10)); // the answer is bound
+            idle(3000); // the splash's timed message shows the ad instead of going home
+            assertEquals(View.VISIBLE, adView.getVisibility());
+            assertEquals(View.GONE, splash.findViewById(R.id.sdv_splash).getVisibility());
+            assertEquals("广告测试", ((TextView) adView.findViewById(R.id.tv_ad_icon)).getText().toString());
+            assertEquals("5", ((TextView) adView.findViewById(R.id.tv_time)).getText().toString());
+            View skip = adView.findViewById(R.id.bt_skip);
+            assertEquals(View.GONE, skip.getVisibility());
+            assertNull(nextStarted());
+            idle(2000); // skip appears once showCloseBtnTime seconds have passed
+            assertEquals("3", ((TextView) adView.findViewById(R.id.tv_time)).getText().toString());
+            assertEquals(View.VISIBLE, skip.getVisibility());
+            skip.performClick();
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(HOME, next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void countdownEndGoesHome() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":2,\"showCloseBtnTime\":-1}]}");
+            SplashActivity splash = startSplash(api);
+            assertTrue(Loop.until(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
+            idle(3000);
+            assertNull(nextStarted());
+            idle(4000);
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(HOME, next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void noAdGoesStraightHome() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[]}");
+            SplashActivity splash = startSplash(api);
+            Loop.until(() -> false, 1);
+            idle(3000);
+            assertEquals(View.GONE, splash.findViewById(R.id.splash_adview).getVisibility());
+            Intent next = nextStarted();
+            assertNotNull(next);
+            assertEquals(HOME, next.getComponent().getClassName());
+        }
+    }
+}

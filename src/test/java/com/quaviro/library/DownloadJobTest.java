@@ -1,0 +1,125 @@
+package com.quaviro.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.quaviro.download.DownloadManager;
+import com.quaviro.download.DownloadManager2;
+import com.quaviro.download.db.DownloadTableHelper;
+import com.quaviro.start.StartApp;
+import com.quaviro.task.entity.DownLoadVideoEntity;
+import com.quaviro.task.entity.MoreEntity;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.DownloadPop;
+import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+
+    @Before
+    public void freshManagers() throws Exception {
+        Screens.reset(DownloadManager.class, "instance");
+        Screens.reset(DownloadManager2.class, "instance");
+        Field dbPath = DownloadTableHelper.class.getDeclaredField("dbPath"); // fixed once per JVM: empty it for each test
+        dbPath.setAccessible(true);
+        File db = new File((String) dbPath.get(null));
+        db.delete();
+        db.getParentFile().mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Screens.onWifi();
+    }
+
+    /** The player's download button opens this popup for the MV; the user taps a definition row. */
+    private static void clickRow(Activity front, int row, Integer... types) throws Exception {
+        MoreEntity mv = new MoreEntity();
+        mv.setId(7);
+        mv.setVideoTypes(new ArrayList<>(Arrays.asList(types)));
+        DownloadPop pop = new DownloadPop(front, front.findViewById(android.R.id.content));
+        pop.showDownLoadPop(mv);
+        Field popView = DownloadPop.class.getDeclaredField("popView");
+        popView.setAccessible(true);
+        ((View) popView.get(pop)).findViewById(row).performClick();
+    }
+
+    @Test
+    public void standardDownloadFetchesFileListsItAndPlaysItOffline() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
+            api.on("/files/7.mp4", "0123456789");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+
+            assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/video/download_batch_en.json")
+                    && r.uri.contains("videoIds=%5B7%5D") && r.uri.contains("videoType=1")));
+            DownLoadVideoEntity done = DownloadManager.getInstance().getAlreadyDownloadList().get(0);
+            assertEquals(71, done.getId());
+            assertEquals(7, done.getLoadStatus());
+            assertEquals("0123456789", new String(Files.readAllBytes(new File(done.getVideoPath()).toPath())));
+
+            DownLoadFinishFragment.launch((BaseActivity) front);
+            Activity list = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(list, "晴天") != null, 5));
+            Screens.inRow(Screens.findText(list, "晴天"), R.id.iv_img).performClick();
+            Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), play);
+            assertEquals("com.quaviro.videoplayer.VideoPlayerFragment", play.getStringExtra("className"));
+            assertEquals(3, play.getIntExtra("type", 0));
+            assertEquals(71, play.getIntExtra("mvId", 0));
+        }
+    }
+
+    @Test
+    public void fileTheServerRefusesStaysInTheQueueAsFailed() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/gone.mp4\"}]}");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+
+            assertTrue(Loop.until(() -> api.received("/files/gone.mp4")
+                    && DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 6, 20));
+            assertTrue(DownloadManager.getInstance().getAlreadyDownloadList().isEmpty());
+        }
+    }
+
+    @Test
+    public void download1080pWithoutLoginOpensLogin() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_1080p_layout, 1, 5);
+
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("com.quaviro.ui.fragment.login.LoginFragment", next.getStringExtra("className"));
+            Loop.until(() -> false, 1);
+            assertFalse(api.received("/video/download_batch_en.json"));
+        }
+    }
+}

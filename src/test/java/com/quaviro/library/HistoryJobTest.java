@@ -1,0 +1,78 @@
+package com.quaviro.library;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.quaviro.AppPreferences;
+import com.quaviro.start.StartApp;
+import com.quaviro.task.database.DatabaseManager;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.my.PlayHistoryFragment;
+import com.quaviro.task.entity.MvPlayHistoryEntity;
+import com.quaviro.task.entity.model.videoplay.PlayMvModel;
+import com.quaviro.task.entity.model.videoplay.VideoDetailModel;
+import com.quaviro.videoplayer.helper.VideoPlayHelper;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobTest {
+
+    private static final String PLAY = "{\"code\":0,\"data\":{\"videoId\":7,\"title\":\"晴天\",\"hdUrl\":\"http://mapiv2.videosite.example/v.mp4\",\"videoTypes\":[1]}}";
+    private static final String DETAIL = "{\"code\":0,\"data\":{\"videoId\":7,\"title\":\"晴天\",\"totalView\":5,\"creator\":{\"nickName\":\"乙\"},\"artists\":[{\"artistName\":\"甲\"}]}}";
+
+    @Before
+    public void freshDatabase() throws Exception {
+        Screens.reset(DatabaseManager.class, "instance");
+        Screens.onWifi();
+    }
+
+    /**
+     * The player, once both its requests for MV 7 have answered, hands the two halves to VideoPlayHelper, which
+     * records the play. (The player itself is exercised by the player job's tests.)
+     */
+    private static Activity playMv() throws Exception {
+        Activity front = StartApp.start(null);
+        MvPlayHistoryEntity half = VideoPlayHelper.savePlayHistory(
+                JSON.parseObject(PLAY, PlayMvModel.class).getData(), null);
+        VideoPlayHelper.savePlayHistory(JSON.parseObject(DETAIL, VideoDetailModel.class).getData(), half);
+        return front;
+    }
+
+    @Test
+    public void playedMvIsKeptLocallyAndListedInHistory() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = playMv();
+            assertTrue(Loop.until(() -> DatabaseManager.getInstance().getLocalPlayHistorys().size() == 1, 5));
+
+            PlayHistoryFragment.launch((BaseActivity) front);
+            Activity history = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(history, "晴天") != null, 5));
+            assertTrue(Screens.findText(history, "甲") != null);
+        }
+    }
+
+    @Test
+    public void loggedInPlayUploadsRecordAndHistoryComesFromServer() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/play/record_upload.json", "{\"code\":0,\"success\":true}");
+            api.on("/play/record_list.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"七里香\"}]}");
+            Activity front = playMv();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/play/record_upload.json")
+                    && r.uri.contains("videoIds=%5B7%5D") && r.uri.contains("access_token=tk")), 5));
+            assertTrue(DatabaseManager.getInstance().getLocalPlayHistorys().isEmpty());
+
+            PlayHistoryFragment.launch((BaseActivity) front);
+            Activity history = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
+        }
+    }
+}

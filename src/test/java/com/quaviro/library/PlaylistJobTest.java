@@ -1,0 +1,91 @@
+package com.quaviro.library;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.quaviro.AppPreferences;
+import com.quaviro.task.entity.MoreEntity;
+import com.quaviro.task.entity.YueDanEntity;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.PlaylistPopup;
+
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.playlist.PlaylistFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistJobTest {
+
+    @Test
+    public void playlistHomeListsRecommendedYueDan() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"desc\":\"好听\",\"totalView\":9,"
+                    + "\"creator\":{\"nickName\":\"乙\"}}]}");
+            Activity front = StartApp.start(null);
+            PlaylistFragment.launch((BaseActivity) front, "home");
+            Activity playlists = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=0")));
+        }
+    }
+
+    @Test
+    public void myPageCreatesYueDanWithTheTypedName() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/create.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"创建成功\","
+                    + "\"playlist\":{\"id\":5,\"title\":\"跑步歌单\",\"playListBigPic\":\"http://mapiv2.videosite.example/c.jpg\"}}}");
+            Activity front = StartApp.start(null);
+            Screens.tapMyTab(front);
+            Screens.click(front, R.id.tv_create_yuedan);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_dlg_content)).setText("跑步歌单");
+            dialog.findViewById(R.id.tv_dlg_right).performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/create.json")
+                    && r.body.contains("title=" + URLEncoder.encode("跑步歌单", StandardCharsets.UTF_8))
+                    && r.body.contains("access_token=tk")), 5));
+            assertTrue(Loop.until(() -> Screens.findText(front, "跑步歌单") != null, 5));
+        }
+    }
+
+    @Test
+    public void addToYueDanSendsTheMvToTheChosenYueDan() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/batch_add_video.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"已添加\"}}");
+            Activity front = StartApp.start(null);
+            MoreEntity mv = new MoreEntity();
+            mv.setId(7);
+            YueDanEntity mine = new YueDanEntity();
+            mine.setId(5);
+            mine.setTitle("跑步歌单");
+            PlaylistPopup pop = new PlaylistPopup(front, front.findViewById(android.R.id.content));
+            pop.showPlaylistPop(mv, new ArrayList<>(Arrays.asList(mine)));
+            Field window = PlaylistPopup.class.getDeclaredField("popupWindow");
+            window.setAccessible(true);
+            View content = ((PopupWindow) window.get(pop)).getContentView();
+            assertTrue(Loop.until(() -> Screens.findText(content, "跑步歌单") != null, 5));
+            Screens.inRow(Screens.findText(content, "跑步歌单"), R.id.ll_layout).performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/batch_add_video.json")
+                    && r.uri.contains("id=5") && r.uri.contains("vids=7") && r.uri.contains("access_token=tk")), 5));
+        }
+    }
+}

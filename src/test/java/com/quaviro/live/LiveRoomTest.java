@@ -1,0 +1,75 @@
+package com.quaviro.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quaviro.live.activity.LiveActivity;
+import com.quaviro.live.fragment.LiveListChildFragment;
+import com.quaviro.live.fragment.LiveListFragment;
+import com.quaviro.search.Nav;
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM stand-in never logs in. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LiveRoomTest {
+
+    private static final String ROOM = "{\"roomId\":31,\"roomName\":\"夜场\",\"online\":12,\"status\":2,"
+            + "\"creator\":{\"nickName\":\"主播甲\",\"smallAvatar\":\"\"}}";
+
+    @Test
+    public void liveListShowsTheHotTabAndItsRoomOpensTheRoom() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/home_tab_list.json", "{\"code\":0,\"data\":{\"status\":2,\"rooms\":[" + ROOM + "]}}");
+            api.on("/room/hot_list.json", "{\"code\":0,\"data\":[" + ROOM + "]}");
+            Activity home = StartApp.start(null);
+            LiveListFragment.launch((BaseActivity) home);
+            Activity list = Nav.next();
+            assertNotNull(Nav.fragment(list, LiveListFragment.class));
+            assertTrue(Loop.until(() -> api.received("/room/hot_list.json"), 10));
+            assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_nickName) != null, 10));
+            assertEquals("主播甲", ((TextView) list.findViewById(R.id.tv_live_nickName)).getText().toString());
+            assertEquals(View.VISIBLE, list.findViewById(R.id.tv_live_1_line).getVisibility());
+            list.findViewById(R.id.sdv_live_posterPic).performClick();
+            Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals(31, room.getIntExtra("LIVE_ROOM_ID", 0));
+        }
+    }
+
+    @Test
+    public void liveRoomEntersAsTouristAndReportsTheFailedImLogin() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":31,\"roomName\":\"夜场\",\"status\":2,"
+                    + "\"imGroupid\":\"g31\",\"url\":\"rtmp://live.videosite.example/s31\",\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":2,\"userId\":\"u9\",\"imAppid\":1,"
+                    + "\"imIdentifier\":\"u9\",\"imAccountType\":\"1\",\"userSig\":\"s\"}}");
+            api.on("/room/enter_or_exit.json", "{\"code\":0}");
+            api.on("/common/gather_log.json", "{\"code\":0}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+            Robolectric.buildActivity(LiveActivity.class, intent).setup();
+            assertTrue(Loop.until(() -> api.received("/room/enter_or_exit.json"), 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/room/detail.json") && r.uri.contains("roomId=31")));
+            // the IM service refuses the login: the room reports it to the server
+            assertTrue(Loop.until(() -> api.received("/common/gather_log.json"), 10));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quaviro.personalpage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.quaviro.YytApplication;
+import com.quaviro.search.Nav;
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserPageJobTest {
+
+    @Test
+    public void avatarOpensUserPageWithNicknameAndFollowList() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/user/info.json", "{\"data\":{\"uid\":9,\"nickName\":\"小北\",\"subCount\":4,\"fanCount\":6}}");
+            api.on("/user/sub/alluser.json", "{\"data\":[{\"uid\":10,\"nickName\":\"阿南\"}]}");
+            Activity home = StartApp.start(null);
+            YytApplication.getApplication().gotoUserPage((BaseActivity) home, 9, false);
+            Activity page = Nav.next();
+            TextView title = (TextView) page.findViewById(R.id.tv_title);
+            assertTrue(Loop.until(() -> "小北".equals(title.getText().toString()), 10));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.uri.startsWith("/user/info.json") && r.uri.contains("friendId=9")));
+            assertTrue(Loop.until(() -> page.findViewById(R.id.tv_userpage_guanzhucount) != null, 5));
+            page.findViewById(R.id.tv_userpage_guanzhucount).performClick();
+            Activity follow = Nav.next();
+            assertNotNull(Nav.fragment(follow, UserFollowAndFansFragment.class));
+            assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream().anyMatch(r -> r.uri.startsWith("/user/sub/alluser.json") && r.uri.contains("otherUid=9")), 10));
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.quaviro.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.quaviro.controller.PlayerController;
+import com.quaviro.controller.UserDataController;
+import com.quaviro.data.TokenEntity;
+import com.quaviro.data.UserEntity;
+import com.quaviro.data.YplayListEntity;
+import com.quaviro.task.entity.LoginEntity2;
+import com.quaviro.task.entity.UserDetailEntity;
+import com.quaviro.utils.DeviceInfoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Each activity of the manifest that is in the build starts (created, started, resumed). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ScreensStartTest {
+
+    /** Screens whose code reads extras, given them the way their starters pass them. */
+    private static final Map<String, Intent> EXTRAS = new HashMap<>();
+    /** Screens that their starters open only for a signed-in account: started after signing in. */
+    private static final List<String> SIGNED_IN = Arrays.asList("com.quaviro.ui.AccountManagerActivity",
+            "com.quaviro.ui.AccountMergeActivity", "com.quaviro.ui.RegisterFastActivity", "com.quaviro.ui.MySubscribeMVActivity");
+    /** Base classes that set no layout of their own; nothing starts them. */
+    private static final List<String> BASES = Arrays.asList("com.quaviro.ui.YueNaviBaseFragmentActivity");
+
+    static {
+        EXTRAS.put("com.quaviro.ui.MvListActivity", new Intent().putExtra("type", "pop"));
+        EXTRAS.put("com.quaviro.ui.MyWebViewDetailActivity", new Intent().putExtra("url", "http://mapiv2.videosite.example/")
+                .putExtra("isDownCheak", false));
+        EXTRAS.put("com.quaviro.ui.MyYueListDetailActivity", new Intent().putExtra("yplId", "1"));
+        EXTRAS.put("com.quaviro.ui.SearchResultActivity", new Intent().putExtra("result", "周杰伦").putExtra("searchtype", "search_type_mv"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyDeclaredActivityStarts() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the clock: endless loading animations don't spin the looper
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
+        List<String> failed = new ArrayList<>();
+        int started = 0;
+        // MyYueListEditActivity sets the chosen play list before it opens MyYueListDetailActivity
+        YplayListEntity yue = new YplayListEntity();
+        Field videos = YplayListEntity.class.getDeclaredField("videos");
+        videos.setAccessible(true);
+        videos.set(yue, new ArrayList<>());
+        PlayerController.getInstance().setYuePlay(yue);
+        // a Wi-Fi network as on a device (Robolectric's default mobile network has no subtype name, which getAs() returns)
+        Field cm = DeviceInfoUtils.class.getDeclaredField("cm");
+        cm.setAccessible(true);
+        cm.set(null, null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Arrays.sort(activities, Comparator.comparing(a -> SIGNED_IN.contains(a.name)));
+        boolean signedIn = false;
+        for (ActivityInfo info : activities) {
+            if (BASES.contains(info.name)) {
+                continue;
+            }
+            if (SIGNED_IN.contains(info.name) && !signedIn) {
+                signIn();
+                signedIn = true;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = (Class<? extends Activity>) Class.forName(info.name);
+            } catch (ClassNotFoundException | NoClassDefFoundError e) {
+                continue; // not in the build
+            }
+            Intent intent = new Intent(EXTRAS.getOrDefault(info.name, new Intent())).setClassName(pkg, info.name);
+            System.out.println("screens: starting " + info.name);
+            try {
+                Robolectric.buildActivity(cls, intent).setup();
+                started++;
+            } catch (Throwable t) {
+                Throwable root = t;
+                while (root.getCause() != null && root.getCause() != root) {
+                    root = root.getCause();
+                }
+                StackTraceElement at = null;
+                for (StackTraceElement e : root.getStackTrace()) {
+                    if (e.getClassName().startsWith("com.quaviro")) {
+                        at = e;
+                        break;
+                    }
+                }
+                t.printStackTrace(System.out);
+                failed.add(info.name + ": " + root + " at " + at);
+            }
+        }
+        assertTrue(failed.size() + " of " + (started + failed.size()) + " activities fail to start:\n"
+                + String.join("\n", failed), failed.isEmpty());
+    }
+
+    private static void signIn() throws Exception {
+        LoginEntity2 login = new LoginEntity2();
+        login.setAccess_token("token");
+        login.setUser(new UserDetailEntity());
+        UserDataController.setTokenEntity(login);
+        TokenEntity token = new TokenEntity();
+        Field user = TokenEntity.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(token, new UserEntity());
+        UserDataController.getInstance().setToakenEntity(token);
+        UserDataController.getInstance().setUserShowEntity(new com.quaviro.data.UserShowEntity());
+    }
+}

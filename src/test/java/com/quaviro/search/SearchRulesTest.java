@@ -1,0 +1,93 @@
+package com.quaviro.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.quaviro.account.AppPrefs;
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.view.recyclerview.ExCommonAdapter;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.activity.basic.VideoContainerActivity;
+import com.quaviro.ui.fragment.search.SearchArtistFragment;
+import com.quaviro.ui.fragment.search.SearchFragment;
+import com.quaviro.ui.fragment.search.SearchResultFragment;
+import com.quaviro.ui.fragment.search.SearchVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchRulesTest {
+
+    @Test
+    public void typedKeywordIsKeptInHistoryAndOpensItsResults() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            AppPrefs.getInstance().clearAllSearchText();
+            Activity home = StartApp.start(null);
+            VideoContainerActivity.launch(home, SearchFragment.class, null);
+            Activity search = Nav.next();
+            EditText box = (EditText) search.findViewById(R.id.et_search_box);
+            box.setText("稻香");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(Arrays.asList(AppPrefs.getInstance().getSearchText()).contains("稻香"));
+            Activity result = Nav.next();
+            assertNotNull(Nav.fragment(result, SearchResultFragment.class));
+            assertEquals("稻香", ((EditText) result.findViewById(R.id.et_search_box)).getText().toString());
+        }
+    }
+
+    @Test
+    public void failedFilterRequestShowsTheNoNetworkPage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity home = StartApp.start(null);
+            SearchResultFragment.launch((BaseActivity) home, "晴天");
+            Activity result = Nav.next();
+            View page = Nav.fragment(result, SearchVideoFragment.class).getView();
+            assertTrue(Loop.until(() -> page.findViewById(R.id.layoutLoadFailed).getVisibility() == View.VISIBLE, 10));
+        }
+    }
+
+    @Test
+    public void emptyMvResultShowsTheNoResultPage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/search/video_param.json", "{\"data\":[{\"key\":\"order\",\"name\":\"排序\",\"params\":[{\"name\":\"最多播放\",\"value\":\"hot\"}]}]}");
+            api.on("/search/video_new.json", "{\"cost\":\"1\",\"data\":[]}");
+            Activity home = StartApp.start(null);
+            SearchResultFragment.launch((BaseActivity) home, "无此歌");
+            Activity result = Nav.next();
+            View page = Nav.fragment(result, SearchVideoFragment.class).getView();
+            assertTrue(Loop.until(() -> page.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE, 10));
+        }
+    }
+
+    @Test
+    public void artistTabListsTheArtistsFoundForTheKeyword() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"parentValue\":\"地区\",\"show\":true,"
+                    + "\"children\":[{\"key\":\"ML\",\"value\":\"内地\"}]}]}");
+            api.on("/search/artist.json", "{\"cost\":\"2\",\"data\":[{\"artistId\":5,\"name\":\"林一\"}]}");
+            Activity home = StartApp.start(null);
+            SearchResultFragment.launch((BaseActivity) home, "林");
+            Activity result = Nav.next();
+            RecyclerView list = (RecyclerView) Nav.fragment(result, SearchArtistFragment.class).getView().findViewById(R.id.comm_exRecyclerView);
+            assertTrue(Loop.until(() -> list.getAdapter() != null && ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() > 0, 10));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/search/artist.json")
+                    && r.uri.contains("keyword=%E6%9E%97")));
+        }
+    }
+}

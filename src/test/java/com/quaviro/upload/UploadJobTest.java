@@ -1,0 +1,113 @@
+package com.quaviro.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quaviro.AppPreferences;
+import com.quaviro.search.Nav;
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.login.LoginFragment;
+import com.quaviro.upload.fragment.UploadMainFragment;
+import com.quaviro.upload.fragment.VideoInfoEditFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+/** Job 24: MyFragment's upload (login-gated) -> UploadMainFragment -> record -> the recording's size rule -> the info editor. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UploadJobTest {
+
+    private static Activity myTabClick(int viewId) throws Exception {
+        Activity home = StartApp.start(null);
+        home.findViewById(R.id.ll_main_tab_five).performClick();
+        Loop.until(() -> home.findViewById(viewId) != null, 5);
+        home.findViewById(viewId).performClick();
+        return home;
+    }
+
+    private static boolean toastShows(String text) {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast != null && (text.equals(ShadowToast.getTextOfLatestToast()) || contains(toast.getView(), text));
+    }
+
+    private static boolean contains(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void recorderOffersOnlyRecordingUntilSomethingIsRecorded() throws Exception {
+        // recording itself needs the camera preview surface (a device renderer): this checks the screen up to there
+        Activity rec = org.robolectric.Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, rec.findViewById(R.id.ll_cut_video).getVisibility());
+        assertEquals(android.view.View.GONE, rec.findViewById(R.id.use_video).getVisibility());
+        assertEquals(android.view.View.GONE, rec.findViewById(R.id.record_video_again).getVisibility());
+        assertEquals(android.view.View.GONE, rec.findViewById(R.id.rl_stop).getVisibility());
+    }
+
+    @Test
+    public void uploadWithoutLoginOpensLogin() throws Exception {
+        myTabClick(R.id.iv_upload);
+        Activity next = Nav.next();
+        assertNotNull(Nav.fragment(next, LoginFragment.class));
+        assertEquals(null, Nav.fragment(next, UploadMainFragment.class));
+    }
+
+    @Test
+    public void recordedVideoGoesToTheInfoEditorOnlyWhenOver5M() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
+            AppPreferences.setAccessToken("t1");
+            myTabClick(R.id.iv_upload);
+            Activity upload = Nav.next();
+            assertNotNull(Nav.fragment(upload, UploadMainFragment.class));
+            assertTrue(Loop.until(() -> api.received("/video/upload/list.json"), 10));
+
+            upload.findViewById(R.id.take_video_btn).performClick();
+            Intent record = shadowOf(upload).getNextStartedActivityForResult().intent;
+            assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+            File small = File.createTempFile("rec", ".mp4");
+            shadowOf(upload).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PATH", small.getPath()));
+            assertTrue(toastShows("视频必须为5M～10G之间"));
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+            File big = File.createTempFile("rec", ".mp4");
+            try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+                f.setLength(5 * 1024 * 1024L + 1);
+            }
+            upload.findViewById(R.id.take_video_btn).performClick(); // records again
+            record = shadowOf(upload).getNextStartedActivityForResult().intent;
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shadowOf(upload).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PATH", big.getPath()));
+            Activity edit = Nav.next();
+            assertNotNull(Nav.fragment(edit, VideoInfoEditFragment.class));
+        }
+    }
+}
