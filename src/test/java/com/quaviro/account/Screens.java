@@ -40,6 +40,7 @@ final class Screens {
         Field appToast = com.quaviro.utils.ToastUtils.class.getDeclaredField("toast");
         appToast.setAccessible(true);
         appToast.set(null, null);
+        com.quaviro.utils.ToastUtils.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

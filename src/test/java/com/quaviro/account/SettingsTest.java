@@ -1,0 +1,91 @@
+package com.quaviro.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.quaviro.AppPreferences;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.my.MyFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Job 11: settings from the "My" tab, the account page and logout. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.reset();
+    }
+
+    private MyFragment loggedInMyTab(FakeApi api) throws Exception {
+        api.on("/account/show.json", "{\"data\":{\"uid\":44,\"nickName\":\"小鹿\",\"phone\":\"13800138000\",\"largeAvatar\":\"http://img.example/a.jpg\"}}")
+                .on("/product/statusnew.json", "{\"data\":[]}");
+        Screens.storedLogin("tk-set");
+        MyFragment my = Screens.myTab();
+        assertTrue(Loop.until(() -> "小鹿".equals(Screens.text(my.getView(), R.id.tv_username)), 10));
+        return my;
+    }
+
+    @Test
+    public void accountPageRenamesUser() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/settings/profile.json", "{\"data\":{}}");
+            MyFragment my = loggedInMyTab(api);
+            Activity settings = Screens.open(my.getView().findViewById(R.id.iv_title_right));
+            assertTrue(Screens.shows(settings), Screens.shows(settings).contains("MainSettingFragment"));
+            assertEquals("小鹿", Screens.text(settings.getWindow().getDecorView(), R.id.tv_account));
+
+            Activity account = Screens.open(settings.findViewById(R.id.rl_account));
+            assertEquals("13800138000", Screens.text(account.getWindow().getDecorView(), R.id.tv_account_phone));
+            Activity rename = Screens.open(account.findViewById(R.id.rl_account_nickname));
+            Screens.type(rename, R.id.et_nickname, "小鹿鹿");
+            rename.findViewById(R.id.btn_submit).performClick();
+
+            assertTrue(Loop.until(rename::isFinishing, 10));
+            String sent = Screens.sent(api, "/account/settings/profile.json");
+            assertTrue(sent, sent.contains("nickname=小鹿鹿") && sent.contains("access_token=tk-set"));
+            assertEquals("小鹿鹿", Screens.text(settings.getWindow().getDecorView(), R.id.tv_account));
+            assertEquals("小鹿鹿", Screens.text(my.getView(), R.id.tv_username));
+        }
+    }
+
+    @Test
+    public void logoutClearsSessionAndMyTabOffersLogin() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            MyFragment my = loggedInMyTab(api);
+            Activity settings = Screens.open(my.getView().findViewById(R.id.iv_title_right));
+            settings.findViewById(R.id.rl_logout).performClick();
+            Screens.idle();
+
+            assertTrue(settings.isFinishing());
+            assertFalse(UserSession.isLogin());
+            assertEquals("", AppPreferences.getAccessToken());
+            assertNull(UserSession.getUserDetailEntity());
+            assertEquals(View.VISIBLE, my.getView().findViewById(R.id.rl_login).getVisibility());
+            assertEquals(View.GONE, my.getView().findViewById(R.id.fl_user_detail).getVisibility());
+        }
+    }
+
+    @Test
+    public void loggedOutAccountRowOpensLogin() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity settings = Screens.open(Screens.myTab().getView().findViewById(R.id.iv_title_right));
+            assertEquals(View.GONE, settings.findViewById(R.id.rl_logout).getVisibility());
+            Activity login = Screens.open(settings.findViewById(R.id.rl_account));
+            assertTrue(Screens.shows(login), Screens.shows(login).contains("login.LoginFragment"));
+        }
+    }
+}
