@@ -182,8 +182,8 @@ public class VideoPlayerSharedPopUtil {
 			}else if(v.getId()==R.id.videoplayer_share_qq_btn){//分享到QQ
 			    IntentServiceAgent.onMobclickEvent("Vertical screen_Share", "分享到qq好友 ");
 			    mSharedPopupWindow.dismiss();
-                // The context must be an Activity here; the offline-play lock in the
-                // authorization callbacks applies only to a VideoPlayerDetailActivity.
+                // The context must be an Activity here, and a VideoPlayerDetailActivity in the
+                // authorization callbacks.
                 UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context, "YOUR_QQ_APP_ID",
                         "YOUR_QQ_APP_KEY");
                 qqSsoHandler.addToSocialSDK();
@@ -221,7 +221,7 @@ public class VideoPlayerSharedPopUtil {
 						public void onClick(View v) {
 						    // Playback stays paused during authorization. Only onCancel restarts
 						    // it, and onError leaves it paused.
-						    if (mPlayer != null) mPlayer.pause();
+						    mPlayer.pause();
 							getOauth(context,platform,message);
 							//取消并销毁
 							mYinyuetaiDialog.dismiss();
@@ -234,7 +234,7 @@ public class VideoPlayerSharedPopUtil {
 						@Override
 						public void onClick(View v) {
 						    // Playback is restarted only if the user had not paused it.
-						    if (!isUserPause && mPlayer != null) {
+						    if (!isUserPause) {
 						        mPlayer.start();
                             }
 							//取消并销毁
@@ -270,14 +270,14 @@ public class VideoPlayerSharedPopUtil {
 					Toast.makeText(context, "授权错误", 0).show();
 					// For offline playback the lock status is set back to true on error,
 					// completion and cancel alike.
-					if (context instanceof VideoPlayerDetailActivity && ((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {//离线播放
+					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {//离线播放
                         ((VideoPlayerDetailActivity)context).setLockStatus(true);
                     }
 				}
 				@Override
 				public void onComplete(Bundle value, SHARE_MEDIA media) {
 					Toast.makeText(context, "授权完成", 0).show();
-					if (context instanceof VideoPlayerDetailActivity && ((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
+					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
                         ((VideoPlayerDetailActivity)context).setLockStatus(true);
                     }
 					// This sends the same message as the already-authorized branch, so the handler
@@ -287,11 +287,11 @@ public class VideoPlayerSharedPopUtil {
 				@Override
 				public void onCancel(SHARE_MEDIA media) {
 					Toast.makeText(context, "授权取消", 0).show();
-					if (context instanceof VideoPlayerDetailActivity && ((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
+					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
                         ((VideoPlayerDetailActivity)context).setLockStatus(true);
                     }
 					
-					if (!isUserPause && mPlayer != null) {
+					if (!isUserPause) {
                         mPlayer.start();
                     }
 				}
