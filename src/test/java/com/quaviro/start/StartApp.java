@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app the way Android does: the manifest's Application, then its launcher activity (or, with
  * -Dstart.uri=..., a VIEW intent for that uri), runs the main looper so that each started activity follows,
- * then prints the activity and fragments showing and saves the screen to target/start-screen.png.
- * Run: mvn -B -q test -Dtest=StartApp [-Dstart.uri=...]
+ * then prints the activity and fragments showing and saves the screen to target/start-screen.png. The API server
+ * stand-in (stubs/server) starts first, before the Application is created, with the catalogue -Dserver.data names.
+ * Run: mvn -B -q test -Dtest=StartApp [-Dstart.uri=...] [-Dserver.data=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +106,11 @@ public class StartApp {
         }
         System.out.println("start: screen saved to " + file.getAbsolutePath());
         return file;
+    }
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server.ApiServer.start();
     }
 
     @Test

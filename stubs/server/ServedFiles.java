@@ -1,0 +1,83 @@
+/*
+ * Part of the API server stand-in (see ApiServer): the files that its answers point at (/files/...): an image is a
+ * small PNG of one colour, taken from its name so that pictures tell apart; a gift (.zip) is an archive holding such an
+ * image; media and APK files are a small placeholder of bytes (the players and the installer are stand-ins).
+ */
+package server;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+final class ServedFiles {
+
+    private ServedFiles() {
+    }
+
+    static Object file(Request request) {
+        try {
+            return bytes(request.path);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] bytes(String path) throws IOException {
+        String name = path.toLowerCase();
+        if (name.endsWith(".zip")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry(name.substring(name.lastIndexOf('/') + 1).replace(".zip", ".png")));
+                zip.write(image(path));
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        }
+        if (type(name).startsWith("image/")) {
+            return image(path);
+        }
+        byte[] bytes = new byte[1024];
+        byte[] text = ("placeholder " + path + "\n").getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = text[i % text.length];
+        }
+        return bytes;
+    }
+
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static String type(String path) {
+        String name = path.toLowerCase();
+        if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")
+                || name.endsWith(".gif")) {
+            return "image/png";
+        }
+        if (name.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
+        }
+        if (name.endsWith(".zip")) {
+            return "application/zip";
+        }
+        if (name.endsWith(".m3u8")) {
+            return "application/vnd.apple.mpegurl";
+        }
+        return "video/mp4";
+    }
+}
