@@ -34,6 +34,7 @@ final class MessageEndpoints {
                     replies.add(notice(r, comment, replied));
                 }
             }
+            replies.sort(Comparator.comparing(c -> ((JSONObject) c).getString("dateCreated")).reversed());
             JSONObject data = new JSONObject(true);
             data.put("commentCount", replies.size());
             data.put("comments", Answers.page(replies, r));
