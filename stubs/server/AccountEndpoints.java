@@ -369,8 +369,8 @@ final class AccountEndpoints {
         for (Object item : Answers.list(r, "users")) {
             JSONObject user = (JSONObject) item;
             String nation = user.getString("nation") == null ? "86" : user.getString("nation");
-            if (account.equals(user.getString("email")) || account.equals(user.getString("phone"))
-                    && (nation.equals(nation(r)) || r.param("username") != null)) {
+            if (account.equals(user.getString("email")) || (account.equals(user.getString("phone"))
+                    && (nation.equals(nation(r)) || r.param("username") != null))) {
                 return user;
             }
         }
