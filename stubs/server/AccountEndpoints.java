@@ -44,6 +44,7 @@ final class AccountEndpoints {
         server.on("/account/nation.json", r -> Answers.ok("data", Answers.list(r, "nation")));
         server.on("/account/show.json", r -> Answers.ok("data", detail(r.needUser())));
         server.on("/product/statusnew.json", r -> {
+            // the free-data plans that the user's record holds; nothing here sells one, and no payment makes a VIP
             JSONObject user = r.user();
             JSONArray status = user == null ? null : user.getJSONArray("freeFlow");
             return Answers.ok("data", status == null ? new JSONArray() : status);
