@@ -1,7 +1,13 @@
 /*
- * Part of the API server stand-in (see ApiServer): the endpoints of TODO.
+ * Part of the API server stand-in (see ApiServer): the endpoints of the home feed (/component/prefecture.json, the
+ * floors' list URL /component/list.json, /mv/search.json, /common/params.json, /search/search_rec.json) and of
+ * classify (/classify/user.json, /classify/list.json, /classify/add.json, /classify/user_add.json), with the
+ * mapping of catalogue records (MVs, playlists, StarTV shows, artists) to the items that the screens read.
  */
 package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 final class HomeEndpoints {
 
@@ -9,5 +15,145 @@ final class HomeEndpoints {
     }
 
     static void register(ApiServer server) {
+        // the floors of a screen (type=1: home), each built from the catalogue records its items name
+        server.on("/component/prefecture.json", r -> {
+            r.need("type");
+            JSONArray floors = new JSONArray();
+            for (Object o : Answers.list(r, "homeFloors")) {
+                floors.add(floor(r, (JSONObject) o));
+            }
+            return Answers.ok("data", floors);
+        });
+        // a floor's "more" list (floor=pathKey), or the MVs of an area (area=...), newest first
+        server.on("/component/list.json", r -> Answers.ok("data", Answers.page(r.param("floor") != null
+                ? items(r, Answers.find(r, "homeFloors", "pathKey", r.param("floor"))) : mvs(r), r)));
+        server.on("/mv/search.json", r -> Answers.ok("data", Answers.page(mvs(r), r)));
+        // the filter of a list screen: the areas of the catalogue
+        server.on("/common/params.json", r -> {
+            r.need("position");
+            JSONArray children = new JSONArray();
+            for (Object o : Answers.list(r, "areas")) {
+                JSONObject area = (JSONObject) o;
+                children.add(new JSONObject(true).fluentPut("key", area.get("key")).fluentPut("value", area.get("value"))
+                        .fluentPut("selected", children.isEmpty()));
+            }
+            return Answers.ok("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("parentKey", "area")
+                    .fluentPut("parentValue", "地区").fluentPut("show", true).fluentPut("children", children)));
+        });
+        // the search bar's hints: the records that searchRecs names
+        server.on("/search/search_rec.json", r -> {
+            JSONArray hints = new JSONArray();
+            for (Object o : Answers.list(r, "searchRecs")) {
+                JSONObject ref = (JSONObject) o, item = item(r, ref);
+                hints.add(new JSONObject(true).fluentPut("title", item.get("title")).fluentPut("image", item.get("posterPic"))
+                        .fluentPut("type", ref.containsKey("keyword") ? "search" : ref.keySet().iterator().next()
+                                .replace("startv", "live")).fluentPut("dataId", item.get("videoId")));
+            }
+            return Answers.ok("data", hints);
+        });
+    }
+
+    private static JSONObject floor(Request r, JSONObject floor) throws Answers.Failure {
+        JSONArray data = items(r, floor);
+        JSONObject answer = new JSONObject(true);
+        answer.put("type", floor.get("type"));
+        answer.put("title", floor.getString("title"));
+        answer.put("enTitle", floor.getString("enTitle"));
+        answer.put("showTitle", floor.getString("title") != null);
+        answer.put("size", data.size());
+        answer.put("pathKey", floor.get("pathKey"));
+        answer.put("data", data);
+        if (floor.getString("more") != null) {
+            // LIST opens the floor's list URL; PLAYLIST the playlist screen
+            answer.put("moreData", new JSONObject(true).fluentPut("title", floor.get("more")).fluentPut("show", true)
+                    .fluentPut("style", floor.getString("moreStyle") == null ? "LIST" : floor.get("moreStyle"))
+                    .fluentPut("url", "http://" + r.host + "/component/list.json?floor=" + floor.get("pathKey"))
+                    .fluentPut("statisticMark", floor.get("pathKey"))
+                    .fluentPut("params", new JSONObject().fluentPut("exist", false)));
+        }
+        return answer;
+    }
+
+    private static JSONArray items(Request r, JSONObject floor) throws Answers.Failure {
+        JSONArray items = new JSONArray();
+        for (Object ref : floor.getJSONArray("items")) {
+            items.add(item(r, (JSONObject) ref));
+        }
+        return items;
+    }
+
+    /** A feed item for a reference of the catalogue: {"mv": id}, {"playlist": id}, {"startv": id}, {"button": ...}. */
+    static JSONObject item(Request r, JSONObject ref) throws Answers.Failure {
+        if (ref.containsKey("mv")) {
+            return mv(Answers.find(r, "mvs", "id", ref.getString("mv")));
+        } else if (ref.containsKey("playlist")) {
+            return playlist(r, Answers.find(r, "playlists", "id", ref.getString("playlist")));
+        } else if (ref.containsKey("startv")) {
+            JSONObject show = Answers.find(r, "startvShows", "id", ref.getString("startv"));
+            return new JSONObject(true).fluentPut("type", show.getBooleanValue("vertical") ? "startv_vertical" : "startv_cross")
+                    .fluentPut("videoId", show.get("id")).fluentPut("title", show.get("title"))
+                    .fluentPut("posterPic", show.get("pic")).fluentPut("desc", show.get("artistName"))
+                    .fluentPut("totalView", show.get("online")).fluentPut("artists", new JSONArray());
+        } else if (ref.containsKey("artist")) {
+            JSONObject artist = Answers.find(r, "artists", "artistId", ref.getString("artist"));
+            return new JSONObject(true).fluentPut("type", "artist").fluentPut("videoId", artist.get("artistId"))
+                    .fluentPut("title", artist.get("artistName")).fluentPut("posterPic", artist.get("pic"));
+        } else if (ref.containsKey("keyword")) {
+            return new JSONObject(true).fluentPut("title", ref.get("keyword")).fluentPut("videoId", 0);
+        }
+        // a button: the screen its style opens (ARTIST, LIVELIST, PLAYLIST, LIST with a list URL, WEB)
+        JSONObject extend = new JSONObject(true).fluentPut("style", ref.get("style")).fluentPut("custom", false)
+                .fluentPut("url", ref.containsKey("floor") ? "http://" + r.host + "/component/list.json?floor="
+                        + ref.get("floor") : ref.get("url"));
+        return new JSONObject(true).fluentPut("type", "button").fluentPut("title", ref.get("button"))
+                .fluentPut("icon", ref.get("icon")).fluentPut("videoId", 0).fluentPut("extend", extend);
+    }
+
+    /** An MV as the lists read it (PlayEntity). */
+    static JSONObject mv(JSONObject mv) {
+        JSONArray artists = new JSONArray();
+        for (Object o : mv.getJSONArray("artists")) {
+            JSONObject a = (JSONObject) o;
+            artists.add(new JSONObject(true).fluentPut("artistId", a.get("artistId")).fluentPut("artistName", a.get("artistName"))
+                    .fluentPut("artistAvatar", "/files/artist/" + a.get("artistId") + ".jpg"));
+        }
+        return new JSONObject(true).fluentPut("type", "MV").fluentPut("videoId", mv.get("id")).fluentPut("title", mv.get("title"))
+                .fluentPut("posterPic", mv.get("pic")).fluentPut("url", mv.get("url")).fluentPut("totalView", mv.get("playCount"))
+                .fluentPut("regdate", mv.get("regdate")).fluentPut("desc", mv.get("description")).fluentPut("artists", artists)
+                .fluentPut("artistName", artistNames(mv));
+    }
+
+    /** A playlist as the lists read it (PlayEntity, with its creator). */
+    static JSONObject playlist(Request r, JSONObject playlist) throws Answers.Failure {
+        return new JSONObject(true).fluentPut("type", "PLAYLIST").fluentPut("videoId", playlist.get("id"))
+                .fluentPut("title", playlist.get("title")).fluentPut("posterPic", playlist.get("pic"))
+                .fluentPut("desc", playlist.get("description")).fluentPut("totalView", playlist.getJSONArray("videoIds").size())
+                .fluentPut("creator", creator(r, playlist.getString("creatorUid")));
+    }
+
+    static JSONObject creator(Request r, String uid) throws Answers.Failure {
+        return Answers.pick(Answers.find(r, "users", "uid", uid), "uid", "nickName", "smallAvatar", "largeAvatar");
+    }
+
+    static String artistNames(JSONObject mv) {
+        StringBuilder names = new StringBuilder();
+        for (Object o : mv.getJSONArray("artists")) {
+            names.append(names.length() > 0 ? "," : "").append(((JSONObject) o).getString("artistName"));
+        }
+        return names.toString();
+    }
+
+    /** The catalogue's MVs of the request's area (ALL or none: every area) as list items, newest first. */
+    static JSONArray mvs(Request r) {
+        String area = r.param("area");
+        JSONArray found = new JSONArray();
+        for (Object o : Answers.list(r, "mvs")) {
+            JSONObject mv = (JSONObject) o;
+            if (area == null || "ALL".equals(area) || area.equals(mv.getString("area"))) {
+                found.add(mv(mv));
+            }
+        }
+        found.sort((a, b) -> ((JSONObject) b).getString("regdate").compareTo(((JSONObject) a).getString("regdate")));
+        return found;
     }
 }
