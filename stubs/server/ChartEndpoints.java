@@ -1,7 +1,17 @@
 /*
- * Part of the API server stand-in (see ApiServer): the endpoints of TODO.
+ * Part of the API server stand-in (see ApiServer): the endpoints of the V chart (/vchart/*, /cvc/*, /bb/*, /album/*
+ * that api.ChartApi calls: a chart's current period, a past period, the periods of a year, the month chart and the
+ * album chart), of the vertical videos (/video/vertical_screen_video_list.json, /video/add_video_like.json) and of
+ * StarTV (/startv/video_detail.json, video_play, video_polling, video_info, video_seats, live_list, calendar_list,
+ * download_apk).
  */
 package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.TreeMap;
 
 final class ChartEndpoints {
 
@@ -9,5 +19,291 @@ final class ChartEndpoints {
     }
 
     static void register(ApiServer server) {
+        for (String chart : new String[]{"vchart", "cvc", "bb"}) {
+            // the current period: the chart's latest one
+            server.on("/" + chart + "/trend.json", r -> rank(r, latest(periods(r, chart, area(r)))));
+            server.on("/" + chart + "/show.json", r -> rank(r, period(r, chart, area(r), r.need("datecode"))));
+            server.on("/" + chart + "/period.json", r -> years(periods(r, chart, area(r))));
+        }
+        server.on("/vchart/month_show.json", r -> {
+            String month = r.need("year") + "-" + r.need("month");
+            for (Object o : periods(r, "vchart_month", area(r))) {
+                JSONObject p = (JSONObject) o;
+                if (month.equals(p.getString("year") + "-" + p.getString("no"))) {
+                    return rank(r, p);
+                }
+            }
+            throw new Answers.Failure(20002, "该月榜单不存在");
+        });
+        server.on("/vchart/all_month.json", r -> {
+            TreeMap<Integer, JSONArray> byYear = new TreeMap<>();
+            for (Object o : periods(r, "vchart_month", area(r))) {
+                JSONObject p = (JSONObject) o;
+                byYear.computeIfAbsent(-p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
+                        .fluentPut("monthInt", p.get("no")).fluentPut("monthStr", p.get("no") + "月").fluentPut("isExist", true));
+            }
+            JSONArray years = new JSONArray();
+            for (Map.Entry<Integer, JSONArray> e : byYear.entrySet()) {
+                years.add(new JSONObject(true).fluentPut("yearInt", -e.getKey()).fluentPut("months", e.getValue()));
+            }
+            return Answers.ok("data", new JSONObject().fluentPut("periods", years));
+        });
+        // the album chart: type ml (mainland) or im (imported)
+        server.on("/album/trend_rank.json", r -> albums(r, latest(periods(r, "album", r.need("type")))));
+        server.on("/album/week_rank_list.json", r -> albums(r, period(r, "album", r.need("type"), r.need("periodId"))));
+        server.on("/album/week_period_list.json", r -> years(periods(r, "album", "ml")));
+        // a year's album chart: the sales of its periods added up
+        server.on("/album/yearly_list.json", r -> {
+            JSONObject year = new JSONObject(true).fluentPut("year", r.intParam("year", 0)).fluentPut("entries", new JSONArray());
+            Map<String, JSONObject> sums = new TreeMap<>();
+            for (Object o : periods(r, "album", r.need("type"))) {
+                JSONObject p = (JSONObject) o;
+                if (p.getString("year").equals(r.need("year"))) {
+                    for (Object item : p.getJSONArray("entries")) {
+                        JSONObject e = (JSONObject) item;
+                        JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> ((JSONObject) e.clone()).fluentPut("sales", 0));
+                        sum.put("sales", sum.getIntValue("sales") + e.getIntValue("sales"));
+                    }
+                }
+            }
+            year.getJSONArray("entries").addAll(sums.values());
+            year.getJSONArray("entries").sort((a, b) -> ((JSONObject) b).getIntValue("sales") - ((JSONObject) a).getIntValue("sales"));
+            return albums(r, year);
+        });
+
+        // vertical videos, newest first; a like adds to the video's count
+        server.on("/video/vertical_screen_video_list.json", r -> Answers.ok("data", Answers.page(verticals(r, null), r)));
+        server.on("/video/add_video_like.json", r -> {
+            JSONObject video = Answers.find(r, "verticalVideos", "id", r.need("vid"));
+            video.put("likes", video.getIntValue("likes") + r.intParam("count", 1));
+            return Answers.ok();
+        });
+
+        // StarTV shows: liveStatus 1 upcoming, 2 live, 3 ended
+        server.on("/startv/video_detail.json", r -> {
+            JSONObject show = Answers.find(r, "startvShows", "id", r.need("videoId"));
+            JSONObject detail = showItem(show);
+            detail.put("groupId", show.get("id"));
+            detail.put("streamType", "00");
+            detail.put("streams", streams(show));
+            return Answers.ok("data", detail);
+        });
+        server.on("/startv/video_play.json", r -> Answers.ok("data", new JSONObject(true).fluentPut("streamType", "00")
+                .fluentPut("streams", streams(Answers.find(r, "startvShows", "id", r.need("videoId"))))));
+        server.on("/startv/video_polling.json", r -> {
+            JSONObject show = Answers.find(r, "startvShows", "id", r.need("videoId"));
+            return Answers.ok("data", new JSONObject(true).fluentPut("playStart", show.getIntValue("liveStatus") == 2)
+                    .fluentPut("pollingTime", 30).fluentPut("liveStatus", show.get("liveStatus"))
+                    .fluentPut("notices", new JSONObject().fluentPut("notice", show.get("notice")).fluentPut("show", show.get("notice") != null)));
+        });
+        server.on("/startv/video_info.json", r -> {
+            JSONObject show = Answers.find(r, "startvShows", "id", r.need("videoId"));
+            return Answers.ok("data", new JSONObject(true).fluentPut("videoId", show.get("id")).fluentPut("videoName", show.get("title"))
+                    .fluentPut("posterPic", show.get("pic")).fluentPut("visitCount", show.get("online"))
+                    .fluentPut("likeCount", show.get("likes")).fluentPut("channelName", show.get("artistName"))
+                    .fluentPut("channelId", show.get("artistId")));
+        });
+        // the seats of a multi-seat show: one answer item each, the first the host's
+        server.on("/startv/video_seats.json", r -> {
+            JSONObject show = Answers.find(r, "startvShows", "id", r.need("groupId"));
+            JSONArray seats = new JSONArray();
+            for (Object o : show.getJSONArray("seats")) {
+                seats.add(new JSONObject(true).fluentPut("videoId", show.get("id")).fluentPut("videoName", ((JSONObject) o).get("name"))
+                        .fluentPut("hostSeats", seats.isEmpty()).fluentPut("groupSeats", show.getJSONArray("seats").size())
+                        .fluentPut("posterPic", show.get("pic")));
+            }
+            return Answers.ok("data", seats);
+        });
+        server.on("/startv/live_list.json", r -> {
+            JSONArray videos = new JSONArray(), carousels = new JSONArray();
+            for (Object o : Answers.list(r, "startvShows")) {
+                JSONObject show = (JSONObject) o;
+                videos.add(showItem(show));
+                carousels.add(new JSONObject(true).fluentPut("carouselId", show.get("id")).fluentPut("carouseName", show.get("title"))
+                        .fluentPut("dataType", "live").fluentPut("posterPic", show.get("pic")).fluentPut("extras", new JSONObject()
+                                .fluentPut("liveStatus", show.getString("liveStatus")).fluentPut("screenOrientation", show.getBooleanValue("vertical") ? 1 : 0)));
+            }
+            return Answers.ok("data", new JSONObject(true).fluentPut("carousels", carousels).fluentPut("videos", Answers.page(videos, r)));
+        });
+        server.on("/startv/calendar_list.json", r -> {
+            JSONArray shows = new JSONArray();
+            for (Object o : Answers.list(r, "startvShows")) {
+                shows.add(showItem((JSONObject) o));
+            }
+            shows.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("onAirTime"), ((JSONObject) b).getLongValue("onAirTime")));
+            return Answers.ok("data", Answers.page(shows, r));
+        });
+        server.on("/startv/download_apk.json", r -> {
+            JSONObject app = server.data.getJSONObject("startvApp");
+            return Answers.ok("data", new JSONObject().fluentPut("fileSize", app.get("sizeMb")).fluentPut("linkUrl", app.get("apk")));
+        });
+    }
+
+    private static String area(Request r) {
+        return r.param("area") == null ? "ALL" : r.param("area");
+    }
+
+    /** The catalogue's periods of a chart and area, oldest first. */
+    private static JSONArray periods(Request r, String chart, String area) {
+        JSONArray found = new JSONArray();
+        for (Object o : Answers.list(r, "chartPeriods")) {
+            JSONObject p = (JSONObject) o;
+            if (chart.equals(p.getString("chart")) && area.equalsIgnoreCase(p.getString("area"))) {
+                found.add(p);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(dateCode((JSONObject) a), dateCode((JSONObject) b)));
+        return found;
+    }
+
+    private static int dateCode(JSONObject period) {
+        return period.getIntValue("year") * 100 + period.getIntValue("no");
+    }
+
+    private static JSONObject latest(JSONArray periods) throws Answers.Failure {
+        if (periods.isEmpty()) {
+            throw new Answers.Failure(20002, "榜单不存在");
+        }
+        return periods.getJSONObject(periods.size() - 1);
+    }
+
+    private static JSONObject period(Request r, String chart, String area, String code) throws Answers.Failure {
+        for (Object o : periods(r, chart, area)) {
+            if (code.equals(String.valueOf(dateCode((JSONObject) o)))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Answers.Failure(20002, "该期榜单不存在");
+    }
+
+    /** The period before this one of the same chart and area, or null. */
+    private static JSONObject before(Request r, JSONObject period) {
+        JSONObject before = null;
+        for (Object o : periods(r, period.getString("chart"), period.getString("area"))) {
+            before = dateCode((JSONObject) o) < dateCode(period) ? (JSONObject) o : before;
+        }
+        return before;
+    }
+
+    private static JSONObject after(Request r, JSONObject period) {
+        for (Object o : periods(r, period.getString("chart"), period.getString("area"))) {
+            if (dateCode((JSONObject) o) > dateCode(period)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The head of a chart's period (PeriodRankEntity): its code, dates and neighbours. */
+    private static JSONObject head(Request r, JSONObject period) {
+        JSONObject before = before(r, period), after = after(r, period);
+        return new JSONObject(true).fluentPut("year", period.get("year")).fluentPut("dateCode", dateCode(period))
+                .fluentPut("periods", String.valueOf(period.get("no"))).fluentPut("beginDateText", period.get("begin"))
+                .fluentPut("endDateText", period.get("end")).fluentPut("preDateCode", before == null ? 0 : dateCode(before))
+                .fluentPut("nextDateCode", after == null ? 0 : dateCode(after));
+    }
+
+    /** A period's ranking: each entry's MV with its score and its place in the period before (0: new). */
+    private static JSONObject rank(Request r, JSONObject period) throws Answers.Failure {
+        JSONObject before = before(r, period);
+        JSONArray videos = new JSONArray();
+        for (Object o : period.getJSONArray("entries")) {
+            JSONObject entry = (JSONObject) o, video = HomeEndpoints.mv(Answers.find(r, "mvs", "id", entry.getString("mv")));
+            int previous = 0;
+            for (int i = 0; before != null && i < before.getJSONArray("entries").size(); i++) {
+                previous = entry.getString("mv").equals(before.getJSONArray("entries").getJSONObject(i).getString("mv")) ? i + 1 : previous;
+            }
+            video.put("prePosition", String.valueOf(previous));
+            video.put("score", entry.get("score"));
+            video.put("viewScore", String.valueOf(entry.get("score")));
+            video.put("mobileViews", video.get("totalView"));
+            videos.add(video);
+        }
+        return Answers.ok("data", head(r, period).fluentPut("videos", Answers.page(videos, r)));
+    }
+
+    /** An album period's ranking (AlbumPeriodRankEntity): rank, last rank and rise from the period before. */
+    private static JSONObject albums(Request r, JSONObject period) throws Answers.Failure {
+        JSONObject before = period.containsKey("chart") ? before(r, period) : null;
+        JSONArray videos = new JSONArray();
+        for (Object o : period.getJSONArray("entries")) {
+            JSONObject entry = (JSONObject) o;
+            JSONObject artist = Answers.find(r, "artists", "artistId", entry.getString("artist"));
+            int rank = videos.size() + 1, last = 0;
+            for (int i = 0; before != null && i < before.getJSONArray("entries").size(); i++) {
+                last = entry.getString("album").equals(before.getJSONArray("entries").getJSONObject(i).getString("album")) ? i + 1 : last;
+            }
+            videos.add(new JSONObject(true).fluentPut("rank", rank).fluentPut("rankStr", String.valueOf(rank))
+                    .fluentPut("title", entry.get("album")).fluentPut("aId", entry.get("id")).fluentPut("posterPic", entry.get("pic"))
+                    .fluentPut("artistId", artist.get("artistId")).fluentPut("artistName", artist.get("artistName"))
+                    .fluentPut("lastRank", last).fluentPut("rise", last == 0 ? 0 : last - rank).fluentPut("latest", last == 0)
+                    .fluentPut("weekCount", entry.get("sales")).fluentPut("totalCount", entry.get("sales"))
+                    .fluentPut("buyUsers", new JSONArray()));
+        }
+        JSONObject head = period.containsKey("chart") ? head(r, period) : new JSONObject(true).fluentPut("year", period.get("year"));
+        return Answers.ok("data", head.fluentPut("videos", Answers.page(videos, r)));
+    }
+
+    /** The periods grouped by year, newest first (AllPeriodEntity, PeriodEntity). */
+    private static JSONObject years(JSONArray periods) {
+        TreeMap<Integer, JSONArray> byYear = new TreeMap<>();
+        for (int i = periods.size() - 1; i >= 0; i--) {
+            JSONObject p = periods.getJSONObject(i);
+            byYear.computeIfAbsent(-p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
+                    .fluentPut("year", p.get("year")).fluentPut("periodId", dateCode(p)).fluentPut("period", String.valueOf(p.get("no")))
+                    .fluentPut("startDate", p.get("begin")).fluentPut("endDate", p.get("end"))
+                    .fluentPut("preId", i > 0 ? dateCode(periods.getJSONObject(i - 1)) : 0)
+                    .fluentPut("nextId", i < periods.size() - 1 ? dateCode(periods.getJSONObject(i + 1)) : 0)
+                    .fluentPut("trend", i == periods.size() - 1));
+        }
+        JSONArray years = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> e : byYear.entrySet()) {
+            years.add(new JSONObject(true).fluentPut("year", -e.getKey()).fluentPut("periods", e.getValue()));
+        }
+        return Answers.ok("data", years);
+    }
+
+    /** The vertical videos (of an artist, or all), newest first (VerticalVideoDataEntity). */
+    static JSONArray verticals(Request r, String artistId) throws Answers.Failure {
+        JSONArray found = new JSONArray();
+        for (Object o : Answers.list(r, "verticalVideos")) {
+            JSONObject v = (JSONObject) o;
+            if (artistId == null || artistId.equals(v.getString("artistId"))) {
+                JSONObject artist = Answers.find(r, "artists", "artistId", v.getString("artistId"));
+                JSONObject a = new JSONObject(true).fluentPut("artistId", artist.get("artistId"))
+                        .fluentPut("artistName", artist.get("artistName")).fluentPut("artistAvatar", artist.get("pic"));
+                found.add(new JSONObject(true).fluentPut("videoId", v.get("id")).fluentPut("title", v.get("title"))
+                        .fluentPut("desc", v.get("title")).fluentPut("artistId", artist.get("artistId"))
+                        .fluentPut("artistName", artist.get("artistName")).fluentPut("artists", new JSONArray().fluentAdd(a))
+                        .fluentPut("creator", new JSONObject(true).fluentPut("uid", artist.get("artistId"))
+                                .fluentPut("nickName", artist.get("artistName")).fluentPut("smallAvatar", artist.get("pic"))
+                                .fluentPut("largeAvatar", artist.get("pic")))
+                        .fluentPut("posterPic", v.get("pic")).fluentPut("VerticalScreenPic", v.get("pic"))
+                        .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
+                        .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
+                        .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
+                        .fluentPut("totalComment", 0).fluentPut("regdate", v.get("regdate")));
+            }
+        }
+        found.sort((x, y) -> ((JSONObject) y).getString("regdate").compareTo(((JSONObject) x).getString("regdate")));
+        return found;
+    }
+
+    /** A StarTV show as the lists and the player read it (StartvLiveVideosEntity, VideoDetailEntity). */
+    private static JSONObject showItem(JSONObject show) {
+        return new JSONObject(true).fluentPut("videoId", show.get("id")).fluentPut("videoName", show.get("title"))
+                .fluentPut("videoType", show.getIntValue("liveStatus") == 3 ? 2 : 1).fluentPut("posterPic", show.get("pic"))
+                .fluentPut("liveStatus", show.get("liveStatus")).fluentPut("visitCount", show.get("online"))
+                .fluentPut("likeCount", show.get("likes")).fluentPut("onAirTime", show.get("onAirTime"))
+                .fluentPut("screenOrientation", show.getBooleanValue("vertical") ? 1 : 0)
+                .fluentPut("hostSeats", true).fluentPut("multiSeats", show.getJSONArray("seats").size() > 1)
+                .fluentPut("channel", new JSONObject(true).fluentPut("channelName", show.get("artistName"))
+                        .fluentPut("posterPic", "/files/artist/" + show.get("artistId") + ".jpg"));
+    }
+
+    private static JSONArray streams(JSONObject show) {
+        JSONArray streams = new JSONArray();
+        streams.add(new JSONObject(true).fluentPut("streamName", "00").fluentPut("desc", "高清").fluentPut("url", show.get("stream")));
+        return streams;
     }
 }

@@ -15,12 +15,14 @@ final class HomeEndpoints {
     }
 
     static void register(ApiServer server) {
-        // the floors of a screen (type=1: home), each built from the catalogue records its items name
+        // the floors of a screen (type=1: home, 5: the chart tab's programmes), each built from the catalogue records its items name
         server.on("/component/prefecture.json", r -> {
-            r.need("type");
+            String type = r.need("type");
             JSONArray floors = new JSONArray();
             for (Object o : Answers.list(r, "homeFloors")) {
-                floors.add(floor(r, (JSONObject) o));
+                if (type.equals(((JSONObject) o).getString("screen"))) {
+                    floors.add(floor(r, (JSONObject) o));
+                }
             }
             return Answers.ok("data", floors);
         });
@@ -51,6 +53,68 @@ final class HomeEndpoints {
             }
             return Answers.ok("data", hints);
         });
+        // classify: the user's channels (the catalogue's default ones until the user saves others) and the rest
+        server.on("/classify/user.json", r -> channels(r));
+        // saves the user's channels (a JSON list of {id, dataId, dataType, title}) and answers them
+        server.on("/classify/add.json", r -> {
+            JSONArray chosen = JSONArray.parseArray(r.need("classify"));
+            for (Object o : chosen) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("dataId") == null) { // an artist channel that /classify/user_add.json made
+                    c.put("dataId", Answers.find(r, "artists", "artistId", c.getString("id")).getString("artistId"));
+                }
+            }
+            choices(r).put(owner(r), chosen);
+            return channels(r);
+        });
+        // an artist's own channel: its id is the artist id
+        server.on("/classify/user_add.json", r ->
+                Answers.ok("data", Answers.find(r, "artists", "artistId", r.need("artistId")).getIntValue("artistId")));
+        // a channel's MVs: AREA by the MV's area, ARTIST and CUSART (the user's own) by the artist's id
+        server.on("/classify/list.json", r -> {
+            String id = r.need("dataId"), type = r.need("type");
+            JSONArray found = new JSONArray();
+            for (Object o : Answers.list(r, "mvs")) {
+                JSONObject mv = (JSONObject) o;
+                boolean artist = mv.getJSONArray("artists").stream().anyMatch(a -> id.equals(((JSONObject) a).getString("artistId")));
+                if ("AREA".equals(type) ? id.equals(mv.getString("area")) : artist) {
+                    found.add(mv(mv));
+                }
+            }
+            return Answers.ok("data", Answers.page(found, r));
+        });
+    }
+
+    private static String owner(Request r) {
+        JSONObject user = r.user();
+        return user == null ? "guest" : user.getString("uid");
+    }
+
+    /** The channels each user (or the guest) saved, by uid. */
+    private static JSONObject choices(Request r) {
+        if (r.server.data.getJSONObject("classifyChoices") == null) {
+            r.server.data.put("classifyChoices", new JSONObject());
+        }
+        return r.server.data.getJSONObject("classifyChoices");
+    }
+
+    private static JSONObject channels(Request r) {
+        JSONArray mine = choices(r).getJSONArray(owner(r)), waiting = new JSONArray();
+        if (mine == null) {
+            mine = new JSONArray();
+            for (Object o : Answers.list(r, "classifies")) {
+                if (((JSONObject) o).getBooleanValue("default")) {
+                    mine.add(Answers.pick((JSONObject) o, "id", "dataId", "dataType", "title"));
+                }
+            }
+        }
+        for (Object o : Answers.list(r, "classifies")) {
+            String id = ((JSONObject) o).getString("id");
+            if (mine.stream().noneMatch(c -> id.equals(((JSONObject) c).getString("id")))) {
+                waiting.add(Answers.pick((JSONObject) o, "id", "dataId", "dataType", "title"));
+            }
+        }
+        return Answers.ok("data", new JSONObject(true).fluentPut("userClassifys", mine).fluentPut("waitingClassifys", waiting));
     }
 
     private static JSONObject floor(Request r, JSONObject floor) throws Answers.Failure {
@@ -115,7 +179,7 @@ final class HomeEndpoints {
         for (Object o : mv.getJSONArray("artists")) {
             JSONObject a = (JSONObject) o;
             artists.add(new JSONObject(true).fluentPut("artistId", a.get("artistId")).fluentPut("artistName", a.get("artistName"))
-                    .fluentPut("artistAvatar", "/files/artist/" + a.get("artistId") + ".jpg"));
+                    .fluentPut("artistAvatar", "/files/artist/" + a.get("artistId") + ".jpg").fluentPut("area", mv.get("area")));
         }
         return new JSONObject(true).fluentPut("type", "MV").fluentPut("videoId", mv.get("id")).fluentPut("title", mv.get("title"))
                 .fluentPut("posterPic", mv.get("pic")).fluentPut("url", mv.get("url")).fluentPut("totalView", mv.get("playCount"))
