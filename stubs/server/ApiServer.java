@@ -98,6 +98,8 @@ public final class ApiServer {
         keys.init(store, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // sets the JDK's TLS up now: once Robolectric has put Conscrypt first among the providers, it can't be
+        context.createSSLEngine();
         return context;
     }
 
