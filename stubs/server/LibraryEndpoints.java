@@ -1,7 +1,21 @@
 /*
- * Part of the API server stand-in (see ApiServer): the endpoints of TODO.
+ * Part of the API server stand-in (see ApiServer): the endpoints of the user's library: download (definition URLs of
+ * served media files, download statistics), play history, collections (favourite MVs and playlists) and playlists
+ * (square, the user's own, create, add videos, show, tags, delete, uploads). Per-user state lives in the catalogue
+ * list "library", one record a uid (favoriteVideos, favoritePlaylists, history, subArtists, subUsers), seeded from
+ * the catalogue; created playlists join the catalogue's "playlists"; uploads are read from the list "uploads".
  */
 package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class LibraryEndpoints {
 
@@ -9,5 +23,380 @@ final class LibraryEndpoints {
     }
 
     static void register(ApiServer server) {
+        server.on("/video/download_batch_en.json", r -> {
+            int type = r.intParam("videoType", 1);
+            JSONArray data = new JSONArray();
+            for (int id : ids(r.need("videoIds"))) {
+                JSONObject m = Answers.find(r, "mvs", "id", String.valueOf(id));
+                String url = type <= 2 ? m.getString("url") : m.getString("url").replaceFirst("(\\.\\w+)$", "_" + type + "$1");
+                JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
+                v.put("url", url);
+                v.put("videoSize", size(url));
+                data.add(v);
+            }
+            return Answers.ok("data", data);
+        });
+        server.on("/download/statistics.json", r -> {
+            JSONObject m = Answers.find(r, "mvs", "id", r.need("id"));
+            m.put("downloads", m.getIntValue("downloads") + 1);
+            JSONObject data = new JSONObject();
+            data.put("s", r.param("s") == null ? "" : r.param("s"));
+            return Answers.ok("data", data);
+        });
+
+        server.on("/play/record_upload.json", r -> {
+            JSONArray history = state(r, r.needUser()).getJSONArray("history");
+            for (int id : ids(r.need("videoIds"))) {
+                Answers.find(r, "mvs", "id", String.valueOf(id));
+                history.remove((Object) id);
+                history.add(0, id);
+            }
+            return done("已记录");
+        });
+        server.on("/play/record_list.json", r -> Answers.ok("data", mvs(r, state(r, r.needUser()).getJSONArray("history"))));
+        server.on("/play/record_delete.json", r -> remove(state(r, r.needUser()).getJSONArray("history"), r.need("videoIds"), "已删除"));
+
+        server.on("/video/favorites.json", r -> Answers.ok("data", mvs(r, state(r, owner(r, "userId")).getJSONArray("favoriteVideos"))));
+        server.on("/playlist/favorites.json", r -> playlists(r, playlistsByIds(r, state(r, owner(r, "userId")).getJSONArray("favoritePlaylists"))));
+        server.on("/video/favorites/create.json", r -> add(r, "favoriteVideos", "mvs", "收藏成功"));
+        server.on("/playlist/favorites/create.json", r -> add(r, "favoritePlaylists", "playlists", "收藏成功"));
+        server.on("/video/favorites/delete_batch.json", r -> remove(state(r, r.needUser()).getJSONArray("favoriteVideos"), r.need("ids"), "已取消收藏"));
+        server.on("/playlist/favorites/delete_batch.json", r -> remove(state(r, r.needUser()).getJSONArray("favoritePlaylists"), r.need("ids"), "已取消收藏"));
+        server.on("/video/favorites/check.json", r -> {
+            JSONArray favorite = new JSONArray();
+            JSONObject user = r.user();
+            for (int id : ids(r.need("ids"))) {
+                if (user != null && state(r, user).getJSONArray("favoriteVideos").contains(id)) {
+                    favorite.add(id);
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("favorite", favorite);
+            return Answers.ok("data", data);
+        });
+
+        server.on("/playlist/promo.json", r -> Answers.ok("data", Answers.page(square(r, Answers.list(r, "playlists")), r)));
+        server.on("/playlist/rank.json", r -> {
+            List<JSONObject> ranked = square(r, Answers.list(r, "playlists"));
+            ranked.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("totalView")).reversed());
+            return Answers.ok("data", Answers.page(ranked, r));
+        });
+        server.on("/playlist/geeks.json", r -> {
+            List<JSONObject> geeks = new ArrayList<>();
+            for (Object o : Answers.list(r, "users")) {
+                JSONObject g = user(r, (JSONObject) o);
+                JSONArray hots = new JSONArray();
+                int favorites = 0;
+                for (JSONObject p : square(r, ownPlaylists(r, g.getIntValue("uid")))) {
+                    hots.add(Answers.pick(p, "playListId", "title", "desc", "posterPic", "totalView"));
+                    favorites += p.getIntValue("totalFavorite");
+                }
+                g.put("playlistHots", hots);
+                g.put("playListSize", hots.size());
+                g.put("totalFavorites", favorites);
+                g.put("integral", favorites);
+                g.put("fanSize", g.get("fanCount"));
+                if (!hots.isEmpty()) {
+                    geeks.add(g);
+                }
+            }
+            geeks.sort(Comparator.comparingInt((JSONObject g) -> g.getIntValue("totalFavorites") * 100 + g.getIntValue("playListSize")).reversed());
+            return Answers.ok("data", Answers.page(geeks, r));
+        });
+        server.on("/playlist/me.json", r -> playlists(r, ownPlaylists(r, owner(r, "userId").getIntValue("uid"))));
+        server.on("/playlist/create.json", r -> {
+            JSONObject user = r.needUser();
+            JSONArray all = Answers.list(r, "playlists");
+            int id = 0;
+            for (Object o : all) {
+                id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+            }
+            JSONObject p = new JSONObject(true);
+            p.put("id", id + 1);
+            p.put("title", r.need("title"));
+            p.put("creatorUid", user.getIntValue("uid"));
+            p.put("pic", "/files/playlist/" + (id + 1) + ".jpg");
+            p.put("videoIds", new JSONArray());
+            p.put("description", "");
+            p.put("tags", new JSONArray());
+            p.put("createdTime", String.format("%tF %<tT", System.currentTimeMillis()));
+            for (int vid : ids(r.param("vids") == null ? "" : r.param("vids"))) {
+                p.getJSONArray("videoIds").add(Answers.find(r, "mvs", "id", String.valueOf(vid)).getIntValue("id"));
+            }
+            all.add(p);
+            JSONObject data = done("创建成功").getJSONObject("data");
+            data.put("playlist", playlist(r, p));
+            return Answers.ok("data", data);
+        });
+        server.on("/playlist/batch_add_video.json", r -> {
+            JSONArray videos = own(r).getJSONArray("videoIds");
+            for (int vid : ids(r.need("vids"))) {
+                Answers.find(r, "mvs", "id", String.valueOf(vid));
+                if (!videos.contains(vid)) {
+                    videos.add(vid);
+                }
+            }
+            return done("已添加");
+        });
+        server.on("/playlist/show.json", r -> {
+            JSONObject p = playlist(r, Answers.find(r, "playlists", "id", r.need("id")));
+            p.put("videos", mvs(r, Answers.find(r, "playlists", "id", r.need("id")).getJSONArray("videoIds")));
+            return Answers.ok("data", p);
+        });
+        server.on("/playlist/tags.json", r -> {
+            JSONArray tags = new JSONArray();
+            for (Object o : Answers.list(r, "playlists")) {
+                for (Object tag : ((JSONObject) o).getJSONArray("tags")) {
+                    if (!tags.contains(tag)) {
+                        tags.add(tag);
+                    }
+                }
+            }
+            JSONObject theme = new JSONObject(true);
+            theme.put("theme", "热门标签");
+            theme.put("tags", tags);
+            JSONArray data = new JSONArray();
+            data.add(theme);
+            return Answers.ok("data", data);
+        });
+        server.on("/playlist/delete.json", r -> {
+            Answers.list(r, "playlists").remove(own(r));
+            return done("已删除");
+        });
+        server.on("/user/upload/mv.json", r -> {
+            int uid = owner(r, "userId").getIntValue("uid");
+            JSONArray data = new JSONArray();
+            for (Object o : Answers.list(r, "uploads")) {
+                if (((JSONObject) o).getIntValue("uid") == uid) {
+                    data.add(mv(r, (JSONObject) o));
+                }
+            }
+            return Answers.ok("data", Answers.page(data, r));
+        });
+    }
+
+    /** The user's record of the list "library" (favourites, history, subscriptions), made empty if absent. */
+    static JSONObject state(Request r, JSONObject user) {
+        for (Object o : Answers.list(r, "library")) {
+            if (((JSONObject) o).getIntValue("uid") == user.getIntValue("uid")) {
+                return (JSONObject) o;
+            }
+        }
+        JSONObject s = new JSONObject(true);
+        s.put("uid", user.getIntValue("uid"));
+        for (String key : new String[]{"favoriteVideos", "favoritePlaylists", "history", "subArtists", "subUsers"}) {
+            s.put(key, new JSONArray());
+        }
+        Answers.list(r, "library").add(s);
+        return s;
+    }
+
+    /** The user that the parameter names, or else the signed-in one. */
+    static JSONObject owner(Request r, String param) throws Answers.Failure {
+        return r.param(param) == null ? r.needUser() : Answers.find(r, "users", "uid", r.param(param));
+    }
+
+    /** The numbers in a parameter such as "[1,2]", "{3}" or "4,5". */
+    static List<Integer> ids(String value) {
+        List<Integer> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\\d+").matcher(value);
+        while (m.find()) {
+            ids.add(Integer.parseInt(m.group()));
+        }
+        return ids;
+    }
+
+    static JSONObject done(String message) {
+        JSONObject data = new JSONObject(true);
+        data.put("success", true);
+        data.put("message", message);
+        return Answers.ok("data", data);
+    }
+
+    private static JSONObject add(Request r, String key, String list, String message) throws Answers.Failure {
+        JSONArray ids = state(r, r.needUser()).getJSONArray(key);
+        int id = Answers.find(r, list, "id", r.need("id")).getIntValue("id");
+        if (!ids.contains(id)) {
+            ids.add(0, id);
+        }
+        return done(message);
+    }
+
+    private static JSONObject remove(JSONArray from, String ids, String message) {
+        from.removeAll(ids(ids));
+        return done(message);
+    }
+
+    private static int size(String url) {
+        try {
+            return ServedFiles.bytes(url).length;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user's own playlist that the id parameter names; another's is refused. */
+    private static JSONObject own(Request r) throws Answers.Failure {
+        JSONObject p = Answers.find(r, "playlists", "id", r.need("id"));
+        if (p.getIntValue("creatorUid") != r.needUser().getIntValue("uid")) {
+            throw new Answers.Failure(20004, "只能修改自己的悦单");
+        }
+        return p;
+    }
+
+    static List<JSONObject> ownPlaylists(Request r, int uid) {
+        List<JSONObject> own = new ArrayList<>();
+        for (Object o : Answers.list(r, "playlists")) {
+            if (((JSONObject) o).getIntValue("creatorUid") == uid) {
+                own.add((JSONObject) o);
+            }
+        }
+        return own;
+    }
+
+    private static List<JSONObject> playlistsByIds(Request r, JSONArray ids) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object id : ids) {
+            for (Object o : Answers.list(r, "playlists")) {
+                if (((JSONObject) o).getIntValue("id") == (Integer) id) {
+                    found.add((JSONObject) o);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A page of playlists in the shape {playLists, totalCount}. */
+    private static JSONObject playlists(Request r, List<JSONObject> list) {
+        JSONObject data = new JSONObject(true);
+        data.put("playLists", Answers.page(square(r, list), r));
+        data.put("totalCount", list.size());
+        return Answers.ok("data", data);
+    }
+
+    private static List<JSONObject> square(Request r, List<?> list) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : list) {
+            out.add(playlist(r, (JSONObject) o));
+        }
+        return out;
+    }
+
+    /** The MVs of these ids (ones no longer in the catalogue left out). */
+    static JSONArray mvs(Request r, List<?> ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            for (Object o : Answers.list(r, "mvs")) {
+                if (((JSONObject) o).getIntValue("id") == (Integer) id) {
+                    out.add(mv(r, (JSONObject) o));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A catalogue MV (or upload) in the fields that the MV entities read. */
+    static JSONObject mv(Request r, JSONObject m) {
+        JSONObject v = new JSONObject(true);
+        v.put("type", "play");
+        v.put("videoId", m.get("id"));
+        v.put("id", m.get("id"));
+        v.put("title", m.get("title"));
+        for (String key : new String[]{"posterPic", "thumbnailPic", "playListPic", "albumImg"}) {
+            v.put(key, m.get("pic"));
+        }
+        v.put("desc", m.get("description"));
+        v.put("description", m.get("description"));
+        v.put("regdate", m.get("regdate"));
+        v.put("duration", m.get("duration"));
+        v.put("url", m.get("url"));
+        v.put("hdUrl", m.get("url"));
+        v.put("totalView", m.getIntValue("playCount"));
+        v.put("totalViews", m.getIntValue("playCount"));
+        JSONArray artists = new JSONArray();
+        StringBuilder names = new StringBuilder();
+        if (m.getJSONArray("artists") != null) {
+            for (Object o : m.getJSONArray("artists")) {
+                JSONObject a = (JSONObject) o;
+                JSONObject artist = Answers.pick(a, "artistId", "artistName");
+                for (Object b : Answers.list(r, "artists")) {
+                    if (((JSONObject) b).getIntValue("artistId") == a.getIntValue("artistId")) {
+                        artist.put("artistAvatar", ((JSONObject) b).get("pic"));
+                    }
+                }
+                artists.add(artist);
+                names.append(names.length() == 0 ? "" : " & ").append(a.getString("artistName"));
+            }
+        }
+        v.put("artists", artists);
+        v.put("artistName", names.toString());
+        v.put("videoTypes", m.containsKey("videoTypes") ? m.get("videoTypes") : JSONArray.parseArray("[1,3,4]"));
+        return v;
+    }
+
+    /** A catalogue playlist in the fields that the playlist entities read. */
+    static JSONObject playlist(Request r, JSONObject p) {
+        JSONObject v = new JSONObject(true);
+        v.put("type", "playlist");
+        v.put("id", p.get("id"));
+        v.put("playListId", p.get("id"));
+        v.put("videoId", p.get("id"));
+        v.put("title", p.get("title"));
+        v.put("desc", p.get("description"));
+        v.put("description", p.get("description"));
+        for (String key : new String[]{"posterPic", "playListPic", "playListBigPic", "thumbnailPic"}) {
+            v.put(key, p.get("pic"));
+        }
+        int views = 0;
+        for (Object o : mvs(r, p.getJSONArray("videoIds"))) {
+            views += ((JSONObject) o).getIntValue("totalView");
+        }
+        int favorites = 0;
+        for (Object o : Answers.list(r, "library")) {
+            favorites += ((JSONObject) o).getJSONArray("favoritePlaylists").contains(p.getIntValue("id")) ? 1 : 0;
+        }
+        v.put("totalView", views);
+        v.put("totalViews", views);
+        v.put("totalVideo", p.getJSONArray("videoIds").size());
+        v.put("videoCount", p.getJSONArray("videoIds").size());
+        v.put("vids", p.get("videoIds"));
+        v.put("totalFavorite", favorites);
+        v.put("totalFavorites", favorites);
+        v.put("tags", String.join(",", p.getJSONArray("tags").toJavaList(String.class)));
+        v.put("createdTime", p.get("createdTime"));
+        v.put("regdate", p.get("createdTime"));
+        for (Object o : Answers.list(r, "users")) {
+            if (((JSONObject) o).getIntValue("uid") == p.getIntValue("creatorUid")) {
+                v.put("creator", user(r, (JSONObject) o));
+            }
+        }
+        return v;
+    }
+
+    /** A catalogue user in the fields that the creator, follow and fan entities read. */
+    static JSONObject user(Request r, JSONObject u) {
+        int uid = u.getIntValue("uid");
+        JSONObject v = Answers.pick(u, "uid", "nickName", "smallAvatar", "largeAvatar");
+        v.put("artistId", uid);
+        v.put("name", u.get("nickName"));
+        v.put("desc", u.get("signature"));
+        v.put("userType", u.containsKey("userType") ? u.get("userType") : "user");
+        v.put("vipLevel", u.getBooleanValue("vip") ? 1 : 0);
+        v.put("vipImg", "");
+        int fans = 0;
+        for (Object o : Answers.list(r, "library")) {
+            fans += ((JSONObject) o).getJSONArray("subUsers").contains(uid) ? 1 : 0;
+        }
+        v.put("fanCount", fans);
+        v.put("subCount", state(r, u).getJSONArray("subUsers").size());
+        int videos = 0;
+        for (Object o : Answers.list(r, "uploads")) {
+            videos += ((JSONObject) o).getIntValue("uid") == uid ? 1 : 0;
+        }
+        v.put("videoCount", videos);
+        v.put("playListCount", ownPlaylists(r, uid).size());
+        JSONObject viewer = r.user();
+        v.put("sub", viewer != null && state(r, viewer).getJSONArray("subUsers").contains(uid));
+        return v;
     }
 }
