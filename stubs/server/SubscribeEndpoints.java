@@ -181,7 +181,7 @@ final class SubscribeEndpoints {
         data.put("subArtistCount", viewer == null ? 0 : LibraryEndpoints.state(r, viewer).getJSONArray("subArtists").size());
         data.put("subUserCount", viewer == null ? 0 : LibraryEndpoints.state(r, viewer).getJSONArray("subUsers").size());
         data.put("artistList", Answers.page(entries, r));
-        return data;
+        return Answers.ok("data", data);
     }
 
     /** A catalogue artist in the fields of the artist list entities. */
