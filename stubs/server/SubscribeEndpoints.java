@@ -20,7 +20,7 @@ final class SubscribeEndpoints {
     static void register(ApiServer server) {
         server.on("/artist/subscribe/me.json", r -> {
             JSONArray data = new JSONArray();
-            for (int id : LibraryEndpoints.ids(mine(r, "subArtists").toString())) {
+            for (int id : mine(r, "subArtists").toJavaList(Integer.class)) {
                 data.add(artist(r, Answers.find(r, "artists", "artistId", String.valueOf(id))));
             }
             return Answers.ok("data", Answers.page(data, r));
@@ -34,7 +34,7 @@ final class SubscribeEndpoints {
         server.on("/user/sub/count.json", r -> Answers.ok("data", counts(r)));
         server.on("/box/subscribe/me.json", r -> {
             List<JSONObject> feed = new ArrayList<>();
-            for (int id : LibraryEndpoints.ids(mine(r, "subArtists").toString())) {
+            for (int id : mine(r, "subArtists").toJavaList(Integer.class)) {
                 JSONObject a = Answers.find(r, "artists", "artistId", String.valueOf(id));
                 JSONObject by = Answers.pick(a, "artistName", "pic", "artistId");
                 by.put("uid", id);
@@ -46,7 +46,7 @@ final class SubscribeEndpoints {
                     feed.add(item(content(m), by));
                 }
             }
-            for (int id : LibraryEndpoints.ids(mine(r, "subUsers").toString())) {
+            for (int id : mine(r, "subUsers").toJavaList(Integer.class)) {
                 JSONObject u = LibraryEndpoints.user(r, Answers.find(r, "users", "uid", String.valueOf(id)));
                 for (Object o : Answers.list(r, "uploads")) {
                     if (((JSONObject) o).getIntValue("uid") == id) {
@@ -120,7 +120,7 @@ final class SubscribeEndpoints {
         });
         server.on("/user/sub/alluser.json", r -> {
             JSONArray follows = new JSONArray();
-            for (int id : LibraryEndpoints.ids(LibraryEndpoints.state(r, LibraryEndpoints.owner(r, "otherUid")).getJSONArray("subUsers").toString())) {
+            for (int id : LibraryEndpoints.state(r, LibraryEndpoints.owner(r, "otherUid")).getJSONArray("subUsers").toJavaList(Integer.class)) {
                 follows.add(LibraryEndpoints.user(r, Answers.find(r, "users", "uid", String.valueOf(id))));
             }
             return Answers.ok("data", Answers.page(follows, r));
@@ -159,7 +159,7 @@ final class SubscribeEndpoints {
     /** The users the signed-in user follows: the media accounts (userType "media") or the others. */
     private static JSONArray followed(Request r, boolean media) throws Answers.Failure {
         JSONArray out = new JSONArray();
-        for (int id : LibraryEndpoints.ids(mine(r, "subUsers").toString())) {
+        for (int id : mine(r, "subUsers").toJavaList(Integer.class)) {
             JSONObject u = LibraryEndpoints.user(r, Answers.find(r, "users", "uid", String.valueOf(id)));
             if (media == "media".equals(u.getString("userType"))) {
                 out.add(u);
