@@ -112,7 +112,7 @@ public class PlaylistDataLoader implements TaskCallback {
 	}
 
 	public void getRecommendMore(TaskKey taskKey) {
-		ApiRequests.getPlayListRank(taskKey, this, 1, this.recommendOffset);
+		ApiRequests.getPlayListPromo(taskKey, this, 1, this.recommendOffset);
 	}
 
 	@Override

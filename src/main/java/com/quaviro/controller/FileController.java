@@ -2,8 +2,21 @@ package com.quaviro.controller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import com.quaviro.YytApplication;
+import com.quaviro.utils.ImageCacheUtils;
 
 /**
  * 文件信息保存控制类，包括配置信息等等
@@ -179,102 +192,69 @@ public class FileController {
         return mPreference.getString("MV_tag_childKey", "music_video");
     }
 
-    // 旧界面的图片加载：后台下载、按控件尺寸解码，内存缓存
+    // 旧界面的图片加载：交给 Fresco 的图片管线（type 为图片类别，不影响加载）
 
-    private final android.util.LruCache<String, android.graphics.Bitmap> mImageCache =
-            new android.util.LruCache<String, android.graphics.Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
-                @Override
-                protected int sizeOf(String key, android.graphics.Bitmap value) {
-                    return value.getByteCount();
-                }
-            };
+    private final java.util.Map<ImageView, DataSource<?>> mLoads = new java.util.WeakHashMap<>();
 
-    /** type 为图片类别，不影响加载 */
-    public void loadImage(android.widget.ImageView view, String url, int type) {
-        loadImage(view, url, type, 0, 0, null);
+    public void loadImage(ImageView view, String url, int type) {
+        loadImage(view, url, type, 0, 0, view.getScaleType());
     }
 
-    public void loadImage(android.widget.ImageView view, String url, int type, android.widget.ImageView.ScaleType scaleType) {
+    public void loadImage(ImageView view, String url, int type, ImageView.ScaleType scaleType) {
         loadImage(view, url, type, 0, 0, scaleType);
     }
 
-    public void loadImage(android.widget.ImageView view, String url, int type, int width, int height) {
-        loadImage(view, url, type, width, height, null);
+    public void loadImage(ImageView view, String url, int type, int width, int height) {
+        loadImage(view, url, type, width, height, view.getScaleType());
     }
 
-    public void loadImage(android.widget.ImageView view, int resId, int type, android.widget.ImageView.ScaleType scaleType) {
+    public void loadImage(ImageView view, int resId, int type, ImageView.ScaleType scaleType) {
         view.setScaleType(scaleType);
         view.setImageResource(resId);
     }
 
-    public void loadImage(final android.widget.ImageView view, final String url, int type, final int width, final int height,
-                          android.widget.ImageView.ScaleType scaleType) {
-        if (view == null) return;
-        if (scaleType != null) view.setScaleType(scaleType);
+    /** width and height of 0 decode at full size; the view shows a copy, as Fresco reuses its own bitmaps. */
+    public void loadImage(final ImageView view, String url, int type, int width, int height, ImageView.ScaleType scaleType) {
+        view.setScaleType(scaleType);
         cancelWork(view);
-        android.graphics.Bitmap cached = url == null ? null : mImageCache.get(url);
-        if (cached != null || url == null || url.length() == 0) {
-            view.setImageBitmap(cached);
-            return;
+        ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+        if (width > 0 && height > 0) {
+            request.setResizeOptions(new ResizeOptions(width, height));
         }
-        android.os.AsyncTask<Void, Void, android.graphics.Bitmap> task = new android.os.AsyncTask<Void, Void, android.graphics.Bitmap>() {
+        DataSource<CloseableReference<CloseableImage>> load = Fresco.getImagePipeline().fetchDecodedImage(request.build(), view);
+        mLoads.put(view, load);
+        load.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            protected android.graphics.Bitmap doInBackground(Void... params) {
-                try {
-                    java.io.InputStream in = new java.net.URL(url).openStream();
-                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0 && !isCancelled(); ) out.write(buf, 0, n);
-                    in.close();
-                    byte[] data = out.toByteArray();
-                    android.graphics.BitmapFactory.Options opts = new android.graphics.BitmapFactory.Options();
-                    opts.inJustDecodeBounds = true;
-                    android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-                    opts.inSampleSize = 1;
-                    while (width > 0 && height > 0 && opts.outWidth / (opts.inSampleSize * 2) >= width
-                            && opts.outHeight / (opts.inSampleSize * 2) >= height) opts.inSampleSize *= 2;
-                    opts.inJustDecodeBounds = false;
-                    return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-                } catch (Exception e) {
-                    return null;
-                }
+            protected void onNewResultImpl(Bitmap bitmap) {
+                view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
             }
 
             @Override
-            protected void onPostExecute(android.graphics.Bitmap bitmap) {
-                if (bitmap != null) mImageCache.put(url, bitmap);
-                if (mTasks.get(view) == this) {
-                    mTasks.remove(view);
-                    if (bitmap != null) view.setImageBitmap(bitmap);
-                }
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             }
-        };
-        mTasks.put(view, task);
-        task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
-    /** 各控件正在进行的加载任务（主线程访问） */
-    private final java.util.Map<android.widget.ImageView, android.os.AsyncTask<?, ?, ?>> mTasks = new java.util.WeakHashMap<>();
-
-    public void cancelWork(android.widget.ImageView view) {
-        android.os.AsyncTask<?, ?, ?> task = mTasks.remove(view);
-        if (task != null) task.cancel(true);
+    public void cancelWork(ImageView view) {
+        DataSource<?> load = mLoads.remove(view);
+        if (load != null) {
+            load.close();
+        }
     }
 
     public void removeBitmapFrommImageCache(Context context, String url) {
-        if (url != null) mImageCache.remove(url);
+        Fresco.getImagePipeline().evictFromCache(Uri.parse(url));
     }
 
     public void clearMemCache() {
-        mImageCache.evictAll();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
+    /** Fresco keeps its caches open for the process: nothing to close. */
     public void closeCache() {
-        mImageCache.evictAll();
     }
 
     public void clearCache() {
-        mImageCache.evictAll();
-        com.quaviro.utils.ImageCacheUtils.clearImageCache();
+        ImageCacheUtils.clearImageCache();
     }
 }

@@ -317,7 +317,7 @@ public class UserDataController {
         return (yProductStatusEntity != null && (yProductStatusEntity.getProductStatus() == 2 || (yProductStatusEntity.getProductStatus() == 3 && yProductStatusEntity.getSpareTime() > 0)));
     }
 
-    // 旧界面的实例接口：旧实体保存在单例中，登录信息同时写入上面的令牌
+    // 旧界面的实例接口：旧实体保存在单例中
 
     private static final UserDataController instance = new UserDataController();
     private com.quaviro.data.TokenEntity token;
@@ -334,13 +334,8 @@ public class UserDataController {
         return instance;
     }
 
-    /** 旧接口返回的登录 json：保存旧令牌，含 access_token 时同时更新登录令牌 */
     public void setTokenConfig(String json) {
         token = JSONObject.parseObject(json, com.quaviro.data.TokenEntity.class);
-        LoginEntity2 login = JSONObject.parseObject(json, LoginEntity2.class);
-        if (login != null && !TextUtils.isEmpty(login.getAccess_token()) && login.getUser() != null) {
-            setTokenEntity(login);
-        }
     }
 
     public com.quaviro.data.TokenEntity getToken() { return token; }
@@ -376,13 +371,11 @@ public class UserDataController {
 
     /** 签到结果 json */
     public void setSignInResult(String json) {
-        SignInEntity signIn = JSONObject.parseObject(json, SignInEntity.class);
-        if (signIn != null) setUserSignInEntity(signIn);
+        setUserSignInEntity(JSONObject.parseObject(json, SignInEntity.class));
     }
 
-    /** 注销：清除登录令牌与旧界面的用户数据 */
+    /** 注销：清除旧界面的令牌与用户数据 */
     public void clearOauth() {
-        completeLogout();
         token = null;
         userShow = null;
         proStatus = null;

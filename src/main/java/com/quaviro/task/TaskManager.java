@@ -99,13 +99,6 @@ public class TaskManager {
 	 *            和请求绑定的key {@link TaskKey }
 	 */
 	public static void cancelTask(TaskKey key) {
-		ArrayList<WeakReference<BaseTask>> baseTasks = baseTaskMap.remove(key);
-		if (baseTasks != null) {
-			for (WeakReference<BaseTask> wt : baseTasks) {
-				if (wt.get() != null)
-					wt.get().cancleTask();
-			}
-		}
 		// References whose task was already collected return null and are skipped. Removing the
 		// key makes a later runTask with the same key start a fresh group.
 		if (taskMap.containsKey(key)) {
@@ -154,20 +147,7 @@ public class TaskManager {
 		addTask(key, task);
 	}
 
-	/**
-	 * BaseTask 类型的任务按 {@link ITaskHolder} 分组，{@link #cancelTask(TaskKey)} 会一并取消；holder 为 null 时不记录
-	 */
-	private static final HashMap<TaskKey, ArrayList<WeakReference<BaseTask>>> baseTaskMap = new HashMap<TaskKey, ArrayList<WeakReference<BaseTask>>>();
-
 	public static void runTask(ITaskHolder holder, BaseTask task) {
 		task.executeOnExecutor(executor);
-		if (holder != null) {
-			ArrayList<WeakReference<BaseTask>> tasks = baseTaskMap.get(holder);
-			if (tasks == null) {
-				tasks = new ArrayList<WeakReference<BaseTask>>();
-				baseTaskMap.put(holder, tasks);
-			}
-			tasks.add(new WeakReference<BaseTask>(task));
-		}
 	}
 }

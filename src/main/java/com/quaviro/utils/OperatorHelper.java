@@ -321,7 +321,7 @@ public class OperatorHelper {
 		mDownloadMvEntity = downloadMvEntity;
 		mType = type;
 		mImageResource = imageResource;
-		VideoPlayerSharedPopUtil sharedPop = new VideoPlayerSharedPopUtil(context, mHandler, null, false);
+		SharedPopUtil sharedPop = new SharedPopUtil(context, mHandler);
 		// The popup is anchored on mMain, which must be set through setmMain first.
 		sharedPop.showSharedPopWindow(mMain);
 	}

@@ -327,7 +327,7 @@ public class MorePopWindow implements ITaskHolder, ITaskListener
 			if(queryIndex == PLAYLIST_ME)
 			{
 				YueDanListModel model = (YueDanListModel) entity;
-				if(model != null && model.getData() != null)
+				if(model != null)
 				{
 					ArrayList<YueDanEntity> entitys = (ArrayList<YueDanEntity>) model.getData().getPlayLists();
 					yPlaylistPopWindow = new PlaylistPopWindow(yContext, yParent);

@@ -316,7 +316,7 @@ public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerVi
 			// createPlaylist.
 			if(taskId == 103){
 				YueDanListModel listModel = (YueDanListModel) obj;
-				if (listModel != null && listModel.getData() != null) {
+				if (listModel != null) {
 					ArrayList<YueDanEntity> yueDans = (ArrayList<YueDanEntity>) listModel.getData().getPlayLists();
 					if (yAdapter != null) {
 						yAdapter.setDatas(yueDans,true);

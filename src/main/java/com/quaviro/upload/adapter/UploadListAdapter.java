@@ -30,6 +30,7 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
     private Context context;
 
     private int type;
+    private Object changeListener;
 
     public UploadListAdapter(Context context, int type) {
         super(context, R.layout.item_upload_ing);
@@ -218,6 +219,9 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
 
             if (id >= 0) {
                 data.set(id, downLoadVideoEntity);
+                if (changeListener != null) {
+                    int changedPosition = id + 1;
+                }
                 notifyDataSetChanged();
             }
 

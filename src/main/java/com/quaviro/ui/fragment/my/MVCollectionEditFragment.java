@@ -178,10 +178,11 @@ public class MVCollectionEditFragment extends BasicEditFragment<MvPlayHistoryMod
         super.querySuccess(reqKey, tag, refreshType, model);
         if (reqKey == 0) {
             // selectedPositions was filled when doDel collected the ids. Rows are removed highest
-            // index first, then the same positions are posted with event code 3.
+            // index first, then the removed entities are posted with event code 3.
             if (selectedPositions != null) {
+                ArrayList<MvPlayHistoryEntity> removed = getSelectMVEntityList();
                 super.removeSelectMVs();
-                EventMessage eventMessage = new EventMessage(3, selectedPositions);
+                EventMessage eventMessage = new EventMessage(3, removed);
                 EventBus.getDefault().post(eventMessage);
             }
         } else if (reqKey == 103) {

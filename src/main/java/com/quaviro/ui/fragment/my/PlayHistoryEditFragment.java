@@ -101,8 +101,9 @@ public class PlayHistoryEditFragment extends BasicEditFragment<MvPlayHistoryMode
     }
 
     private void removeDataAndNotifyFromFragment() {
+        ArrayList<MvPlayHistoryEntity> removed = getSelectMVEntityList();
         super.removeSelectMVs();
-        EventBus.getDefault().post(new EventMessage(4, selectedPositions));
+        EventBus.getDefault().post(new EventMessage(4, removed));
     }
 
     @Override

@@ -301,7 +301,7 @@ public class PlayHistoryFragment extends LoadingPageRecyclerViewFragment<MvPlayH
                     } else {
                         // Otherwise the row stays until the server confirms. Task type 1 then
                         // removes clickedPosition in querySuccess.
-                        ServiceApi.removeCollectionMVs(PlayHistoryFragment.this, getCommTaskListener(),
+                        ServiceApi.removePlayHistory(PlayHistoryFragment.this, getCommTaskListener(),
                                 1, String.valueOf(entity.getVideoId()));
 
                     }

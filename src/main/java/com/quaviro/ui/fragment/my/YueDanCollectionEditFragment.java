@@ -98,11 +98,12 @@ public class YueDanCollectionEditFragment extends BasicEditFragment<CollectionYu
     @Override
     protected void querySuccess(int taskType, int resultCode, int mode, Object result) {
         super.querySuccess(taskType, resultCode, mode, result);
-        // After the server confirms, the selected rows are removed here. The same positions are
+        // After the server confirms, the selected rows are removed here. The removed entries are
         // then posted as event type 8 so other screens can update their lists.
         if (taskType == 0 && selectedPositions != null) {
+            ArrayList<YueDanEntity> removed = getSelectMVEntityList();
             super.removeSelectMVs();
-            EventBus.getDefault().post(new EventMessage(8, selectedPositions));
+            EventBus.getDefault().post(new EventMessage(8, removed));
         }
     }
 

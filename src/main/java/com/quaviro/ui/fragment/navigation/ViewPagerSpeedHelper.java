@@ -47,7 +47,7 @@ public class ViewPagerSpeedHelper extends Scroller {
         ViewPagerSpeedHelper scroller = null;
         try {
             // 通过反射拿到系统获Scroller
-            Field interpolator = ViewPager.class.getDeclaredField("m");
+            Field interpolator = ViewPager.class.getDeclaredField("mScroller");
             // The field is not public, so set() would throw IllegalAccessException without this
             // call.
             interpolator.setAccessible(true);

@@ -100,7 +100,7 @@ public class WheelAreaCodePicker extends LinearLayout {
     }
 
     /**
-     * Set only from the wheel's selection callback, so this is null until that callback has fired.
+     * The entity of the row shown: the first one after setData, then the one the wheel settles on.
      */
     public LoginAreaCodeEntity getLoginAreaCodeEntity() {
         return selectedEntity;
@@ -111,8 +111,8 @@ public class WheelAreaCodePicker extends LinearLayout {
     }
 
     /**
-     * A null list only clears the stored entities. The wheel keeps its current rows, and
-     * selectedEntity is not reset.
+     * Shows the first entity. A null list only clears the stored entities. The wheel keeps its
+     * current rows, and selectedEntity is not reset.
      */
     public void setData(ArrayList<LoginAreaCodeEntity> entities) {
 
@@ -121,6 +121,7 @@ public class WheelAreaCodePicker extends LinearLayout {
         if (entities != null) {
             wheelPicker.setData(getAreaList());
             wheelPicker.setItemIndex(0);
+            selectedEntity = entities.get(0);
         }
     }
 
