@@ -1,5 +1,6 @@
 package com.quaviro.library;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import com.quaviro.start.StartApp;
 import com.quaviro.task.database.DatabaseManager;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.my.PlayHistoryFragment;
 import com.quaviro.task.entity.MvPlayHistoryEntity;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
@@ -73,6 +76,36 @@ public class HistoryJobTest {
             PlayHistoryFragment.launch((BaseActivity) front);
             Activity history = Screens.follow();
             assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
+        }
+    }
+
+    /** A long-pressed row goes through the history's own delete; rows deleted in the editor leave the history behind it. */
+    @Test
+    public void deletedHistoryRowsLeaveServerAndList() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/play/record_list.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"七里香\"},"
+                    + "{\"videoId\":8,\"title\":\"稻香\"},{\"videoId\":6,\"title\":\"晴天\"}]}");
+            api.on("/play/record_delete.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
+            Activity front = StartApp.start(null);
+            PlayHistoryFragment.launch((BaseActivity) front);
+            Activity history = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
+
+            Screens.row(Screens.findText(history, "七里香")).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") == null, 5));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/play/record_delete.json") && r.uri.contains("videoIds=%5B9%5D")));
+            assertFalse(api.received("/video/favorites/delete_batch.json"));
+
+            history.findViewById(R.id.container_middle).findViewById(R.id.iv_title_right).performClick();
+            Activity edit = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(edit, "稻香") != null, 5));
+            Screens.row(Screens.findText(edit, "稻香")).performClick();
+            edit.findViewById(R.id.iv_del).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(history, "稻香") == null, 5));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/play/record_delete.json") && r.uri.contains("videoIds=%5B8%5D")));
+            assertTrue(Screens.findText(history, "晴天") != null);
         }
     }
 }

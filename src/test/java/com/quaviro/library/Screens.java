@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quaviro.ui.activity.basic.VideoContainerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +21,21 @@ final class Screens {
     private Screens() {
     }
 
-    /** Starts the activity the app asked for last (a VideoContainerActivity hosting the fragment). */
-    static Activity follow() {
+    /** Starts the activity the app asked for last (a VideoContainerActivity or FragmentContainerActivity hosting the fragment). */
+    @SuppressWarnings("unchecked")
+    static Activity follow() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : Robolectric.buildActivity(VideoContainerActivity.class, next).setup().get();
+        return next == null ? null : Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** The list row (a child of the RecyclerView) that holds this view. */
+    static View row(View inside) {
+        View row = inside;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     static TextView findText(View v, String text) {

@@ -564,7 +564,7 @@ public class SharePreviewView extends LinearLayout implements OnClickListener, S
                 videoId = VideoPlayManager.getInstance().getPlayingMvEntity().getVideoId();
             }
 
-            // 播放已下载列表时id末位是清晰度，整除10去掉，如1234变为123
+            // sourceOnline(3)是已下载列表的播放类型：其id末位是清晰度，整除10得MV自己的id，如1234变为123；在线MV的id原样使用
             if (VideoSurfaceView.sourceOnline == VideoPlayManager.getInstance().getPlayVideoType())
             {
                 videoId = videoId / 10;
