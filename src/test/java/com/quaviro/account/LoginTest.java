@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quaviro.AppPreferences;
@@ -59,6 +61,27 @@ public class LoginTest {
             assertTrue(Loop.until(() -> "小鹿".equals(Screens.text(my.getView(), R.id.tv_username)), 5));
             assertEquals(View.VISIBLE, my.getView().findViewById(R.id.fl_user_detail).getVisibility());
             assertEquals(View.GONE, my.getView().findViewById(R.id.rl_login).getVisibility());
+        }
+    }
+
+    /** The area list answered with OK, unscrolled, gives the area it shows, and the phone login sends its code. */
+    @Test
+    public void areaChosenWithoutScrollingIsTheOneShown() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/nation.json", "{\"data\":[{\"nation\":\"中国香港\",\"code\":\"852\"},{\"nation\":\"中国大陆\",\"code\":\"86\"}]}");
+            MyFragment my = Screens.myTab();
+            Activity login = Screens.open(my.getView().findViewById(R.id.tv_login));
+            login.findViewById(R.id.ll_change_area).performClick();
+            FragmentManager fm = ((FragmentActivity) login).getSupportFragmentManager();
+            assertTrue(Loop.until(() -> fm.findFragmentByTag("wheelfragment") != null, 10));
+            fm.findFragmentByTag("wheelfragment").getView().findViewById(R.id.ib_ok).performClick();
+            assertTrue(Screens.text(login.getWindow().getDecorView(), R.id.tv_change_area).startsWith("中国香港"));
+
+            Screens.type(login, R.id.et_nickname, "91234567");
+            Screens.type(login, R.id.et_password, "secret42");
+            login.findViewById(R.id.tv_login).performClick();
+            String sent = Screens.sent(api, "/account/login_by_phone.json");
+            assertTrue(sent, sent.contains("phone=91234567") && sent.contains("nation=852"));
         }
     }
 

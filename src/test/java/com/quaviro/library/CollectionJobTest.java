@@ -11,6 +11,7 @@ import com.quaviro.AppPreferences;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.my.MainCollectionFragment;
 
@@ -40,9 +41,32 @@ public class CollectionJobTest {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);
             Screens.tapMyTab(front);
-            Screens.click(front, com.quaviro.ui.R.id.tv_collection);
+            Screens.click(front, R.id.tv_collection);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.quaviro.ui.fragment.login.LoginFragment", next.getStringExtra("className"));
+        }
+    }
+
+    /** MVs deleted in the collection editor leave the collection behind it. */
+    @Test
+    public void collectionEditorDeletesLeaveTheList() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/favorites.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\"},{\"videoId\":8,\"title\":\"稻香\"}]}");
+            api.on("/video/favorites/delete_batch.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
+            Activity front = StartApp.start(null);
+            MainCollectionFragment.launch((BaseActivity) front, -1);
+            Activity collection = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(collection, "稻香") != null, 5));
+
+            collection.findViewById(R.id.container_middle).findViewById(R.id.iv_title_right).performClick();
+            Activity edit = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(edit, "稻香") != null, 5));
+            Screens.row(Screens.findText(edit, "稻香")).performClick();
+            edit.findViewById(R.id.iv_del).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(collection, "稻香") == null, 5));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/favorites/delete_batch.json") && r.uri.contains("ids=8")));
+            assertTrue(Screens.findText(collection, "晴天") != null);
         }
     }
 }

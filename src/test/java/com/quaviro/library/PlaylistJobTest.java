@@ -1,5 +1,6 @@
 package com.quaviro.library;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,12 @@ public class PlaylistJobTest {
             Activity playlists = Screens.follow();
             assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=0")));
+
+            // Scrolled to its end, the recommend tab asks the recommend list's next page.
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) Screens.row(Screens.findText(playlists, "夏日歌单")).getParent();
+            list.scrollBy(0, 10000);
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=20")), 5));
+            assertFalse(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/rank.json") && r.uri.contains("offset=20")));
         }
     }
 
