@@ -38,8 +38,13 @@ public class PlaylistJobTest {
     @Test
     public void playlistHomeListsRecommendedYueDan() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"desc\":\"好听\",\"totalView\":9,"
-                    + "\"creator\":{\"nickName\":\"乙\"}}]}");
+            // a full first page of 20, so that the list scrolls to its end
+            StringBuilder page = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                page.append(i == 0 ? "" : ",").append("{\"playListId\":").append(3 + i).append(",\"title\":\"")
+                        .append(i == 0 ? "夏日歌单" : "歌单" + i).append("\",\"desc\":\"好听\",\"totalView\":9,\"creator\":{\"nickName\":\"乙\"}}");
+            }
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[" + page + "]}");
             Activity front = StartApp.start(null);
             PlaylistFragment.launch((BaseActivity) front, "home");
             Activity playlists = Screens.follow();
