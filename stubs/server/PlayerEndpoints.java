@@ -27,7 +27,17 @@ final class PlayerEndpoints {
     static void register(ApiServer server) {
         // play: the MV, its detail and related lists, the playlist
         server.on("/video/play_en.json", r -> {
-            JSONObject mv = mv(r, r.need("id"));
+            // type 2 names a playlist: its first MV plays
+            JSONObject mv;
+            if ("2".equals(r.param("type"))) {
+                List<JSONObject> mvs = videos(r, playlist(r, r.need("id")));
+                if (mvs.isEmpty()) {
+                    throw new Answers.Failure(20002, "悦单里还没有MV");
+                }
+                mv = mvs.get(0);
+            } else {
+                mv = mv(r, r.need("id"));
+            }
             JSONObject play = play(r, mv);
             for (int i = 0; i < DEFINITIONS.length; i++) {
                 play.put(DEFINITIONS[i], mv.getString("url") + "?definition=" + (i + 1));
@@ -77,12 +87,7 @@ final class PlayerEndpoints {
         });
         server.on("/video/comment/statistics.json", r -> signed(r, "comment", mv(r, r.need("id")).getString("id")));
         server.on("/share/statistics.json", r -> {
-            String id = r.need("dataid");
-            String type = r.need("datatype");
-            if ("VIDEO".equals(type)) {
-                mv(r, id);
-            }
-            return signed(r, "share " + type + " " + r.need("platform"), id);
+            return signed(r, "share " + r.need("datatype") + " " + r.need("platform"), r.need("dataid"));
         });
         server.on("/newvv", r -> Answers.ok("data", count(r, "newvv", r.need("vid"))));
         server.on("/uo-stat", r -> Answers.ok("data", count(r, "uo-stat", r.need("vid"))));
