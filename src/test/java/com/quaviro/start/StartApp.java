@@ -1,14 +1,19 @@
 package com.quaviro.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +46,10 @@ public class StartApp {
 
     /** Starts the app and returns the activity in front once the looper has run; prints what shows. */
     public static Activity start(String uri) throws Exception {
+        // The host's display: frames come as its clock advances (so an endless view animation does not hold the
+        // looper), and a laid-out TextureView gets its SurfaceTexture, as a device's display gives them.
+        ShadowChoreographer.setPaused(true);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Display());
         Intent intent;
         if (uri == null || uri.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -73,6 +83,39 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         return controller.setup().get();
+    }
+
+    /** Once a screen is laid out, hands each laid-out TextureView without a surface its SurfaceTexture. */
+    private static final class Display implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityPostCreated(Activity activity, Bundle state) {
+            View decor = activity.getWindow().getDecorView();
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> giveSurfaces(decor));
+        }
+
+        private static void giveSurfaces(View view) {
+            if (view instanceof TextureView) {
+                TextureView texture = (TextureView) view;
+                if (texture.isShown() && texture.getWidth() > 0 && texture.getHeight() > 0 && texture.getSurfaceTexture() == null
+                        && texture.getSurfaceTextureListener() != null) {
+                    SurfaceTexture surface = new SurfaceTexture(0);
+                    texture.setSurfaceTexture(surface);
+                    texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    giveSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        @Override public void onActivityDestroyed(Activity a) {}
     }
 
     /** The visible fragments, nested ones indented under their parent. */

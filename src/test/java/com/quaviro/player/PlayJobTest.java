@@ -1,0 +1,55 @@
+package com.quaviro.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.videolib.YYTVideoView;
+import com.quaviro.videoplayer.widget.MediaController;
+import com.quaviro.videoplayer.widget.VideoDragGuideView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobTest {
+
+    @Test
+    public void mvDeepLinkPlaysTheMvAndTheControllerFollowsAndSeeks() throws Exception {
+        Player.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            YYTVideoView video = Player.video(front);
+            assertTrue(Loop.until(() -> video.isPlaying() && video.getDuration() == 30_000, 10));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")
+                    && r.uri.contains("id=7") && r.uri.contains("type=1")));
+            // first run: the drag guide loops until the user taps it away
+            View guide = Player.find(front.getWindow().getDecorView(), VideoDragGuideView.class);
+            assertEquals(View.VISIBLE, guide.getVisibility());
+            guide.performClick();
+            assertEquals(View.GONE, guide.getVisibility());
+            MediaController controller = Player.controller(front.getWindow().getDecorView());
+            long at = video.getCurrentPosition();
+            assertTrue(Loop.until(() -> video.getCurrentPosition() >= at + 2000
+                    && Player.findText(controller, "/00:30") != null, 5));
+            SeekBar bar = (SeekBar) Player.find(controller, SeekBar.class);
+            assertTrue(Loop.until(() -> bar.getProgress() > 0, 3));
+
+            controller.onStartTrackingTouch(bar);
+            bar.setProgress(900);
+            controller.onStopTrackingTouch(bar);
+            assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 27_000);
+            assertTrue(Loop.until(() -> Player.findText(controller, "00:30/00:30") != null, 5));
+        }
+    }
+}

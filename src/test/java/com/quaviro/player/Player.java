@@ -1,0 +1,82 @@
+package com.quaviro.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quaviro.ui.R;
+import com.quaviro.videolib.YYTVideoView;
+import com.quaviro.videoplayer.widget.MediaController;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Small helpers for the player jobs' tests: the network, a media file, and the player's views. */
+final class Player {
+
+    static final String MEDIA = "http://mapiv2.videosite.example/files/";
+
+    private Player() {
+    }
+
+    /** The head of an MP4 file (ftyp, then moov holding a version-0 mvhd) of this many seconds. */
+    static String mp4(int seconds) {
+        return "\0\0\0\u0010ftypisom\0\0\0\0" + "\0\0\0\u0024moov" + "\0\0\0\u001cmvhd\0\0\0\0\0\0\0\0\0\0\0\0"
+                + "\0\0\0\u0001" + "\0\0\0" + (char) seconds;
+    }
+
+    /** The answer of /video/play_en.json for an MV with a standard and a high definition file. */
+    static String playMv(int id, String title) {
+        return "{\"code\":0,\"data\":{\"videoId\":" + id + ",\"title\":\"" + title + "\",\"videoTypes\":[1,2],"
+                + "\"hdUrl\":\"" + MEDIA + id + ".mp4\",\"uhdUrl\":\"" + MEDIA + id + "h.mp4\"}}";
+    }
+
+    static void onWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static YYTVideoView video(Activity front) {
+        return front.findViewById(R.id.video_view);
+    }
+
+    static MediaController controller(View view) {
+        return (MediaController) find(view, MediaController.class);
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
