@@ -25,7 +25,7 @@ public class PlayJobTest {
 
     @Test
     public void mvDeepLinkPlaysTheMvAndTheControllerFollowsAndSeeks() throws Exception {
-        Player.onWifi();
+        Player.reset();
         try (FakeApi api = FakeApi.start()) {
             api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30));
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");

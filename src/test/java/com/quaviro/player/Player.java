@@ -8,6 +8,11 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quaviro.account.UserSession;
+import com.quaviro.utils.ToastUtils;
+import com.quaviro.videoplayer.state.VideoPlayManager;
 
 import com.quaviro.ui.R;
 import com.quaviro.videolib.YYTVideoView;
@@ -15,6 +20,11 @@ import com.quaviro.videoplayer.widget.MediaController;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 
 /** Small helpers for the player jobs' tests: the network, a media file, and the player's views. */
 final class Player {
@@ -34,6 +44,28 @@ final class Player {
     static String playMv(int id, String title) {
         return "{\"code\":0,\"data\":{\"videoId\":" + id + ",\"title\":\"" + title + "\",\"videoTypes\":[1,2],"
                 + "\"hdUrl\":\"" + MEDIA + id + ".mp4\",\"uhdUrl\":\"" + MEDIA + id + "h.mp4\"}}";
+    }
+
+    /** App singletons outlive a test's application: a fresh player manager, toast, event bus and session. */
+    static void reset() throws Exception {
+        set(VideoPlayManager.class, "instance", null);
+        set(ToastUtils.class, "toast", null);
+        ToastUtils.initialize(RuntimeEnvironment.getApplication());
+        set(EventBus.class, "defaultInstance", null);
+        UserSession.completeLogout();
+        onWifi();
+    }
+
+    private static void set(Class<?> cls, String field, Object value) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Text of the app's last toast (ToastUtils puts it in toast_tip_message). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tip_message)).getText().toString();
     }
 
     static void onWifi() {

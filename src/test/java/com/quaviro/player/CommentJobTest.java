@@ -1,0 +1,87 @@
+package com.quaviro.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.quaviro.AppPreferences;
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.login.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: the MV's comments show under the player; a sent comment goes to the comment host and shows in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentJobTest {
+
+    private static final String LIST = "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"commentId\":11,"
+            + "\"content\":\"前奏一响就哭了\",\"commentUser\":{\"uid\":2,\"nickName\":\"丙\"},\"dateCreated\":\"1分钟前\"}]}}";
+
+    private static Activity player(FakeApi api) throws Exception {
+        api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                .on("/video/comment/list_v1.json", LIST)
+                .on("/video/comment/create.json", "{\"code\":0,\"data\":{\"commentId\":12,\"content\":\"副歌太好听了吧\","
+                        + "\"commentUser\":{\"uid\":5,\"nickName\":\"丁\"}}}");
+        Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+        assertTrue(Loop.until(() -> Player.findText(front.getWindow().getDecorView(), "前奏一响就哭了") != null, 10));
+        return front;
+    }
+
+    private static void send(Activity front, String text) {
+        EditText input = front.findViewById(R.id.edit_text);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void sentCommentGoesToTheCommentHostAndShowsInTheList() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = player(api);
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/list_v1.json") && r.uri.contains("videoId=7")));
+            send(front, "副歌太好听了吧");
+            assertTrue(Loop.until(() -> Player.findText(front.getWindow().getDecorView(), "副歌太好听了吧") != null, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/create.json")
+                    && "commentv2.videosite.example".equals(r.host) && r.uri.contains("videoId=7")));
+        }
+    }
+
+    @Test
+    public void emptyOrShortCommentIsRefusedWithoutARequest() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = player(api);
+            send(front, "");
+            assertEquals("评论不能为空", Player.toast());
+            send(front, "好听");
+            assertEquals("评论不能少于5个字", Player.toast());
+            Loop.until(() -> false, 1);
+            assertFalse(api.received("/video/comment/create.json"));
+        }
+    }
+
+    @Test
+    public void withoutLoginTheCommentBarOpensTheLoginScreen() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = player(api);
+            front.findViewById(R.id.fl_comment_top).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(LoginFragment.class.getName(), next.getStringExtra("className"));
+        }
+    }
+}
