@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaviro.account.UserSession;
+import com.quaviro.start.StartApp;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.videoplayer.state.VideoPlayManager;
 
@@ -53,6 +54,7 @@ final class Player {
         ToastUtils.initialize(RuntimeEnvironment.getApplication());
         set(EventBus.class, "defaultInstance", null);
         UserSession.completeLogout();
+        StartApp.framesOnTheClock();
         onWifi();
     }
 

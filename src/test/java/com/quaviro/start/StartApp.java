@@ -46,9 +46,7 @@ public class StartApp {
 
     /** Starts the app and returns the activity in front once the looper has run; prints what shows. */
     public static Activity start(String uri) throws Exception {
-        // The host's display: frames come as its clock advances (so an endless view animation does not hold the
-        // looper), and a laid-out TextureView gets its SurfaceTexture, as a device's display gives them.
-        ShadowChoreographer.setPaused(true);
+        // The host's display: a laid-out TextureView gets its SurfaceTexture, as a device's display gives it.
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Display());
         Intent intent;
         if (uri == null || uri.isEmpty()) {
@@ -149,8 +147,14 @@ public class StartApp {
         return file;
     }
 
+    /** The display draws its frames as the clock advances, so an endless view animation does not hold the looper. */
+    public static void framesOnTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @Test
     public void start() throws Exception {
+        framesOnTheClock();
         Activity front = start(System.getProperty("start.uri"));
         saveScreen(front, new File("target/start-screen.png"));
     }
