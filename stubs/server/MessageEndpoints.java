@@ -1,8 +1,8 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the message box: the replies to the user's
  * comments, the user's system notices, the announcements, and a reply to a comment, which joins the comment's thread
- * (the comments on the same MV or playlist). Comments, notices and announcements come from the catalogue lists
- * "noticeComments", "systemNotices" and "announcements"; the replies are kept with the comments.
+ * (the comments on the same MV or playlist, as the player lists them). Comments, notices and announcements come from the
+ * catalogue lists "comments" (shared with the player's comment lists), "systemNotices" and "announcements".
  */
 package server;
 
@@ -15,8 +15,8 @@ import java.util.Date;
 
 final class MessageEndpoints {
 
-    /** A comment's type: on an MV or on a playlist. */
-    private static final int ON_MV = 1, ON_PLAYLIST = 2;
+    /** The notice's type for a comment on an MV or on a playlist (the comment list's "video" or "playlist"). */
+    private static final String[] TYPES = {null, "video", "playlist"};
 
     private MessageEndpoints() {
     }
@@ -60,8 +60,8 @@ final class MessageEndpoints {
         server.on("/notice/comment/create.json", r -> {
             JSONObject user = r.needUser();
             String content = r.need("content");
-            JSONObject replied = Answers.find(r, "noticeComments", "commentId", r.need("repliedId"));
-            if (!replied.getString("type").equals(r.need("type")) || !replied.getString("belongId").equals(r.need("belongId"))) {
+            JSONObject replied = Answers.find(r, "comments", "commentId", r.need("repliedId"));
+            if (type(replied) != r.intParam("type", 0) || !replied.getString("belongId").equals(r.need("belongId"))) {
                 throw new Answers.Failure(20002, "内容不存在或已被删除");
             }
             int id = 0;
@@ -75,7 +75,8 @@ final class MessageEndpoints {
             reply.put("uid", user.get("uid"));
             reply.put("repliedId", replied.get("commentId"));
             reply.put("content", content);
-            reply.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            reply.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            reply.put("supports", 0);
             comments(r).add(reply);
             // the answer is the thread that the reply joined, newest first
             JSONArray thread = new JSONArray();
@@ -94,7 +95,11 @@ final class MessageEndpoints {
     }
 
     private static JSONArray comments(Request r) {
-        return Answers.list(r, "noticeComments");
+        return Answers.list(r, "comments");
+    }
+
+    private static int type(JSONObject comment) {
+        return java.util.Arrays.asList(TYPES).indexOf(comment.getString("type"));
     }
 
     private static JSONObject notices(JSONArray notices, Request r) {
@@ -121,18 +126,19 @@ final class MessageEndpoints {
 
     /** A reply as the message box lists it, with the MV or playlist that it is about. */
     private static JSONObject notice(Request r, JSONObject comment, JSONObject replied) throws Answers.Failure {
-        JSONObject notice = Answers.pick(comment, "type", "belongId", "commentId", "content", "dateCreated");
+        JSONObject notice = Answers.pick(comment, "belongId", "commentId", "content", "dateCreated");
+        notice.put("type", type(comment));
         notice.put("quotedContent", replied.get("content"));
         notice.put("canReply", true);
-        notice.put("commendCount", comment.getIntValue("commendCount"));
+        notice.put("commendCount", comment.getIntValue("supports"));
         notice.put("user", noticeUser(user(r, comment.get("uid"))));
         notice.put("repliedUser", noticeUser(user(r, replied.get("uid"))));
-        if (comment.getIntValue("type") == ON_MV) {
+        if (type(comment) == 1) {
             JSONObject mv = Answers.find(r, "mvs", "id", comment.getString("belongId"));
             notice.put("belongImg", mv.get("pic"));
             notice.put("belongTitle", mv.get("title"));
             notice.put("belongUserName", mv.getJSONArray("artists").getJSONObject(0).get("artistName"));
-        } else if (comment.getIntValue("type") == ON_PLAYLIST) {
+        } else if (type(comment) == 2) {
             JSONObject playlist = Answers.find(r, "playlists", "id", comment.getString("belongId"));
             notice.put("belongImg", playlist.get("pic"));
             notice.put("belongTitle", playlist.get("title"));
@@ -154,7 +160,7 @@ final class MessageEndpoints {
     /** A comment of a thread as the comment lists show it. */
     private static JSONObject threadComment(Request r, JSONObject comment) throws Answers.Failure {
         JSONObject entity = Answers.pick(comment, "commentId", "belongId", "content", "dateCreated");
-        entity.put("totalSupports", comment.getIntValue("commendCount"));
+        entity.put("totalSupports", comment.getIntValue("supports"));
         entity.put("commentUser", creator(user(r, comment.get("uid"))));
         JSONObject replied = replied(r, comment);
         if (replied != null) {

@@ -1,5 +1,6 @@
 package com.quaviro.library;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,13 +38,24 @@ public class PlaylistJobTest {
     @Test
     public void playlistHomeListsRecommendedYueDan() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"desc\":\"好听\",\"totalView\":9,"
-                    + "\"creator\":{\"nickName\":\"乙\"}}]}");
+            // a full first page of 20, so that the list scrolls to its end
+            StringBuilder page = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                page.append(i == 0 ? "" : ",").append("{\"playListId\":").append(3 + i).append(",\"title\":\"")
+                        .append(i == 0 ? "夏日歌单" : "歌单" + i).append("\",\"desc\":\"好听\",\"totalView\":9,\"creator\":{\"nickName\":\"乙\"}}");
+            }
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[" + page + "]}");
             Activity front = StartApp.start(null);
             PlaylistFragment.launch((BaseActivity) front, "home");
             Activity playlists = Screens.follow();
             assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=0")));
+
+            // Scrolled to its end, the recommend tab asks the recommend list's next page.
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) Screens.row(Screens.findText(playlists, "夏日歌单")).getParent();
+            list.scrollBy(0, 10000);
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=20")), 5));
+            assertFalse(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/rank.json") && r.uri.contains("offset=20")));
         }
     }
 
