@@ -1,18 +1,31 @@
 package com.quaviro.player;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.FragmentContainerActivity;
+import com.quaviro.ui.fragment.setting.SettingDanmuFragment;
 import com.quaviro.videolib.YYTVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -20,7 +33,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.c;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** Job 6: the MV's danmaku fill the danmaku view, which runs on the video's clock. */
+/** Job 6: the MV's danmaku fill the danmaku view on the video's clock; one is reported, one sent; the settings page turns them off. */
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuJobTest {
 
@@ -31,7 +44,8 @@ public class DanmakuJobTest {
         try (FakeApi api = FakeApi.start()) {
             api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(120))
                     .on("/barrage/list.json", "{\"code\":0,\"data\":[{\"id\":1,\"text\":\"来了来了\",\"time\":2000,"
-                            + "\"textColor\":\"ffffff\",\"textSize\":25}]}");
+                            + "\"textColor\":\"ffffff\",\"textSize\":25}]}")
+                    .on("/barrage/report.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"举报成功\"}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             YYTVideoView video = Player.video(front);
             DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
@@ -39,6 +53,61 @@ public class DanmakuJobTest {
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/barrage/list.json") && r.uri.contains("videoId=7")));
             long lag = Math.abs(danmaku.getCurrentTime() - video.getCurrentPosition());
             assertTrue("danmaku clock " + danmaku.getCurrentTime() + " video " + video.getCurrentPosition(), lag < 1000);
+
+            // a long press on the danmaku on screen pauses the video and offers the report reasons
+            assertTrue(Loop.until(() -> danmaku.getCurrentTime() > 2000, 5));
+            danmaku.performLongClick();
+            assertTrue(Loop.until(() -> !video.isPlaying(), 3));
+            View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Player.findText(report, "垃圾广告").performClick();
+            report.findViewById(R.id.iv_report).performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json")
+                    && r.uri.contains("videoId=7") && r.uri.contains("barrageId=1") && r.uri.contains("type=AD")), 5));
+        }
+    }
+
+    @Test
+    public void sentDanmakuGoesToTheServerAndShowsInTheView() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(120))
+                    .on("/barrage/list.json", "{\"code\":0,\"data\":[]}")
+                    .on("/barrage/publish.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"发送成功\"}}");
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
+            // a danmaku is sent at a point on the timeline: once the controller's bar has moved
+            SeekBar bar = (SeekBar) Player.find(Player.controller(front.getWindow().getDecorView()), SeekBar.class);
+            assertTrue(Loop.until(() -> bar.getProgress() > 0, 10));
+            EditText input = front.findViewById(R.id.et_danmu_portrait_content);
+            input.setText("前方高能");
+            View send = front.findViewById(R.id.iv_danmu_portrait_send);
+            assertEquals(View.VISIBLE, send.getVisibility());
+            send.performClick();
+            assertTrue(Loop.until(() -> has(danmaku.getItems(), "前方高能"), 10));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/barrage/publish.json")
+                    && r.uri.contains("videoId=7") && r.uri.contains("time=")));
+            assertEquals("", input.getText().toString());
+        }
+    }
+
+    @Test
+    public void danmakuSwitchedOffInSettingsLeavesThePlayerWithout() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(120));
+            Activity settings = Robolectric.buildActivity(FragmentContainerActivity.class, new Intent().putExtra("className",
+                    SettingDanmuFragment.class.getName())).setup().get();
+            View onOff = settings.findViewById(R.id.oniv_danmu);
+            assertTrue(onOff.isSelected());
+            onOff.performClick();
+            assertFalse(onOff.isSelected());
+
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.video(front).isPlaying(), 10));
+            assertEquals(View.GONE, front.findViewById(R.id.layout_danmu_send_portrait).getVisibility());
+            assertFalse(api.received("/barrage/list.json"));
         }
     }
 

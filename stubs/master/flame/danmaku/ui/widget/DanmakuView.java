@@ -1,7 +1,8 @@
 // Stand-in for DanmakuFlameMaster's view master.flame.danmaku.ui.widget.DanmakuView (the fork's, implementing
 // its obfuscated IDanmakuView f). It draws nothing: it keeps the shown items (parsed and added), the state
 // (prepared, started, paused, danmaku visible) and the clock, loads the parser on the main thread in prepare()
-// and then calls the callback's prepared(); a click on the view goes to the click listener's onViewClick.
+// and then calls the callback's prepared(); a click on the view goes to the click listener's onViewClick, a
+// long press to its onDanmakuLongClick with the danmakus on screen (shown in the last 4 seconds).
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -129,6 +130,20 @@ public class DanmakuView extends View implements f {
 
     @Override
     public boolean isShown() { return danmakuVisible && super.isShown(); }
+
+    @Override
+    public boolean performLongClick() {
+        master.flame.danmaku.danmaku.model.android.d shown = new master.flame.danmaku.danmaku.model.android.d();
+        long now = currentTime();
+        for (BaseDanmaku item : items) {
+            if (item instanceof master.flame.danmaku.danmaku.model.c) {
+                master.flame.danmaku.danmaku.model.c one = (master.flame.danmaku.danmaku.model.c) item;
+                if (one.c_3 <= now && now < one.c_3 + 4000) shown.addItem(one);
+            }
+        }
+        boolean handled = super.performLongClick();
+        return clickListener != null && !shown.getCollection().isEmpty() && clickListener.onDanmakuLongClick(shown) || handled;
+    }
 
     @Override
     public boolean performClick() {
