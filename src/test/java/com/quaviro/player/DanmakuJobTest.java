@@ -77,8 +77,10 @@ public class DanmakuJobTest {
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
             // a danmaku is sent at a point on the timeline: once the controller's bar has moved
-            SeekBar bar = (SeekBar) Player.find(Player.controller(front.getWindow().getDecorView()), SeekBar.class);
-            assertTrue(Loop.until(() -> bar.getProgress() > 0, 10));
+            assertTrue(Loop.until(() -> {
+                View controller = Player.controller(front.getWindow().getDecorView());
+                return controller != null && ((SeekBar) Player.find(controller, SeekBar.class)).getProgress() > 0;
+            }, 10));
             EditText input = front.findViewById(R.id.et_danmu_portrait_content);
             input.setText("前方高能");
             View send = front.findViewById(R.id.iv_danmu_portrait_send);

@@ -382,10 +382,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         Field childFragmentManager = null;
         try {
-            // Clears the field "B" declared on Fragment through reflection each time the fragment
-            // detaches. If that field is missing or cannot be written, onDetach throws a
-            // RuntimeException.
-            childFragmentManager = Fragment.class.getDeclaredField("B");
+            // Clears the child fragment manager declared on Fragment through reflection each time
+            // the fragment detaches. If that field is missing or cannot be written, onDetach throws
+            // a RuntimeException.
+            childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
