@@ -107,7 +107,7 @@ public class DanmakuJobTest {
             assertFalse(onOff.isSelected());
 
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            assertTrue(Loop.until(() -> Player.video(front).isPlaying(), 10));
+            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
             assertEquals(View.GONE, front.findViewById(R.id.layout_danmu_send_portrait).getVisibility());
             assertFalse(api.received("/barrage/list.json"));
         }

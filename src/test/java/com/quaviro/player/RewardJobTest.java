@@ -32,7 +32,7 @@ public class RewardJobTest {
                             + "\"freeGifts\":[{\"id\":21,\"title\":\"玫瑰\",\"image\":\"" + Player.MEDIA + "rose.png\",\"price\":10,\"payType\":\"score\"}],\"vipGifts\":[]}}")
                     .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            assertTrue(Loop.until(() -> Player.video(front).isPlaying(), 10));
+            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
             Player.findText(Player.controller(front.getWindow().getDecorView()), "赞").performClick();
             assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
