@@ -440,9 +440,9 @@ public class SubscribeFragment extends BaseFragment implements SubscribeRecommen
     public void onDestroy() {
         ApiRequests.cancelTask(this);
         try {
-            // Clears the Fragment field named "B" by reflection. If the field is absent, the
-            // RuntimeException ends onDestroy before any later cleanup and before super.onDestroy.
-            Field e = Fragment.class.getDeclaredField("B");
+            // Clears the Fragment's child fragment manager (mChildFragmentManager) by reflection. If the
+            // field is absent, the RuntimeException ends onDestroy before any later cleanup and before super.onDestroy.
+            Field e = Fragment.class.getDeclaredField("mChildFragmentManager");
             e.setAccessible(true);
             e.set(this, null);
         } catch (NoSuchFieldException e) {
