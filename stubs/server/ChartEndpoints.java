@@ -210,10 +210,21 @@ final class ChartEndpoints {
         for (Object o : period.getJSONArray("entries")) {
             JSONObject entry = (JSONObject) o, video = HomeEndpoints.mv(Answers.find(r, "mvs", "id", entry.getString("mv")));
             int previous = 0;
+            double previousScore = 0;
             for (int i = 0; before != null && i < before.getJSONArray("entries").size(); i++) {
-                previous = entry.getString("mv").equals(before.getJSONArray("entries").getJSONObject(i).getString("mv")) ? i + 1 : previous;
+                JSONObject last = before.getJSONArray("entries").getJSONObject(i);
+                if (entry.getString("mv").equals(last.getString("mv"))) {
+                    previous = i + 1;
+                    previousScore = last.getDoubleValue("score");
+                }
             }
             video.put("prePosition", String.valueOf(previous));
+            // the row's rank, score and its change since the period before (VExtendEntity)
+            double change = entry.getDoubleValue("score") - previousScore;
+            video.put("extend", new JSONObject(true).fluentPut("number", videos.size() + 1)
+                    .fluentPut("score", String.valueOf(entry.get("score"))).fluentPut("prePosition", String.valueOf(previous))
+                    .fluentPut("trendScore", previous == 0 ? null : String.format("%.1f", Math.abs(change)))
+                    .fluentPut("up", change >= 0).fluentPut("program", false));
             video.put("score", entry.get("score"));
             video.put("viewScore", String.valueOf(entry.get("score")));
             video.put("mobileViews", video.get("totalView"));
