@@ -2,8 +2,11 @@ package com.quaviro.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -11,15 +14,18 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.home.HomePageFragment;
 import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.videoplayer.widget.MediaController;
 import com.quaviro.videoplayer.widget.VideoDragGuideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
+/** Job 4: an MV tapped on the home tab plays; an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobTest {
 
@@ -50,6 +56,28 @@ public class PlayJobTest {
             controller.onStopTrackingTouch(bar);
             assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 27_000);
             assertTrue(Loop.until(() -> Player.findText(controller, "00:30/00:30") != null, 5));
+        }
+    }
+
+    @Test
+    public void mvTappedOnTheHomeTabPlays() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\","
+                    + "\"enTitle\":\"HOT\",\"showTitle\":true,\"pathKey\":\"hot\",\"data\":[{\"videoId\":7,\"type\":\"play\","
+                    + "\"title\":\"晴天\",\"posterPic\":\"http://img.example/p.jpg\",\"artists\":[{\"artistName\":\"甲\"}]}]}]}")
+                    .on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30));
+            Activity home = StartApp.start(null);
+            HomePageFragment tab = (HomePageFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments()
+                    .stream().filter(f -> f instanceof HomePageFragment).findFirst().get();
+            assertTrue(Loop.until(() -> tab.getView().findViewById(R.id.iv_prefecture_odd) != null, 10));
+            tab.getView().findViewById(R.id.iv_prefecture_odd).performClick();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity front = Robolectric.buildActivity(home.getClass(), open).setup().get();
+            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying()
+                    && Player.video(front).getDuration() == 30_000, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")
+                    && r.uri.contains("id=7") && r.uri.contains("type=1")));
         }
     }
 }
