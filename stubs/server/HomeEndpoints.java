@@ -181,7 +181,7 @@ final class HomeEndpoints {
             artists.add(new JSONObject(true).fluentPut("artistId", a.get("artistId")).fluentPut("artistName", a.get("artistName"))
                     .fluentPut("artistAvatar", "/files/artist/" + a.get("artistId") + ".jpg").fluentPut("area", mv.get("area")));
         }
-        return new JSONObject(true).fluentPut("type", "MV").fluentPut("videoId", mv.get("id")).fluentPut("title", mv.get("title"))
+        return new JSONObject(true).fluentPut("type", "play").fluentPut("videoId", mv.get("id")).fluentPut("title", mv.get("title"))
                 .fluentPut("posterPic", mv.get("pic")).fluentPut("url", mv.get("url")).fluentPut("totalView", mv.get("playCount"))
                 .fluentPut("regdate", mv.get("regdate")).fluentPut("desc", mv.get("description")).fluentPut("artists", artists)
                 .fluentPut("artistName", artistNames(mv));
@@ -189,7 +189,7 @@ final class HomeEndpoints {
 
     /** A playlist as the lists read it (PlayEntity, with its creator). */
     static JSONObject playlist(Request r, JSONObject playlist) throws Answers.Failure {
-        return new JSONObject(true).fluentPut("type", "PLAYLIST").fluentPut("videoId", playlist.get("id"))
+        return new JSONObject(true).fluentPut("type", "playlist").fluentPut("videoId", playlist.get("id"))
                 .fluentPut("title", playlist.get("title")).fluentPut("posterPic", playlist.get("pic"))
                 .fluentPut("desc", playlist.get("description")).fluentPut("totalView", playlist.getJSONArray("videoIds").size())
                 .fluentPut("creator", creator(r, playlist.getString("creatorUid")));

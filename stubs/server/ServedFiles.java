@@ -1,14 +1,18 @@
 /*
  * Part of the API server stand-in (see ApiServer): the files that its answers point at (/files/...): an image is a
  * small PNG of one colour, taken from its name so that pictures tell apart; a gift (.zip) is an archive holding such an
- * image; media and APK files are a small placeholder of bytes (the players and the installer are stand-ins).
+ * image; media and APK files are a small placeholder of bytes (the players and the installer are stand-ins), an MV's
+ * file headed by the MP4 boxes that give its length (the catalogue's duration), as a player reads it.
  */
 package server;
+
+import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -22,7 +26,16 @@ final class ServedFiles {
 
     static Object file(Request request) {
         try {
-            return bytes(request.path);
+            byte[] bytes = bytes(request.path);
+            for (Object mv : Answers.list(request, "mvs")) {
+                if (request.path.equals(((JSONObject) mv).getString("url"))) {
+                    ByteBuffer.wrap(bytes).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0)
+                            .putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(28)
+                            .put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                            .putInt(((JSONObject) mv).getIntValue("duration") * 1000);
+                }
+            }
+            return bytes;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

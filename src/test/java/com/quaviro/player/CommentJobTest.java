@@ -11,7 +11,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.account.UserSession;
 import com.quaviro.start.StartApp;
+import com.quaviro.task.entity.UserDetailEntity;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
@@ -49,6 +51,9 @@ public class CommentJobTest {
     public void sentCommentGoesToTheCommentHostAndShowsInTheList() throws Exception {
         Player.reset();
         AppPreferences.setAccessToken("tk");
+        UserDetailEntity me = new UserDetailEntity(); // the comment bar shows the signed-in user's avatar
+        me.setSmallAvatar(Player.MEDIA + "me.jpg");
+        UserSession.setUserDetailEntity(me);
         try (FakeApi api = FakeApi.start()) {
             Activity front = player(api);
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/list_v1.json") && r.uri.contains("videoId=7")));
