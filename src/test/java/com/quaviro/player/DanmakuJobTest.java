@@ -47,7 +47,9 @@ public class DanmakuJobTest {
                             + "\"textColor\":\"ffffff\",\"textSize\":25}]}")
                     .on("/barrage/report.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"举报成功\"}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.video(front) != null, 10));
             YYTVideoView video = Player.video(front);
+            assertTrue(Loop.until(() -> Player.find(front.getWindow().getDecorView(), DanmakuView.class) != null, 10));
             DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
             assertTrue(Loop.until(() -> has(danmaku.getItems(), "来了来了") && danmaku.getCurrentTime() > 0, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/barrage/list.json") && r.uri.contains("videoId=7")));
@@ -75,7 +77,6 @@ public class DanmakuJobTest {
                     .on("/barrage/list.json", "{\"code\":0,\"data\":[]}")
                     .on("/barrage/publish.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"发送成功\"}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
             // a danmaku is sent at a point on the timeline: once the controller's bar has moved
             assertTrue(Loop.until(() -> {
                 View controller = Player.controller(front.getWindow().getDecorView());
@@ -86,7 +87,10 @@ public class DanmakuJobTest {
             View send = front.findViewById(R.id.iv_danmu_portrait_send);
             assertEquals(View.VISIBLE, send.getVisibility());
             send.performClick();
-            assertTrue(Loop.until(() -> has(danmaku.getItems(), "前方高能"), 10));
+            assertTrue(Loop.until(() -> {
+                DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
+                return danmaku != null && has(danmaku.getItems(), "前方高能");
+            }, 10));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/barrage/publish.json")
                     && r.uri.contains("videoId=7") && r.uri.contains("time=")));
             assertEquals("", input.getText().toString());

@@ -35,6 +35,7 @@ public class PlayJobTest {
         try (FakeApi api = FakeApi.start()) {
             api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30));
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.video(front) != null, 10));
             YYTVideoView video = Player.video(front);
             assertTrue(Loop.until(() -> video.isPlaying() && video.getDuration() == 30_000, 10));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")

@@ -29,6 +29,7 @@ public class PlaylistPlayTest {
                             + "\"playListVideos\":" + VIDEOS + "}}")
                     .on("/playlist/all_videos.json", "{\"code\":0,\"data\":" + VIDEOS + "}");
             Activity front = StartApp.start("webyinyuetai://open?type=playlist&id=3");
+            assertTrue(Loop.until(() -> Player.video(front) != null, 10));
             YYTVideoView video = Player.video(front);
             assertTrue(Loop.until(() -> video.isPlaying() && video.getDuration() == 3000, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")
