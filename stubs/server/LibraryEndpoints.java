@@ -313,6 +313,13 @@ final class LibraryEndpoints {
         v.put("hdUrl", m.get("url"));
         v.put("totalView", m.getIntValue("playCount"));
         v.put("totalViews", m.getIntValue("playCount"));
+        putArtists(r, m, v);
+        v.put("videoTypes", m.containsKey("videoTypes") ? m.get("videoTypes") : JSONArray.parseArray("[1,3,4]"));
+        return v;
+    }
+
+    /** Puts the MV's artists (with their avatars from the catalogue) and their names joined by " & " into its item. */
+    static void putArtists(Request r, JSONObject m, JSONObject v) {
         JSONArray artists = new JSONArray();
         StringBuilder names = new StringBuilder();
         if (m.getJSONArray("artists") != null) {
@@ -330,8 +337,6 @@ final class LibraryEndpoints {
         }
         v.put("artists", artists);
         v.put("artistName", names.toString());
-        v.put("videoTypes", m.containsKey("videoTypes") ? m.get("videoTypes") : JSONArray.parseArray("[1,3,4]"));
-        return v;
     }
 
     /** A catalogue playlist in the fields that the playlist entities read. */

@@ -270,20 +270,7 @@ final class PlayerEndpoints {
         play.put("totalView", mv.getIntValue("playCount"));
         play.put("regdate", mv.getString("regdate"));
         play.put("url", mv.getString("url"));
-        JSONArray artists = new JSONArray();
-        StringBuilder names = new StringBuilder();
-        for (Object a : mv.getJSONArray("artists")) {
-            JSONObject artist = Answers.pick((JSONObject) a, "artistId", "artistName");
-            for (Object known : Answers.list(r, "artists")) {
-                if (artist.getString("artistId").equals(((JSONObject) known).getString("artistId"))) {
-                    artist.put("artistAvatar", ((JSONObject) known).getString("pic"));
-                }
-            }
-            artists.add(artist);
-            names.append(names.length() == 0 ? "" : " & ").append(artist.getString("artistName"));
-        }
-        play.put("artists", artists);
-        play.put("artistName", names.toString());
+        LibraryEndpoints.putArtists(r, mv, play);
         play.put("videoTypes", Arrays.asList(1, 2, 3));
         return play;
     }

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Small helpers for the library jobs' tests: follow the screen the app opened, find a bound text. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
@@ -38,7 +38,7 @@ final class Screens {
         return row;
     }
 
-    static TextView findText(View v, String text) {
+    public static TextView findText(View v, String text) {
         if (v instanceof TextView && v.isShown() && String.valueOf(((TextView) v).getText()).contains(text)) {
             return (TextView) v;
         }

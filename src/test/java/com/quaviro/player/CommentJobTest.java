@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.account.UserSession;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.UserDetailEntity;
 import com.quaviro.testing.FakeApi;
@@ -37,7 +38,7 @@ public class CommentJobTest {
                 .on("/video/comment/create.json", "{\"code\":0,\"data\":{\"commentId\":12,\"content\":\"副歌太好听了吧\","
                         + "\"commentUser\":{\"uid\":5,\"nickName\":\"丁\"}}}");
         Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-        assertTrue(Loop.until(() -> Player.findText(front.getWindow().getDecorView(), "前奏一响就哭了") != null, 10));
+        assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "前奏一响就哭了") != null, 10));
         return front;
     }
 
@@ -58,7 +59,7 @@ public class CommentJobTest {
             Activity front = player(api);
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/list_v1.json") && r.uri.contains("videoId=7")));
             send(front, "副歌太好听了吧");
-            assertTrue(Loop.until(() -> Player.findText(front.getWindow().getDecorView(), "副歌太好听了吧") != null, 10));
+            assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "副歌太好听了吧") != null, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/create.json")
                     && "commentv2.videosite.example".equals(r.host) && r.uri.contains("videoId=7")));
         }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -61,7 +62,7 @@ public class DanmakuJobTest {
             danmaku.performLongClick();
             assertTrue(Loop.until(() -> !video.isPlaying(), 3));
             View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            Player.findText(report, "垃圾广告").performClick();
+            Screens.findText(report, "垃圾广告").performClick();
             report.findViewById(R.id.iv_report).performClick();
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json")
                     && r.uri.contains("videoId=7") && r.uri.contains("barrageId=1") && r.uri.contains("type=AD")), 5));

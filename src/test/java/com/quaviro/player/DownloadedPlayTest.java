@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.quaviro.download.DownloadManager;
 import com.quaviro.download.db.DownloadTableHelper;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.testing.FakeApi;
@@ -66,8 +67,8 @@ public class DownloadedPlayTest {
 
             DownLoadFinishFragment.launch((BaseActivity) front);
             Activity list = follow();
-            assertTrue(Loop.until(() -> Player.findText(list.getWindow().getDecorView(), "晴天") != null, 5));
-            View row = Player.findText(list.getWindow().getDecorView(), "晴天");
+            assertTrue(Loop.until(() -> Screens.findText(list.getWindow().getDecorView(), "晴天") != null, 5));
+            View row = Screens.findText(list.getWindow().getDecorView(), "晴天");
             while (row.findViewById(R.id.iv_img) == null) {
                 row = (View) row.getParent();
             }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -48,7 +49,7 @@ public class PlayJobTest {
             MediaController controller = Player.controller(front.getWindow().getDecorView());
             long at = video.getCurrentPosition();
             assertTrue(Loop.until(() -> video.getCurrentPosition() >= at + 2000
-                    && Player.findText(controller, "/00:30") != null, 5));
+                    && Screens.findText(controller, "/00:30") != null, 5));
             SeekBar bar = (SeekBar) Player.find(controller, SeekBar.class);
             assertTrue(Loop.until(() -> bar.getProgress() > 0, 3));
 
@@ -56,7 +57,7 @@ public class PlayJobTest {
             bar.setProgress(900);
             controller.onStopTrackingTouch(bar);
             assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 27_000);
-            assertTrue(Loop.until(() -> Player.findText(controller, "00:30/00:30") != null, 5));
+            assertTrue(Loop.until(() -> Screens.findText(controller, "00:30/00:30") != null, 5));
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -33,11 +34,11 @@ public class RewardJobTest {
                     .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
-            Player.findText(Player.controller(front.getWindow().getDecorView()), "赞").performClick();
+            Screens.findText(Player.controller(front.getWindow().getDecorView()), "赞").performClick();
             assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertTrue(Loop.until(() -> Player.findText(pop, "玫瑰") != null, 3));
-            row(Player.findText(pop, "玫瑰")).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(pop, "玫瑰") != null, 3));
+            row(Screens.findText(pop, "玫瑰")).performClick();
             pop.findViewById(R.id.tv_grant_mv).performClick();
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/reward/video.json")
                     && r.uri.contains("videoId=7") && r.uri.contains("giftId=21")), 5));

@@ -14,6 +14,7 @@ import android.view.View;
 import java.io.File;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -45,7 +46,7 @@ public class ShareJobTest {
                     .on("/video/capture/create.json", "{\"code\":0,\"data\":{\"playUrl\":\"" + Player.MEDIA + "c.mp4\"}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             View shareButton = front.findViewById(R.id.img_btn_five);
-            assertTrue(Loop.until(() -> shareButton.isShown() && Player.findText(front.getWindow().getDecorView(), "故事的小黄花") != null, 10));
+            assertTrue(Loop.until(() -> shareButton.isShown() && Screens.findText(front.getWindow().getDecorView(), "故事的小黄花") != null, 10));
             shareButton.performClick();
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             pop.findViewById(R.id.layout_share_qq).performClick();
@@ -74,13 +75,13 @@ public class ShareJobTest {
     /** Taps the video to show the controller when it is hidden, then the controller's button. */
     private static void tapControllerButton(Activity front, String text) throws Exception {
         View decor = front.getWindow().getDecorView();
-        if (Player.findText(Player.controller(decor), text) == null) {
+        if (Screens.findText(Player.controller(decor), text) == null) {
             View player = Player.find(decor, SuperVideoPlayer.class);
             long t = SystemClock.uptimeMillis();
             player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
             player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         }
-        assertTrue(Loop.until(() -> Player.findText(Player.controller(decor), text) != null, 3));
-        Player.findText(Player.controller(decor), text).performClick();
+        assertTrue(Loop.until(() -> Screens.findText(Player.controller(decor), text) != null, 3));
+        Screens.findText(Player.controller(decor), text).performClick();
     }
 }
