@@ -18,6 +18,7 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.videoplayer.state.VideoPlayManager;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
 import com.quaviro.ui.fragment.setting.SettingDanmuFragment;
 import com.quaviro.videolib.YYTVideoView;
@@ -78,10 +79,12 @@ public class DanmakuJobTest {
                     .on("/barrage/list.json", "{\"code\":0,\"data\":[]}")
                     .on("/barrage/publish.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"发送成功\"}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            // a danmaku is sent at a point on the timeline: once the controller's bar has moved
+            // a danmaku is sent at a point on the timeline: once the controller's bar has moved and the player has
+            // recorded its play time (a tick on the real clock, late on a loaded machine)
             assertTrue(Loop.until(() -> {
                 View controller = Player.controller(front.getWindow().getDecorView());
-                return controller != null && ((SeekBar) Player.find(controller, SeekBar.class)).getProgress() > 0;
+                return controller != null && ((SeekBar) Player.find(controller, SeekBar.class)).getProgress() > 0
+                        && VideoPlayManager.getInstance().getVideoPlayTime() > 0;
             }, 10));
             EditText input = front.findViewById(R.id.et_danmu_portrait_content);
             input.setText("前方高能");
