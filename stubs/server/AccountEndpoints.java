@@ -42,7 +42,7 @@ final class AccountEndpoints {
             throw new Answers.Failure(20004, "授权已失效，请重新登录");
         });
         server.on("/account/nation.json", r -> Answers.ok("data", Answers.list(r, "nation")));
-        server.on("/account/show.json", r -> Answers.ok("data", detail(r.needUser())));
+        server.on("/account/show.json", r -> Answers.ok("data", detail(r, r.needUser())));
         server.on("/product/statusnew.json", r -> {
             // the free-data plans that the user's record holds; nothing here sells one, and no payment makes a VIP
             JSONObject user = r.user();
@@ -181,7 +181,7 @@ final class AccountEndpoints {
                     user.put(field[1], r.param(field[0]));
                 }
             }
-            return Answers.ok("data", entity(token(r), user));
+            return Answers.ok("data", entity(r, token(r), user));
         });
         server.on("/account/change/password.json", r -> {
             JSONObject user = r.needUser();
@@ -206,7 +206,7 @@ final class AccountEndpoints {
             checkCode(r, phone, r.need("code"));
             user.put("phone", phone);
             user.put("nation", nation(r));
-            return Answers.ok("data", entity(token(r), user));
+            return Answers.ok("data", entity(r, token(r), user));
         });
         server.on("/account/change_email.json", r -> {
             JSONObject user = r.needUser();
@@ -418,7 +418,7 @@ final class AccountEndpoints {
     private static JSONObject signIn(Request r, JSONObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         r.server.tokens.put(token, user);
-        return Answers.ok("data", entity(token, user));
+        return Answers.ok("data", entity(r, token, user));
     }
 
     private static String token(Request r) {
@@ -426,17 +426,17 @@ final class AccountEndpoints {
         return token != null ? token : r.header("Authorization").substring(7).trim();
     }
 
-    private static JSONObject entity(String token, JSONObject user) {
+    private static JSONObject entity(Request r, String token, JSONObject user) {
         JSONObject data = new JSONObject(true);
         data.put("access_token", token);
         data.put("expires_in", "2592000");
         data.put("bindResultStatus", 1);
-        data.put("user", detail(user));
+        data.put("user", detail(r, user));
         return data;
     }
 
-    /** The user's detail as the app's UserDetailEntity reads it. */
-    static JSONObject detail(JSONObject user) {
+    /** The user's detail as the app's UserDetailEntity reads it; its 粉币 (currency) are those of the user's wallet. */
+    static JSONObject detail(Request r, JSONObject user) {
         JSONObject detail = Answers.pick(user, "uid", "nickName", "email", "phone", "smallAvatar", "largeAvatar");
         boolean phone = user.getString("phone") != null, email = user.getString("email") != null;
         boolean vip = user.getBooleanValue("vip");
@@ -445,7 +445,7 @@ final class AccountEndpoints {
         boolean continues = signedToday || LocalDate.now().minusDays(1).toString().equals(signInDate);
         detail.put("bindStatus", phone && email ? 3 : phone ? 1 : email ? 2 : 0);
         detail.put("credits", user.getIntValue("credits"));
-        detail.put("currency", user.getIntValue("credits"));
+        detail.put("currency", PlayerEndpoints.wallet(r, user).getIntValue("score"));
         detail.put("vipLevel", vip ? 1 : 0);
         detail.put("vipLoad", vip);
         detail.put("woLevel", 0);

@@ -642,7 +642,7 @@ final class PlayerEndpoints {
     }
 
     /** The user's 粉币 and 饭票 (the catalogue's "rewardWallets"; a new user starts with none). */
-    private static JSONObject wallet(Request r, JSONObject user) {
+    static JSONObject wallet(Request r, JSONObject user) {
         for (JSONObject wallet : all(r, "rewardWallets")) {
             if (user.getString("uid").equals(wallet.getString("uid"))) {
                 return wallet;
