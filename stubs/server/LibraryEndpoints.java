@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the user's library: download (definition URLs of
  * served media files, download statistics), play history, collections (favourite MVs and playlists) and playlists
- * (square, the user's own, create, add videos, show, tags, delete, uploads). Per-user state lives in the catalogue
+ * (square, the user's own, create, add videos, edit, show, tags, delete, uploads). Per-user state lives in the catalogue
  * list "library", one record a uid (favoriteVideos, favoritePlaylists, history, subArtists, subUsers), seeded from
  * the catalogue; created playlists join the catalogue's "playlists"; uploads are read from the list "uploads".
  */
@@ -138,11 +138,18 @@ final class LibraryEndpoints {
             }
             return done("已添加");
         });
-        server.on("/playlist/show.json", r -> {
-            JSONObject p = playlist(r, Answers.find(r, "playlists", "id", r.need("id")));
-            p.put("videos", mvs(r, Answers.find(r, "playlists", "id", r.need("id")).getJSONArray("videoIds")));
-            return Answers.ok("data", p);
+        server.on("/playlist/update.json", r -> {
+            JSONObject p = own(r);
+            JSONArray videos = new JSONArray();
+            for (int vid : ids(r.param("videoData") == null ? "" : r.param("videoData"))) {
+                videos.add(Answers.find(r, "mvs", "id", String.valueOf(vid)).getIntValue("id"));
+            }
+            p.put("title", r.need("title"));
+            p.put("description", r.param("description") == null ? "" : r.param("description"));
+            p.put("videoIds", videos);
+            return done("修改成功");
         });
+        server.on("/playlist/show.json", r -> Answers.ok("data", playlist(r, Answers.find(r, "playlists", "id", r.need("id")))));
         server.on("/playlist/tags.json", r -> {
             JSONArray tags = new JSONArray();
             for (Object o : Answers.list(r, "playlists")) {
@@ -365,6 +372,7 @@ final class LibraryEndpoints {
         v.put("totalVideo", p.getJSONArray("videoIds").size());
         v.put("videoCount", p.getJSONArray("videoIds").size());
         v.put("vids", p.get("videoIds"));
+        v.put("videos", mvs(r, p.getJSONArray("videoIds")));
         v.put("totalFavorite", favorites);
         v.put("totalFavorites", favorites);
         v.put("tags", String.join(",", p.getJSONArray("tags").toJavaList(String.class)));
