@@ -4,7 +4,8 @@
  * machine for every such host; the names resolve here through the JVM's hosts-file setting (-Djdk.net.hosts.file), and
  * the certificate (server.p12, for those names) is trusted through the trust-store setting (-Djavax.net.ssl.trustStore).
  * Every answer is computed from the catalogue (catalogue.json beside this file, or the file that -Dserver.data names),
- * the state kept while it runs and the request. Paths under /files/ serve the media, image, APK and gift placeholders.
+ * the state kept while it runs and the request. Paths under /files/ serve the media, image, APK and gift placeholders
+ * that a record names (any other is not found).
  */
 package server;
 
@@ -118,7 +119,7 @@ public final class ApiServer {
                         answer = endpoint.answer(request);
                     }
                 } catch (Answers.Failure failure) {
-                    status = 400;
+                    status = failure.code == 404 ? 404 : 400;
                     answer = Answers.errorBody(failure.code, failure.getMessage());
                 }
             }

@@ -115,8 +115,8 @@ final class SearchEndpoints {
                 JSONObject a = (JSONObject) o;
                 if (!"ALL".equals(a.get("key"))) {
                     groups.add(new JSONObject(true).fluentPut("name", a.get("value")).fluentPut("enname", a.get("key"))
-                            .fluentPut("groupType", "area=" + a.get("key")).fluentPut("artistImg", "/files/area/" + a.get("key") + ".jpg")
-                            .fluentPut("groupImg", "/files/area/" + a.get("key") + ".jpg"));
+                            .fluentPut("groupType", "area=" + a.get("key")).fluentPut("artistImg", a.get("pic"))
+                            .fluentPut("groupImg", a.get("pic")));
                 }
             }
             return Answers.ok("data", groups);

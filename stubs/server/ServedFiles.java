@@ -1,5 +1,6 @@
 /*
- * Part of the API server stand-in (see ApiServer): the files that its answers point at (/files/...): an image is a
+ * Part of the API server stand-in (see ApiServer): the files that its answers point at (/files/...), those that a
+ * record of the catalogue (or of the state kept beside it) names; any other path is not found. An image is a
  * small PNG of one colour, taken from its name so that pictures tell apart; a gift (.zip) is an archive holding such an
  * image; media and APK files are a small placeholder of bytes (the players and the installer are stand-ins), an MV's
  * file headed by the MP4 boxes that give its length (the catalogue's duration), as a player reads it.
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,7 +26,10 @@ final class ServedFiles {
     private ServedFiles() {
     }
 
-    static Object file(Request request) {
+    static Object file(Request request) throws Answers.Failure {
+        if (!named(request.server.data, request.path)) {
+            throw new Answers.Failure(404, "文件不存在");
+        }
         try {
             byte[] bytes = bytes(request.path);
             for (Object mv : Answers.list(request, "mvs")) {
@@ -39,6 +44,21 @@ final class ServedFiles {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether this value, or a value held in it, is the path. */
+    private static boolean named(Object value, String path) {
+        Collection<?> items = value instanceof JSONObject ? ((JSONObject) value).values()
+                : value instanceof Collection ? (Collection<?>) value : null;
+        if (items == null) {
+            return path.equals(value);
+        }
+        for (Object item : items) {
+            if (named(item, path)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static byte[] bytes(String path) throws IOException {
