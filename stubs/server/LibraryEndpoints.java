@@ -24,15 +24,17 @@ final class LibraryEndpoints {
 
     static void register(ApiServer server) {
         server.on("/video/download_batch_en.json", r -> {
-            int type = r.intParam("videoType", 1);
+            int type = r.intParam("videoType", 2);
             JSONArray data = new JSONArray();
             for (int id : ids(r.need("videoIds"))) {
                 JSONObject m = Answers.find(r, "mvs", "id", String.valueOf(id));
-                String url = type <= 2 ? m.getString("url") : m.getString("url").replaceFirst("(\\.\\w+)$", "_" + type + "$1");
-                JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
-                v.put("url", url);
-                v.put("videoSize", size(url));
-                data.add(v);
+                if (videoTypes(m).contains(type)) {
+                    String url = definition(m, type);
+                    JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
+                    v.put("url", url);
+                    v.put("videoSize", size(url));
+                    data.add(v);
+                }
             }
             return Answers.ok("data", data);
         });
@@ -321,8 +323,21 @@ final class LibraryEndpoints {
         v.put("totalView", m.getIntValue("playCount"));
         v.put("totalViews", m.getIntValue("playCount"));
         putArtists(r, m, v);
-        v.put("videoTypes", m.containsKey("videoTypes") ? m.get("videoTypes") : JSONArray.parseArray("[1,3,4]"));
+        v.put("videoTypes", videoTypes(m));
         return v;
+    }
+
+    /**
+     * The definitions of a catalogue MV as the app's download numbers them (1 or 2 标清, 3 高清, 4 超清, 5 1080P):
+     * its "videoTypes", else 2, 3 and 4.
+     */
+    static JSONArray videoTypes(JSONObject m) {
+        return m.containsKey("videoTypes") ? m.getJSONArray("videoTypes") : JSONArray.parseArray("[2,3,4]");
+    }
+
+    /** The file of one definition of an MV: its media file, with the definition in the query. */
+    static String definition(JSONObject m, int type) {
+        return m.getString("url") + "?videoType=" + type;
     }
 
     /** Puts the MV's artists (with their avatars from the catalogue) and their names joined by " & " into its item. */

@@ -17,7 +17,7 @@ import java.util.List;
 
 final class PlayerEndpoints {
 
-    /** The definitions every MV has, as the app numbers them (1 标清, 2 高清, 3 超清) and the entity field of each. */
+    /** The entity field of each definition the player plays (标清, 高清, 超清: the download's types 2, 3, 4). */
     private static final String[] DEFINITIONS = {"hdUrl", "uhdUrl", "shdUrl"};
     private static final long WEEK = 7L * 24 * 3600 * 1000;
 
@@ -40,7 +40,9 @@ final class PlayerEndpoints {
             }
             JSONObject play = play(r, mv);
             for (int i = 0; i < DEFINITIONS.length; i++) {
-                play.put(DEFINITIONS[i], mv.getString("url") + "?definition=" + (i + 1));
+                if (LibraryEndpoints.videoTypes(mv).contains(i + 2)) {
+                    play.put(DEFINITIONS[i], LibraryEndpoints.definition(mv, i + 2));
+                }
             }
             return Answers.ok("data", play);
         });
@@ -272,7 +274,7 @@ final class PlayerEndpoints {
         play.put("regdate", mv.getString("regdate"));
         play.put("url", mv.getString("url"));
         LibraryEndpoints.putArtists(r, mv, play);
-        play.put("videoTypes", Arrays.asList(1, 2, 3));
+        play.put("videoTypes", LibraryEndpoints.videoTypes(mv));
         return play;
     }
 
