@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the user's library: download (definition URLs of
  * served media files, download statistics), play history, collections (favourite MVs and playlists) and playlists
- * (square, the user's own, create, add videos, show, tags, delete, uploads). Per-user state lives in the catalogue
+ * (square, the user's own, create, add videos, edit, show, tags, delete, uploads). Per-user state lives in the catalogue
  * list "library", one record a uid (favoriteVideos, favoritePlaylists, history, subArtists, subUsers), seeded from
  * the catalogue; created playlists join the catalogue's "playlists"; uploads are read from the list "uploads".
  */
@@ -24,15 +24,17 @@ final class LibraryEndpoints {
 
     static void register(ApiServer server) {
         server.on("/video/download_batch_en.json", r -> {
-            int type = r.intParam("videoType", 1);
+            int type = r.intParam("videoType", 2);
             JSONArray data = new JSONArray();
             for (int id : ids(r.need("videoIds"))) {
                 JSONObject m = Answers.find(r, "mvs", "id", String.valueOf(id));
-                String url = type <= 2 ? m.getString("url") : m.getString("url").replaceFirst("(\\.\\w+)$", "_" + type + "$1");
-                JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
-                v.put("url", url);
-                v.put("videoSize", size(url));
-                data.add(v);
+                if (videoTypes(m).contains(type)) {
+                    String url = definition(m, type);
+                    JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
+                    v.put("url", url);
+                    v.put("videoSize", size(url));
+                    data.add(v);
+                }
             }
             return Answers.ok("data", data);
         });
@@ -138,11 +140,18 @@ final class LibraryEndpoints {
             }
             return done("已添加");
         });
-        server.on("/playlist/show.json", r -> {
-            JSONObject p = playlist(r, Answers.find(r, "playlists", "id", r.need("id")));
-            p.put("videos", mvs(r, Answers.find(r, "playlists", "id", r.need("id")).getJSONArray("videoIds")));
-            return Answers.ok("data", p);
+        server.on("/playlist/update.json", r -> {
+            JSONObject p = own(r);
+            JSONArray videos = new JSONArray();
+            for (int vid : ids(r.param("videoData") == null ? "" : r.param("videoData"))) {
+                videos.add(Answers.find(r, "mvs", "id", String.valueOf(vid)).getIntValue("id"));
+            }
+            p.put("title", r.need("title"));
+            p.put("description", r.param("description") == null ? "" : r.param("description"));
+            p.put("videoIds", videos);
+            return done("修改成功");
         });
+        server.on("/playlist/show.json", r -> Answers.ok("data", playlist(r, Answers.find(r, "playlists", "id", r.need("id")))));
         server.on("/playlist/tags.json", r -> {
             JSONArray tags = new JSONArray();
             for (Object o : Answers.list(r, "playlists")) {
@@ -314,8 +323,21 @@ final class LibraryEndpoints {
         v.put("totalView", m.getIntValue("playCount"));
         v.put("totalViews", m.getIntValue("playCount"));
         putArtists(r, m, v);
-        v.put("videoTypes", m.containsKey("videoTypes") ? m.get("videoTypes") : JSONArray.parseArray("[1,3,4]"));
+        v.put("videoTypes", videoTypes(m));
         return v;
+    }
+
+    /**
+     * The definitions of a catalogue MV as the app's download numbers them (1 or 2 标清, 3 高清, 4 超清, 5 1080P):
+     * its "videoTypes", else 2, 3 and 4.
+     */
+    static JSONArray videoTypes(JSONObject m) {
+        return m.containsKey("videoTypes") ? m.getJSONArray("videoTypes") : JSONArray.parseArray("[2,3,4]");
+    }
+
+    /** The file of one definition of an MV: its media file, with the definition in the query. */
+    static String definition(JSONObject m, int type) {
+        return m.getString("url") + "?videoType=" + type;
     }
 
     /** Puts the MV's artists (with their avatars from the catalogue) and their names joined by " & " into its item. */
@@ -365,6 +387,7 @@ final class LibraryEndpoints {
         v.put("totalVideo", p.getJSONArray("videoIds").size());
         v.put("videoCount", p.getJSONArray("videoIds").size());
         v.put("vids", p.get("videoIds"));
+        v.put("videos", mvs(r, p.getJSONArray("videoIds")));
         v.put("totalFavorite", favorites);
         v.put("totalFavorites", favorites);
         v.put("tags", String.join(",", p.getJSONArray("tags").toJavaList(String.class)));

@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the player (jobs 4, 5, 6, 25, 29): an MV's
  * definitions, detail and related lists, a playlist's detail and MVs, the shop ad, the play statistics; comments, their
- * replies and likes; danmaku; the capture share; the rewards and their gifts.
+ * replies and likes; danmaku; the capture share (a clip, or a still where start and end meet); the rewards and their gifts.
  */
 package server;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 final class PlayerEndpoints {
 
-    /** The definitions every MV has, as the app numbers them (1 标清, 2 高清, 3 超清) and the entity field of each. */
+    /** The entity field of each definition the player plays (标清, 高清, 超清: the download's types 2, 3, 4). */
     private static final String[] DEFINITIONS = {"hdUrl", "uhdUrl", "shdUrl"};
     private static final long WEEK = 7L * 24 * 3600 * 1000;
 
@@ -40,7 +40,9 @@ final class PlayerEndpoints {
             }
             JSONObject play = play(r, mv);
             for (int i = 0; i < DEFINITIONS.length; i++) {
-                play.put(DEFINITIONS[i], mv.getString("url") + "?definition=" + (i + 1));
+                if (LibraryEndpoints.videoTypes(mv).contains(i + 2)) {
+                    play.put(DEFINITIONS[i], LibraryEndpoints.definition(mv, i + 2));
+                }
             }
             return Answers.ok("data", play);
         });
@@ -164,7 +166,7 @@ final class PlayerEndpoints {
             JSONObject mv = mv(r, r.need("videoId"));
             int start = Integer.parseInt(r.need("startSeconds"));
             int end = Integer.parseInt(r.need("endSeconds"));
-            if (start < 0 || end <= start || end > mv.getIntValue("duration")) {
+            if (start < 0 || end < start || end > mv.getIntValue("duration")) {
                 throw new Answers.Failure(20001, "截取的时间不对");
             }
             JSONArray captures = Answers.list(r, "captures");
@@ -174,7 +176,8 @@ final class PlayerEndpoints {
             capture.put("startSeconds", start);
             capture.put("endSeconds", end);
             capture.put("clarity", r.param("clarity"));
-            capture.put("playUrl", "/files/capture/" + capture.get("captureId") + ".mp4");
+            // a capture whose start is its end is a still of the MV: its picture
+            capture.put("playUrl", start == end ? mv.getString("pic") : "/files/capture/" + capture.get("captureId") + ".mp4");
             captures.add(capture);
             return Answers.ok("data", Answers.pick(capture, "captureId", "playUrl"));
         });
@@ -271,7 +274,7 @@ final class PlayerEndpoints {
         play.put("regdate", mv.getString("regdate"));
         play.put("url", mv.getString("url"));
         LibraryEndpoints.putArtists(r, mv, play);
-        play.put("videoTypes", Arrays.asList(1, 2, 3));
+        play.put("videoTypes", LibraryEndpoints.videoTypes(mv));
         return play;
     }
 
@@ -641,7 +644,7 @@ final class PlayerEndpoints {
     }
 
     /** The user's 粉币 and 饭票 (the catalogue's "rewardWallets"; a new user starts with none). */
-    private static JSONObject wallet(Request r, JSONObject user) {
+    static JSONObject wallet(Request r, JSONObject user) {
         for (JSONObject wallet : all(r, "rewardWallets")) {
             if (user.getString("uid").equals(wallet.getString("uid"))) {
                 return wallet;
