@@ -15,12 +15,13 @@ final class HomeEndpoints {
     }
 
     static void register(ApiServer server) {
-        // the floors of a screen (type=1: home, 5: the chart tab's programmes), each built from the catalogue records its items name
+        // the home feed's floors of the asked screen (its pages from 1; past the last, none), each built from the catalogue
+        // records its items name
         server.on("/component/prefecture.json", r -> {
-            String type = r.need("type");
+            r.need("type");
             JSONArray floors = new JSONArray();
             for (Object o : Answers.list(r, "homeFloors")) {
-                if (type.equals(((JSONObject) o).getString("screen"))) {
+                if (((JSONObject) o).getString("screen").equals(r.param("screen"))) {
                     floors.add(floor(r, (JSONObject) o));
                 }
             }
