@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSONObject;
 
 final class HomeEndpoints {
 
+    /** The filter positions of an artist's more-MV list: its sort, newest or hottest chosen first, and its source. */
+    static final int NEWEST = 31, HOTTEST = 32, SOURCE = 33;
+
     private HomeEndpoints() {
     }
 
@@ -31,17 +34,36 @@ final class HomeEndpoints {
         server.on("/component/list.json", r -> Answers.ok("data", Answers.page(r.param("floor") != null
                 ? items(r, Answers.find(r, "homeFloors", "pathKey", r.param("floor"))) : mvs(r), r)));
         server.on("/mv/search.json", r -> Answers.ok("data", Answers.page(mvs(r), r)));
-        // the filter of a list screen: the areas of the catalogue
+        // the filter at a position: an artist's more-MV list's sort (newest or hottest chosen) or source (the users who
+        // put its MVs up), else the areas of the catalogue for the other list screens
         server.on("/common/params.json", r -> {
-            r.need("position");
+            String position = r.need("position");
             JSONArray children = new JSONArray();
-            for (Object o : Answers.list(r, "areas")) {
-                JSONObject area = (JSONObject) o;
-                children.add(new JSONObject(true).fluentPut("key", area.get("key")).fluentPut("value", area.get("value"))
-                        .fluentPut("selected", children.isEmpty()));
+            String key = "area", name = "地区";
+            if (position.equals("[" + NEWEST + "]") || position.equals("[" + HOTTEST + "]")) {
+                key = "sort";
+                name = "排序";
+                children.add(choice("REGDATE", "最新", position.equals("[" + NEWEST + "]")));
+                children.add(choice("TOTALVIEWS", "最热", position.equals("[" + HOTTEST + "]")));
+            } else if (position.equals("[" + SOURCE + "]")) {
+                key = "source";
+                name = "来源";
+                children.add(choice("ALL", "全部", true));
+                for (Object o : Answers.list(r, "users")) {
+                    JSONObject user = (JSONObject) o;
+                    if (Answers.list(r, "mvs").stream()
+                            .anyMatch(mv -> user.getString("uid").equals(((JSONObject) mv).getString("creatorUid")))) {
+                        children.add(choice(user.getString("uid"), user.getString("nickName"), false));
+                    }
+                }
+            } else {
+                for (Object o : Answers.list(r, "areas")) {
+                    JSONObject area = (JSONObject) o;
+                    children.add(choice(area.getString("key"), area.getString("value"), children.isEmpty()));
+                }
             }
-            return Answers.ok("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("parentKey", "area")
-                    .fluentPut("parentValue", "地区").fluentPut("show", true).fluentPut("children", children)));
+            return Answers.ok("data", new JSONArray().fluentAdd(new JSONObject(true).fluentPut("parentKey", key)
+                    .fluentPut("parentValue", name).fluentPut("show", true).fluentPut("children", children)));
         });
         // the search bar's hints: the records that searchRecs names
         server.on("/search/search_rec.json", r -> {
@@ -84,6 +106,10 @@ final class HomeEndpoints {
             }
             return Answers.ok("data", Answers.page(found, r));
         });
+    }
+
+    private static JSONObject choice(String key, String value, boolean selected) {
+        return new JSONObject(true).fluentPut("key", key).fluentPut("value", value).fluentPut("selected", selected);
     }
 
     private static String owner(Request r) {

@@ -18,7 +18,7 @@ final class SearchEndpoints {
     }
 
     static void register(ApiServer server) {
-        // words that contain the keyword (MV titles, artist names) and the first matching MV
+        // words that contain the keyword (artist names, and MV titles unless artists are asked for) and the first matching MV
         server.on("/search/suggest.json", r -> {
             String keyword = r.need("keyword");
             JSONArray words = new JSONArray();
@@ -26,7 +26,7 @@ final class SearchEndpoints {
                 words.add(new JSONObject(true).fluentPut("id", ((JSONObject) o).get("artistId"))
                         .fluentPut("word", ((JSONObject) o).get("artistName")));
             }
-            JSONArray mvs = videos(r, keyword);
+            JSONArray mvs = "search_type_artist".equals(r.param("type")) ? new JSONArray() : videos(r, keyword);
             for (Object o : mvs) {
                 words.add(new JSONObject(true).fluentPut("id", ((JSONObject) o).get("id")).fluentPut("word", ((JSONObject) o).get("title")));
             }
@@ -88,7 +88,7 @@ final class SearchEndpoints {
         // artist page: info, the newest and the hottest MVs, artists of the same area
         server.on("/artist/info.json", r -> {
             JSONObject artist = Answers.find(r, "artists", "artistId", r.need("artistId"));
-            JSONArray mvs = artistMvs(r, artist.getString("artistId"), "newest"), similar = new JSONArray();
+            JSONArray mvs = artistMvs(r, artist.getString("artistId"), "REGDATE", null), similar = new JSONArray();
             for (Object o : Answers.list(r, "artists")) {
                 JSONObject other = (JSONObject) o;
                 if (other != artist && other.getString("area").equals(artist.getString("area"))) {
@@ -97,16 +97,18 @@ final class SearchEndpoints {
             }
             JSONObject info = artist(r, artist);
             info.put("artistName", artist.get("artistName"));
-            info.put("area", artist.get("area"));
+            info.put("area", Answers.find(r, "areas", "key", artist.getString("area")).get("value"));
             info.put("otherInfo", artist.get("desc"));
-            info.put("artistMVs", new JSONArray().fluentAdd(section("最新MV", "newest", mvs))
-                    .fluentAdd(section("最热MV", "hottest", artistMvs(r, artist.getString("artistId"), "hottest"))));
+            info.put("artistMVs", new JSONArray().fluentAdd(section("最新MV", "newest", mvs, HomeEndpoints.NEWEST, "REGDATE"))
+                    .fluentAdd(section("最热MV", "hottest", artistMvs(r, artist.getString("artistId"), "TOTALVIEWS", null),
+                            HomeEndpoints.HOTTEST, "TOTALVIEWS")));
             info.put("similarList", similar);
             return Answers.ok("data", info);
         });
+        // an artist's MVs in the chosen sort (REGDATE, TOTALVIEWS) of the chosen source (ALL or the uid that put them up)
         server.on("/artist/mv.json", r -> {
             String id = Answers.find(r, "artists", "artistId", r.need("artistId")).getString("artistId");
-            return Answers.ok("data", Answers.page(artistMvs(r, id, r.param("sort")), r));
+            return Answers.ok("data", Answers.page(artistMvs(r, id, r.param("sort"), r.param("source")), r));
         });
         // the directory: one group per area; a group's artists by initial
         server.on("/artist/groups.json", r -> {
@@ -183,28 +185,33 @@ final class SearchEndpoints {
         }
         char first = Character.toUpperCase(name.charAt(0));
         return new JSONObject(true).fluentPut("artistId", artist.get("artistId")).fluentPut("name", name)
-                .fluentPut("smallAvatar", artist.get("pic")).fluentPut("videoCount", artistMvs(r, id, null).size())
+                .fluentPut("smallAvatar", artist.get("pic")).fluentPut("videoCount", artistMvs(r, id, null, null).size())
                 .fluentPut("fanCount", artist.get("fans")).fluentPut("subCount", artist.get("fans"))
                 .fluentPut("sub", subs != null && subs.stream().anyMatch(s -> id.equals(String.valueOf(s))))
                 .fluentPut("initial", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
     }
 
-    /** An artist's MVs as list items: newest first, or by play count for "hottest". */
-    private static JSONArray artistMvs(Request r, String artistId, String sort) {
+    /** An artist's MVs as list items of a source (the uid that put them up; null or ALL: all), newest or most played first. */
+    private static JSONArray artistMvs(Request r, String artistId, String sort, String source) {
         JSONArray found = new JSONArray();
         for (Object o : Answers.list(r, "mvs")) {
             JSONObject mv = (JSONObject) o;
-            if (mv.getJSONArray("artists").stream().anyMatch(a -> artistId.equals(((JSONObject) a).getString("artistId")))) {
+            if (mv.getJSONArray("artists").stream().anyMatch(a -> artistId.equals(((JSONObject) a).getString("artistId")))
+                    && (source == null || "ALL".equals(source) || source.equals(mv.getString("creatorUid")))) {
                 found.add(HomeEndpoints.mv(mv));
             }
         }
-        found.sort("hottest".equals(sort) ? (a, b) -> ((JSONObject) b).getIntValue("totalView") - ((JSONObject) a).getIntValue("totalView")
+        found.sort("TOTALVIEWS".equals(sort) ? (a, b) -> ((JSONObject) b).getIntValue("totalView") - ((JSONObject) a).getIntValue("totalView")
                 : (a, b) -> ((JSONObject) b).getString("regdate").compareTo(((JSONObject) a).getString("regdate")));
         return found;
     }
 
-    private static JSONObject section(String name, String type, JSONArray mvs) {
+    /** An MV section of the artist page; its "more" list opens at the sort filter's position and the source one's. */
+    private static JSONObject section(String name, String type, JSONArray mvs, int sortPosition, String sort) {
         return new JSONObject(true).fluentPut("name", name).fluentPut("contentType", type).fluentPut("list", mvs)
-                .fluentPut("moreParams", new JSONObject().fluentPut("position", new JSONArray()).fluentPut("selected", new JSONArray()));
+                .fluentPut("moreParams", new JSONObject().fluentPut("position", new JSONArray().fluentAdd(sortPosition)
+                        .fluentAdd(HomeEndpoints.SOURCE)).fluentPut("selected", new JSONArray()
+                        .fluentAdd(new JSONObject().fluentPut("parentKey", "sort").fluentPut("childKey", sort))
+                        .fluentAdd(new JSONObject().fluentPut("parentKey", "source").fluentPut("childKey", "ALL"))));
     }
 }
