@@ -52,17 +52,19 @@ final class ChartEndpoints {
         server.on("/album/trend_rank.json", r -> albums(r, latest(periods(r, "album", r.need("type")))));
         server.on("/album/week_rank_list.json", r -> albums(r, period(r, "album", r.need("type"), r.need("periodId"))));
         server.on("/album/week_period_list.json", r -> years(periods(r, "album", "ml")));
-        // a year's album chart: the sales of its periods added up
+        // a year's album chart: the sales of its periods added up, with each album's best rank of the year
         server.on("/album/yearly_list.json", r -> {
             JSONObject year = new JSONObject(true).fluentPut("year", r.intParam("year", 0)).fluentPut("entries", new JSONArray());
             Map<String, JSONObject> sums = new TreeMap<>();
             for (Object o : periods(r, "album", r.need("type"))) {
                 JSONObject p = (JSONObject) o;
                 if (p.getString("year").equals(r.need("year"))) {
-                    for (Object item : p.getJSONArray("entries")) {
-                        JSONObject e = (JSONObject) item;
-                        JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> ((JSONObject) e.clone()).fluentPut("sales", 0));
+                    for (int i = 0; i < p.getJSONArray("entries").size(); i++) {
+                        JSONObject e = p.getJSONArray("entries").getJSONObject(i);
+                        JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> ((JSONObject) e.clone()).fluentPut("sales", 0)
+                                .fluentPut("best", Integer.MAX_VALUE));
                         sum.put("sales", sum.getIntValue("sales") + e.getIntValue("sales"));
+                        sum.put("best", Math.min(sum.getIntValue("best"), i + 1));
                     }
                 }
             }
@@ -194,6 +196,21 @@ final class ChartEndpoints {
         return null;
     }
 
+    /** The periods of the same chart and area up to this one that rank the entry whose key holds this value, and its best rank. */
+    private static int[] history(Request r, JSONObject period, String key, String value) {
+        int weeks = 0, best = Integer.MAX_VALUE;
+        for (Object o : periods(r, period.getString("chart"), period.getString("area"))) {
+            JSONArray entries = ((JSONObject) o).getJSONArray("entries");
+            for (int i = 0; dateCode((JSONObject) o) <= dateCode(period) && i < entries.size(); i++) {
+                if (value.equals(entries.getJSONObject(i).getString(key))) {
+                    weeks++;
+                    best = Math.min(best, i + 1);
+                }
+            }
+        }
+        return new int[]{weeks, best};
+    }
+
     /** The head of a chart's period (PeriodRankEntity): its code, dates and neighbours. */
     private static JSONObject head(Request r, JSONObject period) {
         JSONObject before = before(r, period), after = after(r, period);
@@ -219,9 +236,12 @@ final class ChartEndpoints {
                 }
             }
             video.put("prePosition", String.valueOf(previous));
-            // the row's rank, score and its change since the period before (VExtendEntity)
+            // the row's rank, score and its change since the period before, its weeks on the chart and best rank up to this
+            // period (VExtendEntity)
             double change = entry.getDoubleValue("score") - previousScore;
+            int[] weeksAndBest = history(r, period, "mv", entry.getString("mv"));
             video.put("extend", new JSONObject(true).fluentPut("number", videos.size() + 1)
+                    .fluentPut("historyCount", String.valueOf(weeksAndBest[0])).fluentPut("bestPosition", String.valueOf(weeksAndBest[1]))
                     .fluentPut("score", String.valueOf(entry.get("score"))).fluentPut("prePosition", String.valueOf(previous))
                     .fluentPut("trendScore", previous == 0 ? null : String.format("%.1f", Math.abs(change)))
                     .fluentPut("up", change >= 0).fluentPut("program", false));
@@ -244,11 +264,13 @@ final class ChartEndpoints {
             for (int i = 0; before != null && i < before.getJSONArray("entries").size(); i++) {
                 last = entry.getString("album").equals(before.getJSONArray("entries").getJSONObject(i).getString("album")) ? i + 1 : last;
             }
-            videos.add(new JSONObject(true).fluentPut("rank", rank).fluentPut("rankStr", String.valueOf(rank))
+            int best = period.containsKey("chart") ? history(r, period, "album", entry.getString("album"))[1] : entry.getIntValue("best");
+            videos.add(new JSONObject(true).fluentPut("rank", rank).fluentPut("rankStr", String.valueOf(rank)).fluentPut("bestRank", best)
                     .fluentPut("title", entry.get("album")).fluentPut("aId", entry.get("id")).fluentPut("posterPic", entry.get("pic"))
                     .fluentPut("artistId", artist.get("artistId")).fluentPut("artistName", artist.get("artistName"))
                     .fluentPut("lastRank", last).fluentPut("rise", last == 0 ? 0 : last - rank).fluentPut("latest", last == 0)
                     .fluentPut("weekCount", entry.get("sales")).fluentPut("totalCount", entry.get("sales"))
+                    .fluentPut("com", entry.get("company")).fluentPut("pubDate", entry.get("pubDate"))
                     .fluentPut("buyUsers", new JSONArray()));
         }
         JSONObject head = period.containsKey("chart") ? head(r, period) : new JSONObject(true).fluentPut("year", period.get("year"));
