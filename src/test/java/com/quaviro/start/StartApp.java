@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.quaviro.task.TaskManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,13 +34,16 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way Android does: the manifest's Application, then its launcher activity (or, with
  * -Dstart.uri=..., a VIEW intent for that uri), runs the main looper so that each started activity follows,
- * then prints the activity and fragments showing and saves the screen to target/start-screen.png. The API server
+ * then lets the requests started be answered and bound (bounded), prints the activity and fragments showing and
+ * saves the screen to target/start-screen.png. The API server
  * stand-in (stubs/server) starts first, before the Application is created, with the catalogue -Dserver.data names.
  * Run: mvn -B -q test -Dtest=StartApp [-Dstart.uri=...] [-Dserver.data=FILE]
  */
@@ -71,11 +77,34 @@ public class StartApp {
             front = launch(next);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(20);
         System.out.println("start: showing activity " + front.getClass().getName());
         for (String f : fragmentsShowing(front)) {
             System.out.println("start: showing fragment " + f);
         }
         return front;
+    }
+
+    /**
+     * Runs the main looper until the requests started are answered and bound: the app's request pools (TaskManager's
+     * and AsyncTask's, whose threads do the HTTP) run nothing and hold nothing, and the main looper has nothing due,
+     * for five turns running; at most the given seconds.
+     */
+    public static void settle(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        int quiet = 0;
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean idle = idle(TaskManager.executor) && idle(AsyncTask.THREAD_POOL_EXECUTOR)
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean idle(Executor executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     @SuppressWarnings("unchecked")
