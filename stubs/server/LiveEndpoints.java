@@ -108,7 +108,8 @@ final class LiveEndpoints {
             return Answers.ok("data", found);
         });
         server.on("/user/sig_get.json", r -> {
-            // a signed-in user gets the IM identity of the account, anyone else a tourist identity
+            // a signed-in user gets the IM identity of the account, anyone else a tourist identity; the IM service
+            // (the IM stand-in's ImService) signs the sig that its login checks
             JSONObject user = r.user();
             JSONObject im = r.server.data.getJSONObject("liveIm");
             JSONArray tourists = Answers.list(r, "liveTourists");
@@ -118,8 +119,8 @@ final class LiveEndpoints {
             }
             return Answers.ok("data", data("userId", id, "imIdentifier", id, "roleType", user == null ? 2 : 1,
                     "nickName", user == null ? "游客" : user.get("nickName"), "imAppid", im.get("imAppid"),
-                    "imAccountType", im.get("imAccountType"), "userSig", Integer.toHexString((id + im).hashCode()),
-                    "anchor", new JSONObject()));
+                    "imAccountType", im.get("imAccountType"),
+                    "userSig", com.tencent.ImService.sign(im.getIntValue("imAppid"), id), "anchor", new JSONObject()));
         });
         server.on("/user_setting/get.json", r -> {
             JSONObject user = r.needUser();

@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK class com.tencent.TIMMessage (a message: a list of elements).
+// Stand-in for the Tencent IM SDK class com.tencent.TIMMessage (a message: a list of elements, and the conversation
+// it was sent in or came through).
 package com.tencent;
 
 import java.util.ArrayList;
@@ -7,6 +8,14 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<TIMElem>();
     private TIMConversation conversation;
+
+    public TIMMessage() {}
+
+    /** The copy of a sent message that a receiving client gets in its own conversation. */
+    TIMMessage(TIMMessage sent, TIMConversation conversation) {
+        elements.addAll(sent.elements);
+        this.conversation = conversation;
+    }
 
     public int addElement(TIMElem elem) {
         elements.add(elem);
@@ -18,4 +27,6 @@ public class TIMMessage {
     public long getElementCount() { return elements.size(); }
 
     public TIMConversation getConversation() { return conversation; }
+
+    void setConversation(TIMConversation conversation) { this.conversation = conversation; }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the Tencent IM SDK class com.tencent.TIMUser (the account to sign in with).
+// Stand-in for the Tencent IM SDK class com.tencent.TIMUser (the account to sign in with; login reads its identifier).
 package com.tencent;
 
 public class TIMUser {
     private String accountType;
     private String appIdAt3rd;
-    private String identifier;
+    String identifier;
 
     public void setAccountType(String accountType) { this.accountType = accountType; }
 
