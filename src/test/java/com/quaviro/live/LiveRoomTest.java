@@ -11,14 +11,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaviro.live.activity.LiveActivity;
+import com.quaviro.live.chat.LiveChatManager;
 import com.quaviro.live.fragment.LiveListChildFragment;
 import com.quaviro.live.fragment.LiveListFragment;
+import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.tencent.ImService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM stand-in never logs in. */
+/**
+ * Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM refuses an
+ * unknown sig; with the sig the IM signed, a signed-in user's text shows in the room.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveRoomTest {
+
+    private static final String DETAIL = "{\"code\":0,\"data\":{\"id\":31,\"roomName\":\"夜场\",\"status\":2,"
+            + "\"imGroupid\":\"g31\",\"url\":\"rtmp://live.videosite.example/s31\",\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}";
 
     private static final String ROOM = "{\"roomId\":31,\"roomName\":\"夜场\",\"online\":12,\"status\":2,"
             + "\"creator\":{\"nickName\":\"主播甲\",\"smallAvatar\":\"\"}}";
@@ -58,8 +67,7 @@ public class LiveRoomTest {
     @Test
     public void liveRoomEntersAsTouristAndReportsTheFailedImLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":31,\"roomName\":\"夜场\",\"status\":2,"
-                    + "\"imGroupid\":\"g31\",\"url\":\"rtmp://live.videosite.example/s31\",\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/room/detail.json", DETAIL);
             api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":2,\"userId\":\"u9\",\"imAppid\":1,"
                     + "\"imIdentifier\":\"u9\",\"imAccountType\":\"1\",\"userSig\":\"s\"}}");
             api.on("/room/enter_or_exit.json", "{\"code\":0}");
@@ -70,6 +78,26 @@ public class LiveRoomTest {
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/room/detail.json") && r.uri.contains("roomId=31")));
             // the IM service refuses the login: the room reports it to the server
             assertTrue(Loop.until(() -> api.received("/common/gather_log.json"), 10));
+        }
+    }
+
+    @Test
+    public void signedInUserSendsATextThatTheRoomShows() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", DETAIL);
+            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
+                    + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
+            api.on("/room/enter_or_exit.json", "{\"code\":0}");
+            com.quaviro.AppPreferences.setAccessToken("t9");
+            LiveChatManager.imReady = true; // static: as a new process starts it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            // the IM takes the sig: the room joins its group and lets the user send
+            assertTrue(Loop.until(() -> !LiveChatManager.imReady, 10));
+            room.findViewById(R.id.iv_comment).performClick();
+            ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
+            room.findViewById(R.id.iv_send).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
         }
     }
 }
