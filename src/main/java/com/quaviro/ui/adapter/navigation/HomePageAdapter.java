@@ -891,9 +891,9 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
         holder.setSimpleDraweView(imgResId, entity.getIcon());
         holder.setText(titleResId, entity.getTitle());
         holder.setTag(imgResId, entity);
-        holder.setTag(R.id.tv_naviagtion_button_title_1, entity);
+        holder.setTag(titleResId, entity);
         holder.setOnClickListener(imgResId, homeClickListener);
-        holder.setOnClickListener(R.id.tv_naviagtion_button_title_1, homeClickListener);
+        holder.setOnClickListener(titleResId, homeClickListener);
     }
 
     /**
