@@ -2,6 +2,7 @@ package com.quaviro.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,18 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaviro.search.Nav;
+import com.quaviro.task.database.DatabaseManager;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.home.HomePageFragment;
+import com.quaviro.ui.fragment.navigation.Artist.NavigationArtistFragment;
+import com.quaviro.ui.fragment.navigation.NavigationListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 2: the home tab loads its floors from the feed server and binds them; a failed load shows the failure state. */
+import java.lang.reflect.Field;
+
+/**
+ * Job 2: the home tab loads its floors from the feed server and binds them; a failed load shows the failure state;
+ * each entrance label opens its own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeFeedTest {
@@ -29,6 +40,14 @@ public class HomeFeedTest {
     private static final String FEED = "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\",\"enTitle\":\"HOT\","
             + "\"showTitle\":true,\"pathKey\":\"hot\",\"data\":[{\"videoId\":7,\"title\":\"新歌首发\","
             + "\"posterPic\":\"http://img.example/p.jpg\",\"artists\":[{\"artistName\":\"歌手甲\"}],\"totalView\":5}]}]}";
+
+    /** Each test is a new install: the database singleton, with the feed it caches, must not outlive the last test. */
+    @Before
+    public void freshDatabase() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void homeTabBindsTheFeedFloorsAndNoEmptyAdCoversThem() throws Exception {
@@ -42,6 +61,28 @@ public class HomeFeedTest {
             assertEquals("歌手甲", ((TextView) findText(home.getView(), "歌手甲")).getText().toString());
             // no ad came back: the home video ad view must not cover the list
             assertNotEquals(View.VISIBLE, home.getView().findViewById(R.id.main_video_play_ad_view).getVisibility());
+        }
+    }
+
+    private static final String ENTRANCES = "{\"code\":0,\"data\":[{\"type\":2,\"size\":2,\"pathKey\":\"entrance\",\"data\":["
+            + "{\"type\":\"button\",\"title\":\"艺人\",\"extend\":{\"style\":\"ARTIST\",\"custom\":false}},"
+            + "{\"type\":\"button\",\"title\":\"MV首播\",\"extend\":{\"style\":\"LIST\",\"custom\":false,"
+            + "\"url\":\"http://wmapi.videosite.example/component/list.json?floor=new\"}}]}]}";
+
+    @Test
+    public void eachEntranceLabelOpensItsOwnScreenAndMvFirstListsTheFloorsMvs() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", ENTRANCES).on("/component/list.json", "{\"code\":0,\"data\":["
+                    + "{\"type\":\"play\",\"videoId\":8,\"title\":\"旧时光\",\"artists\":[{\"artistName\":\"陈雨\"}]}]}");
+            Activity front = StartApp.start(null);
+            HomePageFragment home = home(front);
+            assertTrue(Loop.until(() -> findText(home.getView(), "MV首播") != null, 10));
+            findText(home.getView(), "艺人").performClick();
+            assertNotNull(Nav.fragment(Nav.next(), NavigationArtistFragment.class));
+            findText(home.getView(), "MV首播").performClick();
+            NavigationListFragment list = Nav.fragment(Nav.next(), NavigationListFragment.class);
+            assertTrue(Loop.until(() -> findText(list.getView(), "旧时光") != null, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/component/list.json") && r.uri.contains("floor=new")));
         }
     }
 
