@@ -151,6 +151,8 @@ public class DanmuSettingPop {
 		ViewUtils.setClickListener(tabBottom, tabClickListener);
 		ViewUtils.setClickListener(tabScroll, tabClickListener);
 		ViewUtils.setClickListener(tabColor, tabClickListener);
+		ViewUtils.setClickListener(popView.findViewById(R.id.tv_cancel), tabClickListener);
+		ViewUtils.setClickListener(popView.findViewById(R.id.rl_layout), tabClickListener);
 		// A tab shows as selected while its setting is false, and the click listener keeps that
 		// inverse relation.
 		if(!DanmakuSettings.getDanmuShowTopPosition()) {
