@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaviro.library.Screens;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.fragment.LiveListChildFragment;
 import com.quaviro.live.fragment.LiveListFragment;
+import com.quaviro.live.prefs.LivePrefs;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM stand-in never logs in. */
+/**
+ * Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM stand-in
+ * never logs in; an ended room's replay shows its messages while the room's barrage switch is on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveRoomTest {
@@ -70,6 +75,22 @@ public class LiveRoomTest {
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/room/detail.json") && r.uri.contains("roomId=31")));
             // the IM service refuses the login: the room reports it to the server
             assertTrue(Loop.until(() -> api.received("/common/gather_log.json"), 10));
+        }
+    }
+
+    @Test
+    public void replayWithTheBarrageSwitchOnShowsItsMessages() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":41,\"roomName\":\"首唱会回放\",\"status\":3,"
+                    + "\"startTime\":1795176000000,\"endTime\":1795183200000,\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/message/get.json", "{\"code\":0,\"data\":[{\"cursor\":1795176002000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"开场好燃\",\"userId\":\"501\"}}]}");
+            LivePrefs.setBarrageStatus(41, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 41);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/message/get.json") && r.uri.contains("roomId=41")
+                    && r.uri.contains("startTime=1795176000000")));
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -404,7 +403,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Here the portrait style is set directly, without waiting for layout. Playback replay of the
-     * start-to-end window runs only when the barrage level preference is non-zero.
+     * start-to-end window runs only when the room's barrage switch is on.
      */
     private void initPlayBackDanmaku() {
         if (danmakuView == null) {
@@ -1094,9 +1093,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
      * @return 是否打开弹幕开关, 0 代表关闭 ， 否则代表打开
      */
     public int getBarrageStatus() {
-        SharedPreferences sp = getSharedPreferences("sliding_show_status", Context.MODE_PRIVATE);
-        int level = sp.getInt("barrage_level", 0);
-        return level;
+        return LivePrefs.getBarrageStatus(roomId) ? 1 : 0;
     }
 
     public RoomDetailModel.RoomDetailEntity getRoomDetailEntity() {
