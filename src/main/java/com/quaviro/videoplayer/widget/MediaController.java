@@ -120,7 +120,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
     private DanmuSendViewLand danmuSendViewLand;
     private VideoInfo videoInfo;
     private VideoShopAdEntity shopAdEntity;
-    private boolean collect, grantMv, locked, danmakuShown = true, localMode;
+    private boolean collect, locked, danmakuShown = true, localMode;
 
     public MediaController(Context context) {
         this(context, null);
@@ -134,7 +134,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         titleText.setSingleLine(true);
         historyBtn = button(topBar, "历史");
         collectBtn = button(topBar, "收藏");
-        grantBtn = button(topBar, "赞");
+        grantBtn = button(topBar, "打赏");
         playlistBtn = button(topBar, "加入悦单");
         downloadBtn = button(topBar, "下载");
         shareBtn = button(topBar, "分享");
@@ -277,12 +277,11 @@ public class MediaController extends FrameLayout implements View.OnClickListener
     }
 
     public void refreshGrantMv(boolean isGrant) {
-        grantMv = isGrant;
-        grantBtn.setText(isGrant ? "已赞" : "赞");
+        grantBtn.setSelected(isGrant);
     }
 
     public boolean isGrantMv() {
-        return grantMv;
+        return grantBtn.isSelected();
     }
 
     /** 上一个/下一个是否可用 */
