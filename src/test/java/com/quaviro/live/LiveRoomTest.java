@@ -10,11 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaviro.library.Screens;
 import com.quaviro.live.activity.LiveActivity;
 import com.quaviro.live.chat.LiveChatManager;
 import com.quaviro.live.fragment.LiveListChildFragment;
 import com.quaviro.live.fragment.LiveListFragment;
-import com.quaviro.library.Screens;
+import com.quaviro.live.prefs.LivePrefs;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
@@ -32,7 +33,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM refuses an
- * unknown sig; with the sig the IM signed, a signed-in user's text shows in the room.
+ * unknown sig; with the sig the IM signed, a signed-in user's text shows in the room; an ended room's replay shows its
+ * messages while the room's barrage switch is on.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,6 +100,22 @@ public class LiveRoomTest {
             ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
             room.findViewById(R.id.iv_send).performClick();
             assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
+        }
+    }
+
+    @Test
+    public void replayWithTheBarrageSwitchOnShowsItsMessages() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":41,\"roomName\":\"首唱会回放\",\"status\":3,"
+                    + "\"startTime\":1795176000000,\"endTime\":1795183200000,\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/message/get.json", "{\"code\":0,\"data\":[{\"cursor\":1795176002000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"开场好燃\",\"userId\":\"501\"}}]}");
+            LivePrefs.setBarrageStatus(41, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 41);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
+            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/message/get.json") && r.uri.contains("roomId=41")
+                    && r.uri.contains("startTime=1795176000000")));
         }
     }
 }
