@@ -8,11 +8,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaviro.config.ApiDomains;
+import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.classify.ClassifyFragment;
+import com.quaviro.ui.fragment.classify.UserGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,29 @@ public class ClassifyTest {
             assertTrue(Loop.until(() -> failed.getVisibility() == View.VISIBLE, 20));
             assertTrue(((TextView) failed.findViewById(R.id.txtLoadFailed)).getText().length() > 0);
             assertEquals(false, classify.getView().findViewById(R.id.iv_add_channel).isClickable());
+        }
+    }
+
+    /** Job 3: the channel screen opens from the Classify tab's add icon and lays out the user's channels. */
+    @Test
+    public void channelScreenOpensFromTheClassifyTabAndShowsTheUserChannels() throws Exception {
+        String domain = ApiDomains.PRODUCTION_DOMAIN;
+        ApiDomains.PRODUCTION_DOMAIN = "http://mvmapi.videosite.example"; // the classify host, here on this test's port 80
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/classify/user.json", "{\"data\":{\"userClassifys\":[{\"id\":1,\"dataId\":\"ML\",\"dataType\":\"AREA\",\"title\":\"内地\"},"
+                    + "{\"id\":2,\"dataId\":\"US\",\"dataType\":\"AREA\",\"title\":\"欧美\"}],"
+                    + "\"waitingClassifys\":[{\"id\":3,\"dataId\":\"KR\",\"dataType\":\"AREA\",\"title\":\"韩国\"}]}}");
+            Activity front = StartApp.start(null);
+            front.findViewById(R.id.ll_main_tab_two).performClick();
+            assertTrue(Loop.until(() -> front.findViewById(R.id.iv_add_channel) != null
+                    && front.findViewById(R.id.iv_add_channel).isClickable(), 20));
+            front.findViewById(R.id.iv_add_channel).performClick();
+            Activity channels = Nav.next();
+            UserGridView mine = (UserGridView) channels.findViewById(R.id.user_grid_view);
+            assertTrue(Loop.until(() -> mine.getChildCount() == 2, 5));
+            assertEquals("欧美", ((TextView) mine.getChildAt(1).findViewById(R.id.tv_channel)).getText().toString());
+        } finally {
+            ApiDomains.PRODUCTION_DOMAIN = domain;
         }
     }
 }
