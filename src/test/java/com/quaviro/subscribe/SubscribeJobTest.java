@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.quaviro.api.SubscribeCountManager;
 import com.quaviro.search.Nav;
@@ -54,6 +55,26 @@ public class SubscribeJobTest {
             Loop.until(() -> api.received("/user/sub/count.json"), 5);
             home.findViewById(R.id.tv_subscribe).performClick();
             assertNotNull(Nav.fragment(Nav.next(), SubscribeFragment.class));
+        }
+    }
+
+    @Test
+    public void subscribingOnTheRecommendationsShowsTheRefreshHint() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}")
+                    .on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"children\":[{\"key\":\"ALL\",\"value\":\"全部\",\"selected\":true}]}]}")
+                    .on("/artist/hot.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0,\"artistList\":[{\"artist\":"
+                            + "{\"artistId\":203,\"name\":\"星河组合\",\"videoCount\":2,\"fanCount\":8801,\"sub\":false},\"contents\":[]}]}}")
+                    .on("/artist/subscribe/create_batch.json", "{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = openMyTab();
+            Loop.until(() -> api.received("/user/sub/count.json"), 5);
+            home.findViewById(R.id.tv_subscribe).performClick();
+            Activity sub = Nav.next();
+            assertTrue(Loop.until(() -> sub.findViewById(R.id.rl_sub_button_layout) != null, 10));
+            sub.findViewById(R.id.rl_sub_button_layout).performClick();
+            View hint = sub.findViewById(R.id.rl_refresh_bg_layout);
+            assertTrue(Loop.until(() -> hint.isShown() && hint.getWidth() > 0, 10));
         }
     }
 
