@@ -3,8 +3,11 @@ package com.quaviro.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -52,9 +55,10 @@ public class SearchRulesTest {
     }
 
     @Test
-    public void failedFilterRequestShowsTheNoNetworkPage() throws Exception {
+    public void searchWithNoNetworkShowsTheNoNetworkPage() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity home = StartApp.start(null);
+            shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
             SearchResultFragment.launch((BaseActivity) home, "晴天");
             Activity result = Nav.next();
             View page = Nav.fragment(result, SearchVideoFragment.class).getView();
