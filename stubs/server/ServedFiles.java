@@ -1,9 +1,10 @@
 /*
  * Part of the API server stand-in (see ApiServer): the files that its answers point at (/files/...), those that a
  * record of the catalogue (or of the state kept beside it) names; any other path is not found. An image is a
- * small PNG of one colour, taken from its name so that pictures tell apart; a gift (.zip) is an archive holding such an
- * image; media and APK files are a small placeholder of bytes (the players and the installer are stand-ins), an MV's
- * file headed by the MP4 boxes that give its length (the catalogue's duration), as a player reads it.
+ * small PNG (a GIF when its name ends in .gif, as a gift's animation is) of one colour, taken from its name so that
+ * pictures tell apart; a gift (.zip) is an archive holding such an image; media and APK files are a small
+ * placeholder of bytes (the players and the installer are stand-ins), an MV's file headed by the MP4 boxes that give
+ * its length (the catalogue's duration), as a player reads it.
  */
 package server;
 
@@ -92,15 +93,17 @@ final class ServedFiles {
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, path.toLowerCase().endsWith(".gif") ? "gif" : "png", out);
         return out.toByteArray();
     }
 
     static String type(String path) {
         String name = path.toLowerCase();
-        if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")
-                || name.endsWith(".gif")) {
+        if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png") || name.endsWith(".webp")) {
             return "image/png";
+        }
+        if (name.endsWith(".gif")) {
+            return "image/gif";
         }
         if (name.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
