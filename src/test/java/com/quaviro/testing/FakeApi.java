@@ -1,5 +1,7 @@
 package com.quaviro.testing;
 
+import com.quaviro.start.StartApp;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -87,8 +89,14 @@ public final class FakeApi implements Closeable {
         return false;
     }
 
+    /** Lets the app's requests in flight end (bounded) with the test, so none posts into the next test's set-up. */
     @Override
     public void close() {
+        try {
+            StartApp.settle(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop(0);
     }
 }
