@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.task.database.DatabaseManager;
 import com.quaviro.start.StartApp;
@@ -27,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.lang.reflect.Field;
-
 /**
  * Job 2: the home tab loads its floors from the feed server and binds them; a failed load shows the failure state;
  * each entrance label opens its own screen.
@@ -44,9 +43,7 @@ public class HomeFeedTest {
     /** Each test is a new install: the database singleton, with the feed it caches, must not outlive the last test. */
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Screens.reset(DatabaseManager.class, "instance");
     }
 
     @Test

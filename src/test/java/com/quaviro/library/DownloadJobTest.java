@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.quaviro.download.DownloadManager;
 import com.quaviro.download.DownloadManager2;
-import com.quaviro.download.db.DownloadTableHelper;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.MoreEntity;
@@ -29,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -43,15 +39,8 @@ public class DownloadJobTest {
 
     @Before
     public void freshManagers() throws Exception {
-        Screens.reset(DownloadManager.class, "instance");
+        Screens.freshDownloads();
         Screens.reset(DownloadManager2.class, "instance");
-        Field dbPath = DownloadTableHelper.class.getDeclaredField("dbPath"); // fixed once per JVM: empty it for each test
-        dbPath.setAccessible(true);
-        File db = new File((String) dbPath.get(null));
-        db.delete();
-        db.getParentFile().mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Screens.onWifi();
     }
 

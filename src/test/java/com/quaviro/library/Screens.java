@@ -6,14 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaviro.download.DownloadManager;
+import com.quaviro.download.db.DownloadTableHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /** Small helpers for the library jobs' tests: follow the screen the app opened, find a bound text. */
 public final class Screens {
@@ -66,7 +73,7 @@ public final class Screens {
         return findText(a.getWindow().getDecorView(), text);
     }
 
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -83,8 +90,20 @@ public final class Screens {
         com.quaviro.testing.Loop.until(() -> false, 1);
     }
 
+    /** Downloads as on a new install: a new download manager, an empty download table, mounted storage with room. */
+    public static void freshDownloads() throws Exception {
+        reset(DownloadManager.class, "instance");
+        java.lang.reflect.Field dbPath = DownloadTableHelper.class.getDeclaredField("dbPath"); // fixed once per JVM
+        dbPath.setAccessible(true);
+        File db = new File((String) dbPath.get(null));
+        db.delete();
+        db.getParentFile().mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
     /** Static singletons of the app outlive a test's application: drop them. */
-    static void reset(Class<?> cls, String field) throws Exception {
+    public static void reset(Class<?> cls, String field) throws Exception {
         java.lang.reflect.Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.quaviro.download.DownloadManager;
-import com.quaviro.download.db.DownloadTableHelper;
 import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.MoreEntity;
@@ -26,10 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,16 +36,7 @@ public class DownloadedPlayTest {
     @Test
     public void finishedDownloadPlaysItsLocalFile() throws Exception {
         Player.reset();
-        Field instance = DownloadManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field dbPath = DownloadTableHelper.class.getDeclaredField("dbPath");
-        dbPath.setAccessible(true);
-        File db = new File((String) dbPath.get(null));
-        db.delete();
-        db.getParentFile().mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        Screens.freshDownloads();
         try (FakeApi api = FakeApi.start()) {
             api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"晴天\",\"videoSize\":" + Player.mp4(20).length() + ","
                     + "\"url\":\"" + Player.MEDIA + "9.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}").on("/files/9.mp4", Player.mp4(20));

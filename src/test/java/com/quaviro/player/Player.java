@@ -1,16 +1,13 @@
 package com.quaviro.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quaviro.account.UserSession;
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.videoplayer.state.VideoPlayManager;
@@ -20,10 +17,7 @@ import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.videoplayer.widget.MediaController;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,31 +43,19 @@ final class Player {
 
     /** App singletons outlive a test's application: a fresh player manager, toast, event bus and session. */
     static void reset() throws Exception {
-        set(VideoPlayManager.class, "instance", null);
-        set(ToastUtils.class, "toast", null);
+        Screens.reset(VideoPlayManager.class, "instance");
+        Screens.reset(ToastUtils.class, "toast");
         ToastUtils.initialize(RuntimeEnvironment.getApplication());
-        set(EventBus.class, "defaultInstance", null);
+        Screens.reset(EventBus.class, "defaultInstance");
         UserSession.completeLogout();
         StartApp.framesOnTheClock();
-        onWifi();
-    }
-
-    private static void set(Class<?> cls, String field, Object value) throws Exception {
-        Field f = cls.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
+        Screens.onWifi();
     }
 
     /** Text of the app's last toast (ToastUtils puts it in toast_tip_message). */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tip_message)).getText().toString();
-    }
-
-    static void onWifi() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     static YYTVideoView video(Activity front) {
