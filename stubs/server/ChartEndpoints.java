@@ -59,8 +59,9 @@ final class ChartEndpoints {
             for (Object o : periods(r, "album", r.need("type"))) {
                 JSONObject p = (JSONObject) o;
                 if (p.getString("year").equals(r.need("year"))) {
-                    for (int i = 0; i < p.getJSONArray("entries").size(); i++) {
-                        JSONObject e = p.getJSONArray("entries").getJSONObject(i);
+                    JSONArray entries = p.getJSONArray("entries");
+                    for (int i = 0; i < entries.size(); i++) {
+                        JSONObject e = entries.getJSONObject(i);
                         JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> ((JSONObject) e.clone()).fluentPut("sales", 0)
                                 .fluentPut("best", Integer.MAX_VALUE));
                         sum.put("sales", sum.getIntValue("sales") + e.getIntValue("sales"));
@@ -200,8 +201,11 @@ final class ChartEndpoints {
     private static int[] history(Request r, JSONObject period, String key, String value) {
         int weeks = 0, best = Integer.MAX_VALUE;
         for (Object o : periods(r, period.getString("chart"), period.getString("area"))) {
+            if (dateCode((JSONObject) o) > dateCode(period)) {
+                continue;
+            }
             JSONArray entries = ((JSONObject) o).getJSONArray("entries");
-            for (int i = 0; dateCode((JSONObject) o) <= dateCode(period) && i < entries.size(); i++) {
+            for (int i = 0; i < entries.size(); i++) {
                 if (value.equals(entries.getJSONObject(i).getString(key))) {
                     weeks++;
                     best = Math.min(best, i + 1);

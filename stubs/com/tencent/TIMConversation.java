@@ -20,7 +20,7 @@ public class TIMConversation {
 
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callback) {
         if (client.notReady() != 0) {
-            client.fail(callback, client.notReady(), "未登录");
+            client.fail(callback);
         } else if (type == TIMConversationType.Group && !ImService.isMember(peer, client.getLoginUser())) {
             client.fail(callback, TIMGroupManager.NOT_MEMBER, "不是群成员");
         } else {

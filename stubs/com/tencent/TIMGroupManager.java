@@ -39,7 +39,7 @@ public class TIMGroupManager {
 
     public void getGroupList(final TIMValueCallBack<List<TIMGroupBaseInfo>> callback) {
         if (client.notReady() != 0) {
-            client.fail(callback, client.notReady(), "未登录");
+            client.fail(callback);
             return;
         }
         final List<TIMGroupBaseInfo> list = new ArrayList<TIMGroupBaseInfo>();
@@ -51,7 +51,7 @@ public class TIMGroupManager {
 
     public void getGroupDetailInfo(List<String> groupIds, final TIMValueCallBack<List<TIMGroupDetailInfo>> callback) {
         if (client.notReady() != 0) {
-            client.fail(callback, client.notReady(), "未登录");
+            client.fail(callback);
             return;
         }
         final List<TIMGroupDetailInfo> list = new ArrayList<TIMGroupDetailInfo>();

@@ -91,6 +91,10 @@ public class TIMManager {
         fail(callback, notReady(), "未登录");
     }
 
+    void fail(final TIMValueCallBack<?> callback) {
+        fail(callback, notReady(), "未登录");
+    }
+
     void fail(final TIMCallBack callback, final int code, final String desc) {
         post(new Runnable() { public void run() { callback.onError(code, desc); } });
     }
