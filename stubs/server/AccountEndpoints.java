@@ -257,6 +257,8 @@ final class AccountEndpoints {
             user.put("signInDate", today);
             user.put("signInDays", days);
             user.put("credits", user.getIntValue("credits") + credits);
+            JSONObject wallet = PlayerEndpoints.wallet(r, user);
+            wallet.put("score", wallet.getIntValue("score") + credits);
             int rank = 0;
             for (Object u : Answers.list(r, "users")) {
                 rank += today.equals(((JSONObject) u).getString("signInDate")) ? 1 : 0;
