@@ -186,7 +186,7 @@ final class SearchEndpoints {
         char first = Character.toUpperCase(name.charAt(0));
         return new JSONObject(true).fluentPut("artistId", artist.get("artistId")).fluentPut("name", name)
                 .fluentPut("smallAvatar", artist.get("pic")).fluentPut("videoCount", artistMvs(r, id, null, null).size())
-                .fluentPut("fanCount", artist.get("fans")).fluentPut("subCount", artist.get("fans"))
+                .fluentPut("fanCount", SubscribeEndpoints.fans(r, artist)).fluentPut("subCount", SubscribeEndpoints.fans(r, artist))
                 .fluentPut("sub", subs != null && subs.stream().anyMatch(s -> id.equals(String.valueOf(s))))
                 .fluentPut("initial", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
     }

@@ -187,22 +187,27 @@ final class SubscribeEndpoints {
     /** A catalogue artist in the fields of the artist list entities. */
     private static JSONObject artist(Request r, JSONObject a) {
         int id = a.getIntValue("artistId");
-        int subscribers = 0;
-        for (Object o : Answers.list(r, "library")) {
-            subscribers += ((JSONObject) o).getJSONArray("subArtists").contains(id) ? 1 : 0;
-        }
         JSONObject v = new JSONObject(true);
         v.put("artistId", id);
         v.put("name", a.get("artistName"));
         v.put("smallAvatar", a.get("pic"));
         v.put("area", a.get("area"));
         v.put("videoCount", artistMvs(r, id).size());
-        v.put("fanCount", a.getIntValue("fans") + subscribers);
-        v.put("subCount", a.getIntValue("fans") + subscribers);
+        v.put("fanCount", fans(r, a));
+        v.put("subCount", fans(r, a));
         v.put("videoNewCount", 0);
         JSONObject viewer = r.user();
         v.put("sub", viewer != null && LibraryEndpoints.state(r, viewer).getJSONArray("subArtists").contains(id));
         return v;
+    }
+
+    /** A catalogue artist's subscriber count: its "fans" and the users whose lists subscribe to it. */
+    static int fans(Request r, JSONObject a) {
+        int subscribers = 0;
+        for (Object o : Answers.list(r, "library")) {
+            subscribers += ((JSONObject) o).getJSONArray("subArtists").contains(a.getIntValue("artistId")) ? 1 : 0;
+        }
+        return a.getIntValue("fans") + subscribers;
     }
 
     private static List<JSONObject> artistMvs(Request r, int artistId) {
