@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quaviro.AppPreferences;
@@ -59,6 +61,30 @@ public class SettingsTest {
             assertTrue(sent, sent.contains("nickname=小鹿鹿") && sent.contains("access_token=tk-set"));
             assertEquals("小鹿鹿", Screens.text(settings.getWindow().getDecorView(), R.id.tv_account));
             assertEquals("小鹿鹿", Screens.text(my.getView(), R.id.tv_username));
+        }
+    }
+
+    /** The change of phone asks the new number's code under the new number's area. */
+    @Test
+    public void newPhoneCodeAskedInNewArea() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/nation.json", "{\"data\":[{\"nation\":\"中国香港\",\"code\":\"852\"},{\"nation\":\"中国大陆\",\"code\":\"86\"}]}")
+                    .on("/account/check_phone.json", "{\"data\":{\"actionInterval\":60}}");
+            MyFragment my = loggedInMyTab(api);
+            Activity settings = Screens.open(my.getView().findViewById(R.id.iv_title_right));
+            Activity account = Screens.open(settings.findViewById(R.id.rl_account));
+            Activity change = Screens.open(account.findViewById(R.id.rl_account_phone));
+            change.findViewById(R.id.tv_change_area_new).performClick();
+            FragmentManager fm = ((FragmentActivity) change).getSupportFragmentManager();
+            assertTrue(Loop.until(() -> fm.findFragmentByTag("wheelfragment") != null, 10));
+            fm.findFragmentByTag("wheelfragment").getView().findViewById(R.id.ib_ok).performClick();
+
+            Screens.type(change, R.id.et_old_phone_number, "13800138000");
+            Screens.type(change, R.id.et_password, "secret42");
+            Screens.type(change, R.id.et_phone_number, "91234567");
+            change.findViewById(R.id.btn_obtain_validate_code).performClick();
+            String sent = Screens.sent(api, "/account/check_phone.json");
+            assertTrue(sent, sent.contains("phone=91234567") && sent.contains("nation=852"));
         }
     }
 

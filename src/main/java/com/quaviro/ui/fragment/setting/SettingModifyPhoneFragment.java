@@ -153,7 +153,7 @@ public class SettingModifyPhoneFragment extends BaseFragment implements OnClickL
         {
             String password = passwordEdit.getText().toString().trim();
             AccountApi.getValidateCode(this, getTaskListener(), 0, newPhone, "changeBind", password,
-                    oldAreaCode.getCode());
+                    newAreaCode.getCode());
         }
     }
 
