@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.quaviro.download.DownloadManager;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -82,6 +84,32 @@ public class DownloadJobTest {
             assertEquals("com.quaviro.videoplayer.VideoPlayerFragment", play.getStringExtra("className"));
             assertEquals(3, play.getIntExtra("type", 0));
             assertEquals(71, play.getIntExtra("mvId", 0));
+        }
+    }
+
+    @Test
+    public void deletingTheLastFinishedDownloadEmptiesTheList() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
+            api.on("/files/7.mp4", "0123456789");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+            assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
+
+            DownLoadFinishFragment.launch((BaseActivity) front);
+            Activity list = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(list, "晴天") != null, 5));
+            View screen = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof DownLoadFinishFragment).findFirst().get().getView();
+            screen.findViewById(R.id.iv_title_right).performClick();
+            screen.findViewById(R.id.iv_all_sel).performClick();
+            screen.findViewById(R.id.iv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getAlreadyDownloadList().isEmpty()
+                    && !screen.findViewById(R.id.ll_edit_layout).isShown(), 5));
+            assertEquals(null, Screens.findText(list, "晴天"));
         }
     }
 

@@ -305,7 +305,7 @@ public class DownLoadFinishFragment extends BaseDownLoadFragment {
     @Override
     protected void delSelMv() {
         super.delSelMv();
-        adapter2.notifyDataSetChanged();
+        adapter2.refreshData(entityList);
         // Edit mode is left once nothing remains to select.
         if (entityList == null || entityList.size() == 0) {
             ctrlEditView(false);
