@@ -22,6 +22,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.DownloadPop;
 import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
+import com.quaviro.ui.fragment.download.DownLoadIngFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +111,33 @@ public class DownloadJobTest {
             assertTrue(Loop.until(() -> DownloadManager.getInstance().getAlreadyDownloadList().isEmpty()
                     && !screen.findViewById(R.id.ll_edit_layout).isShown(), 5));
             assertEquals(null, Screens.findText(list, "晴天"));
+        }
+    }
+
+    @Test
+    public void deletingOneDownloadInProgressTakesItsRowOff() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":["
+                    + "{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example/files/gone7.mp4\"},"
+                    + "{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example/files/gone8.mp4\"}]}");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 2, 20));
+
+            DownLoadIngFragment.launch((BaseActivity) front);
+            Activity list = Screens.follow();
+            View screen = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof DownLoadIngFragment).findFirst().get().getView();
+            assertTrue(Loop.until(() -> Screens.findText(screen, "晴天") != null, 5));
+            screen.findViewById(R.id.iv_title_right).performClick();
+            Loop.until(() -> false, 1);
+            Screens.inRow(Screens.findText(screen, "晴天"), R.id.ll_layout).performClick();
+            screen.findViewById(R.id.iv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 1
+                    && Screens.findText(screen, "晴天") == null, 5));
+            assertNotNull(Screens.findText(screen, "稻香"));
         }
     }
 

@@ -237,7 +237,7 @@ public class DownLoadIngFragment extends BaseDownLoadFragment implements FreeFlo
         super.delSelMv();
         // After deleting, the manager moves on to the next queued item.
         DownloadManager2.getInstance().downLoadNext();
-        adapter3.notifyDataSetChanged();
+        adapter3.setData(videoList);
         // When nothing is left downloading, the finished screen is told to refresh and this screen
         // closes.
         if (videoList == null || videoList.size() == 0) {
