@@ -59,16 +59,29 @@ public class DownloadJobTest {
         ((View) popView.get(pop)).findViewById(row).performClick();
     }
 
+    /** The 标清 download of MV 7 (晴天) from the player's popup, finished, and the finished list opened on it. */
+    private static Activity finishedList(FakeApi api) throws Exception {
+        api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
+        api.on("/files/7.mp4", "0123456789");
+        Activity front = StartApp.start(null);
+        clickRow(front, R.id.rl_stander_layout, 1);
+        assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
+        DownLoadFinishFragment.launch((BaseActivity) front);
+        Activity list = Screens.follow();
+        assertTrue(Loop.until(() -> Screens.findText(list, "晴天") != null, 5));
+        return list;
+    }
+
+    private static View shown(Activity activity, Class<?> fragment) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment::isInstance).findFirst().get().getView();
+    }
+
     @Test
     public void standardDownloadFetchesFileListsItAndPlaysItOffline() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
-                    + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
-            api.on("/files/7.mp4", "0123456789");
-            Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
-
-            assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
+            Activity list = finishedList(api);
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/video/download_batch_en.json")
                     && r.uri.contains("videoIds=%5B7%5D") && r.uri.contains("videoType=1")));
             DownLoadVideoEntity done = DownloadManager.getInstance().getAlreadyDownloadList().get(0);
@@ -76,9 +89,6 @@ public class DownloadJobTest {
             assertEquals(7, done.getLoadStatus());
             assertEquals("0123456789", new String(Files.readAllBytes(new File(done.getVideoPath()).toPath())));
 
-            DownLoadFinishFragment.launch((BaseActivity) front);
-            Activity list = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(list, "晴天") != null, 5));
             Screens.inRow(Screens.findText(list, "晴天"), R.id.iv_img).performClick();
             Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), play);
@@ -91,18 +101,8 @@ public class DownloadJobTest {
     @Test
     public void deletingTheLastFinishedDownloadEmptiesTheList() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
-                    + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
-            api.on("/files/7.mp4", "0123456789");
-            Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
-            assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
-
-            DownLoadFinishFragment.launch((BaseActivity) front);
-            Activity list = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(list, "晴天") != null, 5));
-            View screen = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof DownLoadFinishFragment).findFirst().get().getView();
+            Activity list = finishedList(api);
+            View screen = shown(list, DownLoadFinishFragment.class);
             screen.findViewById(R.id.iv_title_right).performClick();
             screen.findViewById(R.id.iv_all_sel).performClick();
             screen.findViewById(R.id.iv_delete).performClick();
@@ -126,8 +126,7 @@ public class DownloadJobTest {
 
             DownLoadIngFragment.launch((BaseActivity) front);
             Activity list = Screens.follow();
-            View screen = ((FragmentActivity) list).getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof DownLoadIngFragment).findFirst().get().getView();
+            View screen = shown(list, DownLoadIngFragment.class);
             assertTrue(Loop.until(() -> Screens.findText(screen, "晴天") != null, 5));
             screen.findViewById(R.id.iv_title_right).performClick();
             Loop.until(() -> false, 1);
