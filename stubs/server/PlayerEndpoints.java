@@ -39,8 +39,9 @@ final class PlayerEndpoints {
                 mv = mv(r, r.need("id"));
             }
             JSONObject play = play(r, mv);
+            JSONArray types = LibraryEndpoints.videoTypes(mv);
             for (int i = 0; i < DEFINITIONS.length; i++) {
-                if (LibraryEndpoints.videoTypes(mv).contains(i + 2)) {
+                if (types.contains(i + 2)) {
                     play.put(DEFINITIONS[i], LibraryEndpoints.definition(mv, i + 2));
                 }
             }

@@ -184,9 +184,10 @@ final class SearchEndpoints {
             }
         }
         char first = Character.toUpperCase(name.charAt(0));
+        int fans = SubscribeEndpoints.fans(r, artist);
         return new JSONObject(true).fluentPut("artistId", artist.get("artistId")).fluentPut("name", name)
                 .fluentPut("smallAvatar", artist.get("pic")).fluentPut("videoCount", artistMvs(r, id, null, null).size())
-                .fluentPut("fanCount", SubscribeEndpoints.fans(r, artist)).fluentPut("subCount", SubscribeEndpoints.fans(r, artist))
+                .fluentPut("fanCount", fans).fluentPut("subCount", fans)
                 .fluentPut("sub", subs != null && subs.stream().anyMatch(s -> id.equals(String.valueOf(s))))
                 .fluentPut("initial", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
     }

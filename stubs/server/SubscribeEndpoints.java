@@ -193,8 +193,9 @@ final class SubscribeEndpoints {
         v.put("smallAvatar", a.get("pic"));
         v.put("area", a.get("area"));
         v.put("videoCount", artistMvs(r, id).size());
-        v.put("fanCount", fans(r, a));
-        v.put("subCount", fans(r, a));
+        int fans = fans(r, a);
+        v.put("fanCount", fans);
+        v.put("subCount", fans);
         v.put("videoNewCount", 0);
         JSONObject viewer = r.user();
         v.put("sub", viewer != null && LibraryEndpoints.state(r, viewer).getJSONArray("subArtists").contains(id));
