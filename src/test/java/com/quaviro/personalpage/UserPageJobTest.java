@@ -1,5 +1,6 @@
 package com.quaviro.personalpage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
+import com.quaviro.ui.fragment.personalpage.UserUpLoadPlayListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,23 @@ public class UserPageJobTest {
             Activity follow = Nav.next();
             assertNotNull(Nav.fragment(follow, UserFollowAndFansFragment.class));
             assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream().anyMatch(r -> r.uri.startsWith("/user/sub/alluser.json") && r.uri.contains("otherUid=9")), 10));
+        }
+    }
+
+    @Test
+    public void createdPlaylistRowsShowTheirPlays() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/user/info.json", "{\"data\":{\"uid\":9,\"nickName\":\"小北\"}}");
+            api.on("/playlist/me.json", "{\"data\":{\"playLists\":[{\"id\":31,\"title\":\"夏夜\",\"videoCount\":3,\"totalViews\":4923}]}}");
+            Activity home = StartApp.start(null);
+            YytApplication.getApplication().gotoUserPage((BaseActivity) home, 9, false);
+            Activity page = Nav.next();
+            assertTrue(Loop.until(() -> page.findViewById(R.id.tv_userpage_more_mv_footer) != null, 10));
+            page.findViewById(R.id.tv_userpage_more_mv_footer).performClick();
+            Activity list = Nav.next();
+            assertNotNull(Nav.fragment(list, UserUpLoadPlayListFragment.class));
+            assertTrue(Loop.until(() -> list.findViewById(R.id.tv_play_times_num) != null, 10));
+            assertEquals("播放4923次", ((TextView) list.findViewById(R.id.tv_play_times_num)).getText().toString());
         }
     }
 }

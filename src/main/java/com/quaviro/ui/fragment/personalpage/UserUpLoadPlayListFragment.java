@@ -179,9 +179,9 @@ public class UserUpLoadPlayListFragment extends RefreshRecyclerViewFragment<MyPl
                 tvScoreNum.setTextColor(UserUpLoadPlayListFragment.this.getResources().getColor(R.color.C9e9e9e));
                 tvScoreNum.setText(CommonUtils.generateString(tempString, "" + entity.getIntegral()));
 
-                tempString = context.getResources().getString(R.string.search_wyatt_play_times_all, entity.getVideoCount());
+                tempString = context.getResources().getString(R.string.search_wyatt_play_times_all, entity.getTotalViews());
                 tvTimesNum.setTextColor(UserUpLoadPlayListFragment.this.getResources().getColor(R.color.C9e9e9e));
-                tvTimesNum.setText(CommonUtils.generateString(tempString, "" + entity.getVideoCount()));
+                tvTimesNum.setText(CommonUtils.generateString(tempString, "" + entity.getTotalViews()));
 
                 // Avatar, name and badge are left unchanged when the entity has no creator.
                 if (entity.getCreator() != null) {
