@@ -58,43 +58,18 @@ public class DanmakuJobTest {
             long lag = Math.abs(danmaku.getCurrentTime() - video.getCurrentPosition());
             assertTrue("danmaku clock " + danmaku.getCurrentTime() + " video " + video.getCurrentPosition(), lag < 1000);
 
-            // a long press on the danmaku on screen pauses the video and offers the report reasons
+            // a long press on the danmaku on screen pauses the video and offers the report reasons; the reason picked
+            // last (one picked, then changed for another) goes out
             assertTrue(Loop.until(() -> danmaku.getCurrentTime() > 2000, 5));
             danmaku.performLongClick();
             assertTrue(Loop.until(() -> !video.isPlaying(), 3));
             View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            Screens.findText(report, "垃圾广告").performClick();
-            report.findViewById(R.id.iv_report).performClick();
-            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json")
-                    && r.uri.contains("videoId=7") && r.uri.contains("barrageId=1") && r.uri.contains("type=AD")), 5));
-        }
-    }
-
-    @Test
-    public void reportReasonChangedGoesOutAsTheLastPicked() throws Exception {
-        Player.reset();
-        AppPreferences.setAccessToken("tk");
-        try (FakeApi api = FakeApi.start()) {
-            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(120))
-                    .on("/barrage/list.json", "{\"code\":0,\"data\":[{\"id\":1,\"text\":\"来了来了\",\"time\":2000,"
-                            + "\"textColor\":\"ffffff\",\"textSize\":25}]}")
-                    .on("/barrage/report.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"举报成功\"}}");
-            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            assertTrue(Loop.until(() -> Player.video(front) != null, 10));
-            YYTVideoView video = Player.video(front);
-            assertTrue(Loop.until(() -> Player.find(front.getWindow().getDecorView(), DanmakuView.class) != null, 10));
-            DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
-            assertTrue(Loop.until(() -> has(danmaku.getItems(), "来了来了") && danmaku.getCurrentTime() > 2000, 10));
-            danmaku.performLongClick();
-            assertTrue(Loop.until(() -> !video.isPlaying(), 3));
-            View report = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            // one reason picked, then changed for another before sending
             Screens.findText(report, "色情低俗").performClick();
             Screens.findText(report, "垃圾广告").performClick();
             report.findViewById(R.id.iv_report).performClick();
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json")), 5));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json")
-                    && r.uri.contains("barrageId=1") && r.uri.contains("type=AD")));
+                    && r.uri.contains("videoId=7") && r.uri.contains("barrageId=1") && r.uri.contains("type=AD")));
             assertFalse(api.requests.stream().anyMatch(r -> r.path().equals("/barrage/report.json") && r.uri.contains("type=PORN")));
         }
     }
