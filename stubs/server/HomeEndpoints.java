@@ -155,12 +155,19 @@ final class HomeEndpoints {
         answer.put("pathKey", floor.get("pathKey"));
         answer.put("data", data);
         if (floor.getString("more") != null) {
-            // LIST opens the floor's list URL; PLAYLIST the playlist screen
+            // LIST opens the floor's list URL, or with a filter (moreFilter) the MV list by that filter's tabs; PLAYLIST
+            // the playlist screen
+            JSONObject filter = floor.getJSONObject("moreFilter");
+            JSONObject params = new JSONObject(true).fluentPut("exist", filter != null);
+            if (filter != null) {
+                params.fluentPut("position", new JSONArray().fluentAdd(filter.get("position")))
+                        .fluentPut("selected", new JSONArray().fluentAdd(Answers.pick(filter, "parentKey", "childKey")));
+            }
             answer.put("moreData", new JSONObject(true).fluentPut("title", floor.get("more")).fluentPut("show", true)
                     .fluentPut("style", floor.getString("moreStyle") == null ? "LIST" : floor.get("moreStyle"))
-                    .fluentPut("url", "http://" + r.host + "/component/list.json?floor=" + floor.get("pathKey"))
-                    .fluentPut("statisticMark", floor.get("pathKey"))
-                    .fluentPut("params", new JSONObject().fluentPut("exist", false)));
+                    .fluentPut("url", "http://" + r.host + "/component/list.json"
+                            + (filter == null ? "?floor=" + floor.get("pathKey") : ""))
+                    .fluentPut("statisticMark", floor.get("pathKey")).fluentPut("params", params));
         }
         return answer;
     }
