@@ -96,13 +96,13 @@ final class PlayerEndpoints {
         server.on("/uo-stat", r -> Answers.ok("data", count(r, "uo-stat", r.need("vid"))));
 
         // comments
-        server.on("/video/comment/list_v1.json", r -> comments(r, "video", mv(r, r.need("videoId")).getString("id")));
+        server.on("/video/comment/list_v1.json", r -> comments(r, "video", commented(r, r.need("videoId")).getString("id")));
         server.on("/playlist/comment/list_v1.json",
                 r -> comments(r, "playlist", playlist(r, r.need("playListId")).getString("id")));
-        server.on("/video/comment/reply_list.json", r -> replies(r, "video", mv(r, r.need("videoId")).getString("id")));
+        server.on("/video/comment/reply_list.json", r -> replies(r, "video", commented(r, r.need("videoId")).getString("id")));
         server.on("/playlist/comment/reply_list.json",
                 r -> replies(r, "playlist", playlist(r, r.need("playListId")).getString("id")));
-        server.on("/video/comment/create.json", r -> create(r, "video", mv(r, r.need("videoId")).getString("id")));
+        server.on("/video/comment/create.json", r -> create(r, "video", commented(r, r.need("videoId")).getString("id")));
         server.on("/playlist/comment/create.json",
                 r -> create(r, "playlist", playlist(r, r.need("playListId")).getString("id")));
         server.on("/comment/support.json", r -> {
@@ -257,6 +257,16 @@ final class PlayerEndpoints {
 
     private static JSONObject mv(Request r, String id) throws Answers.Failure {
         return Answers.find(r, "mvs", "id", id);
+    }
+
+    /** The video a comment belongs to: an MV, or a vertical video (whose comments take the same paths). */
+    private static JSONObject commented(Request r, String id) throws Answers.Failure {
+        for (Object o : Answers.list(r, "verticalVideos")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return (JSONObject) o;
+            }
+        }
+        return mv(r, id);
     }
 
     private static JSONObject playlist(Request r, String id) throws Answers.Failure {
