@@ -142,21 +142,33 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         cutBtn = button(topBar, "截取");
         moreBtn = button(topBar, "更多");
 
+        // 底部栏分两行：进度条和时间一行，按钮一行；清晰度（一行）和列表在其上方展开
         bottomBar = bar(Gravity.BOTTOM);
-        prevBtn = button(bottomBar, "上一个");
-        playBtn = button(bottomBar, "暂停");
-        nextBtn = button(bottomBar, "下一个");
+        bottomBar.setOrientation(LinearLayout.VERTICAL);
+        formatList = new LinearLayout(context);
+        formatList.setBackgroundColor(0xCC000000);
+        LinearLayout.LayoutParams atEnd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        atEnd.gravity = Gravity.END;
+        bottomBar.addView(formatList, atEnd);
+        hListView = new ScrollVideoViewLand(context);
+        bottomBar.addView(hListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout seekRow = row(bottomBar);
         seekBar = new SeekBar(context);
         seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(this);
-        bottomBar.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        timeText = button(bottomBar, "00:00/00:00");
-        danmakuBtn = button(bottomBar, "弹幕开");
-        danmuSendBtn = button(bottomBar, "发弹幕");
-        danmuSettingBtn = button(bottomBar, "弹幕设置");
-        formatBtn = button(bottomBar, "清晰度");
-        listBtn = button(bottomBar, "列表");
-        pageBtn = button(bottomBar, "全屏");
+        seekRow.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        timeText = button(seekRow, "00:00/00:00");
+        LinearLayout buttonRow = row(bottomBar);
+        prevBtn = button(buttonRow, "上一个");
+        playBtn = button(buttonRow, "暂停");
+        nextBtn = button(buttonRow, "下一个");
+        danmakuBtn = button(buttonRow, "弹幕开");
+        danmuSendBtn = button(buttonRow, "发弹幕");
+        danmuSettingBtn = button(buttonRow, "弹幕设置");
+        formatBtn = button(buttonRow, "清晰度");
+        listBtn = button(buttonRow, "列表");
+        pageBtn = button(buttonRow, "全屏");
 
         lockBtn = text("锁屏");
         lockBtn.setOnClickListener(this);
@@ -166,12 +178,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         shopBtn.setOnClickListener(this);
         addView(shopBtn, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.END | Gravity.CENTER_VERTICAL));
-        formatList = new LinearLayout(context);
-        formatList.setOrientation(LinearLayout.VERTICAL);
-        formatList.setBackgroundColor(0xCC000000);
-        addView(formatList, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.END | Gravity.BOTTOM));
-        hListView = new ScrollVideoViewLand(context);
+        bottomBar.bringToFront(); // 展开的清晰度和列表盖在购物、锁屏按钮之上
         hListView.setMediaControlImpl(new ControlListener() {
             @Override
             public void closeMediaConrtoller() {
@@ -180,8 +187,6 @@ public class MediaController extends FrameLayout implements View.OnClickListener
                 }
             }
         });
-        addView(hListView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM));
         shopBtn.setVisibility(View.GONE);
         closeAllSwitchList();
         setPortraitMode();
@@ -195,13 +200,20 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         return bar;
     }
 
+    private LinearLayout row(LinearLayout parent) {
+        LinearLayout row = new LinearLayout(getContext());
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        parent.addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return row;
+    }
+
     private TextView text(String label) {
         TextView view = new TextView(getContext());
         view.setText(label);
         view.setTextColor(Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
+        view.setPadding(padding * 3 / 4, padding, padding * 3 / 4, padding);
         return view;
     }
 
