@@ -276,7 +276,8 @@ public class MediaController extends FrameLayout implements View.OnClickListener
 
     public void refreshShopAdBtn(VideoShopAdEntity adEntity) {
         shopAdEntity = adEntity;
-        shopBtn.setVisibility(adEntity != null ? View.VISIBLE : View.GONE);
+        shopBtn.setVisibility(adEntity != null && adEntity.getAdList() != null && !adEntity.getAdList().isEmpty()
+                ? View.VISIBLE : View.GONE);
     }
 
     public void refreshCollect(boolean isCollect) {
