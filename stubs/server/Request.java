@@ -36,7 +36,8 @@ public final class Request {
             body = in.readAllBytes();
         }
         String type = header("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+        // a body with a Content-Range is a piece of a file (the JVM's HttpURLConnection labels every POST body a form)
+        if (type != null && type.startsWith("application/x-www-form-urlencoded") && header("Content-Range") == null) {
             parse(new String(body, StandardCharsets.UTF_8));
         }
     }
