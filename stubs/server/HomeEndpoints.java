@@ -225,7 +225,7 @@ final class HomeEndpoints {
     static JSONObject playlist(Request r, JSONObject playlist) throws Answers.Failure {
         return new JSONObject(true).fluentPut("type", "playlist").fluentPut("videoId", playlist.get("id"))
                 .fluentPut("title", playlist.get("title")).fluentPut("posterPic", playlist.get("pic"))
-                .fluentPut("desc", playlist.get("description")).fluentPut("totalView", LibraryEndpoints.playlist(r, playlist).get("totalView"))
+                .fluentPut("desc", playlist.get("description")).fluentPut("totalView", LibraryEndpoints.views(r, playlist))
                 .fluentPut("creator", creator(r, playlist.getString("creatorUid")));
     }
 

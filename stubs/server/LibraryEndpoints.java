@@ -362,6 +362,15 @@ final class LibraryEndpoints {
     }
 
     /** A catalogue playlist in the fields that the playlist entities read. */
+    /** A playlist's plays: the plays of its MVs. */
+    static int views(Request r, JSONObject p) {
+        int views = 0;
+        for (Object o : mvs(r, p.getJSONArray("videoIds"))) {
+            views += ((JSONObject) o).getIntValue("totalView");
+        }
+        return views;
+    }
+
     static JSONObject playlist(Request r, JSONObject p) {
         JSONObject v = new JSONObject(true);
         v.put("type", "playlist");
@@ -374,10 +383,7 @@ final class LibraryEndpoints {
         for (String key : new String[]{"posterPic", "playListPic", "playListBigPic", "thumbnailPic"}) {
             v.put(key, p.get("pic"));
         }
-        int views = 0;
-        for (Object o : mvs(r, p.getJSONArray("videoIds"))) {
-            views += ((JSONObject) o).getIntValue("totalView");
-        }
+        int views = views(r, p);
         int favorites = 0;
         for (Object o : Answers.list(r, "library")) {
             favorites += ((JSONObject) o).getJSONArray("favoritePlaylists").contains(p.getIntValue("id")) ? 1 : 0;
