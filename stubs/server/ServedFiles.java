@@ -4,7 +4,9 @@
  * small PNG (a GIF when its name ends in .gif, as a gift's animation is) of one colour, taken from its name so that
  * pictures tell apart; a gift (.zip) is an archive holding such an image; media and APK files are a small
  * placeholder of bytes (the players and the installer are stand-ins), an MV's file headed by the MP4 boxes that give
- * its length (the catalogue's duration), as a player reads it.
+ * its length (the catalogue's duration), as a player reads it. A StarTV show's stream (.m3u8) is an HLS media playlist
+ * made from its record (a live show's with no end mark, another's whole), and each segment that it lists (.ts) is
+ * served as a few empty MPEG-TS packets.
  */
 package server;
 
@@ -28,6 +30,20 @@ final class ServedFiles {
     }
 
     static Object file(Request request) throws Answers.Failure {
+        for (Object o : Answers.list(request, "startvShows")) {
+            JSONObject show = (JSONObject) o;
+            String stream = show.getString("stream"), dir = stream.substring(0, stream.lastIndexOf('/') + 1);
+            if (request.path.equals(stream)) {
+                return playlist(show).getBytes(StandardCharsets.UTF_8);
+            }
+            if (request.path.startsWith(dir) && playlist(show).contains("\n" + request.path.substring(dir.length()) + "\n")) {
+                byte[] packets = new byte[188 * 4];
+                for (int i = 0; i < packets.length; i += 188) {
+                    ByteBuffer.wrap(packets, i, 188).put((byte) 0x47).put((byte) 0x1f).put((byte) 0xff).put((byte) 0x10);
+                }
+                return packets;
+            }
+        }
         if (!named(request.server.data, request.path)) {
             throw new Answers.Failure(404, "文件不存在");
         }
@@ -45,6 +61,25 @@ final class ServedFiles {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A StarTV show's HLS media playlist of 10 s segments (named after the stream, "601-N.ts" beside it): a live
+     * show's (liveStatus 2) the last three since its onAirTime, with no end mark; another's all of its duration (the
+     * catalogue's, in seconds), with #EXT-X-ENDLIST.
+     */
+    private static String playlist(JSONObject show) {
+        String name = show.getString("stream").substring(show.getString("stream").lastIndexOf('/') + 1).replace(".m3u8", "-");
+        boolean live = show.getIntValue("liveStatus") == 2;
+        long first = live ? Math.max(0, (System.currentTimeMillis() - show.getLongValue("onAirTime")) / 10000 - 2) : 0;
+        long last = live ? first + 3 : (show.getIntValue("duration") + 9) / 10;
+        StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n")
+                .append("#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+        for (long i = first; i < last; i++) {
+            double seconds = live ? 10 : Math.min(10, show.getIntValue("duration") - i * 10.0);
+            text.append("#EXTINF:").append(seconds).append(",\n").append(name).append(i).append(".ts\n");
+        }
+        return text.append(live ? "" : "#EXT-X-ENDLIST\n").toString();
     }
 
     /** Whether this value, or a value held in it, is the path. */
@@ -113,6 +148,9 @@ final class ServedFiles {
         }
         if (name.endsWith(".m3u8")) {
             return "application/vnd.apple.mpegurl";
+        }
+        if (name.endsWith(".ts")) {
+            return "video/mp2t";
         }
         return "video/mp4";
     }

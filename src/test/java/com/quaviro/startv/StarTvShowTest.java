@@ -2,8 +2,11 @@ package com.quaviro.startv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quaviro.start.StartApp;
@@ -11,11 +14,15 @@ import com.quaviro.startv.video.StarTvVideoActivity;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.videolib.YYTVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 23: the deep link type=live opens StarTvVideoActivity, which loads the show and asks for its stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,25 @@ public class StarTvShowTest {
             assertTrue(Loop.until(() -> api.received("/startv/video_detail.json"), 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/startv/video_detail.json") && r.uri.contains("videoId=5")));
             assertTrue(Loop.until(() -> "星光夜".equals(((TextView) show.findViewById(R.id.title_tv)).getText().toString()), 10));
+        }
+    }
+
+    @Test
+    public void liveShowPlaysItsPlaylistAndDoesNotEndAtOnce() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":5,\"videoType\":1,\"videoName\":\"星光夜\","
+                    + "\"liveStatus\":2,\"channel\":{\"channelId\":1,\"channelName\":\"频道\"},\"streamType\":\"00\",\"streams\":[{\"streamName\":\"00\",\"url\":\"http://lapi.videosite.example/s.m3u8\"}]}}");
+            api.on("/s.m3u8", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:7\n"
+                    + "#EXTINF:10.0,\ns-7.ts\n#EXTINF:10.0,\ns-8.ts\n#EXTINF:10.0,\ns-9.ts\n");
+            Activity show = StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
+            // the host's network is a mobile one: the show asks before it plays, 继续播放
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
+            YYTVideoView player = show.findViewById(R.id.player);
+            assertTrue(Loop.until(() -> api.received("/s.m3u8") && player.isPlaying(), 10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            assertTrue(player.isPlaying());
+            assertEquals(View.GONE, show.findViewById(R.id.warn_layout).getVisibility());
+            assertEquals(View.GONE, show.findViewById(R.id.loading).getVisibility());
         }
     }
 }
