@@ -13,6 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.search.Nav;
@@ -21,6 +25,7 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.JumpActivity;
+import com.quaviro.ui.fragment.my.MessageBoxCommentChildFragment;
 import com.quaviro.ui.fragment.my.MessageBoxFragment;
 
 import org.junit.Test;
@@ -128,6 +133,31 @@ public class PushMessageTest {
             Activity box = Nav.next();
             assertNotNull(Nav.fragment(box, MessageBoxFragment.class));
             assertTrue(Loop.until(() -> api.received("/notice/comment2/list.json"), 10));
+        }
+    }
+
+    @Test
+    public void replyThroughTheCommentBarReachesTheServer() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/notice/comment2/list.json", "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"type\":1,"
+                    + "\"belongId\":7,\"commentId\":31,\"canReply\":true,\"content\":\"好听\",\"dateCreated\":\"2016-05-01 10:00:00\","
+                    + "\"user\":{\"userId\":2,\"userName\":\"小明\"}}]}}");
+            api.on("/notice/comment/create.json", "{\"code\":0,\"data\":{\"commentId\":32}}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = StartApp.start(null);
+            home.findViewById(R.id.ll_main_tab_five).performClick();
+            Loop.until(() -> home.findViewById(R.id.tv_message) != null, 5);
+            home.findViewById(R.id.tv_message).performClick();
+            // a phone is in touch mode once the user taps
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+            Activity box = Nav.next();
+            View comments = Nav.fragment(box, MessageBoxCommentChildFragment.class).getView();
+            assertTrue(Loop.until(() -> comments.findViewById(R.id.item_main_layout) != null, 10));
+            comments.findViewById(R.id.item_main_layout).performClick();
+            ((EditText) comments.findViewById(R.id.comment_scence_footer_contentEdit)).setText("thanks a lot");
+            comments.findViewById(R.id.comment_scence_footer_sentBtn).performClick();
+            assertTrue(Loop.until(() -> api.received("/notice/comment/create.json"), 10));
+            assertTrue(api.requests.stream().anyMatch(r -> (r.uri + r.body).contains("repliedId=31")));
         }
     }
 }
