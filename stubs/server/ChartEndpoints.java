@@ -215,6 +215,19 @@ final class ChartEndpoints {
         return new int[]{weeks, best};
     }
 
+    /** An MV's place on the latest V chart of all areas and on the one before (0: not on it). */
+    static int[] vchartPlace(Request r, String mvId) {
+        JSONArray periods = periods(r, "vchart", "ALL");
+        int[] place = new int[2];
+        for (int p = 0; p < 2 && p < periods.size(); p++) {
+            JSONArray entries = periods.getJSONObject(periods.size() - 1 - p).getJSONArray("entries");
+            for (int i = 0; i < entries.size(); i++) {
+                place[p] = mvId.equals(entries.getJSONObject(i).getString("mv")) ? i + 1 : place[p];
+            }
+        }
+        return place;
+    }
+
     /** The head of a chart's period (PeriodRankEntity): its code, dates and neighbours. */
     private static JSONObject head(Request r, JSONObject period) {
         JSONObject before = before(r, period), after = after(r, period);

@@ -353,6 +353,11 @@ final class PlayerEndpoints {
         detail.put("videoSourceTypeName", "官方");
         detail.put("downloadTitle", mv.getString("title"));
         detail.put("allowSup", true);
+        // its place on the latest V chart (MvDetailView shows it and 开通会员 beside the first artist) and whether it rose
+        int[] place = ChartEndpoints.vchartPlace(r, mv.getString("id"));
+        detail.put("isVchart", place[0] > 0);
+        detail.put("rank", place[0]);
+        detail.put("up", place[1] == 0 || place[0] <= place[1]);
         detail.put("artistOtherVideos", plays(r, Answers.page(sameArtist(r, mv), 0, 36)));
         detail.put("mostPeopleVideos", plays(r, Answers.page(others(r, mv), 0, 6)));
         detail.put("relatedVideos", plays(r, Answers.page(sameArea(r, mv), 0, 6)));
