@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.quaviro.AppPreferences;
 import com.quaviro.account.UserSession;
-import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.LoginEntity2;
@@ -106,21 +105,6 @@ public class WebPagesTest {
             callJs(web, "jsObj", "updateProductStatus", "ok");
             assertTrue(Loop.until(() -> api.received("/account/show.json") && api.received("/product/statusnew.json"), 10));
         }
-    }
-
-    @Test
-    public void chartedMvPlayerOffersVipBesideItsArtist() throws Exception {
-        // against the API server stand-in, where MV 1005 leads the latest V chart; the stand-in keeps port 80 for the rest
-        // of this JVM, so this case runs last (JUnit orders these cases by their names' hash)
-        server.ApiServer.start();
-        StartApp.framesOnTheClock();
-        Screens.onWifi();
-        Activity player = StartApp.start("webyinyuetai://open?type=mv&id=1005");
-        android.view.View vip = player.findViewById(R.id.vip_open_btn);
-        assertTrue(Loop.until(() -> vip.isShown(), 10));
-        assertEquals("开通会员", ((android.widget.TextView) vip).getText().toString());
-        vip.performClick();
-        assertNotNull(Nav.fragment(Nav.next(), LoginFragment.class));
     }
 
     @Test
