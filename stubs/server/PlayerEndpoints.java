@@ -255,7 +255,13 @@ final class PlayerEndpoints {
 
     // ---- MVs and playlists in the shapes of task.entity.PlayEntity and its kin
 
+    /** An MV, or an approved upload (which plays as an MV does). */
     private static JSONObject mv(Request r, String id) throws Answers.Failure {
+        for (Object o : Answers.list(r, "uploads")) {
+            if (id.equals(((JSONObject) o).getString("id")) && ((JSONObject) o).getIntValue("approvalStatus") == 1) {
+                return (JSONObject) o;
+            }
+        }
         return Answers.find(r, "mvs", "id", id);
     }
 
@@ -333,11 +339,11 @@ final class PlayerEndpoints {
         return found;
     }
 
-    /** The other MVs of the same area (a guess at what the viewer likes). */
+    /** The other MVs of the same area (a guess at what the viewer likes; an upload has no area). */
     private static List<JSONObject> sameArea(Request r, JSONObject mv) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject other : others(r, mv)) {
-            if (mv.getString("area").equals(other.getString("area"))) {
+            if (other.getString("area").equals(mv.getString("area"))) {
                 found.add(other);
             }
         }
@@ -349,7 +355,7 @@ final class PlayerEndpoints {
         JSONObject detail = Answers.pick(play, "videoId", "title", "desc", "posterPic", "regdate", "totalView",
                 "artists");
         detail.put("totalMobileView", mv.getIntValue("playCount"));
-        detail.put("creator", person(r, mv.getString("creatorUid")));
+        detail.put("creator", person(r, mv.getString(mv.containsKey("creatorUid") ? "creatorUid" : "uid")));
         detail.put("videoSourceTypeName", "官方");
         detail.put("downloadTitle", mv.getString("title"));
         detail.put("allowSup", true);
