@@ -173,15 +173,19 @@ final class LibraryEndpoints {
             return done("已删除");
         });
         server.on("/user/upload/mv.json", r -> {
-            int uid = owner(r, "userId").getIntValue("uid");
-            JSONArray data = new JSONArray();
-            for (Object o : Answers.list(r, "uploads")) {
-                if (((JSONObject) o).getIntValue("uid") == uid) {
-                    data.add(mv(r, (JSONObject) o));
-                }
-            }
-            return Answers.ok("data", Answers.page(data, r));
+            return Answers.ok("data", Answers.page(uploads(r, owner(r, "userId").getIntValue("uid")), r));
         });
+    }
+
+    /** A user's uploads as others see them, the approved ones, in the fields that the MV entities read. */
+    static JSONArray uploads(Request r, int uid) {
+        JSONArray out = new JSONArray();
+        for (Object o : Answers.list(r, "uploads")) {
+            if (((JSONObject) o).getIntValue("uid") == uid && ((JSONObject) o).getIntValue("approvalStatus") == 1) {
+                out.add(mv(r, (JSONObject) o));
+            }
+        }
+        return out;
     }
 
     /** The user's record of the list "library" (favourites, history, subscriptions), made empty if absent. */
@@ -423,11 +427,7 @@ final class LibraryEndpoints {
         }
         v.put("fanCount", fans);
         v.put("subCount", state(r, u).getJSONArray("subUsers").size());
-        int videos = 0;
-        for (Object o : Answers.list(r, "uploads")) {
-            videos += ((JSONObject) o).getIntValue("uid") == uid ? 1 : 0;
-        }
-        v.put("videoCount", videos);
+        v.put("videoCount", uploads(r, uid).size());
         v.put("playListCount", ownPlaylists(r, uid).size());
         JSONObject viewer = r.user();
         v.put("sub", viewer != null && state(r, viewer).getJSONArray("subUsers").contains(uid));

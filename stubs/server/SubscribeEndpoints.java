@@ -109,13 +109,7 @@ final class SubscribeEndpoints {
                 playlists.add(LibraryEndpoints.playlist(r, p));
             }
             info.put("playList", playlists);
-            JSONArray videos = new JSONArray();
-            for (Object o : Answers.list(r, "uploads")) {
-                if (((JSONObject) o).getIntValue("uid") == owner.getIntValue("uid")) {
-                    videos.add(LibraryEndpoints.mv(r, (JSONObject) o));
-                }
-            }
-            info.put("videoList", videos);
+            info.put("videoList", LibraryEndpoints.uploads(r, owner.getIntValue("uid")));
             return Answers.ok("data", info);
         });
         server.on("/user/sub/alluser.json", r -> {
