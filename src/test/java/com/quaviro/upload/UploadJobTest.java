@@ -142,7 +142,8 @@ public class UploadJobTest {
             ((View) Screens.findText(screen, "我的翻唱：夏日晚风").getParent()).performClick(); // its row, rl_main
             Activity player = Nav.next();
             assertTrue(Loop.until(() -> player.findViewById(R.id.video_view) != null
-                    && ((YYTVideoView) player.findViewById(R.id.video_view)).isPlaying(), 10));
+                    && ((YYTVideoView) player.findViewById(R.id.video_view)).isPlaying()
+                    && ((YYTVideoView) player.findViewById(R.id.video_view)).getDuration() == 95_000, 10)); // its length
         } finally {
             server.ApiServer.stop();
         }
