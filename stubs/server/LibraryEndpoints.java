@@ -49,7 +49,7 @@ final class LibraryEndpoints {
         server.on("/play/record_upload.json", r -> {
             JSONArray history = state(r, r.needUser()).getJSONArray("history");
             for (int id : ids(r.need("videoIds"))) {
-                Answers.find(r, "mvs", "id", String.valueOf(id));
+                PlayerEndpoints.mv(r, String.valueOf(id));
                 history.remove((Object) id);
                 history.add(0, id);
             }
@@ -295,11 +295,13 @@ final class LibraryEndpoints {
         return out;
     }
 
-    /** The MVs of these ids (ones no longer in the catalogue left out). */
+    /** The MVs (or uploads, which a history can hold) of these ids (ones no longer in the catalogue left out). */
     static JSONArray mvs(Request r, List<?> ids) {
         JSONArray out = new JSONArray();
+        List<Object> videos = new ArrayList<>(Answers.list(r, "mvs"));
+        videos.addAll(Answers.list(r, "uploads"));
         for (Object id : ids) {
-            for (Object o : Answers.list(r, "mvs")) {
+            for (Object o : videos) {
                 if (((JSONObject) o).getIntValue("id") == (Integer) id) {
                     out.add(mv(r, (JSONObject) o));
                 }

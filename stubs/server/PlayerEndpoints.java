@@ -256,7 +256,7 @@ final class PlayerEndpoints {
     // ---- MVs and playlists in the shapes of task.entity.PlayEntity and its kin
 
     /** An MV, or an approved upload (which plays as an MV does). */
-    private static JSONObject mv(Request r, String id) throws Answers.Failure {
+    static JSONObject mv(Request r, String id) throws Answers.Failure {
         for (Object o : Answers.list(r, "uploads")) {
             if (id.equals(((JSONObject) o).getString("id")) && ((JSONObject) o).getIntValue("approvalStatus") == 1) {
                 return (JSONObject) o;
