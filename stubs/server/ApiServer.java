@@ -84,15 +84,6 @@ public final class ApiServer {
         return running;
     }
 
-    /** Stops this JVM's server, so that a test which ran the app against it leaves the port to the next. */
-    public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running.https.stop(0);
-            running = null;
-        }
-    }
-
     /** Registers the endpoint for a path (the query is not part of it). */
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);

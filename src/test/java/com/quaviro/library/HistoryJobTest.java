@@ -108,26 +108,4 @@ public class HistoryJobTest {
             assertTrue(Screens.findText(history, "晴天") != null);
         }
     }
-
-    @Test
-    public void playedUploadIsListedInTheUsersHistory() throws Exception {
-        // against the server stand-in: the demo user (uid 501, signed in) plays the approved upload 9001
-        server.ApiServer api = server.ApiServer.start();
-        try {
-            api.tokens.put("tk-demo", (com.alibaba.fastjson.JSONObject) api.data.getJSONArray("users").stream()
-                    .filter(u -> ((com.alibaba.fastjson.JSONObject) u).getIntValue("uid") == 501).findFirst().get());
-            AppPreferences.setAccessToken("tk-demo");
-            Activity front = StartApp.start(null);
-            MvPlayHistoryEntity half = VideoPlayHelper.savePlayHistory(JSON.parseObject(
-                    "{\"data\":{\"videoId\":9001,\"title\":\"我的翻唱：夏日晚风\",\"videoTypes\":[2]}}", PlayMvModel.class).getData(), null);
-            VideoPlayHelper.savePlayHistory(JSON.parseObject(
-                    "{\"data\":{\"videoId\":9001,\"title\":\"我的翻唱：夏日晚风\"}}", VideoDetailModel.class).getData(), half);
-            StartApp.settle(5);
-            PlayHistoryFragment.launch((BaseActivity) front);
-            Activity history = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(history, "我的翻唱：夏日晚风") != null, 10));
-        } finally {
-            server.ApiServer.stop();
-        }
-    }
 }

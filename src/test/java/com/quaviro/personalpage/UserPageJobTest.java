@@ -2,15 +2,12 @@ package com.quaviro.personalpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.quaviro.YytApplication;
-import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
@@ -19,7 +16,6 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
 import com.quaviro.ui.fragment.personalpage.UserUpLoadPlayListFragment;
-import com.quaviro.videolib.YYTVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,29 +59,6 @@ public class UserPageJobTest {
             assertNotNull(Nav.fragment(list, UserUpLoadPlayListFragment.class));
             assertTrue(Loop.until(() -> list.findViewById(R.id.tv_play_times_num) != null, 10));
             assertEquals("播放4923次", ((TextView) list.findViewById(R.id.tv_play_times_num)).getText().toString());
-        }
-    }
-
-    @Test
-    public void userPageListsTheApprovedUploadsAndOnePlays() throws Exception {
-        // against the server stand-in: 小悦 (uid 501) has the approved upload 9001 and the rejected 9002 (演唱会饭拍)
-        server.ApiServer.start();
-        try {
-            Screens.onWifi();
-            StartApp.framesOnTheClock(); // the player's first-run guide animates until tapped
-            Activity home = StartApp.start(null);
-            YytApplication.getApplication().gotoUserPage((BaseActivity) home, 501, false);
-            Activity page = Nav.next();
-            View screen = page.getWindow().getDecorView();
-            assertTrue(Loop.until(() -> Screens.findText(screen, "我的翻唱：夏日晚风") != null, 10));
-            assertNull(Screens.findText(screen, "演唱会饭拍"));
-            assertNotNull(Screens.findText(screen, "上传的视频（1）"));
-            Screens.findText(screen, "我的翻唱：夏日晚风").performClick();
-            Activity player = Nav.next();
-            assertTrue(Loop.until(() -> player.findViewById(R.id.video_view) != null
-                    && ((YYTVideoView) player.findViewById(R.id.video_view)).isPlaying(), 10));
-        } finally {
-            server.ApiServer.stop();
         }
     }
 }

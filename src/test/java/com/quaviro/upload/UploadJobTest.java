@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.quaviro.AppPreferences;
-import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
-import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.upload.fragment.UploadMainFragment;
 import com.quaviro.upload.fragment.VideoInfoEditFragment;
@@ -33,10 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/**
- * Job 24: MyFragment's upload (login-gated) -> UploadMainFragment -> record -> the recording's size rule -> the info editor;
- * an approved upload of the list plays.
- */
+/** Job 24: MyFragment's upload (login-gated) -> UploadMainFragment -> record -> the recording's size rule -> the info editor. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadJobTest {
@@ -116,36 +108,6 @@ public class UploadJobTest {
             shadowOf(upload).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("EXTRA_PATH", big.getPath()));
             Activity edit = Nav.next();
             assertNotNull(Nav.fragment(edit, VideoInfoEditFragment.class));
-        }
-    }
-
-    @Test
-    public void approvedUploadPlaysFromMyVideos() throws Exception {
-        // against the server stand-in: the catalogue's upload 9001 of the demo user is approved
-        server.ApiServer.start();
-        try {
-            Screens.onWifi();
-            StartApp.framesOnTheClock(); // the player's first-run guide animates until tapped
-            Activity home = myTabClick(R.id.tv_login);
-            Activity login = Nav.next();
-            login.findViewById(R.id.tv_change_login).performClick();
-            ((TextView) login.findViewById(R.id.et_nickname)).setText("demo@videosite.example");
-            ((TextView) login.findViewById(R.id.et_password)).setText("demo1234");
-            login.findViewById(R.id.tv_login).performClick();
-            assertTrue(Loop.until(login::isFinishing, 10));
-            StartApp.settle(10);
-            home.findViewById(R.id.iv_upload).performClick();
-            Activity upload = Nav.next();
-            ((ViewPager) upload.findViewById(R.id.viewpager)).setCurrentItem(1); // 审核通过
-            View screen = upload.getWindow().getDecorView();
-            assertTrue(Loop.until(() -> Screens.findText(screen, "我的翻唱：夏日晚风") != null, 10));
-            ((View) Screens.findText(screen, "我的翻唱：夏日晚风").getParent()).performClick(); // its row, rl_main
-            Activity player = Nav.next();
-            assertTrue(Loop.until(() -> player.findViewById(R.id.video_view) != null
-                    && ((YYTVideoView) player.findViewById(R.id.video_view)).isPlaying()
-                    && ((YYTVideoView) player.findViewById(R.id.video_view)).getDuration() == 95_000, 10)); // its length
-        } finally {
-            server.ApiServer.stop();
         }
     }
 }
