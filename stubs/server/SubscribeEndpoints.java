@@ -48,10 +48,8 @@ final class SubscribeEndpoints {
             }
             for (int id : mine(r, "subUsers").toJavaList(Integer.class)) {
                 JSONObject u = LibraryEndpoints.user(r, Answers.find(r, "users", "uid", String.valueOf(id)));
-                for (Object o : Answers.list(r, "uploads")) {
-                    if (((JSONObject) o).getIntValue("uid") == id) {
-                        feed.add(item(content(LibraryEndpoints.mv(r, (JSONObject) o)), u));
-                    }
+                for (Object o : LibraryEndpoints.uploads(r, id)) {
+                    feed.add(item(content((JSONObject) o), u));
                 }
                 for (JSONObject p : LibraryEndpoints.ownPlaylists(r, id)) {
                     feed.add(item(content(LibraryEndpoints.playlist(r, p)), u));
