@@ -26,7 +26,7 @@ final class ChartEndpoints {
             server.on("/" + chart + "/period.json", r -> years(periods(r, chart, area(r))));
         }
         server.on("/vchart/month_show.json", r -> {
-            String month = r.need("year") + "-" + r.need("month");
+            String month = r.need("year") + "-" + Integer.parseInt(r.need("month"));  // the app sends 8 or 08
             for (Object o : periods(r, "vchart_month", area(r))) {
                 JSONObject p = (JSONObject) o;
                 if (month.equals(p.getString("year") + "-" + p.getString("no"))) {
@@ -40,7 +40,7 @@ final class ChartEndpoints {
             for (Object o : periods(r, "vchart_month", area(r))) {
                 JSONObject p = (JSONObject) o;
                 byYear.computeIfAbsent(-p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
-                        .fluentPut("monthInt", p.get("no")).fluentPut("monthStr", p.get("no") + "月").fluentPut("isExist", true));
+                        .fluentPut("monthInt", p.get("no")).fluentPut("monthStr", String.valueOf(p.get("no"))).fluentPut("isExist", true));
             }
             JSONArray years = new JSONArray();
             for (Map.Entry<Integer, JSONArray> e : byYear.entrySet()) {
