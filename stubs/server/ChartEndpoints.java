@@ -51,7 +51,17 @@ final class ChartEndpoints {
         // the album chart: type ml (mainland) or im (imported)
         server.on("/album/trend_rank.json", r -> albums(r, latest(periods(r, "album", r.need("type")))));
         server.on("/album/week_rank_list.json", r -> albums(r, period(r, "album", r.need("type"), r.need("periodId"))));
-        server.on("/album/week_period_list.json", r -> years(periods(r, "album", "ml")));
+        // the album weeks by year, each year led by its yearly chart (the picker's 年榜 row, which asks for /album/yearly_list.json)
+        server.on("/album/week_period_list.json", r -> {
+            JSONObject answer = years(periods(r, "album", "ml"));
+            for (Object o : answer.getJSONArray("data")) {
+                int year = ((JSONObject) o).getIntValue("year");
+                ((JSONObject) o).getJSONArray("periods").add(0, new JSONObject(true).fluentPut("year", year).fluentPut("periodId", year)
+                        .fluentPut("period", String.valueOf(year)).fluentPut("startDate", String.valueOf(year))
+                        .fluentPut("endDate", String.valueOf(year)).fluentPut("yearly", true));
+            }
+            return answer;
+        });
         // a year's album chart: the sales of its periods added up, with each album's best rank of the year
         server.on("/album/yearly_list.json", r -> {
             JSONObject year = new JSONObject(true).fluentPut("year", r.intParam("year", 0)).fluentPut("entries", new JSONArray());
@@ -274,6 +284,10 @@ final class ChartEndpoints {
     private static JSONObject albums(Request r, JSONObject period) throws Answers.Failure {
         JSONObject before = period.containsKey("chart") ? before(r, period) : null;
         JSONArray videos = new JSONArray();
+        double total = 0;
+        for (Object o : period.getJSONArray("entries")) {
+            total += ((JSONObject) o).getIntValue("sales");
+        }
         for (Object o : period.getJSONArray("entries")) {
             JSONObject entry = (JSONObject) o;
             JSONObject artist = Answers.find(r, "artists", "artistId", entry.getString("artist"));
@@ -287,6 +301,9 @@ final class ChartEndpoints {
                     .fluentPut("artistId", artist.get("artistId")).fluentPut("artistName", artist.get("artistName"))
                     .fluentPut("lastRank", last).fluentPut("rise", last == 0 ? 0 : last - rank).fluentPut("latest", last == 0)
                     .fluentPut("weekCount", entry.get("sales")).fluentPut("totalCount", entry.get("sales"))
+                    // its share of the period's (of the year's) sales, in per cent
+                    .fluentPut(period.containsKey("chart") ? "weekCountPercent" : "yearCountPercent",
+                            Math.round(entry.getIntValue("sales") * 1000 / total) / 10.0)
                     .fluentPut("com", entry.get("company")).fluentPut("pubDate", entry.get("pubDate"))
                     .fluentPut("buyUsers", new JSONArray()));
         }
