@@ -272,6 +272,9 @@ final class ChartEndpoints {
                     .fluentPut("score", String.valueOf(entry.get("score"))).fluentPut("prePosition", String.valueOf(previous))
                     .fluentPut("trendScore", previous == 0 ? null : String.format("%.1f", Math.abs(change)))
                     .fluentPut("up", change >= 0).fluentPut("program", false));
+            // the row's 数据 reads its weeks and best rank here (the V charts), the billboard reads them in extend
+            video.put("historyCount", String.valueOf(weeksAndBest[0]));
+            video.put("bestPosition", String.valueOf(weeksAndBest[1]));
             video.put("score", entry.get("score"));
             video.put("viewScore", String.valueOf(entry.get("score")));
             video.put("mobileViews", video.get("totalView"));
