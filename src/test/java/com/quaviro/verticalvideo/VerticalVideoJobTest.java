@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.account.UserSession;
+import com.quaviro.task.entity.UserDetailEntity;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
@@ -56,6 +58,19 @@ public class VerticalVideoJobTest {
             Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginFragment.class.getName(), login.getStringExtra("className"));
             assertFalse(api.received("/video/add_video_like.json"));
+        }
+    }
+
+    @Test
+    public void signedInUserWithAnAvatarOpensTheTab() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/vertical_screen_video_list.json", LIST);
+            AppPreferences.setAccessToken("t1");
+            UserDetailEntity me = new UserDetailEntity();
+            me.setUid(77);
+            me.setSmallAvatar("http://127.0.0.1/avatar.jpg");
+            UserSession.setUserDetailEntity(me);
+            openTab();
         }
     }
 
