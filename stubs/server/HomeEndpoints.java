@@ -136,8 +136,8 @@ final class HomeEndpoints {
             }
         }
         for (Object o : Answers.list(r, "classifies")) {
-            String id = ((JSONObject) o).getString("id");
-            if (mine.stream().noneMatch(c -> id.equals(((JSONObject) c).getString("id")))) {
+            String id = ((JSONObject) o).getString("id"), dataId = ((JSONObject) o).getString("dataId");
+            if (mine.stream().noneMatch(c -> id.equals(((JSONObject) c).getString("id")) || dataId.equals(((JSONObject) c).getString("dataId")))) {
                 waiting.add(Answers.pick((JSONObject) o, "id", "dataId", "dataType", "title"));
             }
         }
