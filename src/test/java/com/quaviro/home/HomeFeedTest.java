@@ -84,6 +84,24 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void nextPageAfterPullToRefreshShowsItsFloorsOnce() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", FEED);
+            HomePageFragment home = home(StartApp.start(null));
+            home.onLoadingMore();
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 2, 10));
+            home.onRefresh();
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1, 10));
+            StartApp.settle(5);
+            // screen 2 now answers from the cache first, then from the network: the network page replaces the cached one
+            home.onLoadingMore();
+            assertTrue(Loop.until(() -> api.requests.stream().filter(r -> r.uri.contains("screen=2")).count() == 2, 10));
+            StartApp.settle(5);
+            assertEquals(2, home.getAdapter().getDataSize());
+        }
+    }
+
+    @Test
     public void failedFeedShowsTheLoadFailedState() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);

@@ -38,6 +38,8 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private OnItemClickListener onItemClickListener;
     private ItemLongClickListener itemLongClickListener;
     private int currentPos;
+    /** 最后一页（可能来自缓存）在 data 中的起点 */
+    private int pageStart;
 
     public ExCommonAdapter(Context context) {
         this(context, 0);
@@ -108,15 +110,20 @@ public abstract class ExCommonAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void setDataOffset(List<T> list) {
+        pageStart = 0;
         setData(list);
     }
 
     public void addDataOffset(List<T> list) {
+        pageStart = getDataSize();
         addData(list);
     }
 
+    /**
+     * 网络页替换最后一次加入的缓存页
+     */
     public void updateDataOffset(List<T> list) {
-        addData(list);
+        updateData(list, String.valueOf(pageStart));
     }
 
     public void remove(int position) {
