@@ -151,6 +151,17 @@ final class LibraryEndpoints {
             p.put("videoIds", videos);
             return done("修改成功");
         });
+        server.on("/playlist/tag/edit.json", r -> {
+            JSONObject p = own(r, "playListId");
+            JSONArray tags = new JSONArray();
+            for (String tag : (r.param("tagName") == null ? "" : r.param("tagName")).split(",")) {
+                if (!tag.isEmpty()) {
+                    tags.add(tag);
+                }
+            }
+            p.put("tags", tags);
+            return done("修改成功");
+        });
         server.on("/playlist/show.json", r -> Answers.ok("data", playlist(r, Answers.find(r, "playlists", "id", r.need("id")))));
         server.on("/playlist/tags.json", r -> {
             JSONArray tags = new JSONArray();
@@ -250,7 +261,12 @@ final class LibraryEndpoints {
 
     /** The user's own playlist that the id parameter names; another's is refused. */
     private static JSONObject own(Request r) throws Answers.Failure {
-        JSONObject p = Answers.find(r, "playlists", "id", r.need("id"));
+        return own(r, "id");
+    }
+
+    /** The signed-in user's playlist that this parameter names. */
+    private static JSONObject own(Request r, String key) throws Answers.Failure {
+        JSONObject p = Answers.find(r, "playlists", "id", r.need(key));
         if (p.getIntValue("creatorUid") != r.needUser().getIntValue("uid")) {
             throw new Answers.Failure(20004, "只能修改自己的悦单");
         }
