@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.account.UserSession;
+import com.quaviro.task.entity.UserDetailEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.YueDanEntity;
 import com.quaviro.ui.R;
@@ -98,6 +100,27 @@ public class PlaylistJobTest {
             Screens.inRow(Screens.findText(content, "跑步歌单"), R.id.ll_layout).performClick();
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/batch_add_video.json")
                     && r.uri.contains("id=5") && r.uri.contains("vids=7") && r.uri.contains("access_token=tk")), 5));
+        }
+    }
+
+    @Test
+    public void signedInUserOpensARecommendedYueDanInThePlayer() throws Exception {
+        UserDetailEntity me = new UserDetailEntity();
+        me.setSmallAvatar("http://mapiv2.videosite.example/me.jpg");
+        UserSession.setUserDetailEntity(me);
+        Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"totalView\":9}]}");
+            Activity front = StartApp.start(null);
+            PlaylistFragment.launch((BaseActivity) front, "home");
+            Activity playlists = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
+            Screens.inRow(Screens.findText(playlists, "夏日歌单"), R.id.rl_layout).performClick();
+            // the player shows the signed-in user's avatar beside its comment box
+            Activity player = Screens.follow();
+            assertTrue(player.findViewById(R.id.img_user).isShown());
+        } finally {
+            UserSession.completeLogout();
         }
     }
 }
