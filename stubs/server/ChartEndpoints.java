@@ -96,7 +96,7 @@ final class ChartEndpoints {
         server.on("/startv/video_detail.json", r -> {
             JSONObject show = Answers.find(r, "startvShows", "id", r.need("videoId"));
             JSONObject detail = showItem(show);
-            detail.put("groupId", show.get("id"));
+            detail.put("groupId", show.containsKey("group") ? show.get("group") : show.get("id"));
             detail.put("streamType", "00");
             detail.put("streams", streams(show));
             return Answers.ok("data", detail);
@@ -121,7 +121,9 @@ final class ChartEndpoints {
             JSONObject show = Answers.find(r, "startvShows", "id", r.need("groupId"));
             JSONArray seats = new JSONArray();
             for (Object o : show.getJSONArray("seats")) {
-                seats.add(new JSONObject(true).fluentPut("videoId", show.get("id")).fluentPut("videoName", ((JSONObject) o).get("name"))
+                // a seat with a videoId of its own is that show's record (one with this group), the host's is the show itself
+                seats.add(new JSONObject(true).fluentPut("videoId", ((JSONObject) o).getOrDefault("videoId", show.get("id")))
+                        .fluentPut("videoName", ((JSONObject) o).get("name"))
                         .fluentPut("hostSeats", seats.isEmpty()).fluentPut("groupSeats", show.getJSONArray("seats").size())
                         .fluentPut("posterPic", show.get("pic")));
             }
@@ -131,6 +133,9 @@ final class ChartEndpoints {
             JSONArray videos = new JSONArray(), carousels = new JSONArray();
             for (Object o : Answers.list(r, "startvShows")) {
                 JSONObject show = (JSONObject) o;
+                if (show.containsKey("group")) {
+                    continue; // another seat of a show, not a show of its own
+                }
                 videos.add(showItem(show));
                 carousels.add(new JSONObject(true).fluentPut("carouselId", show.get("id")).fluentPut("carouseName", show.get("title"))
                         .fluentPut("dataType", "live").fluentPut("posterPic", show.get("pic")).fluentPut("extras", new JSONObject()
@@ -141,7 +146,9 @@ final class ChartEndpoints {
         server.on("/startv/calendar_list.json", r -> {
             JSONArray shows = new JSONArray();
             for (Object o : Answers.list(r, "startvShows")) {
-                shows.add(showItem((JSONObject) o));
+                if (!((JSONObject) o).containsKey("group")) {
+                    shows.add(showItem((JSONObject) o));
+                }
             }
             shows.sort((a, b) -> Long.compare(((JSONObject) a).getLongValue("onAirTime"), ((JSONObject) b).getLongValue("onAirTime")));
             return Answers.ok("data", Answers.page(shows, r));
@@ -372,8 +379,13 @@ final class ChartEndpoints {
     }
 
     private static JSONArray streams(JSONObject show) {
+        // one stream for each of the show's definitions (高清 alone when it names none), all of its playlist
         JSONArray streams = new JSONArray();
-        streams.add(new JSONObject(true).fluentPut("streamName", "00").fluentPut("desc", "高清").fluentPut("url", show.get("stream")));
+        JSONArray definitions = show.containsKey("definitions") ? show.getJSONArray("definitions") : new JSONArray().fluentAdd("高清");
+        for (Object name : definitions) {
+            streams.add(new JSONObject(true).fluentPut("streamName", String.format("%02d", streams.size())).fluentPut("desc", name)
+                    .fluentPut("url", show.get("stream")));
+        }
         return streams;
     }
 }
