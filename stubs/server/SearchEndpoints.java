@@ -37,7 +37,7 @@ final class SearchEndpoints {
         });
         server.on("/search/top_keyword.json", r ->
                 Answers.ok("data", Answers.page(Answers.list(r, "hotKeywords"), 0, r.intParam("count", 10))));
-        // MVs whose title or artists contain the keyword, of the chosen area
+        // MVs whose title or artists contain the keyword (or whose id it is), of the chosen area
         server.on("/search/video_new.json", r -> {
             JSONArray found = new JSONArray();
             for (Object o : videos(r, r.need("keyword"))) {
@@ -50,17 +50,28 @@ final class SearchEndpoints {
             }
             return Answers.ok("cost", "0", "data", Answers.page(found, r));
         });
+        // artists whose name contains the keyword, of the chosen area (ALL: any)
         server.on("/search/artist.json", r -> {
             JSONArray found = new JSONArray();
             for (Object o : Answers.search(Answers.list(r, "artists"), r.need("keyword"), "artistName")) {
-                found.add(artist(r, (JSONObject) o));
+                if (r.param("area") == null || "ALL".equals(r.param("area")) || r.param("area").equals(((JSONObject) o).getString("area"))) {
+                    found.add(artist(r, (JSONObject) o));
+                }
             }
             return Answers.ok("cost", "0", "data", Answers.page(found, r));
         });
+        // playlists whose title, description or tags contain the keyword, holding an MV of the chosen area (ALL: any)
         server.on("/search/playlist.json", r -> {
             JSONArray found = new JSONArray();
             for (Object o : Answers.search(Answers.list(r, "playlists"), r.need("keyword"), "title", "description", "tags")) {
                 JSONObject p = (JSONObject) o;
+                boolean inArea = r.param("area") == null || "ALL".equals(r.param("area"));
+                for (Object id : p.getJSONArray("videoIds")) {
+                    inArea = inArea || r.param("area").equals(Answers.find(r, "mvs", "id", id.toString()).getString("area"));
+                }
+                if (!inArea) {
+                    continue;
+                }
                 found.add(new JSONObject(true).fluentPut("playListId", p.get("id")).fluentPut("title", p.get("title"))
                         .fluentPut("posterPic", p.get("pic")).fluentPut("totalVideo", p.getJSONArray("videoIds").size())
                         .fluentPut("totalView", views(r, p)).fluentPut("creator", HomeEndpoints.creator(r, p.getString("creatorUid"))));
@@ -150,13 +161,14 @@ final class SearchEndpoints {
         });
     }
 
-    /** MVs whose title or artist names contain the keyword. */
+    /** MVs whose title or artist names contain the keyword, or whose id it is. */
     private static JSONArray videos(Request r, String keyword) {
         JSONArray found = new JSONArray();
         String word = keyword.toLowerCase(Locale.ROOT);
         for (Object o : Answers.list(r, "mvs")) {
             JSONObject mv = (JSONObject) o;
-            if ((mv.getString("title") + "," + HomeEndpoints.artistNames(mv)).toLowerCase(Locale.ROOT).contains(word)) {
+            if ((mv.getString("title") + "," + HomeEndpoints.artistNames(mv)).toLowerCase(Locale.ROOT).contains(word)
+                    || mv.getString("id").equals(keyword)) {
                 found.add(mv);
             }
         }
