@@ -234,6 +234,7 @@ final class AccountEndpoints {
             user.put("emailVerified", true);
             return Answers.ok("data", result("success", true, "验证邮件已发送"));
         });
+        // the user's unread messages by source (the catalogue user's "unread"; a source's list, once read, counts none)
         server.on("/account/message_notify.json", r -> {
             JSONObject unread = r.needUser().getJSONObject("unread");
             JSONArray counts = new JSONArray();
@@ -466,6 +467,13 @@ final class AccountEndpoints {
         data.put(flag, value);
         data.put("message", message);
         return data;
+    }
+
+    /** The user has read the messages of this source: message_notify counts none of them. */
+    static void read(JSONObject user, String source) {
+        if (user.getJSONObject("unread") != null) {
+            user.getJSONObject("unread").remove(source);
+        }
     }
 
     private static void mail(String to, String text) {

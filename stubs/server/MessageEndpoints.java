@@ -35,6 +35,7 @@ final class MessageEndpoints {
                 }
             }
             replies.sort(Comparator.comparing(c -> ((JSONObject) c).getString("dateCreated")).reversed());
+            AccountEndpoints.read(user, "comment");
             JSONObject data = new JSONObject(true);
             data.put("commentCount", replies.size());
             data.put("comments", Answers.page(replies, r));
@@ -48,6 +49,7 @@ final class MessageEndpoints {
                     notices.add(Answers.pick((JSONObject) item, "subject", "content", "dateCreated"));
                 }
             }
+            AccountEndpoints.read(user, "notice");
             return notices(notices, r);
         });
         server.on("/notice/announcement/list.json", r -> {
