@@ -314,8 +314,7 @@ final class LibraryEndpoints {
     /** The MVs (or uploads, which a history can hold) of these ids (ones no longer in the catalogue left out). */
     static JSONArray mvs(Request r, List<?> ids) {
         JSONArray out = new JSONArray();
-        List<Object> videos = new ArrayList<>(Answers.list(r, "mvs"));
-        videos.addAll(Answers.list(r, "uploads"));
+        List<Object> videos = videos(r);
         for (Object id : ids) {
             for (Object o : videos) {
                 if (((JSONObject) o).getIntValue("id") == (Integer) id) {
@@ -383,7 +382,13 @@ final class LibraryEndpoints {
         v.put("artistName", names.toString());
     }
 
-    /** A catalogue playlist in the fields that the playlist entities read. */
+    /** The catalogue's MVs and uploads: the videos that a history or a served file can name. */
+    static List<Object> videos(Request r) {
+        List<Object> videos = new ArrayList<>(Answers.list(r, "mvs"));
+        videos.addAll(Answers.list(r, "uploads"));
+        return videos;
+    }
+
     /** A playlist's plays: the plays of its MVs. */
     static int views(Request r, JSONObject p) {
         int views = 0;
@@ -393,6 +398,7 @@ final class LibraryEndpoints {
         return views;
     }
 
+    /** A catalogue playlist in the fields that the playlist entities read. */
     static JSONObject playlist(Request r, JSONObject p) {
         JSONObject v = new JSONObject(true);
         v.put("type", "playlist");

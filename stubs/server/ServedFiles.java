@@ -18,9 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -51,9 +49,8 @@ final class ServedFiles {
         }
         try {
             byte[] bytes = bytes(request.path);
-            List<Object> videos = new ArrayList<>(Answers.list(request, "mvs"));
-            videos.addAll(Answers.list(request, "uploads")); // an upload made while the server runs has no known duration
-            for (Object mv : videos) {
+            // an upload made while the server runs has no known duration
+            for (Object mv : LibraryEndpoints.videos(request)) {
                 if (request.path.equals(((JSONObject) mv).getString("url")) && ((JSONObject) mv).containsKey("duration")) {
                     ByteBuffer.wrap(bytes).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0)
                             .putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(28)
