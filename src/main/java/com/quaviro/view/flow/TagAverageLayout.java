@@ -62,10 +62,10 @@ public class TagAverageLayout extends AverageLayout implements AverageLayout.Mea
 
         TextPaint paint = view.getPaint();
         float contentWidth = paint.measureText(tag);
-        float contentHeight = Math.abs(paint.descent() - paint.ascent());
+        view.measure(0, 0);
         // The width is replaced by the column width during measure. The height is used for the row
         // height on the first pass.
-        LayoutParams params = new LayoutParams(DisplayUtils.dip2px(context, 20 + contentWidth), DisplayUtils.dip2px(context, contentHeight));
+        LayoutParams params = new LayoutParams(DisplayUtils.dip2px(context, 20 + contentWidth), view.getMeasuredHeight());
         addView(view, params);
     }
 

@@ -3,7 +3,6 @@ package com.quaviro.ui.fragment.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,11 +72,8 @@ public class AddTagFragment extends BaseFragment implements View.OnClickListener
 		tvTheme.setText(theme);
 		tvTheme.setTextColor(getResources().getColor(R.color.C999999));
 		tvTheme.setTextSize(12);
-		TextPaint testPaint= tvTheme.getPaint();
-		// Line height of the theme text, taken from the font metrics as descent minus ascent.
-		float f = Math.abs(testPaint.descent() - testPaint.ascent());
 		tvTheme.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dip2px((int)f));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = px15;
 		tvTheme.setLayoutParams(params);
 		tagsContainer.addView(tvTheme);
