@@ -89,6 +89,7 @@ import com.quaviro.videoplayer.widget.DetailCommentView;
 import com.quaviro.videoplayer.widget.MediaController;
 import com.quaviro.videoplayer.widget.MvDetailView;
 import com.quaviro.videoplayer.widget.SuperVideoPlayer;
+import com.quaviro.videoplayer.widget.VideoSurfaceView;
 import com.quaviro.videoplayer.widget.popup.CommentPopup;
 import com.quaviro.videoplayer.widget.popup.CommentPopup2;
 import com.quaviro.videoplayer.widget.popup.DanmuSettingPop;
@@ -767,6 +768,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
                     // LOADING_HEIGHT is static, so it keeps the last measured coordinator height
                     // across instances.
                     LOADING_HEIGHT = coordinatorLayout.getHeight();
+                    VideoSurfaceView.loadingHeight = LOADING_HEIGHT;
                     mvDetailView.setLoadingHeight(LOADING_HEIGHT);
                 }
             }

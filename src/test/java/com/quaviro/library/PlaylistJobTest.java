@@ -1,13 +1,16 @@
 package com.quaviro.library;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.account.UserSession;
@@ -22,10 +25,12 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.playlist.PlaylistFragment;
+import com.quaviro.videoplayer.widget.VideoSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -121,6 +126,29 @@ public class PlaylistJobTest {
             assertTrue(player.findViewById(R.id.img_user).isShown());
         } finally {
             UserSession.completeLogout();
+        }
+    }
+
+    @Test
+    public void playlistPlayersDownloadPopUpCoversTheAreaUnderTheVideo() throws Exception {
+        VideoSurfaceView.loadingHeight = 0; // static, also set by the MV player of an earlier test
+        Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"totalView\":9}]}")
+                    .on("/playlist/detail.json", "{\"code\":0,\"data\":{\"playListId\":3,\"title\":\"夏日歌单\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"},"
+                            + "\"playListVideos\":[{\"videoId\":7,\"title\":\"晴天\",\"videoTypes\":[1]}]}}");
+            Activity front = StartApp.start(null);
+            PlaylistFragment.launch((BaseActivity) front, "home");
+            Activity playlists = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
+            Screens.inRow(Screens.findText(playlists, "夏日歌单"), R.id.rl_layout).performClick();
+            Activity player = Screens.follow();
+            Screens.click(player, R.id.img_btn_four); // 下载
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals("悦单下载", ((TextView) pop.getContentView().findViewById(R.id.tv_title_pop)).getText().toString());
+            // as high as the page under the video (ll_main), bottom bars included
+            assertEquals(player.findViewById(R.id.ll_main).getHeight(), pop.getHeight());
+            assertTrue(pop.getHeight() > 0);
         }
     }
 }
