@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
+import com.quaviro.ui.fragment.artistsinfo.ArtistChildrenFragment2;
 import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.ui.fragment.navigation.Artist.NavigationArtistFragment;
 
@@ -80,6 +82,22 @@ public class ArtistJobTest {
             Activity directory = Nav.next();
             RecyclerView groups = (RecyclerView) directory.findViewById(R.id.rv_artist);
             assertTrue(Loop.until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() >= 2, 10));
+        }
+    }
+
+    /** The 竖拍 tab's grid is set after its adapter: the list's footer still takes the whole row. */
+    @Test
+    public void verticalVideoGridFooterTakesAWholeRow() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/artist/info.json", "{\"data\":{\"artistId\":5,\"artistName\":\"林一\",\"artistMVs\":[]}}");
+            api.on("/video/vertical_screen_video_list_by_artist.json", "{\"data\":[{\"id\":71,\"title\":\"清唱\",\"artists\":[{\"artistId\":5,\"artistName\":\"林一\"}]}]}");
+            Activity artist = openArtist(StartApp.start(null));
+            ArtistChildrenFragment2 tab = Nav.fragment(artist, ArtistChildrenFragment2.class);
+            assertTrue(Loop.until(() -> tab.getExRecyclerView().getAdapter() != null && tab.getExRecyclerView().getAdapter().getItemCount() >= 2, 10));
+            GridLayoutManager grid = (GridLayoutManager) tab.getExRecyclerView().getLayoutManager();
+            int footer = tab.getExRecyclerView().getAdapter().getItemCount() - 1;
+            assertEquals(3, grid.getSpanSizeLookup().getSpanSize(footer));
+            assertEquals(1, grid.getSpanSizeLookup().getSpanSize(0));
         }
     }
 

@@ -76,6 +76,13 @@ public class ExRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
     }
 
+    /** A grid set after the adapter: its header and footer still take a whole row (ExCommonAdapter). */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (getAdapter() instanceof ExCommonAdapter) getAdapter().onAttachedToRecyclerView(this);
+    }
+
     public void addHeaderView(View view) {
         headerView = view;
         if (getAdapter() instanceof ExCommonAdapter) ((ExCommonAdapter<?>) getAdapter()).addHeaderView(view);
