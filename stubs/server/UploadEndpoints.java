@@ -1,8 +1,9 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of uploads: the video upload on the https upload host
- * (a token for a file, the chunks that it keeps until the file is whole, the video's record and its finish, after which
- * the video is in the catalogue list "uploads" that the user's upload lists read), the upload types, the Weibo sync
- * setting and binding, and the recordings of the web pages (a recording token, the file upload, the record).
+ * (a token for a file, the same again while it is not finished, the chunks that it keeps until the file is whole, the
+ * video's record and its finish, after which the video is in the catalogue list "uploads" that the user's upload lists
+ * read), the upload types, the Weibo sync setting and binding, and the recordings of the web pages (a recording token,
+ * the file upload, the record).
  */
 package server;
 
@@ -28,6 +29,14 @@ final class UploadEndpoints {
                 return failed(20002, "用户不存在");
             }
             long size = Long.parseLong(r.need("size"));
+            // a file of the user's by this name and size that is not yet finished goes on with the chunks kept
+            for (Object item : Answers.list(r, "uploadFiles")) {
+                JSONObject kept = (JSONObject) item;
+                if (kept.get("uid").equals(user.get("uid")) && kept.getString("name").equals(r.need("name"))
+                        && kept.getLongValue("size") == size && kept.get("videoId") == null) {
+                    return done("server", "https://" + r.host, "token", kept.get("token"), "patch", kept.get("patch"));
+                }
+            }
             JSONObject file = new JSONObject(true);
             file.put("uid", user.get("uid"));
             file.put("name", r.need("name"));
