@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (see ApiServer): the endpoints of the player (jobs 4, 5, 6, 25, 29): an MV's
  * definitions, detail and related lists, a playlist's detail and MVs, the shop ad, the play statistics; comments, their
- * replies and likes; danmaku; the capture share (a clip, or a still where start and end meet); the rewards and their gifts.
+ * replies and likes; danmaku; the capture share; the rewards and their gifts.
  */
 package server;
 
@@ -167,7 +167,7 @@ final class PlayerEndpoints {
             JSONObject mv = mv(r, r.need("videoId"));
             int start = Integer.parseInt(r.need("startSeconds"));
             int end = Integer.parseInt(r.need("endSeconds"));
-            if (start < 0 || end < start || end > mv.getIntValue("duration")) {
+            if (start < 0 || end <= start || end > mv.getIntValue("duration")) {
                 throw new Answers.Failure(20001, "截取的时间不对");
             }
             JSONArray captures = Answers.list(r, "captures");
@@ -177,8 +177,7 @@ final class PlayerEndpoints {
             capture.put("startSeconds", start);
             capture.put("endSeconds", end);
             capture.put("clarity", r.param("clarity"));
-            // a capture whose start is its end is a still of the MV: its picture
-            capture.put("playUrl", start == end ? mv.getString("pic") : "/files/capture/" + capture.get("captureId") + ".mp4");
+            capture.put("playUrl", "/files/capture/" + capture.get("captureId") + ".mp4");
             captures.add(capture);
             return Answers.ok("data", Answers.pick(capture, "captureId", "playUrl"));
         });

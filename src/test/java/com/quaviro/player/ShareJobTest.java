@@ -1,6 +1,7 @@
 package com.quaviro.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the MV's share button hands its title, link and image to QQ, whose answer is counted; a capture is made. */
+/** Job 25: the MV's share button hands its title, link and image to QQ, whose answer is counted; 截图 shares a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -42,8 +43,7 @@ public class ShareJobTest {
                     .on("/video/detail.json", "{\"code\":0,\"data\":{\"videoId\":7,\"title\":\"晴天\",\"desc\":\"故事的小黄花\","
                             + "\"posterPic\":\"" + Player.MEDIA + "7.jpg\",\"artists\":[{\"artistId\":3,\"artistName\":\"周\"}],"
                             + "\"creator\":{\"uid\":5,\"nickName\":\"乙\"}}}")
-                    .on("/share/statistics.json", "{\"code\":0,\"data\":{}}")
-                    .on("/video/capture/create.json", "{\"code\":0,\"data\":{\"playUrl\":\"" + Player.MEDIA + "c.mp4\"}}");
+                    .on("/share/statistics.json", "{\"code\":0,\"data\":{}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             View shareButton = front.findViewById(R.id.img_btn_five);
             assertTrue(Loop.until(() -> shareButton.isShown() && Screens.findText(front.getWindow().getDecorView(), "故事的小黄花") != null, 10));
@@ -61,14 +61,17 @@ public class ShareJobTest {
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/share/statistics.json")
                     && r.uri.contains("QQ")), 5));
 
-            // a tap shows the controller: full screen, then a capture of the MV
+            // a tap shows the controller: full screen, then a screenshot of the MV
             tapControllerButton(front, "全屏");
             // the device turns to landscape and hands the change to the activity (the player handles it itself)
             RuntimeEnvironment.setQualifiers("+land");
             front.onConfigurationChanged(front.getResources().getConfiguration());
             tapControllerButton(front, "截图");
-            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/video/capture/create.json")
-                    && r.uri.contains("videoId=7")), 5));
+            // a screenshot is shared as a picture: no capture is asked for, and QQ is handed the 美图 text
+            assertFalse(Loop.until(() -> api.received("/video/capture/create.json"), 3));
+            front.findViewById(R.id.tv_share_qq).performClick();
+            assertEquals("我分享了一张来自<<晴天>>的美图",
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("summary"));
         }
     }
 

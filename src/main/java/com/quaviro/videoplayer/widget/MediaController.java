@@ -465,9 +465,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         } else if (v == shareBtn) {
             mediaControl.toShare();
         } else if (v == captureBtn) {
-            VideoCapture capture = new VideoCapture();
-            capture.setVideoId(VideoPlayManager.getInstance().getPlayingId());
-            mediaControl.showSharePreview(true, null, capture);
+            mediaControl.showSharePreview(true, null, null);
         } else if (v == cutBtn) {
             mediaControl.cutVideo();
         } else if (v == moreBtn) {
