@@ -116,13 +116,8 @@ public class PlaylistJobTest {
         Screens.onWifi();
         try (FakeApi api = FakeApi.start()) {
             api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"totalView\":9}]}");
-            Activity front = StartApp.start(null);
-            PlaylistFragment.launch((BaseActivity) front, "home");
-            Activity playlists = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
-            Screens.inRow(Screens.findText(playlists, "夏日歌单"), R.id.rl_layout).performClick();
             // the player shows the signed-in user's avatar beside its comment box
-            Activity player = Screens.follow();
+            Activity player = openSummerYueDan();
             assertTrue(player.findViewById(R.id.img_user).isShown());
         } finally {
             UserSession.completeLogout();
@@ -137,12 +132,7 @@ public class PlaylistJobTest {
             api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"totalView\":9}]}")
                     .on("/playlist/detail.json", "{\"code\":0,\"data\":{\"playListId\":3,\"title\":\"夏日歌单\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"},"
                             + "\"playListVideos\":[{\"videoId\":7,\"title\":\"晴天\",\"videoTypes\":[1]}]}}");
-            Activity front = StartApp.start(null);
-            PlaylistFragment.launch((BaseActivity) front, "home");
-            Activity playlists = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
-            Screens.inRow(Screens.findText(playlists, "夏日歌单"), R.id.rl_layout).performClick();
-            Activity player = Screens.follow();
+            Activity player = openSummerYueDan();
             Screens.click(player, R.id.img_btn_four); // 下载
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertEquals("悦单下载", ((TextView) pop.getContentView().findViewById(R.id.tv_title_pop)).getText().toString());
@@ -150,5 +140,15 @@ public class PlaylistJobTest {
             assertEquals(player.findViewById(R.id.ll_main).getHeight(), pop.getHeight());
             assertTrue(pop.getHeight() > 0);
         }
+    }
+
+    /** From the home's 悦单 list (promo answered with 夏日歌单), that playlist opened in the playlist player. */
+    private static Activity openSummerYueDan() throws Exception {
+        Activity front = StartApp.start(null);
+        PlaylistFragment.launch((BaseActivity) front, "home");
+        Activity playlists = Screens.follow();
+        assertTrue(Loop.until(() -> Screens.findText(playlists, "夏日歌单") != null, 5));
+        Screens.inRow(Screens.findText(playlists, "夏日歌单"), R.id.rl_layout).performClick();
+        return Screens.follow();
     }
 }
