@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -88,6 +89,40 @@ public class CommentJobTest {
             front.findViewById(R.id.fl_comment_top).performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginFragment.class.getName(), next.getStringExtra("className"));
+        }
+    }
+
+    @Test
+    public void signedInUserRepliesInsideTheThreadPopup() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        UserDetailEntity me = new UserDetailEntity(); // the reply box shows the signed-in user's avatar
+        me.setSmallAvatar(Player.MEDIA + "me.jpg");
+        UserSession.setUserDetailEntity(me);
+        StringBuilder floor = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            floor.append(i == 0 ? "" : ",").append("{\"commentId\":").append(21 + i).append(",\"content\":\"楼层回复").append(i)
+                    .append("\",\"commentUser\":{\"uid\":3,\"nickName\":\"乙\"},\"repliedUser\":{\"uid\":2,\"nickName\":\"丙\"}}");
+        }
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/video/comment/list_v1.json", "{\"code\":0,\"data\":{\"commentCount\":4,\"comments\":[{\"commentId\":11,"
+                            + "\"content\":\"前奏一响就哭了\",\"commentUser\":{\"uid\":2,\"nickName\":\"丙\"},\"floorComment\":[" + floor + "]}]}}")
+                    .on("/video/comment/reply_list.json", "{\"code\":0,\"data\":[" + floor + "]}");
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "查看更多回复") != null, 10));
+            Screens.findText(front.getWindow().getDecorView(), "查看更多回复").performClick(); // 评论详情
+            View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(Loop.until(() -> Screens.findText(thread, "楼层回复1") != null, 10));
+            View row = Screens.findText(thread, "楼层回复1");
+            while (row.getId() != R.id.ll_main) {
+                row = (View) row.getParent();
+            }
+            row.performClick(); // the reply box, its field focused 400 ms later
+            Loop.until(() -> false, 1);
+            EditText box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.edit_text_second);
+            assertEquals("回复:乙", String.valueOf(box.getHint()));
         }
     }
 }
