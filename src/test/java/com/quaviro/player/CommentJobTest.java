@@ -43,6 +43,14 @@ public class CommentJobTest {
         return front;
     }
 
+    private static void signInWithAnAvatar() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        UserDetailEntity me = new UserDetailEntity();
+        me.setSmallAvatar(Player.MEDIA + "me.jpg");
+        UserSession.setUserDetailEntity(me);
+    }
+
     private static void send(Activity front, String text) {
         EditText input = front.findViewById(R.id.edit_text);
         input.setText(text);
@@ -51,11 +59,7 @@ public class CommentJobTest {
 
     @Test
     public void sentCommentGoesToTheCommentHostAndShowsInTheList() throws Exception {
-        Player.reset();
-        AppPreferences.setAccessToken("tk");
-        UserDetailEntity me = new UserDetailEntity(); // the comment bar shows the signed-in user's avatar
-        me.setSmallAvatar(Player.MEDIA + "me.jpg");
-        UserSession.setUserDetailEntity(me);
+        signInWithAnAvatar(); // the comment bar shows the signed-in user's avatar
         try (FakeApi api = FakeApi.start()) {
             Activity front = player(api);
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/list_v1.json") && r.uri.contains("videoId=7")));
@@ -94,11 +98,7 @@ public class CommentJobTest {
 
     @Test
     public void signedInUserRepliesInsideTheThreadPopup() throws Exception {
-        Player.reset();
-        AppPreferences.setAccessToken("tk");
-        UserDetailEntity me = new UserDetailEntity(); // the reply box shows the signed-in user's avatar
-        me.setSmallAvatar(Player.MEDIA + "me.jpg");
-        UserSession.setUserDetailEntity(me);
+        signInWithAnAvatar(); // the reply box shows the signed-in user's avatar
         StringBuilder floor = new StringBuilder();
         for (int i = 0; i < 3; i++) {
             floor.append(i == 0 ? "" : ",").append("{\"commentId\":").append(21 + i).append(",\"content\":\"楼层回复").append(i)
