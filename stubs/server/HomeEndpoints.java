@@ -243,15 +243,20 @@ final class HomeEndpoints {
 
     /** The catalogue's MVs of the request's area (ALL or none: every area) as list items, newest first. */
     static JSONArray mvs(Request r) {
-        String area = r.param("area");
         JSONArray found = new JSONArray();
         for (Object o : Answers.list(r, "mvs")) {
             JSONObject mv = (JSONObject) o;
-            if (area == null || "ALL".equals(area) || area.equals(mv.getString("area"))) {
+            if (inArea(r, mv.getString("area"))) {
                 found.add(mv(mv));
             }
         }
         found.sort((a, b) -> ((JSONObject) b).getString("regdate").compareTo(((JSONObject) a).getString("regdate")));
         return found;
+    }
+
+    /** Whether this area is the request's area (ALL or none: every area is). */
+    static boolean inArea(Request r, String area) {
+        String wanted = r.param("area");
+        return wanted == null || "ALL".equals(wanted) || wanted.equals(area);
     }
 }

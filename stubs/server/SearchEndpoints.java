@@ -54,7 +54,7 @@ final class SearchEndpoints {
         server.on("/search/artist.json", r -> {
             JSONArray found = new JSONArray();
             for (Object o : Answers.search(Answers.list(r, "artists"), r.need("keyword"), "artistName")) {
-                if (r.param("area") == null || "ALL".equals(r.param("area")) || r.param("area").equals(((JSONObject) o).getString("area"))) {
+                if (HomeEndpoints.inArea(r, ((JSONObject) o).getString("area"))) {
                     found.add(artist(r, (JSONObject) o));
                 }
             }
@@ -65,9 +65,9 @@ final class SearchEndpoints {
             JSONArray found = new JSONArray();
             for (Object o : Answers.search(Answers.list(r, "playlists"), r.need("keyword"), "title", "description", "tags")) {
                 JSONObject p = (JSONObject) o;
-                boolean inArea = r.param("area") == null || "ALL".equals(r.param("area"));
+                boolean inArea = HomeEndpoints.inArea(r, null); // ALL or none: any playlist
                 for (Object id : p.getJSONArray("videoIds")) {
-                    inArea = inArea || r.param("area").equals(Answers.find(r, "mvs", "id", id.toString()).getString("area"));
+                    inArea = inArea || HomeEndpoints.inArea(r, Answers.find(r, "mvs", "id", id.toString()).getString("area"));
                 }
                 if (!inArea) {
                     continue;
