@@ -36,12 +36,14 @@ public abstract class SupportFragmentPagerAdapter extends PagerAdapter {
         this.getItemId(position);
         // Do we already have this fragment?
         String name = this.makeFragmentName(position);
-        // Fragments are never removed, so a tag found here is reused and only has its images
-        // refreshed; makeFragmentName must give each position a distinct tag that stays the same
-        // between calls.
+        // Fragments are never removed, so a tag found here is reused: its images are refreshed and
+        // the pager lays it out again, since the pager lays out no page it has destroyed and a
+        // change made to the page meanwhile waits for that layout; makeFragmentName must give each
+        // position a distinct tag that stays the same between calls.
         Fragment fragment = this.fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             this.freshUI(fragment);
+            container.requestLayout();
         } else {
             fragment = this.getItem(position);
             this.currentTransaction.add(container.getId(), fragment, this.makeFragmentName(position));
