@@ -205,10 +205,12 @@ final class ChartEndpoints {
         return before;
     }
 
+    /** The past period after this one, or null: the latest is the current one, which the app asks for as period 0. */
     private static JSONObject after(Request r, JSONObject period) {
-        for (Object o : periods(r, period.getString("chart"), period.getString("area"))) {
-            if (dateCode((JSONObject) o) > dateCode(period)) {
-                return (JSONObject) o;
+        JSONArray periods = periods(r, period.getString("chart"), period.getString("area"));
+        for (int i = 0; i < periods.size() - 1; i++) {
+            if (dateCode(periods.getJSONObject(i)) > dateCode(period)) {
+                return periods.getJSONObject(i);
             }
         }
         return null;
@@ -330,7 +332,7 @@ final class ChartEndpoints {
                     .fluentPut("year", p.get("year")).fluentPut("periodId", dateCode(p)).fluentPut("period", String.valueOf(p.get("no")))
                     .fluentPut("startDate", p.get("begin")).fluentPut("endDate", p.get("end"))
                     .fluentPut("preId", i > 0 ? dateCode(periods.getJSONObject(i - 1)) : 0)
-                    .fluentPut("nextId", i < periods.size() - 1 ? dateCode(periods.getJSONObject(i + 1)) : 0)
+                    .fluentPut("nextId", i < periods.size() - 2 ? dateCode(periods.getJSONObject(i + 1)) : 0)
                     .fluentPut("trend", i == periods.size() - 1));
         }
         JSONArray years = new JSONArray();
