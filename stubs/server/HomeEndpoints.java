@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the endpoints of the home feed (/component/prefecture.json, the
  * floors' list URL /component/list.json, /mv/search.json, /common/params.json, /search/search_rec.json) and of
  * classify (/classify/user.json, /classify/list.json, /classify/add.json, /classify/user_add.json), with the
- * mapping of catalogue records (MVs, playlists, StarTV shows, artists) to the items that the screens read.
+ * mapping of catalogue records (MVs, playlists, StarTV shows, artists, an ad place's ads) to the items that the screens read.
  */
 package server;
 
@@ -180,7 +180,10 @@ final class HomeEndpoints {
         return items;
     }
 
-    /** A feed item for a reference of the catalogue: {"mv": id}, {"playlist": id}, {"startv": id}, {"button": ...}. */
+    /**
+     * A feed item for a reference of the catalogue: {"mv": id}, {"playlist": id}, {"startv": id}, {"ad": placeId} (an ad
+     * page holding the place's ads), {"button": ...}.
+     */
     static JSONObject item(Request r, JSONObject ref) throws Answers.Failure {
         if (ref.containsKey("mv")) {
             return mv(Answers.find(r, "mvs", "id", ref.getString("mv")));
@@ -196,6 +199,9 @@ final class HomeEndpoints {
             JSONObject artist = Answers.find(r, "artists", "artistId", ref.getString("artist"));
             return new JSONObject(true).fluentPut("type", "artist").fluentPut("videoId", artist.get("artistId"))
                     .fluentPut("title", artist.get("artistName")).fluentPut("posterPic", artist.get("pic"));
+        } else if (ref.containsKey("ad")) {
+            return new JSONObject(true).fluentPut("ad", true).fluentPut("videoId", 0)
+                    .fluentPut("contentAdList", LaunchEndpoints.ads(r, ref.getString("ad"), null));
         } else if (ref.containsKey("keyword")) {
             return new JSONObject(true).fluentPut("title", ref.get("keyword")).fluentPut("videoId", 0);
         }

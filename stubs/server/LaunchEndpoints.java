@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the endpoints of launch and config (/common/time.json,
  * /mobile/anyconfig.json, /mv/get_channel_logo.json, /vip/title.json, /ar/all.json, /apns/bind.json), of the update
  * check (/mobile/android_update.json) and of the ads (/ad/getByPlaceId.json, with its impression and click tracking
- * URLs back at /ad/track.json).
+ * URLs back at /ad/track.json; the home feed answers an ad place's ads in the same form).
  */
 package server;
 
@@ -55,26 +55,7 @@ final class LaunchEndpoints {
                     .fluentPut("number", newest.get("sizeMb")).fluentPut("flag", false).fluentPut("patch", newest.get("apk")));
         });
         // the ads of a place (and of a data id, when the request names one); none is an empty list
-        server.on("/ad/getByPlaceId.json", r -> {
-            String place = r.need("placeId");
-            String dataId = r.param("dataId");
-            JSONArray found = new JSONArray();
-            for (Object o : Answers.list(r, "ads")) {
-                JSONObject ad = (JSONObject) o;
-                if (place.equals(ad.getString("placeId")) && (dataId == null || !ad.containsKey("dataId")
-                        || dataId.equals(ad.getString("dataId")))) {
-                    JSONObject answer = (JSONObject) ad.clone();
-                    answer.remove("placeId");
-                    answer.remove("impressions");
-                    answer.remove("clicks");
-                    String track = "http://" + r.host + "/ad/track.json?adId=" + ad.get("adId") + "&event=";
-                    answer.put("impresionTrackUrls", new JSONArray().fluentAdd(track + "impression"));
-                    answer.put("clickTrackUrls", new JSONArray().fluentAdd(track + "click"));
-                    found.add(answer);
-                }
-            }
-            return Answers.ok("data", found);
-        });
+        server.on("/ad/getByPlaceId.json", r -> Answers.ok("data", ads(r, r.need("placeId"), r.param("dataId"))));
         // tracking: counts the ad's impressions and clicks
         server.on("/ad/track.json", r -> {
             JSONObject ad = Answers.find(r, "ads", "adId", r.need("adId"));
@@ -82,5 +63,25 @@ final class LaunchEndpoints {
             ad.put(key, ad.getIntValue(key) + 1);
             return Answers.ok(key, ad.getIntValue(key));
         });
+    }
+
+    /** The ads of a place (and of a data id, when one is named), each with its tracking URLs back at /ad/track.json. */
+    static JSONArray ads(Request r, String place, String dataId) {
+        JSONArray found = new JSONArray();
+        for (Object o : Answers.list(r, "ads")) {
+            JSONObject ad = (JSONObject) o;
+            if (place.equals(ad.getString("placeId")) && (dataId == null || !ad.containsKey("dataId")
+                    || dataId.equals(ad.getString("dataId")))) {
+                JSONObject answer = (JSONObject) ad.clone();
+                answer.remove("placeId");
+                answer.remove("impressions");
+                answer.remove("clicks");
+                String track = "http://" + r.host + "/ad/track.json?adId=" + ad.get("adId") + "&event=";
+                answer.put("impresionTrackUrls", new JSONArray().fluentAdd(track + "impression"));
+                answer.put("clickTrackUrls", new JSONArray().fluentAdd(track + "click"));
+                found.add(answer);
+            }
+        }
+        return found;
     }
 }
