@@ -45,6 +45,8 @@ public class CarouselContentAdView extends ProcessExposure {
 		inflater = LayoutInflater.from(context);
 		contentView = inflater.inflate(ResourceLayout.vw_carousel_content_advertisement, this);
 		imageView =  (SimpleDraweeView)contentView.findViewById(ResourceId.iv_img);
+		// The image covers its whole carousel page; the layout's 160dp is the StarTV one-image ad's.
+		imageView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 		adIcon = (ImageView)contentView.findViewById(ResourceId.iv_ad_icon);
 		// Hidden until show renders an entity.
 		this.setVisibility(View.GONE);
