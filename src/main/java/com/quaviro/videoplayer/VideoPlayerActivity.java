@@ -78,6 +78,7 @@ import com.quaviro.utils.UnicodeUtils;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.videoplayer.callback.VideoPlayActionListener;
 import com.quaviro.videoplayer.callback.VideoPlayViewCallback;
+import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.helper.ScreenUtils;
 import com.quaviro.videoplayer.helper.ThreadHandlers;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
@@ -109,7 +110,7 @@ import master.flame.danmaku.DanmakuController;
 /**
  * 视频播放器页面(主页面)
  */
-public class VideoPlayerActivity extends BaseActivity implements VideoPlayActionListener, VideoPlayViewCallback {
+public class VideoPlayerActivity extends BaseActivity implements VideoPlayActionListener, VideoPlayViewCallback, MvDetailInterface {
     /**
      * EXTRA_TYPE values read by initIntentValue: 1 loads a video with detail and comments, 2 loads
      * a playlist, and 3 and 4 play in landscape only. A file: data URI always becomes 4.
@@ -1442,7 +1443,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     @Override
     public void showMoreRepliedComment(CommentEntity commentEntity) {
         moreFloorPop = new CommentPopup2(mContext, topViewContainer, false, posterUrl);
-        moreFloorPop.showPop(commentEntity, false);
+        moreFloorPop.showPop(commentEntity, 2 == playType);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import com.quaviro.task.entity.videoplay.CommentEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
+import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.state.VideoPlayManager;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
@@ -56,15 +57,19 @@ public class ReplyCommentAdapter extends ExCommonAdapter<CommentEntity> {
             switch (view.getId()){
                 case R.id.ll_main://楼层评论
                     // Inside a VideoContainerActivity, the reply box belongs to its player view
-                    // and does nothing if there is no player. Otherwise the shared
-                    // VideoPlayManager shows it. Either way the box is prefilled with the
-                    // replier's name and targets this comment's id.
+                    // and does nothing if there is no player; the playlist player (an
+                    // MvDetailInterface) shows its own. Otherwise the shared VideoPlayManager
+                    // shows it. Either way the box is prefilled with the replier's name and
+                    // targets this comment's id.
                     if(context instanceof VideoContainerActivity){
                         VideoSurfaceView videoSurfaceView = ((VideoContainerActivity) context).getVideoPlayerView();
                         if(videoSurfaceView!=null){
                             videoSurfaceView.showSecondCommentEdit("回复:"+item.getCommentUser().getNickName(),
                                     item.getCommentId());
                         }
+                    }else if(context instanceof MvDetailInterface){
+                        ((MvDetailInterface) context).showSecondCommentEdit("回复:"+item.getCommentUser().getNickName(),
+                                item.getCommentId());
                     }else{
                         VideoPlayManager.getInstance().showSecondCommentEdit("回复:"+item.getCommentUser().getNickName(),
                                 item.getCommentId());

@@ -36,6 +36,7 @@ import com.quaviro.utils.CommonUtils;
 import com.quaviro.videoplayer.entity.VideoInfo;
 import com.quaviro.videoplayer.entity.VideoUrl;
 import com.quaviro.videoplayer.state.VideoPlayManager;
+import com.quaviro.videoplayer.utils.VideoUtil;
 import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
 import com.quaviro.view.blur.BlurHelper;
@@ -542,14 +543,17 @@ public class VideoPlayHelper {
 				VideoPlayManager.getInstance().secondComment("回复:" + comment.getCommentUser().getNickName(), comment.getCommentId());
 			}
 			else {
-				// Off the detail page the reply only opens when the context is a
-				// VideoContainerActivity that has a player view.
+				// Off the detail page the reply opens in a VideoContainerActivity's player view, or in
+				// the playlist player (an MvDetailInterface) through VideoUtil.
 				if (context instanceof VideoContainerActivity) {
 					VideoContainerActivity activity = (VideoContainerActivity) context;
 					VideoSurfaceView videoPlayerView = activity.getVideoPlayerView();
 					if (videoPlayerView != null) {
 						videoPlayerView.toComment("回复:" + comment.getCommentUser().getNickName(), comment.getCommentId());
 					}
+				}
+				else {
+					VideoUtil.clickFloorComment(context, v);
 				}
 			}
 		}
@@ -579,6 +583,9 @@ public class VideoPlayHelper {
 					if (videoPlayerView != null) {
 						videoPlayerView.showMoreRepliedComment(comment);
 					}
+				}
+				else {
+					VideoUtil.clickShowMoreFloorComments(context, v);
 				}
 			}
 		}

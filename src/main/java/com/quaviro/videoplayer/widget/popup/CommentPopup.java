@@ -27,6 +27,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.utils.KeyboardUtils;
 import com.quaviro.utils.ViewUtils;
+import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.state.VideoPlayManager;
 import com.quaviro.videoplayer.widget.RepliedCommentView;
@@ -105,7 +106,7 @@ public class CommentPopup
         }
         else
         {
-            VideoPlayManager.getInstance().createComment(true, VideoPlayManager.getInstance().getPlayListId(), replyId, true,
+            VideoPlayManager.getInstance().createComment(false, VideoPlayManager.getInstance().getPlayListId(), replyId, true,
                     editText.getEditableText().toString());
         }
     }
@@ -199,7 +200,8 @@ public class CommentPopup
                 public void onDismiss()
                 {
                     // On dismiss, the floor popup is shown again through the container activity's
-                    // video view when there is one, otherwise through the manager.
+                    // video view when there is one, through the playlist player (an
+                    // MvDetailInterface), otherwise through the manager.
                     if (context instanceof VideoContainerActivity)
                     {
                         VideoSurfaceView videoView = ((VideoContainerActivity) context).getVideoPlayerView();
@@ -207,6 +209,10 @@ public class CommentPopup
                         {
                             videoView.setMoreFloorPopVisiable();
                         }
+                    }
+                    else if (context instanceof MvDetailInterface)
+                    {
+                        ((MvDetailInterface) context).setMoreFloorPopVisiable();
                     }
                     else
                     {
