@@ -428,11 +428,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public final void onResume() {
         super.onResume();
-        // The first resume after a visibility hint is skipped, because setUserVisibleHint already
-        // reported visibility. If no hint ever arrives, firstResume stays true and each resume
-        // reports onUserVisible while the hint is visible.
+        // The first resume is skipped when a visibility hint came before it, because
+        // setUserVisibleHint already reported visibility. Otherwise each resume reports
+        // onUserVisible while the hint is visible, and the first such report ends both the first
+        // resume and the first visibility, so a later resume or hint reports onUserVisible too.
         if (firstResume && hintReceived) firstResume = false;
-        else if (getUserVisibleHint()) onUserVisible();
+        else if (getUserVisibleHint()) {
+            firstResume = firstVisible = false;
+            onUserVisible();
+        }
     }
 
     @Override
