@@ -53,6 +53,11 @@ public final class Request {
         }
     }
 
+    /** The address of this server that the request came to (false) or of the client that sent it (true). */
+    public String address(boolean client) {
+        return (client ? exchange.getRemoteAddress() : exchange.getLocalAddress()).getAddress().getHostAddress();
+    }
+
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
     }

@@ -6,7 +6,7 @@
  * placeholder of bytes (the players and the installer are stand-ins), an MV's or an upload's file headed by the MP4
  * boxes that give its length (the catalogue's duration), as a player reads it. A StarTV show's stream (.m3u8) is an HLS
  * media playlist made from its record (a live show's with no end mark, another's whole), and each segment that it lists
- * (.ts) is served as a few empty MPEG-TS packets.
+ * (.ts) is served as a few empty MPEG-TS packets. A media file's .txt (asked with json=1) describes where it is served.
  */
 package server;
 
@@ -43,6 +43,13 @@ final class ServedFiles {
                 }
                 return packets;
             }
+        }
+        // a media file's description (.txt?json=1 beside it), which the play statistics read: the node that serves it
+        // (this server, by address) and the address that the request came from
+        String media = request.path.replaceFirst("\\.txt$", ".mp4");
+        if (request.path.endsWith(".txt") && named(request.server.data, media)) {
+            return new JSONObject(true).fluentPut("url", "http://" + request.address(false) + media)
+                    .fluentPut("info", new JSONObject(true).fluentPut("userip", request.address(true)));
         }
         if (!named(request.server.data, request.path)) {
             throw new Answers.Failure(404, "文件不存在");
