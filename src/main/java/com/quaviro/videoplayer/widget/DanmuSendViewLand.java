@@ -37,6 +37,7 @@ import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.UnicodeUtils;
+import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.settings.DanmuSettings;
 import com.quaviro.videoplayer.state.VideoPlayManager;
 
@@ -511,7 +512,9 @@ public class DanmuSendViewLand extends FrameLayout implements
 				&& arg0 == 1003
 				&& obj != null) {
 			// 显示自己的弹幕
-			if (context != null) {
+			if (context instanceof VideoPlayerActivity) {
+				((VideoPlayerActivity) context).showSendDanmaku(danmuEntity);
+			} else if (context != null) {
 				VideoSurfaceView videoView = ((VideoContainerActivity) context)
 						.getVideoPlayerView();
 				if (videoView != null) {
