@@ -2481,7 +2481,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	@Override
 	public void showMoreRepliedComment(CommentEntity commEntity) {
 		repliedCommentPop = new CommentPopup2(activity, topView, false, intentKey);
-		repliedCommentPop.showPop(commEntity, false);
+		repliedCommentPop.showPop(commEntity, sourcePlaylist == VideoPlayManager.getInstance().getPlayVideoType());
 	}
 
 	@Override
