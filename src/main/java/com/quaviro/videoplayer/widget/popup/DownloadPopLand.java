@@ -18,6 +18,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
+import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.callback.PopupDismissListener;
 import com.quaviro.videoplayer.widget.DownloadPlayListView;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
@@ -244,12 +245,16 @@ public class DownloadPopLand implements PopupDismissListener {
 						MoreEntity entity = new MoreEntity();
 						entity.setIds(playListView.getSelectMVIds());
 						entity.setListVideoTypes(playListView.getVideoTypesList());
-						// Hides with the animation before the download starts. context must be a
-						// VideoContainerActivity for the cast to succeed.
+						// Hides with the animation before the download starts. context is the
+						// playlist player or a VideoContainerActivity, whose player view downloads.
 						dismiss();
-						VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
-						if (playerView != null) {
-							playerView.download(entity);
+						if (context instanceof VideoPlayerActivity) {
+							((VideoPlayerActivity) context).download(entity);
+						} else {
+							VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
+							if (playerView != null) {
+								playerView.download(entity);
+							}
 						}
 					} else {
 						ToastUtils.showWarnToast("请选中MV");

@@ -16,6 +16,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
+import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.callback.PopupDismissListener;
 import com.quaviro.videoplayer.widget.DownloadPlayListView;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
@@ -147,12 +148,16 @@ public class DownloadPopupWindow implements PopupDismissListener {
 							MoreEntity entity = new MoreEntity();
 							entity.setIds(playListView.getSelectMVIds());
 							entity.setListVideoTypes(playListView.getVideoTypesList());
-							// Closes before the download starts. context must be a
-							// VideoContainerActivity or the cast throws.
+							// Closes before the download starts. context is the playlist player
+							// or a VideoContainerActivity, whose player view downloads.
 							dismissPop();
-							VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
-							if (playerView != null) {
-								playerView.download(entity);
+							if (context instanceof VideoPlayerActivity) {
+								((VideoPlayerActivity) context).download(entity);
+							} else {
+								VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
+								if (playerView != null) {
+									playerView.download(entity);
+								}
 							}
 						} else {
 							ToastUtils.showWarnToast("请选中MV");
