@@ -80,7 +80,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             // layout.
             viewHolder = new HistoryViewHolder(headerView, viewType);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false);
             viewHolder = new HistoryViewHolder(view, viewType);
         }
         return viewHolder;
