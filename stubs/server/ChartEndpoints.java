@@ -205,10 +205,13 @@ final class ChartEndpoints {
         return before;
     }
 
-    /** The past period after this one, or null: the latest is the current one, which the app asks for as period 0. */
+    /**
+     * The past period after this one, or null: the latest is the current one, which the app asks for as period 0, but for
+     * the month chart, whose latest month the app asks for by its year and month.
+     */
     private static JSONObject after(Request r, JSONObject period) {
         JSONArray periods = periods(r, period.getString("chart"), period.getString("area"));
-        for (int i = 0; i < periods.size() - 1; i++) {
+        for (int i = 0; i < periods.size() - ("vchart_month".equals(period.getString("chart")) ? 0 : 1); i++) {
             if (dateCode(periods.getJSONObject(i)) > dateCode(period)) {
                 return periods.getJSONObject(i);
             }
