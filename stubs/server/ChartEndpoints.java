@@ -295,7 +295,7 @@ final class ChartEndpoints {
         return Answers.ok("data", head(r, period).fluentPut("videos", Answers.page(videos, r)));
     }
 
-    /** An album period's ranking (AlbumPeriodRankEntity): rank, last rank and rise from the period before. */
+    /** An album period's ranking (AlbumPeriodRankEntity): rank, last rank and rise, the change of its rank from the period before (below 0 it rose). */
     private static JSONObject albums(Request r, JSONObject period) throws Answers.Failure {
         JSONObject before = period.containsKey("chart") ? before(r, period) : null;
         JSONArray videos = new JSONArray();
@@ -314,7 +314,7 @@ final class ChartEndpoints {
             videos.add(new JSONObject(true).fluentPut("rank", rank).fluentPut("rankStr", String.valueOf(rank)).fluentPut("bestRank", best)
                     .fluentPut("title", entry.get("album")).fluentPut("aId", entry.get("id")).fluentPut("posterPic", entry.get("pic"))
                     .fluentPut("artistId", artist.get("artistId")).fluentPut("artistName", artist.get("artistName"))
-                    .fluentPut("lastRank", last).fluentPut("rise", last == 0 ? 0 : last - rank).fluentPut("latest", last == 0)
+                    .fluentPut("lastRank", last).fluentPut("rise", last == 0 ? 0 : rank - last).fluentPut("latest", last == 0)
                     .fluentPut("weekCount", entry.get("sales")).fluentPut("totalCount", entry.get("sales"))
                     // its share of the period's (of the year's) sales, in per cent
                     .fluentPut(period.containsKey("chart") ? "weekCountPercent" : "yearCountPercent",
