@@ -9,6 +9,7 @@ import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.videoplayer.entity.ListInfo;
+import com.quaviro.videoplayer.face.MvDetailInterface;
 import com.quaviro.videoplayer.helper.VideoPlayHelper;
 import com.quaviro.videoplayer.state.VideoPlayManager;
 
@@ -144,10 +145,15 @@ public class RelatedVideoView extends LinearLayout {
                 // 点击切换mv
                 VideoPlayHelper.clickPlayNewMv(v);
             } else if (v.getId() == R.id.iv_mv_more || v.getId() == R.id.iv_mv_more2) {// 点击更多
-                // The context must be a VideoContainerActivity, or this cast throws.
-                VideoSurfaceView videoPlayerView = ((VideoContainerActivity) context).getVideoPlayerView();
-                if (videoPlayerView != null) {
-                    VideoPlayHelper.clickMoreBtn(context, v, videoPlayerView.getParentTopView());
+                // The MV player (a VideoContainerActivity) anchors the menu to its player view's
+                // top view; the playlist player (an MvDetailInterface) to its own.
+                if (context instanceof VideoContainerActivity) {
+                    VideoSurfaceView videoPlayerView = ((VideoContainerActivity) context).getVideoPlayerView();
+                    if (videoPlayerView != null) {
+                        VideoPlayHelper.clickMoreBtn(context, v, videoPlayerView.getParentTopView());
+                    }
+                } else if (context instanceof MvDetailInterface) {
+                    VideoPlayHelper.clickMoreBtn(context, v, ((MvDetailInterface) context).getParentTopView());
                 }
             }
         }
