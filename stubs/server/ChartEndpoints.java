@@ -362,7 +362,7 @@ final class ChartEndpoints {
                         .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
-                        .fluentPut("totalComment", 0).fluentPut("regdate", v.get("regdate")));
+                        .fluentPut("totalComment", PlayerEndpoints.thread(r, "video", v.getString("id")).size()).fluentPut("regdate", v.get("regdate")));
             }
         }
         found.sort((x, y) -> ((JSONObject) y).getString("regdate").compareTo(((JSONObject) x).getString("regdate")));

@@ -565,7 +565,7 @@ final class PlayerEndpoints {
     }
 
     /** The comments on one MV or playlist, oldest first (their floors). */
-    private static List<JSONObject> thread(Request r, String type, String belongId) {
+    static List<JSONObject> thread(Request r, String type, String belongId) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject comment : all(r, "comments")) {
             if (type.equals(comment.getString("type")) && belongId.equals(comment.getString("belongId"))) {
