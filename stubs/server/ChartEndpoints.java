@@ -84,11 +84,15 @@ final class ChartEndpoints {
             return albums(r, year);
         });
 
-        // vertical videos, newest first; a like adds to the video's count
+        // vertical videos, newest first; a like (count -1: its undoing) adds to the video's count and to its likers
         server.on("/video/vertical_screen_video_list.json", r -> Answers.ok("data", Answers.page(verticals(r, null), r)));
         server.on("/video/add_video_like.json", r -> {
             JSONObject video = Answers.find(r, "verticalVideos", "id", r.need("vid"));
-            video.put("likes", video.getIntValue("likes") + r.intParam("count", 1));
+            Integer uid = r.needUser().getInteger("uid");
+            int count = r.intParam("count", 1);
+            if (count > 0 ? !likers(video).contains(uid) && likers(video).add(uid) : likers(video).remove(uid)) {
+                video.put("likes", video.getIntValue("likes") + count);
+            }
             return Answers.ok();
         });
 
@@ -345,6 +349,14 @@ final class ChartEndpoints {
         return Answers.ok("data", years);
     }
 
+    /** The uids of the users who like a vertical video. */
+    private static JSONArray likers(JSONObject video) {
+        if (!video.containsKey("likers")) {
+            video.put("likers", new JSONArray());
+        }
+        return video.getJSONArray("likers");
+    }
+
     /** The vertical videos (of an artist, or all), newest first (VerticalVideoDataEntity). */
     static JSONArray verticals(Request r, String artistId) throws Answers.Failure {
         JSONArray found = new JSONArray();
@@ -362,6 +374,7 @@ final class ChartEndpoints {
                         .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
+                        .fluentPut("like", r.user() != null && likers(v).contains(r.user().getInteger("uid")))
                         .fluentPut("totalComment", PlayerEndpoints.thread(r, "video", v.getString("id")).size()).fluentPut("regdate", v.get("regdate")));
             }
         }
