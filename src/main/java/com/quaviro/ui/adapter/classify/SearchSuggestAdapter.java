@@ -50,8 +50,8 @@ public class SearchSuggestAdapter extends RecyclerView.Adapter<SearchSuggestAdap
 
   @Override
   public SuggestViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    // Inflating with a null parent drops the root layout params from the XML.
-    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_classify_search, null);
+    // Inflated against the list (not attached), so the row keeps the XML's full width.
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_classify_search, parent, false);
     return new SuggestViewHolder(view);
   }
 
