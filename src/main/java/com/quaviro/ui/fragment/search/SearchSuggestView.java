@@ -171,7 +171,7 @@ public class SearchSuggestView extends LinearLayout
 		@Override
 		public SuggestViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_suggest, null);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_suggest, parent, false);
 			return new SuggestViewHolder(view);
 		}
 
