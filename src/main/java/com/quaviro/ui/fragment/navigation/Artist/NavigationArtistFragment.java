@@ -32,7 +32,6 @@ import com.quaviro.ui.activity.basic.FragmentArgs;
 import com.quaviro.ui.activity.basic.FragmentContainerActivity;
 import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.ui.adapter.navigation.NavigationArtistAdapter;
-import com.quaviro.ui.fragment.artistsinfo.ArtistFragment;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.ViewUtils;
@@ -129,16 +128,7 @@ public class NavigationArtistFragment extends BaseFragment implements Navigation
                     NavigationArtistListEntity entity = new NavigationArtistListEntity();
                     entity.setArtistId(suggestions.get(position).getId());
                     entity.setName(suggestions.get(position).getWord());
-                    if (fromUpload) {
-                        Intent intent = new Intent();
-                        intent.putExtra("EXTRA_ARTIST_ENTITY", entity);
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
-                    } else {
-                        FragmentArgs args = new FragmentArgs();
-                        args.add("id", entity.getArtistId());
-                        VideoContainerActivity.launch((Activity) context, ArtistFragment.class, args);
-                    }
+                    NavigationArtistGroupFragment.pick(getActivity(), fromUpload, entity);
                 }
             });
             return convertView;

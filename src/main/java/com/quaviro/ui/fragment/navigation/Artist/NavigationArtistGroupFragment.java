@@ -154,16 +154,24 @@ public class NavigationArtistGroupFragment extends BaseFragment implements Navig
     @Override
     public void callback(NavigationArtistListEntity entity) {
         if (entity != null) {
-            if (fromUpload) {
-                Intent intent = new Intent();
-                intent.putExtra("EXTRA_ARTIST_ENTITY", entity);
-                getActivity().setResult(Activity.RESULT_OK, intent);
-                getActivity().finish();
-            } else {
-                FragmentArgs args = new FragmentArgs();
-                args.add("id", entity.getArtistId());
-                VideoContainerActivity.launch(getBaseActivity(), ArtistFragment.class, args);
-            }
+            pick(getActivity(), fromUpload, entity);
+        }
+    }
+
+    /**
+     * An artist picked in the directory (here or in its search): for the upload the activity ends with it as its
+     * result, otherwise its artist page opens.
+     */
+    static void pick(Activity activity, boolean fromUpload, NavigationArtistListEntity entity) {
+        if (fromUpload) {
+            Intent intent = new Intent();
+            intent.putExtra("EXTRA_ARTIST_ENTITY", entity);
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
+        } else {
+            FragmentArgs args = new FragmentArgs();
+            args.add("id", entity.getArtistId());
+            VideoContainerActivity.launch(activity, ArtistFragment.class, args);
         }
     }
 
