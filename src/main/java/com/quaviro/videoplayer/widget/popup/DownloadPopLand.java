@@ -15,13 +15,10 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.videoplay.PlayListDetailEntity;
 import com.quaviro.ui.R;
-import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.ViewUtils;
-import com.quaviro.videoplayer.VideoPlayerActivity;
 import com.quaviro.videoplayer.callback.PopupDismissListener;
 import com.quaviro.videoplayer.widget.DownloadPlayListView;
-import com.quaviro.videoplayer.widget.VideoSurfaceView;
 
 /**
  * Landscape variant of the download list. It is slid into a FrameLayout from the right instead of
@@ -248,14 +245,7 @@ public class DownloadPopLand implements PopupDismissListener {
 						// Hides with the animation before the download starts. context is the
 						// playlist player or a VideoContainerActivity, whose player view downloads.
 						dismiss();
-						if (context instanceof VideoPlayerActivity) {
-							((VideoPlayerActivity) context).download(entity);
-						} else {
-							VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
-							if (playerView != null) {
-								playerView.download(entity);
-							}
-						}
+						DownloadPopupWindow.download(context, entity);
 					} else {
 						ToastUtils.showWarnToast("请选中MV");
 					}

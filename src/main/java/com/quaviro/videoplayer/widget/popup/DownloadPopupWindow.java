@@ -151,14 +151,7 @@ public class DownloadPopupWindow implements PopupDismissListener {
 							// Closes before the download starts. context is the playlist player
 							// or a VideoContainerActivity, whose player view downloads.
 							dismissPop();
-							if (context instanceof VideoPlayerActivity) {
-								((VideoPlayerActivity) context).download(entity);
-							} else {
-								VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
-								if (playerView != null) {
-									playerView.download(entity);
-								}
-							}
+							download(context, entity);
 						} else {
 							ToastUtils.showWarnToast("请选中MV");
 						}
@@ -169,4 +162,19 @@ public class DownloadPopupWindow implements PopupDismissListener {
 			}
 		}
 	};
+
+	/**
+	 * Hands the chosen MVs to the player that the pop-up is in (the landscape pop-up too): the playlist player, or a
+	 * VideoContainerActivity's player view when it has one.
+	 */
+	static void download(Context context, MoreEntity entity) {
+		if (context instanceof VideoPlayerActivity) {
+			((VideoPlayerActivity) context).download(entity);
+		} else {
+			VideoSurfaceView playerView = ((VideoContainerActivity)context).getVideoPlayerView();
+			if (playerView != null) {
+				playerView.download(entity);
+			}
+		}
+	}
 }
