@@ -360,6 +360,7 @@ final class ChartEndpoints {
     /** The vertical videos (of an artist, or all), newest first (VerticalVideoDataEntity). */
     static JSONArray verticals(Request r, String artistId) throws Answers.Failure {
         JSONArray found = new JSONArray();
+        JSONObject user = r.user();
         for (Object o : Answers.list(r, "verticalVideos")) {
             JSONObject v = (JSONObject) o;
             if (artistId == null || artistId.equals(v.getString("artistId"))) {
@@ -374,7 +375,7 @@ final class ChartEndpoints {
                         .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
-                        .fluentPut("like", r.user() != null && likers(v).contains(r.user().getInteger("uid")))
+                        .fluentPut("like", user != null && likers(v).contains(user.getInteger("uid")))
                         .fluentPut("totalComment", PlayerEndpoints.thread(r, "video", v.getString("id")).size()).fluentPut("regdate", v.get("regdate")));
             }
         }
