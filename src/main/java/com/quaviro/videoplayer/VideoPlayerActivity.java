@@ -55,6 +55,7 @@ import com.quaviro.task.entity.model.DanmuSendModel;
 import com.quaviro.task.entity.model.OperatorModel;
 import com.quaviro.task.entity.model.YueDanListModel;
 import com.quaviro.task.entity.model.videoplay.AwardInfoModel;
+import com.quaviro.task.entity.model.videoplay.RewardGiftModel;
 import com.quaviro.task.entity.videoplay.BarrageEntity;
 import com.quaviro.task.entity.videoplay.CommentEntity;
 import com.quaviro.task.entity.videoplay.PlayListDetailEntity;
@@ -96,7 +97,9 @@ import com.quaviro.videoplayer.widget.popup.CommentPopup2;
 import com.quaviro.videoplayer.widget.popup.DanmuSettingPop;
 import com.quaviro.videoplayer.widget.popup.DownloadPopLand;
 import com.quaviro.videoplayer.widget.popup.DownloadPopupWindow;
+import com.quaviro.videoplayer.widget.popup.GrantMvPopup;
 import com.quaviro.videoplayer.widget.popup.GrantPopup;
+import com.quaviro.videoplayer.widget.popup.MorePopMenu;
 import com.quaviro.videoplayer.widget.popup.ShopAdPopup;
 import com.quaviro.view.dialog.FreeFlowDialogs;
 import com.quaviro.view.dialog.LoadingDialog;
@@ -174,6 +177,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     private SharePopup sharePop;
     private LandscapeSharePopup morePop;
     private GrantPopup awardPop;
+    private GrantMvPopup grantMvPop;
+    private MorePopMenu morePopMenu;
     private ShopAdPopup shopAdPop;
     private DanmuSettingPop danmuSettingPop;
     private VideoWeltAdView welcomeAdView;
@@ -214,10 +219,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
         @Override
         public void onRecharge() {
+            WebViewFragment.launch((BaseActivity) mContext, "http://m2.videoapp.example/ticket.html");
         }
 
         @Override
         public void onMore() {
+            morePopMenu = new MorePopMenu(mContext, topViewContainer);
+            morePopMenu.setMvDetailInterface(VideoPlayerActivity.this);
+            morePopMenu.showMorePop(mvDetailView.isGrantMv() || superVideoPlayer.isGrantMv(),
+                    mvDetailView.isCollect() || superVideoPlayer.isCollect(), 3 == playType || 4 == playType);
         }
 
         @Override
@@ -246,6 +256,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
         @Override
         public void onGrantMv() {
+            toGrantMv();
         }
 
         @Override
@@ -929,6 +940,13 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
     @Override
     public void refreshGrantMv(boolean isGranted) {
+        viewStubInflateSuperVideoPlayer();
+        if (superVideoPlayer != null) {
+            superVideoPlayer.refreshGrantMv(isGranted);
+        }
+        if (mvDetailView != null) {
+            mvDetailView.refreshGrantMv(isGranted);
+        }
     }
 
     private void viewStubInflateSuperVideoPlayer() {
@@ -1251,8 +1269,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         if (!UserSession.isLogin()) {
             LoginFragment.launchForResult((BaseActivity) mContext, VideoPlayerActivity.class, 0);
         } else if (!requestPending) {
-            // requestPending is shared by requests 100 and 102, so only one of them is in flight
-            // at a time. It is cleared by the 100/102 branches of querySuccess and queryFailed.
+            // requestPending is shared by requests 100, 102 and 104, so only one of them is in
+            // flight at a time. It is cleared by their branches of querySuccess and queryFailed.
             requestPending = true;
             ApiRequests.getPlaylistMe(this, this, 100, 0);
             loadingDialog.show();
@@ -1273,6 +1291,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
     @Override
     public void toGrantMv() {
+        if (!UserSession.isLogin()) {
+            LoginFragment.launchForResult((BaseActivity) mContext, VideoPlayerActivity.class, 0);
+        } else if (1 == VideoPlayManager.getInstance().getPlayVideoType() && !requestPending) {
+            // Same in-flight guard as toAddplaylist, shared with requests 100 and 102.
+            requestPending = true;
+            ApiRequests.getGrantMvGift(this, this, 104);
+            loadingDialog.show();
+            MobclickAgent.onEvent(mContext, "2016_play_operate", "MV打赏");
+        }
     }
 
     @Override
@@ -1281,7 +1308,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         if (!UserSession.isLogin()) {
             LoginFragment.launchForResult((BaseActivity) mContext, VideoPlayerActivity.class, 0);
         } else if (!requestPending) {
-            // Same in-flight guard as toAddplaylist, shared with request 100.
+            // Same in-flight guard as toAddplaylist, shared with requests 100 and 104.
             requestPending = true;
             ApiRequests.getPlayListAwardInfo(this, this, 102, VideoPlayManager.getInstance().getPlayListId());
             loadingDialog.show();
@@ -1303,7 +1330,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     public void querySuccess(int requestNum, int position, int totalCount, Object result) {
         if (result != null) {
             // Request numbers: 100 is my playlists, 101 is add favourite, 102 is award info, 103
-            // is remove favourite, 105 is sending a danmaku.
+            // is remove favourite, 104 is the MV gift list, 105 is sending a danmaku.
             if (requestNum == 100) {
                 loadingDialog.cancel();
                 YueDanListModel yuelistModel = (YueDanListModel) result;
@@ -1334,6 +1361,15 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
                         awardPop = new GrantPopup(mContext, topViewContainer, true);
                         awardPop.showPop(awardInfoModel, VideoPlayManager.getInstance().getPlayListId());
                     }
+                }
+                requestPending = false;
+            } else if (requestNum == 104) {
+                loadingDialog.cancel();
+                RewardGiftModel rewardGiftModel = (RewardGiftModel) result;
+                if (rewardGiftModel.getData() != null) {
+                    // Mode 2 is the landscape pop-up, 0 the portrait one.
+                    grantMvPop = new GrantMvPopup(mContext, topViewContainer, playerCallback);
+                    grantMvPop.showPopGrantMvPopWindow(inLandscape() ? 2 : 0, rewardGiftModel.getData(), superVideoPlayer.getCurVideoId());
                 }
                 requestPending = false;
             } else if (requestNum == 101) {
@@ -1370,7 +1406,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
     @Override
     public void queryFailed(int requestNum, int position, int totalCount, Object result) {
-        if (requestNum == 100 || requestNum == 102) {
+        if (requestNum == 100 || requestNum == 102 || requestNum == 104) {
             loadingDialog.cancel();
             requestPending = false;
         } else {
@@ -1613,6 +1649,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         }
         if (null != awardPop) {
             awardPop.dismissPop();
+        }
+        if (null != grantMvPop) {
+            grantMvPop.dismissPop();
+        }
+        if (null != morePopMenu) {
+            morePopMenu.dismissPop();
         }
         if (null != shopAdPop) {
             shopAdPop.dismissPop();
