@@ -153,14 +153,17 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
         if (showDecor && decor != null) {
             decor.drawDecor(canvas, rectWheel, rectCurrent, decorPaint);
         }
-        float baseline = (paint.ascent() + paint.descent()) / 2f;
+        float textSize = paint.getTextSize();
         int half = itemCount / 2 + 1;
         for (int i = -half; i <= half; i++) {
             int index = itemIndex + i;
             if (index < 0 || index >= data.size()) continue;
             float y = centerY + i * itemHeight + scrollOffset;
             paint.setColor(i == 0 && Math.abs(scrollOffset) < itemHeight / 2f ? currentTextColor : textColor);
-            canvas.drawText(data.get(index), centerX, y - baseline, paint);
+            // a row wider than the wheel between its paddings is drawn smaller, to that width
+            paint.setTextSize(Math.min(textSize, textSize * (getWidth() - getPaddingLeft() - getPaddingRight()) / paint.measureText(data.get(index))));
+            canvas.drawText(data.get(index), centerX, y - (paint.ascent() + paint.descent()) / 2f, paint);
+            paint.setTextSize(textSize);
         }
     }
 
