@@ -376,6 +376,7 @@ final class ChartEndpoints {
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
                         .fluentPut("like", user != null && likers(v).contains(user.getInteger("uid")))
+                        .fluentPut("favorite", user != null && LibraryEndpoints.state(r, user).getJSONArray("favoriteVideos").contains(v.getInteger("id")))
                         .fluentPut("totalComment", PlayerEndpoints.thread(r, "video", v.getString("id")).size()).fluentPut("regdate", v.get("regdate")));
             }
         }

@@ -58,10 +58,22 @@ final class LibraryEndpoints {
         server.on("/play/record_list.json", r -> Answers.ok("data", mvs(r, state(r, r.needUser()).getJSONArray("history"))));
         server.on("/play/record_delete.json", r -> remove(state(r, r.needUser()).getJSONArray("history"), r.need("videoIds"), "已删除"));
 
-        server.on("/video/favorites.json", r -> Answers.ok("data", mvs(r, state(r, owner(r, "userId")).getJSONArray("favoriteVideos"))));
+        // favourite videos: MVs, uploads and vertical videos (these in the entity of the vertical list), newest first
+        server.on("/video/favorites.json", r -> {
+            JSONArray videos = new JSONArray(), verticals = ChartEndpoints.verticals(r, null);
+            for (Object id : state(r, owner(r, "userId")).getJSONArray("favoriteVideos")) {
+                videos.addAll(mvs(r, List.of(id)));
+                for (Object v : verticals) {
+                    if (id.equals(((JSONObject) v).get("videoId"))) {
+                        videos.add(v);
+                    }
+                }
+            }
+            return Answers.ok("data", videos);
+        });
         server.on("/playlist/favorites.json", r -> playlists(r, playlistsByIds(r, state(r, owner(r, "userId")).getJSONArray("favoritePlaylists"))));
-        server.on("/video/favorites/create.json", r -> add(r, "favoriteVideos", "mvs", "收藏成功"));
-        server.on("/playlist/favorites/create.json", r -> add(r, "favoritePlaylists", "playlists", "收藏成功"));
+        server.on("/video/favorites/create.json", r -> add(r, "favoriteVideos", PlayerEndpoints.commented(r, r.need("id")), "收藏成功"));
+        server.on("/playlist/favorites/create.json", r -> add(r, "favoritePlaylists", Answers.find(r, "playlists", "id", r.need("id")), "收藏成功"));
         server.on("/video/favorites/delete_batch.json", r -> remove(state(r, r.needUser()).getJSONArray("favoriteVideos"), r.need("ids"), "已取消收藏"));
         server.on("/playlist/favorites/delete_batch.json", r -> remove(state(r, r.needUser()).getJSONArray("favoritePlaylists"), r.need("ids"), "已取消收藏"));
         server.on("/video/favorites/check.json", r -> {
@@ -237,9 +249,9 @@ final class LibraryEndpoints {
         return Answers.ok("data", data);
     }
 
-    private static JSONObject add(Request r, String key, String list, String message) throws Answers.Failure {
+    private static JSONObject add(Request r, String key, JSONObject item, String message) throws Answers.Failure {
         JSONArray ids = state(r, r.needUser()).getJSONArray(key);
-        int id = Answers.find(r, list, "id", r.need("id")).getIntValue("id");
+        int id = item.getIntValue("id");
         if (!ids.contains(id)) {
             ids.add(0, id);
         }

@@ -264,8 +264,8 @@ final class PlayerEndpoints {
         return Answers.find(r, "mvs", "id", id);
     }
 
-    /** The video a comment belongs to: an MV, or a vertical video (whose comments take the same paths). */
-    private static JSONObject commented(Request r, String id) throws Answers.Failure {
+    /** The video a comment or a favourite belongs to: an MV, or a vertical video (whose comments and favourites take the same paths). */
+    static JSONObject commented(Request r, String id) throws Answers.Failure {
         for (Object o : Answers.list(r, "verticalVideos")) {
             if (id.equals(((JSONObject) o).getString("id"))) {
                 return (JSONObject) o;
