@@ -23,7 +23,7 @@ final class ChartEndpoints {
             // the current period: the chart's latest one
             server.on("/" + chart + "/trend.json", r -> rank(r, latest(periods(r, chart, area(r)))));
             server.on("/" + chart + "/show.json", r -> rank(r, period(r, chart, area(r), r.need("datecode"))));
-            server.on("/" + chart + "/period.json", r -> years(periods(r, chart, area(r))));
+            server.on("/" + chart + "/period.json", r -> years(r, periods(r, chart, area(r))));
         }
         server.on("/vchart/month_show.json", r -> {
             String month = r.need("year") + "-" + Integer.parseInt(r.need("month"));  // the app sends 8 or 08
@@ -53,7 +53,7 @@ final class ChartEndpoints {
         server.on("/album/week_rank_list.json", r -> albums(r, period(r, "album", r.need("type"), r.need("periodId"))));
         // the album weeks by year, each year led by its yearly chart (the picker's 年榜 row, which asks for /album/yearly_list.json)
         server.on("/album/week_period_list.json", r -> {
-            JSONObject answer = years(periods(r, "album", "ml"));
+            JSONObject answer = years(r, periods(r, "album", "ml"));
             for (Object o : answer.getJSONArray("data")) {
                 int year = ((JSONObject) o).getIntValue("year");
                 ((JSONObject) o).getJSONArray("periods").add(0, new JSONObject(true).fluentPut("year", year).fluentPut("periodId", year)
@@ -180,8 +180,9 @@ final class ChartEndpoints {
         return found;
     }
 
+    /** A period's code, year and number (0: none). */
     private static int dateCode(JSONObject period) {
-        return period.getIntValue("year") * 100 + period.getIntValue("no");
+        return period == null ? 0 : period.getIntValue("year") * 100 + period.getIntValue("no");
     }
 
     private static JSONObject latest(JSONArray periods) throws Answers.Failure {
@@ -256,11 +257,10 @@ final class ChartEndpoints {
 
     /** The head of a chart's period (PeriodRankEntity): its code, dates and neighbours. */
     private static JSONObject head(Request r, JSONObject period) {
-        JSONObject before = before(r, period), after = after(r, period);
         return new JSONObject(true).fluentPut("year", period.get("year")).fluentPut("dateCode", dateCode(period))
                 .fluentPut("periods", String.valueOf(period.get("no"))).fluentPut("beginDateText", period.get("begin"))
-                .fluentPut("endDateText", period.get("end")).fluentPut("preDateCode", before == null ? 0 : dateCode(before))
-                .fluentPut("nextDateCode", after == null ? 0 : dateCode(after));
+                .fluentPut("endDateText", period.get("end")).fluentPut("preDateCode", dateCode(before(r, period)))
+                .fluentPut("nextDateCode", dateCode(after(r, period)));
     }
 
     /** A period's ranking: each entry's MV with its score and its place in the period before (0: new). */
@@ -331,15 +331,14 @@ final class ChartEndpoints {
     }
 
     /** The periods grouped by year, newest first (AllPeriodEntity, PeriodEntity). */
-    private static JSONObject years(JSONArray periods) {
+    private static JSONObject years(Request r, JSONArray periods) {
         TreeMap<Integer, JSONArray> byYear = new TreeMap<>();
         for (int i = periods.size() - 1; i >= 0; i--) {
             JSONObject p = periods.getJSONObject(i);
             byYear.computeIfAbsent(-p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
                     .fluentPut("year", p.get("year")).fluentPut("periodId", dateCode(p)).fluentPut("period", String.valueOf(p.get("no")))
                     .fluentPut("startDate", p.get("begin")).fluentPut("endDate", p.get("end"))
-                    .fluentPut("preId", i > 0 ? dateCode(periods.getJSONObject(i - 1)) : 0)
-                    .fluentPut("nextId", i < periods.size() - 2 ? dateCode(periods.getJSONObject(i + 1)) : 0)
+                    .fluentPut("preId", dateCode(before(r, p))).fluentPut("nextId", dateCode(after(r, p)))
                     .fluentPut("trend", i == periods.size() - 1));
         }
         JSONArray years = new JSONArray();
