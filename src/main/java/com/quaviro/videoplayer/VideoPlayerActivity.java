@@ -1119,13 +1119,13 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     }
 
     /**
-     * The loading dialog shown here is closed in refreshCommitComment. Type 1 comments on the
-     * playing video and every other type on the playlist.
+     * The loading dialog shown here is closed in refreshCommitComment. While an MV plays (play
+     * video type 1) the comment goes to the playing video, otherwise to the playlist.
      */
     private void clickSendBtnComment() {
         MobclickAgent.onEvent(mContext, "2016_play_comment", "播放页发评论");
         loadingDialog.show();
-        if (1 == playType) {
+        if (1 == VideoPlayManager.getInstance().getPlayVideoType()) {
             VideoPlayManager.getInstance().createComment(true, VideoPlayManager.getInstance().getPlayingId(), replyToCommentId, false,
                     commentEditText.getEditableText().toString());
         } else {
@@ -1479,7 +1479,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     @Override
     public void showMoreRepliedComment(CommentEntity commentEntity) {
         moreFloorPop = new CommentPopup2(mContext, topViewContainer, false, posterUrl);
-        moreFloorPop.showPop(commentEntity, 2 == playType);
+        moreFloorPop.showPop(commentEntity, 2 == VideoPlayManager.getInstance().getPlayVideoType());
     }
 
     @Override

@@ -746,9 +746,9 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		MobclickAgent.onEvent(activity, "2016_play_comment", "播放页发评论");
 
 		loadingDialog.show();
-		// For the video source the comment goes to the playing video; otherwise it goes to the
+		// While an MV plays the comment goes to the playing video; otherwise it goes to the
 		// playlist id.
-		if (sourceVideo == playSource) {
+		if (sourceVideo == VideoPlayManager.getInstance().getPlayVideoType()) {
 			VideoPlayManager.getInstance().createComment(true,
 					VideoPlayManager.getInstance().getPlayingId(),
 					replyToId,
