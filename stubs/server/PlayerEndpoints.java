@@ -36,7 +36,7 @@ final class PlayerEndpoints {
                 }
                 mv = mvs.get(0);
             } else {
-                mv = mv(r, r.need("id"));
+                mv = played(r, r.need("id"));
             }
             JSONObject play = play(r, mv);
             JSONArray types = LibraryEndpoints.videoTypes(mv);
@@ -47,9 +47,9 @@ final class PlayerEndpoints {
             }
             return Answers.ok("data", play);
         });
-        server.on("/video/detail.json", r -> Answers.ok("data", detail(r, mv(r, r.need("videoId")))));
+        server.on("/video/detail.json", r -> Answers.ok("data", detail(r, played(r, r.need("videoId")))));
         server.on("/video/detail_mv_more.json", r -> {
-            JSONObject mv = mv(r, r.need("videoId"));
+            JSONObject mv = played(r, r.need("videoId"));
             // types 1 and 2 are the same artist's other MVs; the others, the MVs that most people watch
             int type = r.intParam("type", 1);
             return Answers.ok("data", plays(r, Answers.page(type <= 2 ? sameArtist(r, mv) : others(r, mv), r)));
@@ -74,21 +74,22 @@ final class PlayerEndpoints {
         server.on("/goods/mv_rec.json", r -> shop(r, "mv_rec"));
         server.on("/goods/statistic.json", r -> Answers.ok("data", count(r, "shop " + r.need("type"), r.param("href"))));
 
-        // statistics: counted, answered with the count (and the key of the second, signed report)
+        // statistics: counted, answered with the count (and the key of the second, signed report); a vertical video's plays are its views
         server.on("/video/statistics.json", r -> {
-            JSONObject mv = mv(r, r.need("id"));
+            JSONObject mv = commented(r, r.need("id"));
+            String plays = mv.containsKey("views") ? "views" : "playCount";
             JSONObject data = new JSONObject(true);
             if (Float.parseFloat(r.need("progress")) == 0) {
-                mv.put("playCount", mv.getIntValue("playCount") + 1);
+                mv.put(plays, mv.getIntValue(plays) + 1);
                 data.put("doStatistics", new float[]{0.25f, 0.5f, 0.75f, 1f});
             } else {
                 count(r, "progress " + r.need("progress"), mv.getString("id"));
             }
-            data.put("count", mv.getIntValue("playCount"));
+            data.put("count", mv.getIntValue(plays));
             data.put("s", key(r, mv.getString("id")));
             return Answers.ok("data", data);
         });
-        server.on("/video/comment/statistics.json", r -> signed(r, "comment", mv(r, r.need("id")).getString("id")));
+        server.on("/video/comment/statistics.json", r -> signed(r, "comment", commented(r, r.need("id")).getString("id")));
         server.on("/share/statistics.json", r -> {
             return signed(r, "share " + r.need("datatype") + " " + r.need("platform"), r.need("dataid"));
         });
@@ -119,7 +120,7 @@ final class PlayerEndpoints {
 
         // danmaku
         server.on("/barrage/list.json", r -> {
-            String videoId = mv(r, r.need("videoId")).getString("id");
+            String videoId = commented(r, r.need("videoId")).getString("id");
             List<JSONObject> found = new ArrayList<>();
             for (Object item : Answers.list(r, "barrages")) {
                 if (videoId.equals(((JSONObject) item).getString("videoId"))) {
@@ -264,7 +265,7 @@ final class PlayerEndpoints {
         return Answers.find(r, "mvs", "id", id);
     }
 
-    /** The video a comment or a favourite belongs to: an MV, or a vertical video (whose comments and favourites take the same paths). */
+    /** The video a comment, a favourite, a danmaku or a play belongs to: an MV, or a vertical video (which the same paths name). */
     static JSONObject commented(Request r, String id) throws Answers.Failure {
         for (Object o : Answers.list(r, "verticalVideos")) {
             if (id.equals(((JSONObject) o).getString("id"))) {
@@ -272,6 +273,17 @@ final class PlayerEndpoints {
             }
         }
         return mv(r, id);
+    }
+
+    /** The video the player plays: an MV, an upload, or a vertical video with its artist and views in an MV's fields. */
+    private static JSONObject played(Request r, String id) throws Answers.Failure {
+        JSONObject video = commented(r, id);
+        if (!Answers.list(r, "verticalVideos").contains(video)) {
+            return video;
+        }
+        JSONObject artist = Answers.find(r, "artists", "artistId", video.getString("artistId"));
+        return new JSONObject(true).fluentPutAll(video).fluentPut("playCount", video.get("views"))
+                .fluentPut("artists", new JSONArray().fluentAdd(Answers.pick(artist, "artistId", "artistName")));
     }
 
     private static JSONObject playlist(Request r, String id) throws Answers.Failure {
@@ -358,6 +370,7 @@ final class PlayerEndpoints {
         detail.put("videoSourceTypeName", "官方");
         detail.put("downloadTitle", mv.getString("title"));
         detail.put("allowSup", true);
+        detail.put("favorite", favorite(r, "favoriteVideos", mv));
         // its place on the latest V chart (MvDetailView shows it and 开通会员 beside the first artist) and whether it rose
         int[] place = ChartEndpoints.vchartPlace(r, mv.getString("id"));
         detail.put("isVchart", place[0] > 0);
@@ -445,6 +458,7 @@ final class PlayerEndpoints {
         detail.put("totalView", totalView(r, list));
         detail.put("weekIntegral", awardInfo(r, list.getString("id")).getIntValue("integral"));
         detail.put("creator", person(r, list.getString("creatorUid")));
+        detail.put("favorite", favorite(r, "favoritePlaylists", list));
         JSONArray artists = new JSONArray();
         for (JSONObject mv : mvs) {
             for (Object artist : play(r, mv).getJSONArray("artists")) {
@@ -459,6 +473,12 @@ final class PlayerEndpoints {
         detail.put("relatedVideos", around == null ? new JSONArray() : plays(r, Answers.page(sameArea(r, around), 0, 6)));
         detail.put("similarityPlayList", playlists(r, Answers.page(similar(r, list), 0, 3)));
         return detail;
+    }
+
+    /** Whether the request's user keeps this video or playlist among the favourites of this key. */
+    private static boolean favorite(Request r, String key, JSONObject item) {
+        JSONObject user = r.user();
+        return user != null && LibraryEndpoints.state(r, user).getJSONArray(key).contains(item.getInteger("id"));
     }
 
     /** A user as task.entity.CreatorEntity. */

@@ -3,7 +3,7 @@
  * record of the catalogue (or of the state kept beside it) names; any other path is not found. An image is a
  * small PNG (a GIF when its name ends in .gif, as a gift's animation is) of one colour, taken from its name so that
  * pictures tell apart; a gift (.zip) is an archive holding such an image; media and APK files are a small
- * placeholder of bytes (the players and the installer are stand-ins), an MV's or an upload's file headed by the MP4
+ * placeholder of bytes (the players and the installer are stand-ins), an MV's, an upload's or a vertical video's file headed by the MP4
  * boxes that give its length (the catalogue's duration), as a player reads it. A StarTV show's stream (.m3u8) is an HLS
  * media playlist made from its record (a live show's with no end mark, another's whole), and each segment that it lists
  * (.ts) is served as a few empty MPEG-TS packets. A media file's .txt (asked with json=1) describes where it is served.
@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,7 +58,9 @@ final class ServedFiles {
         try {
             byte[] bytes = bytes(request.path);
             // an upload made while the server runs has no known duration
-            for (Object mv : LibraryEndpoints.videos(request)) {
+            List<Object> videos = LibraryEndpoints.videos(request);
+            videos.addAll(Answers.list(request, "verticalVideos"));
+            for (Object mv : videos) {
                 if (request.path.equals(((JSONObject) mv).getString("url")) && ((JSONObject) mv).containsKey("duration")) {
                     ByteBuffer.wrap(bytes).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0)
                             .putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(28)
