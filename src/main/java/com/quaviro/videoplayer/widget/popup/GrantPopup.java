@@ -221,10 +221,10 @@ public class GrantPopup implements TaskKey, TaskCallback {
                 if (grantEntity.isSuccess()) {
                     dismissPop();
                     if (null != UserSession.getUserDetailEntity()) {
-                        // Updates the cached balance locally. For example, 500 credits with 30
+                        // Updates the cached 粉币 balance locally. For example, 500 with 30
                         // granted stores 470. grantAmount is reused to hold the new balance.
-                        grantAmount = UserSession.getUserDetailEntity().getCredits() - grantAmount;
-                        UserSession.getUserDetailEntity().setCredits(grantAmount);
+                        grantAmount = UserSession.getUserDetailEntity().getCurrency() - grantAmount;
+                        UserSession.getUserDetailEntity().setCurrency(grantAmount);
                         UserSession.setUserDetailEntity(UserSession.getUserDetailEntity());
                     }
                     ToastUtils.showWarnToast(grantEntity.getMessage());
