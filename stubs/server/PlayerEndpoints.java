@@ -240,7 +240,7 @@ final class PlayerEndpoints {
                 throw new Answers.Failure(20001, "打赏的粉币数不对");
             }
             if (wallet.getIntValue("score") < integral) {
-                throw new Answers.Failure(20004, "粉币不足");
+                throw new Answers.Failure(20004, "积分不够");
             }
             wallet.put("score", wallet.getIntValue("score") - integral);
             JSONObject award = new JSONObject(true);
