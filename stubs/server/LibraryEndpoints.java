@@ -49,28 +49,16 @@ final class LibraryEndpoints {
         server.on("/play/record_upload.json", r -> {
             JSONArray history = state(r, r.needUser()).getJSONArray("history");
             for (int id : ids(r.need("videoIds"))) {
-                PlayerEndpoints.mv(r, String.valueOf(id));
+                PlayerEndpoints.commented(r, String.valueOf(id));
                 history.remove((Object) id);
                 history.add(0, id);
             }
             return done("已记录");
         });
-        server.on("/play/record_list.json", r -> Answers.ok("data", mvs(r, state(r, r.needUser()).getJSONArray("history"))));
+        server.on("/play/record_list.json", r -> Answers.ok("data", listed(r, state(r, r.needUser()).getJSONArray("history"))));
         server.on("/play/record_delete.json", r -> remove(state(r, r.needUser()).getJSONArray("history"), r.need("videoIds"), "已删除"));
 
-        // favourite videos: MVs, uploads and vertical videos (these in the entity of the vertical list), newest first
-        server.on("/video/favorites.json", r -> {
-            JSONArray videos = new JSONArray(), verticals = ChartEndpoints.verticals(r, null);
-            for (Object id : state(r, owner(r, "userId")).getJSONArray("favoriteVideos")) {
-                videos.addAll(mvs(r, List.of(id)));
-                for (Object v : verticals) {
-                    if (id.equals(((JSONObject) v).get("videoId"))) {
-                        videos.add(v);
-                    }
-                }
-            }
-            return Answers.ok("data", videos);
-        });
+        server.on("/video/favorites.json", r -> Answers.ok("data", listed(r, state(r, owner(r, "userId")).getJSONArray("favoriteVideos"))));
         server.on("/playlist/favorites.json", r -> playlists(r, playlistsByIds(r, state(r, owner(r, "userId")).getJSONArray("favoritePlaylists"))));
         server.on("/video/favorites/create.json", r -> add(r, "favoriteVideos", PlayerEndpoints.commented(r, r.need("id")), "收藏成功"));
         server.on("/playlist/favorites/create.json", r -> add(r, "favoritePlaylists", Answers.find(r, "playlists", "id", r.need("id")), "收藏成功"));
@@ -337,6 +325,20 @@ final class LibraryEndpoints {
         return out;
     }
 
+    /** The videos of these ids, newest first (a history, favourites): MVs, uploads and vertical videos (these in the entity of the vertical list). */
+    static JSONArray listed(Request r, List<?> ids) throws Answers.Failure {
+        JSONArray videos = new JSONArray(), verticals = ChartEndpoints.verticals(r, null);
+        for (Object id : ids) {
+            videos.addAll(mvs(r, List.of(id)));
+            for (Object v : verticals) {
+                if (id.equals(((JSONObject) v).get("videoId"))) {
+                    videos.add(v);
+                }
+            }
+        }
+        return videos;
+    }
+
     /** A catalogue MV (or upload) in the fields that the MV entities read. */
     static JSONObject mv(Request r, JSONObject m) {
         JSONObject v = new JSONObject(true);
@@ -394,7 +396,7 @@ final class LibraryEndpoints {
         v.put("artistName", names.toString());
     }
 
-    /** The catalogue's MVs and uploads: the videos that a history or a served file can name. */
+    /** The catalogue's MVs and uploads: the videos that mvs() finds (for a history or favourites) and a served file can name. */
     static List<Object> videos(Request r) {
         List<Object> videos = new ArrayList<>(Answers.list(r, "mvs"));
         videos.addAll(Answers.list(r, "uploads"));
@@ -424,10 +426,7 @@ final class LibraryEndpoints {
             v.put(key, p.get("pic"));
         }
         int views = views(r, p);
-        int favorites = 0;
-        for (Object o : Answers.list(r, "library")) {
-            favorites += ((JSONObject) o).getJSONArray("favoritePlaylists").contains(p.getIntValue("id")) ? 1 : 0;
-        }
+        int favorites = favorites(r, p);
         v.put("totalView", views);
         v.put("totalViews", views);
         v.put("totalVideo", p.getJSONArray("videoIds").size());
@@ -445,6 +444,15 @@ final class LibraryEndpoints {
             }
         }
         return v;
+    }
+
+    /** How many users keep this playlist among their favourites. */
+    static int favorites(Request r, JSONObject p) {
+        int favorites = 0;
+        for (Object o : Answers.list(r, "library")) {
+            favorites += ((JSONObject) o).getJSONArray("favoritePlaylists").contains(p.getIntValue("id")) ? 1 : 0;
+        }
+        return favorites;
     }
 
     /** A catalogue user in the fields that the creator, follow and fan entities read. */

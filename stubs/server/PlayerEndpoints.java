@@ -456,6 +456,7 @@ final class PlayerEndpoints {
         detail.put("title", list.getString("title"));
         detail.put("desc", list.getString("description"));
         detail.put("totalView", totalView(r, list));
+        detail.put("totalFavorite", LibraryEndpoints.favorites(r, list));
         detail.put("weekIntegral", awardInfo(r, list.getString("id")).getIntValue("integral"));
         detail.put("creator", person(r, list.getString("creatorUid")));
         detail.put("favorite", favorite(r, "favoritePlaylists", list));
