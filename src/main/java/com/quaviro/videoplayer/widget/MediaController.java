@@ -455,7 +455,7 @@ public class MediaController extends FrameLayout implements View.OnClickListener
         } else if (v == historyBtn) {
             mediaControl.launchPlayHistory();
         } else if (v == collectBtn) {
-            mediaControl.toColloct(!collect);
+            mediaControl.toColloct(collect);
         } else if (v == grantBtn) {
             mediaControl.toGrantMv();
         } else if (v == playlistBtn) {
