@@ -1213,6 +1213,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
     @Override
     public void refreshShopAdMvRec(VideoShopAdEntity entity) {
+        if (mvDetailView != null) {
+            mvDetailView.refreshShopAdMvRec(entity);
+        }
     }
 
     @Override
