@@ -94,6 +94,8 @@ import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
 import com.quaviro.videoplayer.widget.popup.CommentPopup;
 import com.quaviro.videoplayer.widget.popup.CommentPopup2;
+import com.quaviro.videoplayer.widget.popup.DanmakuReportDialog;
+import com.quaviro.videoplayer.widget.popup.DanmakuReportPopup;
 import com.quaviro.videoplayer.widget.popup.DanmuSettingPop;
 import com.quaviro.videoplayer.widget.popup.DownloadPopLand;
 import com.quaviro.videoplayer.widget.popup.DownloadPopupWindow;
@@ -178,6 +180,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
     private LandscapeSharePopup morePop;
     private GrantPopup awardPop;
     private GrantMvPopup grantMvPop;
+    private DanmakuReportDialog danmakuReportPop;
+    private DanmakuReportPopup danmakuReportListPop;
     private MorePopMenu morePopMenu;
     private ShopAdPopup shopAdPop;
     private DanmuSettingPop danmuSettingPop;
@@ -351,6 +355,25 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
         @Override
         public void onDanmakuReport(ArrayList<BarrageEntity> barrageEntities) {
+            // As in showShopAd, startToPlay (called when the report pop-up closes) resumes only a
+            // video that was playing here. One danmaku gets the report pop-up, several the list.
+            if (superVideoPlayer.isPlaying()) {
+                resumeAfterShopAd = true;
+                superVideoPlayer.pausePlay(false, false);
+            } else {
+                resumeAfterShopAd = false;
+            }
+            if (barrageEntities != null && barrageEntities.size() == 1) {
+                if (null == danmakuReportPop) {
+                    danmakuReportPop = new DanmakuReportDialog(mContext, topViewContainer, playerCallback);
+                }
+                danmakuReportPop.showDanmakuReportPop(superVideoPlayer.getCurVideoId(), barrageEntities.get(0), inLandscape());
+            } else if (barrageEntities != null && barrageEntities.size() > 1) {
+                if (null == danmakuReportListPop) {
+                    danmakuReportListPop = new DanmakuReportPopup(mContext, topViewContainer, playerCallback);
+                }
+                danmakuReportListPop.showDanmakuReportListPop(superVideoPlayer.getCurVideoId(), barrageEntities, inLandscape());
+            }
         }
 
         @Override
@@ -1658,6 +1681,12 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         }
         if (null != morePopMenu) {
             morePopMenu.dismissPop();
+        }
+        if (null != danmakuReportPop) {
+            danmakuReportPop.dismissPop();
+        }
+        if (null != danmakuReportListPop) {
+            danmakuReportListPop.dismissPop();
         }
         if (null != shopAdPop) {
             shopAdPop.dismissPop();
