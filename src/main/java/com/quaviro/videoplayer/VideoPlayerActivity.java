@@ -219,6 +219,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
 
         @Override
         public void onPortrait() {
+            // Types 3 and 4 play in landscape only (EXTRA_TYPE), as the MV player keeps its online
+            // and file sources.
+            if (inLandscape() && 3 != playType && 4 != playType) {
+                screenToPortrait(false);
+            }
         }
 
         @Override
