@@ -455,6 +455,7 @@ final class PlayerEndpoints {
         detail.put("playListId", list.getInteger("id"));
         detail.put("title", list.getString("title"));
         detail.put("desc", list.getString("description"));
+        detail.put("createdTime", list.get("createdTime"));
         detail.put("totalView", totalView(r, list));
         detail.put("totalFavorite", LibraryEndpoints.favorites(r, list));
         detail.put("weekIntegral", awardInfo(r, list.getString("id")).getIntValue("integral"));
