@@ -133,7 +133,7 @@ final class PlayerEndpoints {
         });
         server.on("/barrage/publish.json", r -> {
             JSONObject user = r.needUser();
-            JSONObject mv = mv(r, r.need("videoId"));
+            JSONObject mv = commented(r, r.need("videoId"));
             String text = r.need("text").trim();
             if (text.isEmpty()) {
                 throw new Answers.Failure(20001, "弹幕不能为空");
@@ -165,7 +165,7 @@ final class PlayerEndpoints {
 
         // share
         server.on("/video/capture/create.json", r -> {
-            JSONObject mv = mv(r, r.need("videoId"));
+            JSONObject mv = commented(r, r.need("videoId"));
             int start = Integer.parseInt(r.need("startSeconds"));
             int end = Integer.parseInt(r.need("endSeconds"));
             if (start < 0 || end <= start || end > mv.getIntValue("duration")) {
@@ -201,7 +201,7 @@ final class PlayerEndpoints {
         });
         server.on("/reward/video.json", r -> {
             JSONObject user = r.needUser();
-            JSONObject mv = mv(r, r.need("videoId"));
+            JSONObject mv = commented(r, r.need("videoId"));
             JSONObject gift = Answers.find(r, "rewardGifts", "id", r.need("giftId"));
             JSONObject wallet = wallet(r, user);
             if (gift.getBooleanValue("vip") && !user.getBooleanValue("vip")) {
