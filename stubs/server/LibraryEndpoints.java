@@ -27,7 +27,7 @@ final class LibraryEndpoints {
             int type = r.intParam("videoType", 2);
             JSONArray data = new JSONArray();
             for (int id : ids(r.need("videoIds"))) {
-                JSONObject m = Answers.find(r, "mvs", "id", String.valueOf(id));
+                JSONObject m = PlayerEndpoints.played(r, String.valueOf(id));
                 if (videoTypes(m).contains(type)) {
                     String url = definition(m, type);
                     JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
@@ -39,7 +39,7 @@ final class LibraryEndpoints {
             return Answers.ok("data", data);
         });
         server.on("/download/statistics.json", r -> {
-            JSONObject m = Answers.find(r, "mvs", "id", r.need("id"));
+            JSONObject m = PlayerEndpoints.commented(r, r.need("id"));
             m.put("downloads", m.getIntValue("downloads") + 1);
             JSONObject data = new JSONObject();
             data.put("s", r.param("s") == null ? "" : r.param("s"));

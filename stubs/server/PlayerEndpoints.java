@@ -276,7 +276,7 @@ final class PlayerEndpoints {
     }
 
     /** The video the player plays: an MV, an upload, or a vertical video with its artist and views in an MV's fields. */
-    private static JSONObject played(Request r, String id) throws Answers.Failure {
+    static JSONObject played(Request r, String id) throws Answers.Failure {
         JSONObject video = commented(r, id);
         if (!Answers.list(r, "verticalVideos").contains(video)) {
             return video;
