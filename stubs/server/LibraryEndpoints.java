@@ -123,7 +123,7 @@ final class LibraryEndpoints {
             p.put("tags", new JSONArray());
             p.put("createdTime", String.format("%tF %<tT", System.currentTimeMillis()));
             for (int vid : ids(r.param("vids") == null ? "" : r.param("vids"))) {
-                p.getJSONArray("videoIds").add(Answers.find(r, "mvs", "id", String.valueOf(vid)).getIntValue("id"));
+                p.getJSONArray("videoIds").add(PlayerEndpoints.commented(r, String.valueOf(vid)).getIntValue("id"));
             }
             all.add(p);
             JSONObject data = done("创建成功").getJSONObject("data");
@@ -133,7 +133,7 @@ final class LibraryEndpoints {
         server.on("/playlist/batch_add_video.json", r -> {
             JSONArray videos = own(r).getJSONArray("videoIds");
             for (int vid : ids(r.need("vids"))) {
-                Answers.find(r, "mvs", "id", String.valueOf(vid));
+                PlayerEndpoints.commented(r, String.valueOf(vid));
                 if (!videos.contains(vid)) {
                     videos.add(vid);
                 }
@@ -144,7 +144,7 @@ final class LibraryEndpoints {
             JSONObject p = own(r);
             JSONArray videos = new JSONArray();
             for (int vid : ids(r.param("videoData") == null ? "" : r.param("videoData"))) {
-                videos.add(Answers.find(r, "mvs", "id", String.valueOf(vid)).getIntValue("id"));
+                videos.add(PlayerEndpoints.commented(r, String.valueOf(vid)).getIntValue("id"));
             }
             p.put("title", r.need("title"));
             p.put("description", r.param("description") == null ? "" : r.param("description"));
@@ -311,10 +311,11 @@ final class LibraryEndpoints {
         return out;
     }
 
-    /** The MVs (or uploads, which a history can hold) of these ids (ones no longer in the catalogue left out). */
+    /** The MVs (or uploads, which a history can hold, or vertical videos, which a playlist can) of these ids (ones no longer in the catalogue left out). */
     static JSONArray mvs(Request r, List<?> ids) {
         JSONArray out = new JSONArray();
         List<Object> videos = videos(r);
+        videos.addAll(Answers.list(r, "verticalVideos"));
         for (Object id : ids) {
             for (Object o : videos) {
                 if (((JSONObject) o).getIntValue("id") == (Integer) id) {
@@ -329,11 +330,14 @@ final class LibraryEndpoints {
     static JSONArray listed(Request r, List<?> ids) throws Answers.Failure {
         JSONArray videos = new JSONArray(), verticals = ChartEndpoints.verticals(r, null);
         for (Object id : ids) {
-            videos.addAll(mvs(r, List.of(id)));
+            int before = videos.size();
             for (Object v : verticals) {
                 if (id.equals(((JSONObject) v).get("videoId"))) {
                     videos.add(v);
                 }
+            }
+            if (videos.size() == before) {
+                videos.addAll(mvs(r, List.of(id)));
             }
         }
         return videos;

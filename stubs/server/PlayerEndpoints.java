@@ -57,7 +57,7 @@ final class PlayerEndpoints {
         server.on("/playlist/detail.json", r -> Answers.ok("data", playlistDetail(r, playlist(r, r.need("playListId")), null)));
         server.on("/playlist/video_rec.json", r -> {
             JSONObject list = playlist(r, r.need("playListId"));
-            JSONObject mv = mv(r, r.need("videoId"));
+            JSONObject mv = played(r, r.need("videoId"));
             if (!list.getJSONArray("videoIds").contains(mv.getInteger("id"))) {
                 throw new Answers.Failure(20002, "内容不存在或已被删除");
             }
@@ -65,7 +65,7 @@ final class PlayerEndpoints {
         });
         server.on("/playlist/all_videos.json", r -> Answers.ok("data", plays(r, videos(r, playlist(r, r.need("playListId"))))));
         server.on("/video/detail_playlist_more.json",
-                r -> Answers.ok("data", playlists(r, Answers.page(containing(r, mv(r, r.need("videoId"))), r))));
+                r -> Answers.ok("data", playlists(r, Answers.page(containing(r, commented(r, r.need("videoId"))), r))));
         server.on("/playlist/similar.json", r -> {
             JSONObject list = playlist(r, r.need("playListId"));
             return Answers.ok("data", playlists(r, Answers.page(similar(r, list), r)));
@@ -386,7 +386,7 @@ final class PlayerEndpoints {
     private static List<JSONObject> videos(Request r, JSONObject list) throws Answers.Failure {
         List<JSONObject> mvs = new ArrayList<>();
         for (Object id : list.getJSONArray("videoIds")) {
-            mvs.add(mv(r, String.valueOf(id)));
+            mvs.add(played(r, String.valueOf(id)));
         }
         return mvs;
     }
