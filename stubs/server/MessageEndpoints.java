@@ -136,7 +136,7 @@ final class MessageEndpoints {
         notice.put("user", noticeUser(user(r, comment.get("uid"))));
         notice.put("repliedUser", noticeUser(user(r, replied.get("uid"))));
         if (type(comment) == 1) {
-            JSONObject mv = Answers.find(r, "mvs", "id", comment.getString("belongId"));
+            JSONObject mv = PlayerEndpoints.played(r, comment.getString("belongId"));
             notice.put("belongImg", mv.get("pic"));
             notice.put("belongTitle", mv.get("title"));
             notice.put("belongUserName", mv.getJSONArray("artists").getJSONObject(0).get("artistName"));
