@@ -315,7 +315,6 @@ final class LibraryEndpoints {
     static JSONArray mvs(Request r, List<?> ids) {
         JSONArray out = new JSONArray();
         List<Object> videos = videos(r);
-        videos.addAll(Answers.list(r, "verticalVideos"));
         for (Object id : ids) {
             for (Object o : videos) {
                 if (((JSONObject) o).getIntValue("id") == (Integer) id) {
@@ -400,10 +399,11 @@ final class LibraryEndpoints {
         v.put("artistName", names.toString());
     }
 
-    /** The catalogue's MVs and uploads: the videos that mvs() finds (for a history or favourites) and a served file can name. */
+    /** The catalogue's MVs, uploads and vertical videos: the videos that mvs() finds (for a history, favourites or a playlist) and a served file can name. */
     static List<Object> videos(Request r) {
         List<Object> videos = new ArrayList<>(Answers.list(r, "mvs"));
         videos.addAll(Answers.list(r, "uploads"));
+        videos.addAll(Answers.list(r, "verticalVideos"));
         return videos;
     }
 

@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -58,9 +57,7 @@ final class ServedFiles {
         try {
             byte[] bytes = bytes(request.path);
             // an upload made while the server runs has no known duration
-            List<Object> videos = LibraryEndpoints.videos(request);
-            videos.addAll(Answers.list(request, "verticalVideos"));
-            for (Object mv : videos) {
+            for (Object mv : LibraryEndpoints.videos(request)) {
                 if (request.path.equals(((JSONObject) mv).getString("url")) && ((JSONObject) mv).containsKey("duration")) {
                     ByteBuffer.wrap(bytes).putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0)
                             .putInt(36).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(28)
