@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * 可拖拽缩小的播放页容器：第一个子View是播放器(可拖动)，第二个是详情(随拖动淡出)。
+ * 可拖拽缩小的播放页容器：第一个子View是播放器(可拖动)，第二个是详情(排在播放器下方，随拖动淡出)。
  * 向下拖到一半以上松手缩小到右下角，缩小后左右拖出一半以上关闭。
  */
 public class YoutubeLayout extends FrameLayout {
@@ -95,6 +95,16 @@ public class YoutubeLayout extends FrameLayout {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (descView != null) {
+            descView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(Math.max(0, getMeasuredHeight() - headerView.getMeasuredHeight()),
+                            MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
     public void computeScroll() {
         if (dragHelper.continueSettling(true)) {
             ViewCompat.postInvalidateOnAnimation(this);
@@ -103,12 +113,20 @@ public class YoutubeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return headerView != null && dragHelper.shouldInterceptTouchEvent(ev);
+        return headerView != null && !downBesidePlayer(ev) && dragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    /** 按下的点不在播放器(缩小后为右下角的小窗)上：这次触摸留给下面的页面 */
+    private boolean downBesidePlayer(MotionEvent ev) {
+        float left = headerView.getRight() - headerView.getWidth() * headerView.getScaleX();
+        float top = headerView.getBottom() - headerView.getHeight() * headerView.getScaleY();
+        return ev.getActionMasked() == MotionEvent.ACTION_DOWN && (ev.getX() < left || ev.getX() >= headerView.getRight()
+                || ev.getY() < top || ev.getY() >= headerView.getBottom());
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (headerView == null) {
+        if (headerView == null || downBesidePlayer(event)) {
             return super.onTouchEvent(event);
         }
         dragHelper.processTouchEvent(event);
@@ -118,6 +136,10 @@ public class YoutubeLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (descView != null) {
+            descView.layout(0, headerView.getMeasuredHeight(), descView.getMeasuredWidth(),
+                    headerView.getMeasuredHeight() + descView.getMeasuredHeight());
+        }
         if (headerView != null) {
             headerView.offsetTopAndBottom(headerTop);
             headerView.offsetLeftAndRight(headerLeft);
@@ -144,6 +166,12 @@ public class YoutubeLayout extends FrameLayout {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             return child == headerView;
+        }
+
+        @Override
+        public int getOrderedChildIndex(int index) {
+            // 拖动时先找播放器：缩小后它在详情原来的位置上
+            return getChildCount() - 1 - index;
         }
 
         @Override
