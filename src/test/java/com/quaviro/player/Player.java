@@ -1,6 +1,9 @@
 package com.quaviro.player;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers for the player jobs' tests: the network, a media file, and the player's views. */
 final class Player {
@@ -64,6 +71,16 @@ final class Player {
 
     static MediaController controller(View view) {
         return (MediaController) find(view, MediaController.class);
+    }
+
+    /** The display's frames for this long: the clock advances 16 ms a frame and the window draws (YoutubeLayout settles in draw). */
+    static void frames(Activity front, int ms) {
+        View decor = front.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(new Canvas(frame));
+        }
     }
 
     static View find(View view, Class<?> type) {

@@ -1,0 +1,78 @@
+package com.quaviro.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quaviro.start.StartApp;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
+import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
+import com.quaviro.ui.fragment.personalpage.UserPersonalPageFragment;
+import com.quaviro.videoplayer.widget.VideoDragGuideView;
+import com.quaviro.videoplayer.widget.drag.YoutubeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Issue 47: a page opened from the MV player leaves the player small at the bottom right, over the page shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallWindowTest {
+
+    @Test
+    public void publisherPageLeavesThePlayerSmallOverThePage() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", "{\"code\":0,\"data\":{\"videoId\":7,\"title\":\"晴天\","
+                            + "\"creator\":{\"uid\":9,\"nickName\":\"小北\"}}}")
+                    .on("/user/info.json", "{\"data\":{\"uid\":9,\"nickName\":\"小北\",\"subCount\":4,\"fanCount\":6}}");
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            View poster = front.findViewById(R.id.ll_poster);
+            assertTrue(Loop.until(() -> poster.getTag() != null, 10));
+            Player.find(front.getWindow().getDecorView(), VideoDragGuideView.class).performClick();
+            poster.performClick();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserPersonalPageFragment.class.getName(), open.getStringExtra("className"));
+            // singleTask: a device hands the intent to the running activity
+            ReflectionHelpers.callInstanceMethod(front, "onNewIntent", ClassParameter.from(Intent.class, open));
+            Player.frames(front, 1000);
+
+            YoutubeLayout drag = front.findViewById(R.id.dragLayout);
+            View player = front.findViewById(R.id.fl_player);
+            assertFalse("the player is still at full size", drag.isMax());
+            assertEquals(0.5f, player.getScaleX(), 0.001f);
+            assertEquals(drag.getWidth(), player.getRight());
+            assertEquals(drag.getHeight(), player.getBottom());
+            Fragment page = ((FragmentActivity) front).getSupportFragmentManager().findFragmentByTag("middle_fragment");
+            assertTrue(String.valueOf(page), page instanceof UserPersonalPageFragment && page.isVisible());
+
+            // a tap beside the small window reaches the page: its 关注 count opens the follow list
+            View follow = front.findViewById(R.id.tv_userpage_guanzhucount);
+            assertTrue(Loop.until(() -> follow.isShown() && follow.getWidth() > 0, 10));
+            int[] at = new int[2];
+            follow.getLocationInWindow(at);
+            View decor = front.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+            StartApp.settle(2);
+            assertEquals(UserFollowAndFansFragment.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
+        }
+    }
+}
