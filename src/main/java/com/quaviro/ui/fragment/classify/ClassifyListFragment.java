@@ -221,7 +221,7 @@ public class ClassifyListFragment extends BaseFragment implements ExRecyclerView
                 // When the playing item scrolls off screen, the surface is handed to
                 // VideoPlayManager with play type 2 and the player page is opened. Playback goes
                 // on there instead of being torn down with the recycled item.
-                if (recyclerView.getChildAdapterPosition(view) == playingPosition) {
+                if (isVideoPlaying && recyclerView.getChildAdapterPosition(view) == playingPosition) {
                     showitemContentView();
                     isVideoPlaying = false;
                     VideoPlayManager.getInstance().setVideoSurfaceview(videoSurfaceView);
