@@ -1886,6 +1886,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	public void maxVideoView() {
 		if ((null != youtubeLayout) && !youtubeLayout.isMax()) {
 			miniMode = false;
+			ViewUtils.setViewState(coordinator, View.VISIBLE);
 			youtubeLayout.maximize();
 		}
 
