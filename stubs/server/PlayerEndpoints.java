@@ -282,7 +282,7 @@ final class PlayerEndpoints {
             return video;
         }
         JSONObject artist = Answers.find(r, "artists", "artistId", video.getString("artistId"));
-        return new JSONObject(true).fluentPutAll(video).fluentPut("playCount", video.get("views"))
+        return new JSONObject(true).fluentPutAll(video).fluentPut("playCount", video.get("views")).fluentPut("specialType", "vertical")
                 .fluentPut("artists", new JSONArray().fluentAdd(Answers.pick(artist, "artistId", "artistName")));
     }
 
@@ -301,6 +301,7 @@ final class PlayerEndpoints {
         play.put("totalView", mv.getIntValue("playCount"));
         play.put("regdate", mv.getString("regdate"));
         play.put("url", mv.getString("url"));
+        play.put("specialType", mv.getString("specialType"));
         LibraryEndpoints.putArtists(r, mv, play);
         play.put("videoTypes", LibraryEndpoints.videoTypes(mv));
         return play;
