@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 47: a page opened from the MV player leaves the player small at the bottom right, over the page shown. */
+/** Issue 47: a page opened from the MV player leaves the player small at the bottom right (above the tab bar), over the page shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWindowTest {
 
@@ -57,7 +57,8 @@ public class SmallWindowTest {
             assertFalse("the player is still at full size", drag.isMax());
             assertEquals(0.5f, player.getScaleX(), 0.001f);
             assertEquals(drag.getWidth(), player.getRight());
-            assertEquals(drag.getHeight(), player.getBottom());
+            assertEquals(drag.getHeight() - front.getResources().getDimensionPixelSize(R.dimen.player_small_window_bottom),
+                    player.getBottom());
             Fragment page = ((FragmentActivity) front).getSupportFragmentManager().findFragmentByTag("middle_fragment");
             assertTrue(String.valueOf(page), page instanceof UserPersonalPageFragment && page.isVisible());
 

@@ -8,14 +8,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.quaviro.ui.R;
+
 /**
  * 可拖拽缩小的播放页容器：第一个子View是播放器(可拖动)，第二个是详情(排在播放器下方，随拖动淡出)。
- * 向下拖到一半以上松手缩小到右下角，缩小后左右拖出一半以上关闭。
+ * 向下拖到一半以上松手缩小到右下角(底栏之上)，缩小后左右拖出一半以上关闭。
  */
 public class YoutubeLayout extends FrameLayout {
 
     public interface DragStateCallback {
-        /** 开始从最大状态拖动 */
+        /** 开始拖动 */
         void startChangeCallback();
 
         /** 回到最大状态 */
@@ -28,6 +30,8 @@ public class YoutubeLayout extends FrameLayout {
     private static final float MIN_SCALE = 0.5f;
 
     private final ViewDragHelper dragHelper;
+    /** 小窗下方留出的高度 */
+    private final int bottomSpace;
     private View headerView;
     private View descView;
     private DragStateCallback dragStateCallback;
@@ -42,6 +46,7 @@ public class YoutubeLayout extends FrameLayout {
     public YoutubeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
+        bottomSpace = getResources().getDimensionPixelSize(R.dimen.player_small_window_bottom);
     }
 
     public void setyDragStateCallback(DragStateCallback callback) {
@@ -61,7 +66,7 @@ public class YoutubeLayout extends FrameLayout {
     }
 
     private int getDragRange() {
-        return headerView == null ? 0 : getHeight() - headerView.getHeight();
+        return headerView == null ? 0 : Math.max(0, getHeight() - bottomSpace - headerView.getHeight());
     }
 
     private void smoothSlideTo(int top) {
@@ -157,7 +162,7 @@ public class YoutubeLayout extends FrameLayout {
         headerView.setScaleY(scale);
         if (descView != null) {
             descView.setAlpha(1f - offset);
-            descView.setTranslationY(headerTop);
+            descView.setTranslationY(offset * descView.getHeight());
         }
     }
 
@@ -196,7 +201,7 @@ public class YoutubeLayout extends FrameLayout {
 
         @Override
         public void onViewDragStateChanged(int state) {
-            if (state == ViewDragHelper.STATE_DRAGGING && max && dragStateCallback != null) {
+            if (state == ViewDragHelper.STATE_DRAGGING && dragStateCallback != null) {
                 dragStateCallback.startChangeCallback();
             } else if (state == ViewDragHelper.STATE_IDLE) {
                 onSettled();
