@@ -118,7 +118,9 @@ public class YoutubeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return headerView != null && !downBesidePlayer(ev) && dragHelper.shouldInterceptTouchEvent(ev);
+        // 小窗只作拖动：按下就由这里接管，不交给播放器的控制栏
+        return headerView != null && !downBesidePlayer(ev) && (dragHelper.shouldInterceptTouchEvent(ev)
+                || !max && ev.getActionMasked() == MotionEvent.ACTION_DOWN);
     }
 
     /** 按下的点不在播放器(缩小后为右下角的小窗)上：这次触摸留给下面的页面 */
