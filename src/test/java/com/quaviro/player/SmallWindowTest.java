@@ -13,14 +13,19 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.quaviro.library.Screens;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
 import com.quaviro.ui.fragment.personalpage.UserPersonalPageFragment;
+import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.videoplayer.widget.VideoDragGuideView;
 import com.quaviro.videoplayer.widget.drag.YoutubeLayout;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +79,27 @@ public class SmallWindowTest {
             StartApp.settle(2);
             assertEquals(UserFollowAndFansFragment.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
+
+            // issue 50: a drag up brings the player back to full size, and the next MV played there offers the danmaku report
+            float x = player.getRight() - 40, y = player.getBottom() - 30;
+            t = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+            }
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 300, 0));
+            Player.frames(front, 1500);
+            assertTrue("the player is still small", drag.isMax());
+            api.on("/video/play_en.json", Player.playMv(8, "稻香")).on("/files/8h.mp4", Player.mp4(30))
+                    .on("/barrage/list.json", "{\"code\":0,\"data\":[{\"id\":1,\"text\":\"来了\",\"time\":1000,\"textColor\":\"ffffff\",\"textSize\":25}]}");
+            VideoPlayerFragment.launch((BaseActivity) front, null, "8", 8);
+            ReflectionHelpers.callInstanceMethod(front, "onNewIntent", ClassParameter.from(Intent.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+            DanmakuView danmaku = (DanmakuView) Player.find(decor, DanmakuView.class);
+            assertTrue(Loop.until(() -> api.received("/barrage/list.json") && danmaku.getCurrentTime() > 1500, 10));
+            danmaku.performLongClick();
+            assertTrue("no report offered", Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && Screens.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "色情低俗") != null, 3));
         }
     }
 }

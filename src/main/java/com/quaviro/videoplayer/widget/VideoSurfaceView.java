@@ -1667,6 +1667,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	public void beenMaxCallback() {
 		// Once fully expanded, touches stop going to the drag view and reporting comes back.
 		// Rotation follows the sensor, limited to landscape while forceLandscape is pending.
+		miniMode = false;
 		if (null != superPlayer) {
 			superPlayer.setTouchEventToDragView(false);
 			superPlayer.setDanmakuReport(true);
