@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.SeekBar;
@@ -18,6 +19,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.home.HomePageFragment;
 import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.videoplayer.widget.MediaController;
+import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 import com.quaviro.videoplayer.widget.VideoDragGuideView;
 
 import org.junit.Test;
@@ -58,6 +60,26 @@ public class PlayJobTest {
             controller.onStopTrackingTouch(bar);
             assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 27_000);
             assertTrue(Loop.until(() -> Screens.findText(controller, "00:30/00:30") != null, 5));
+        }
+    }
+
+    /** Issue 50: a vertical video's 全屏 is the portrait full screen, and its 退出全屏 returns to the page with its detail. */
+    @Test
+    public void verticalVideosFullScreenIsPortraitAndItsExitReturnsToThePage() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "竖屏").replace("\"videoTypes\"", "\"specialType\":\"vertical\",\"videoTypes\""))
+                    .on("/files/7h.mp4", Player.mp4(30));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
+            Player.find(front.getWindow().getDecorView(), VideoDragGuideView.class).performClick();
+            SuperVideoPlayer player = (SuperVideoPlayer) Player.find(front.getWindow().getDecorView(), SuperVideoPlayer.class);
+            Player.tapControllerButton(front, "全屏");
+            assertTrue(Loop.until(() -> player.inPortraitFull(), 3));
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, front.getRequestedOrientation());
+            Player.tapControllerButton(front, "退出全屏");
+            assertTrue("still in portrait full screen", Loop.until(() -> !player.inPortraitFull()
+                    && front.findViewById(R.id.ly_coordinator).isShown(), 3));
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.quaviro.videoplayer.state.VideoPlayManager;
 
 import com.quaviro.ui.R;
 import com.quaviro.videolib.YYTVideoView;
+import com.quaviro.testing.Loop;
 import com.quaviro.videoplayer.widget.MediaController;
+import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +30,7 @@ import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers for the player jobs' tests: the network, a media file, and the player's views. */
@@ -96,5 +101,18 @@ final class Player {
             }
         }
         return null;
+    }
+
+    /** Taps the video to show the controller when it is hidden, then the controller's button. */
+    static void tapControllerButton(Activity front, String text) throws Exception {
+        View decor = front.getWindow().getDecorView();
+        if (Screens.findText(Player.controller(decor), text) == null) {
+            View player = Player.find(decor, SuperVideoPlayer.class);
+            long t = SystemClock.uptimeMillis();
+            player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+            player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        }
+        assertTrue(Loop.until(() -> Screens.findText(Player.controller(decor), text) != null, 3));
+        Screens.findText(Player.controller(decor), text).performClick();
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -20,7 +18,6 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
-import com.quaviro.videoplayer.widget.SuperVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,29 +59,16 @@ public class ShareJobTest {
                     && r.uri.contains("QQ")), 5));
 
             // a tap shows the controller: full screen, then a screenshot of the MV
-            tapControllerButton(front, "全屏");
+            Player.tapControllerButton(front, "全屏");
             // the device turns to landscape and hands the change to the activity (the player handles it itself)
             RuntimeEnvironment.setQualifiers("+land");
             front.onConfigurationChanged(front.getResources().getConfiguration());
-            tapControllerButton(front, "截图");
+            Player.tapControllerButton(front, "截图");
             // a screenshot is shared as a picture: no capture is asked for, and QQ is handed the 美图 text
             assertFalse(Loop.until(() -> api.received("/video/capture/create.json"), 3));
             front.findViewById(R.id.tv_share_qq).performClick();
             assertEquals("我分享了一张来自<<晴天>>的美图",
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("summary"));
         }
-    }
-
-    /** Taps the video to show the controller when it is hidden, then the controller's button. */
-    private static void tapControllerButton(Activity front, String text) throws Exception {
-        View decor = front.getWindow().getDecorView();
-        if (Screens.findText(Player.controller(decor), text) == null) {
-            View player = Player.find(decor, SuperVideoPlayer.class);
-            long t = SystemClock.uptimeMillis();
-            player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-            player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        }
-        assertTrue(Loop.until(() -> Screens.findText(Player.controller(decor), text) != null, 3));
-        Screens.findText(Player.controller(decor), text).performClick();
     }
 }

@@ -581,6 +581,8 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		public void onSwitchPageType() {
 			if (inLandscape()) {
 				screenToPortrait(true);
+			} else if (inPortraitFull()) {
+				portraitFullToScreen(true);
 			} else if (isScreenToPortraitFull()) {
 				screenToPortraitFull(true);
 			} else {
