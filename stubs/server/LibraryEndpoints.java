@@ -32,6 +32,7 @@ final class LibraryEndpoints {
                     String url = definition(m, type);
                     JSONObject v = Answers.pick(mv(r, m), "videoId", "title", "posterPic", "artists");
                     v.put("url", url);
+                    v.put("specialType", m.getString("specialType"));
                     v.put("videoSize", size(url));
                     data.add(v);
                 }
