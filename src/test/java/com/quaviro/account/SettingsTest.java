@@ -88,6 +88,18 @@ public class SettingsTest {
         }
     }
 
+    /** The push time row shows the window the user chose last. */
+    @Test
+    public void pushTimeRowShowsTheStoredWindow() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            AppPreferences.setPushNoticeTimeLabel("夜间");
+            AppPreferences.setPushNoticeIndex(1);
+            Activity settings = Screens.open(Screens.myTab().getView().findViewById(R.id.iv_title_right));
+            Activity push = Screens.open(settings.findViewById(R.id.rl_push_msg));
+            assertEquals("夜间", Screens.text(push.getWindow().getDecorView(), R.id.tv_push_time));
+        }
+    }
+
     @Test
     public void logoutClearsSessionAndMyTabOffersLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {

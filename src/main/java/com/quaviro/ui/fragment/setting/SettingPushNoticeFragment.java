@@ -70,6 +70,7 @@ public class SettingPushNoticeFragment extends BaseFragment implements View.OnCl
         ViewUtils.setTextView(titleView, getString(R.string.setting_push_notice_title));
         ViewUtils.setClickListener(backView, this);
         ViewUtils.setClickListener(pushTimeView, this);
+        ViewUtils.setTextView(pushTimeView, AppPreferences.getPushNoticeTimeLabel());
         commentNoticeSwitch.setOnSelectedStatusChangeListener(this);
         systemNoticeSwitch.setOnSelectedStatusChangeListener(this);
         // Both switches start from the locally stored values.
