@@ -88,7 +88,7 @@ public class SettingsTest {
         }
     }
 
-    /** The push time row shows the window the user chose last. */
+    /** The push time row and its picker show the window the user chose last. */
     @Test
     public void pushTimeRowShowsTheStoredWindow() throws Exception {
         try (FakeApi api = FakeApi.start()) {
@@ -97,6 +97,14 @@ public class SettingsTest {
             Activity settings = Screens.open(Screens.myTab().getView().findViewById(R.id.iv_title_right));
             Activity push = Screens.open(settings.findViewById(R.id.rl_push_msg));
             assertEquals("夜间", Screens.text(push.getWindow().getDecorView(), R.id.tv_push_time));
+
+            // the picker opens on 夜间; its 确定 unscrolled keeps it
+            push.findViewById(R.id.tv_push_time).performClick();
+            FragmentManager fm = ((FragmentActivity) push).getSupportFragmentManager();
+            assertTrue(Loop.until(() -> fm.findFragmentByTag("wheelfragment") != null, 10));
+            fm.findFragmentByTag("wheelfragment").getView().findViewById(R.id.ib_ok).performClick();
+            assertEquals("夜间", AppPreferences.getPushNoticeTimeLabel());
+            assertEquals(1, AppPreferences.getPushNoticeIndex());
         }
     }
 

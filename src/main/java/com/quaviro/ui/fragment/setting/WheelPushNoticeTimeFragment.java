@@ -27,8 +27,8 @@ import java.util.Arrays;
 public class WheelPushNoticeTimeFragment extends DialogFragment implements View.OnClickListener, AbstractWheelPicker.OnWheelChangeListener {
 
     /**
-     * These keep 0 and null until the wheel calls onWheelSelected, and OK saves whatever they
-     * hold.
+     * These start as the stored choice that the wheel opens on, then follow onWheelSelected, and
+     * OK saves whatever they hold.
      */
     private int selectedIndex;
     private String selectedLabel;
@@ -54,6 +54,8 @@ public class WheelPushNoticeTimeFragment extends DialogFragment implements View.
         // the list changes the meaning of indexes that are already saved.
         pickerView.setItemIndex(AppPreferences.getPushNoticeIndex());
         pickerView.setData(Arrays.asList("全天", "夜间", "8:00~22:00"));
+        selectedIndex = AppPreferences.getPushNoticeIndex();
+        selectedLabel = AppPreferences.getPushNoticeTimeLabel();
     }
 
     public static WheelPushNoticeTimeFragment newInstance() {
