@@ -122,6 +122,16 @@ public class SettingsTest {
             assertNull(UserSession.getUserDetailEntity());
             assertEquals(View.VISIBLE, my.getView().findViewById(R.id.rl_login).getVisibility());
             assertEquals(View.GONE, my.getView().findViewById(R.id.fl_user_detail).getVisibility());
+
+            // logged in again, the new fans count shows beside the avatar again
+            api.on("/account/login_by_phone.json", "{\"data\":{\"access_token\":\"tk-set\",\"expires_in\":\"7200\",\"user\":{\"uid\":44}}}")
+                    .on("/account/message_notify.json", "{\"data\":[{\"source\":\"fans\",\"count\":2}]}");
+            Activity login = Screens.open(my.getView().findViewById(R.id.tv_login));
+            Screens.type(login, R.id.et_nickname, "13800138000");
+            Screens.type(login, R.id.et_password, "secret42");
+            login.findViewById(R.id.tv_login).performClick();
+            assertTrue(Loop.until(() -> "2".equals(Screens.text(my.getView(), R.id.tv_head_message_number)), 10));
+            assertEquals(View.VISIBLE, my.getView().findViewById(R.id.tv_head_message_number).getVisibility());
         }
     }
 

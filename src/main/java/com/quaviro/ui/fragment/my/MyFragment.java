@@ -685,6 +685,7 @@ public class MyFragment extends LoadingPageRecyclerViewFragment<YueDanListModel,
             int padding = DisplayUtils.dip2px(getBaseActivity(), 1f);
             boxMessageNumber.setPadding(padding, padding, padding, padding);
         }
+        ViewUtils.setViewState(headMessageNumber, AppPreferences.isHaveHeadMessage() ? View.VISIBLE : View.GONE);
         ViewUtils.setTextView(headMessageNumber, MyResourceHelper.getMaxMessageValues(AppPreferences.getHeadMessageValue()));
         if (fansValue > 0 || boxValue > 0) {
             EventBus.getDefault().post(new EventMessage(11, true));
