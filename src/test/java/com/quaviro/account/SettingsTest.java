@@ -88,6 +88,26 @@ public class SettingsTest {
         }
     }
 
+    /** The push time row and its picker show the window the user chose last. */
+    @Test
+    public void pushTimeRowShowsTheStoredWindow() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            AppPreferences.setPushNoticeTimeLabel("夜间");
+            AppPreferences.setPushNoticeIndex(1);
+            Activity settings = Screens.open(Screens.myTab().getView().findViewById(R.id.iv_title_right));
+            Activity push = Screens.open(settings.findViewById(R.id.rl_push_msg));
+            assertEquals("夜间", Screens.text(push.getWindow().getDecorView(), R.id.tv_push_time));
+
+            // the picker opens on 夜间; its 确定 unscrolled keeps it
+            push.findViewById(R.id.tv_push_time).performClick();
+            FragmentManager fm = ((FragmentActivity) push).getSupportFragmentManager();
+            assertTrue(Loop.until(() -> fm.findFragmentByTag("wheelfragment") != null, 10));
+            fm.findFragmentByTag("wheelfragment").getView().findViewById(R.id.ib_ok).performClick();
+            assertEquals("夜间", AppPreferences.getPushNoticeTimeLabel());
+            assertEquals(1, AppPreferences.getPushNoticeIndex());
+        }
+    }
+
     @Test
     public void logoutClearsSessionAndMyTabOffersLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
@@ -102,6 +122,16 @@ public class SettingsTest {
             assertNull(UserSession.getUserDetailEntity());
             assertEquals(View.VISIBLE, my.getView().findViewById(R.id.rl_login).getVisibility());
             assertEquals(View.GONE, my.getView().findViewById(R.id.fl_user_detail).getVisibility());
+
+            // logged in again, the new fans count shows beside the avatar again
+            api.on("/account/login_by_phone.json", "{\"data\":{\"access_token\":\"tk-set\",\"expires_in\":\"7200\",\"user\":{\"uid\":44}}}")
+                    .on("/account/message_notify.json", "{\"data\":[{\"source\":\"fans\",\"count\":2}]}");
+            Activity login = Screens.open(my.getView().findViewById(R.id.tv_login));
+            Screens.type(login, R.id.et_nickname, "13800138000");
+            Screens.type(login, R.id.et_password, "secret42");
+            login.findViewById(R.id.tv_login).performClick();
+            assertTrue(Loop.until(() -> "2".equals(Screens.text(my.getView(), R.id.tv_head_message_number)), 10));
+            assertEquals(View.VISIBLE, my.getView().findViewById(R.id.tv_head_message_number).getVisibility());
         }
     }
 
