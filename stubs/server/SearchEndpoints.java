@@ -103,7 +103,7 @@ final class SearchEndpoints {
             for (Object o : Answers.list(r, "artists")) {
                 JSONObject other = (JSONObject) o;
                 if (other != artist && other.getString("area").equals(artist.getString("area"))) {
-                    similar.add(artist(r, other));
+                    similar.add(artist(r, other).fluentPut("artistName", other.get("artistName")));
                 }
             }
             JSONObject info = artist(r, artist);
