@@ -45,6 +45,7 @@ final class SearchEndpoints {
                 if (r.param("area") == null || r.param("area").equals(mv.getString("area"))) {
                     JSONObject item = HomeEndpoints.mv(mv);
                     item.remove("type");
+                    item.put("videoTypes", LibraryEndpoints.videoTypes(mv));
                     found.add(item);
                 }
             }
