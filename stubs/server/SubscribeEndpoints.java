@@ -79,10 +79,14 @@ final class SubscribeEndpoints {
             hot.sort(Comparator.comparingInt((JSONObject e) -> e.getJSONObject("artist").getIntValue("fanCount")).reversed());
             return rank(r, hot);
         });
+        // the users to follow: all but the signed-in user, whom /user/sub/create_batch.json refuses
         server.on("/mediauser/rank.json", r -> {
             List<JSONObject> ranked = new ArrayList<>();
             for (Object o : Answers.list(r, "users")) {
                 JSONObject u = LibraryEndpoints.user(r, (JSONObject) o);
+                if (r.user() != null && r.user().getIntValue("uid") == u.getIntValue("uid")) {
+                    continue;
+                }
                 JSONArray contents = new JSONArray();
                 for (JSONObject p : LibraryEndpoints.ownPlaylists(r, u.getIntValue("uid"))) {
                     contents.add(content(LibraryEndpoints.playlist(r, p)));
