@@ -45,6 +45,7 @@ final class SearchEndpoints {
                 if (r.param("area") == null || r.param("area").equals(mv.getString("area"))) {
                     JSONObject item = HomeEndpoints.mv(mv);
                     item.remove("type");
+                    item.put("videoTypes", LibraryEndpoints.videoTypes(mv));
                     found.add(item);
                 }
             }
@@ -103,7 +104,7 @@ final class SearchEndpoints {
             for (Object o : Answers.list(r, "artists")) {
                 JSONObject other = (JSONObject) o;
                 if (other != artist && other.getString("area").equals(artist.getString("area"))) {
-                    similar.add(artist(r, other));
+                    similar.add(artist(r, other).fluentPut("artistName", other.get("artistName")));
                 }
             }
             JSONObject info = artist(r, artist);
