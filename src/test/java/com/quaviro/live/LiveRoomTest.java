@@ -59,6 +59,7 @@ public class LiveRoomTest {
             assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_nickName) != null, 10));
             assertEquals("主播甲", ((TextView) list.findViewById(R.id.tv_live_nickName)).getText().toString());
             assertEquals(View.VISIBLE, list.findViewById(R.id.tv_live_1_line).getVisibility());
+            assertTrue("the popularity bar's fill is 0 high", list.findViewById(R.id.layout_live_progress_top).getHeight() > 0);
             list.findViewById(R.id.sdv_live_posterPic).performClick();
             Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
