@@ -51,6 +51,20 @@ public class UpdateExitTest {
     }
 
     @Test
+    public void backOnTheUpdateDialogDownloadsNothing() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/mobile/android_update.json", "{\"code\":0,\"data\":{\"appid\":\"" + newerThanApp()
+                    + "\",\"number\":1,\"patch\":\"http://mapiv2.videosite.example/files/new.apk\"}}");
+            StartApp.start(null);
+            assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() instanceof CheckDialog, 10));
+            ShadowDialog.getLatestDialog().onBackPressed();
+            Loop.until(() -> false, 2);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(api.received("/files/new.apk"));
+        }
+    }
+
+    @Test
     public void versionTheUserMutedShowsNoDialog() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             int newer = newerThanApp();

@@ -84,10 +84,10 @@ public class CheckDialog extends DualChoiceDialog {
 	@Override
 	public void onBackPressed() {
 		// The parent already reports (true, true), so on back a listener gets two calls: (true,
-		// true), then (false, false).
+		// true), then (true, false): cancelled, with "don't remind" left unchecked.
 		super.onBackPressed();
 		if (listener != null) {
-			listener.onResult(false, false);
+			listener.onResult(true, false);
 		}
 	}
 
