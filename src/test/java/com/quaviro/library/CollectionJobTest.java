@@ -69,4 +69,24 @@ public class CollectionJobTest {
             assertTrue(Screens.findText(collection, "晴天") != null);
         }
     }
+
+    /** A user's collected playlists (their page → 喜欢的 更多 → 悦单收藏): each figure of a row has its label. */
+    @Test
+    public void friendsCollectedPlaylistsLabelTheirFigures() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/favorites.json", "{\"code\":0,\"data\":{\"playLists\":[{\"id\":301,\"title\":\"晚安歌单\","
+                    + "\"videoCount\":4,\"totalFavorites\":1,\"totalViews\":39252}]}}");
+            Activity front = StartApp.start(null);
+            MainCollectionFragment.launch((BaseActivity) front, 9);
+            Activity collection = Screens.follow();
+            Screens.findText(collection, "悦单收藏").performClick();
+            assertTrue(Loop.until(() -> Screens.findText(collection, "晚安歌单") != null, 5));
+            android.view.ViewGroup figures = (android.view.ViewGroup) Screens.inRow(Screens.findText(collection, "晚安歌单"), R.id.tv_play_num).getParent();
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < figures.getChildCount(); i++) {
+                line.append(((android.widget.TextView) figures.getChildAt(i)).getText());
+            }
+            assertEquals("视频 4收藏 1播放 39,252", line.toString());
+        }
+    }
 }
