@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -139,6 +140,28 @@ public class PlaylistJobTest {
             // as high as the page under the video (ll_main), bottom bars included
             assertEquals(player.findViewById(R.id.ll_main).getHeight(), pop.getHeight());
             assertTrue(pop.getHeight() > 0);
+        }
+    }
+
+    /** 我的悦单 → 编辑 → 添加视频 opens the picker of one's own MVs; the playlist it hands back is the one 保存 sends. */
+    @Test
+    public void editYueDanAddsTheVideosPickedForIt() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/me.json", "{\"code\":0,\"data\":{\"playLists\":[{\"id\":5,\"title\":\"跑步歌单\",\"playListPic\":\"http://mapiv2.videosite.example/p.jpg\",\"playListBigPic\":\"http://mapiv2.videosite.example/p.jpg\",\"videos\":[{\"id\":7}]}]}}");
+            Activity front = StartApp.start(null);
+            Screens.tapMyTab(front);
+            assertTrue(Loop.until(() -> Screens.findText(front, "跑步歌单") != null, 5));
+            Screens.inRow(Screens.findText(front, "跑步歌单"), R.id.tv_edit).performClick();
+            Activity edit = Screens.follow();
+            edit.findViewById(R.id.rl_yuedan_videos).performClick();
+            Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertEquals("com.quaviro.ui.fragment.my.MainAddToYueDanFragment", picker.getStringExtra("className"));
+            YueDanEntity picked = com.alibaba.fastjson.JSON.parseObject("{\"id\":5,\"title\":\"跑步歌单\",\"videos\":[{\"id\":7},{\"id\":8}]}", YueDanEntity.class);
+            shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("yuedan", picked));
+            edit.findViewById(R.id.tv_save).performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/update.json")
+                    && r.body.contains("videoData=7%2C8")), 5));
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * 编辑悦单：修改名称、简介、标签，或删除悦单。
+ * 编辑悦单：修改名称、简介、标签，加入视频，或删除悦单。
  * 返回 RESULT_OK：删除时带 yuedandelete=true，否则带更新后的 yuedan
  */
 public class EditYueDanFragment extends BaseFragment {
@@ -33,6 +33,7 @@ public class EditYueDanFragment extends BaseFragment {
     private static final int QUERY_DELETE = 2;
     private static final int QUERY_TAGS = 3;
     private static final int REQUEST_TAGS = 1;
+    private static final int REQUEST_VIDEOS = 2;
 
     private YueDanEntity yueDan;
     private EditText titleEdit;
@@ -63,6 +64,7 @@ public class EditYueDanFragment extends BaseFragment {
         ViewUtils.setClickListener(findViewById(R.id.iv_back), this);
         ViewUtils.setClickListener(findViewById(R.id.tv_save), this);
         ViewUtils.setClickListener(findViewById(R.id.rl_yuedan_tags), this);
+        ViewUtils.setClickListener(findViewById(R.id.rl_yuedan_videos), this);
         ViewUtils.setClickListener(findViewById(R.id.btn_yuedan_delete), this);
     }
 
@@ -81,6 +83,9 @@ public class EditYueDanFragment extends BaseFragment {
                     list.addAll(Arrays.asList(tags.split(",")));
                 }
                 AddTagFragment.launchForResult(this, list, REQUEST_TAGS);
+                break;
+            case R.id.rl_yuedan_videos:
+                MainAddToYueDanFragment.launchForResult(this, yueDan.getId(), REQUEST_VIDEOS);
                 break;
             case R.id.btn_yuedan_delete:
                 ServiceApi.deletePlayList(this, getTaskListener(), QUERY_DELETE, yueDan.getId());
@@ -117,6 +122,10 @@ public class EditYueDanFragment extends BaseFragment {
             tags = list == null ? "" : TextUtils.join(",", list);
             ViewUtils.setTextView(findViewById(R.id.tv_yuedan_tags), tags);
             ServiceApi.editTags(this, getTaskListener(), QUERY_TAGS, yueDan.getId(), tags);
+        } else if (requestCode == REQUEST_VIDEOS && resultCode == Activity.RESULT_OK && data != null) {
+            // 加入视频后的悦单（含新视频），保存时按它提交，并交回给打开编辑页的页面
+            yueDan = (YueDanEntity) data.getSerializableExtra("yuedan");
+            getBaseActivity().setResult(Activity.RESULT_OK, data);
         }
     }
 
