@@ -120,7 +120,7 @@ public class MyDownloadFragment extends LoadingPageListFragment<String, DownLoad
     @Override
     protected void requestMainData() {
         super.requestMainData();
-        LinkedList<DownLoadVideoEntity> alreadyDownloadList = DownloadManager.getInstance().getAlreadyDownloadList();
+        LinkedList<DownLoadVideoEntity> alreadyDownloadList = new LinkedList<>(DownloadManager.getInstance().getAlreadyDownloadList());
         alreadyDownloadList.addAll(DownloadManager.getInstance().getDownLoadIngList());
         getAdapter().setData(alreadyDownloadList);
         taskStateChanged(BaseFragment.TaskState.success, 0, null);
