@@ -294,6 +294,7 @@ final class ChartEndpoints {
             video.put("score", entry.get("score"));
             video.put("viewScore", String.valueOf(entry.get("score")));
             video.put("mobileViews", video.get("totalView"));
+            video.put("albumImg", video.get("posterPic"));  // the V chart rows' picture
             videos.add(video);
         }
         return Answers.ok("data", head(r, period).fluentPut("videos", Answers.page(videos, r)));
