@@ -374,6 +374,7 @@ final class ChartEndpoints {
                         .fluentPut("posterPic", v.get("pic")).fluentPut("VerticalScreenPic", v.get("pic"))
                         .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
+                        .fluentPut("videoTypes", LibraryEndpoints.videoTypes(v))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
                         .fluentPut("like", user != null && likers(v).contains(user.getInteger("uid")))
                         .fluentPut("favorite", user != null && LibraryEndpoints.state(r, user).getJSONArray("favoriteVideos").contains(v.getInteger("id")))
