@@ -294,6 +294,7 @@ final class ChartEndpoints {
             video.put("score", entry.get("score"));
             video.put("viewScore", String.valueOf(entry.get("score")));
             video.put("mobileViews", video.get("totalView"));
+            video.put("albumImg", video.get("posterPic"));  // the V chart rows' picture
             videos.add(video);
         }
         return Answers.ok("data", head(r, period).fluentPut("videos", Answers.page(videos, r)));
@@ -373,6 +374,7 @@ final class ChartEndpoints {
                         .fluentPut("posterPic", v.get("pic")).fluentPut("VerticalScreenPic", v.get("pic"))
                         .fluentPut("VerticalSmallPic", v.get("pic")).fluentPut("albumImg", v.get("pic"))
                         .fluentPut("url", v.get("url")).fluentPut("hdUrl", v.get("url")).fluentPut("duration", v.get("duration"))
+                        .fluentPut("videoTypes", LibraryEndpoints.videoTypes(v))
                         .fluentPut("totalLikes", v.getIntValue("likes")).fluentPut("totalView", v.get("views"))
                         .fluentPut("like", user != null && likers(v).contains(user.getInteger("uid")))
                         .fluentPut("favorite", user != null && LibraryEndpoints.state(r, user).getJSONArray("favoriteVideos").contains(v.getInteger("id")))
