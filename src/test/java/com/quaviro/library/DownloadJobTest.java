@@ -151,19 +151,8 @@ public class DownloadJobTest {
             assertTrue(Loop.until(() -> api.received("/files/gone.mp4")
                     && DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 6, 20));
             assertTrue(DownloadManager.getInstance().getAlreadyDownloadList().isEmpty());
-        }
-    }
 
-    /** The playlist picker's 我的下载 tab lists the finished and the queued downloads; the finished list stays as it was. */
-    @Test
-    public void pickersDownloadTabLeavesTheFinishedListAlone() throws Exception {
-        try (FakeApi api = FakeApi.start()) {
-            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
-                    + "\"url\":\"http://mapiv2.videosite.example/files/gone.mp4\"}]}");
-            Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
-            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 6, 20));
-
+            // the playlist picker's 我的下载 tab lists it with the finished ones, and the finished list stays as it was
             com.quaviro.ui.activity.basic.FragmentContainerActivity.launch(front,
                     com.quaviro.ui.fragment.my.MainAddToYueDanFragment.class, new com.quaviro.ui.activity.basic.FragmentArgs());
             Activity picker = Screens.follow();
