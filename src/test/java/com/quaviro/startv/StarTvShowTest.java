@@ -39,6 +39,10 @@ public class StarTvShowTest {
             assertTrue(Loop.until(() -> api.received("/startv/video_detail.json"), 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/startv/video_detail.json") && r.uri.contains("videoId=5")));
             assertTrue(Loop.until(() -> "星光夜".equals(((TextView) show.findViewById(R.id.title_tv)).getText().toString()), 10));
+            // a show of orientation 0 is played in portrait with the page below hidden: the player has the whole screen
+            View player = show.findViewById(R.id.top_view);
+            assertEquals(View.GONE, show.findViewById(R.id.bottom_view).getVisibility());
+            assertEquals(((View) player.getParent()).getHeight(), player.getHeight());
         }
     }
 
