@@ -66,6 +66,7 @@ public class DownloadPopupWindow implements PopupDismissListener {
 		ViewUtils.setClickListener(popView.findViewById(R.id.rl_layout), clickListener);
 		ViewUtils.setClickListener(popView.findViewById(R.id.tv_download), clickListener);
 		ViewUtils.setClickListener(popView.findViewById(R.id.tv_select_all), clickListener);
+		ViewUtils.setClickListener(popView.findViewById(R.id.close_btn), clickListener);
 	}
 
 	/**
@@ -128,6 +129,9 @@ public class DownloadPopupWindow implements PopupDismissListener {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+				case R.id.close_btn:
+					dismissPop();
+					break;
 				case R.id.tv_select_all:
 					if (playListView != null) {
 						// The label text doubles as the select-all state, so the compared string

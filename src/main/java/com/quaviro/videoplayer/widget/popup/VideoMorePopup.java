@@ -46,11 +46,15 @@ public class VideoMorePopup implements PopupDismissListener {
      * 事件点击响应处理
      */
     View.OnClickListener    clickListener = new View.OnClickListener() {
-                                              // tv_cancel and rl_layout get this listener only to
-                                              // consume their clicks.
+                                              // Only close_btn is handled; tv_cancel and rl_layout get
+                                              // this listener only to consume their clicks.
                                               @Override
                                               public void onClick(View v) {
-                                                  // clicks on the cancel and background views are ignored
+                                                  switch (v.getId()) {
+                                                      case R.id.close_btn:
+                                                          dismissPop();
+                                                          break;
+                                                  }
                                               }
                                           };
 
@@ -94,6 +98,7 @@ public class VideoMorePopup implements PopupDismissListener {
         titleText = (TextView)contentView.findViewById(R.id.tv_title_pop);
         ViewUtils.setClickListener(contentView.findViewById(R.id.tv_cancel), clickListener);
         ViewUtils.setClickListener(contentView.findViewById(R.id.rl_layout), clickListener);
+        ViewUtils.setClickListener(contentView.findViewById(R.id.close_btn), clickListener);
     }
 
     @Override
