@@ -110,4 +110,25 @@ public class UploadJobTest {
             assertNotNull(Nav.fragment(edit, VideoInfoEditFragment.class));
         }
     }
+
+    @Test
+    public void transferringTabStopsItsSpinnerWhenAnUploadEnds() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
+            AppPreferences.setAccessToken("t1");
+            myTabClick(R.id.iv_upload);
+            Activity upload = Nav.next();
+            assertTrue(Loop.until(() -> api.received("/video/upload/list.json"), 10));
+            android.support.v4.app.Fragment tab = Nav.fragment(upload, UploadMainFragment.class).getChildFragmentManager().getFragments().get(0);
+            assertEquals(-1, tab.getArguments().getInt("type")); // 传送中
+            android.support.v4.widget.SwipeRefreshLayout transferring = (android.support.v4.widget.SwipeRefreshLayout)
+                    tab.getView().findViewById(R.id.comm_swipeRefreshLayout);
+
+            // the queue tells its observers that an upload ended (finished): the tab reloads the local queue
+            com.quaviro.YytApplication.getApplication().getUploadManager()
+                    .notifyUpLoadEnd(new UploadJob(new com.quaviro.task.entity.upload.UploadEntity()));
+            Loop.until(() -> false, 1);
+            assertEquals(false, transferring.isRefreshing());
+        }
+    }
 }

@@ -90,8 +90,8 @@ public class UploadMainChirdFragment
      * Reloads the list and scrolls back to the first item.
      */
     private void pullRefresh() {
-        onRefresh();
         setRefreshing();
+        onRefresh();
         LinearLayoutManager lin = (LinearLayoutManager) getExRecyclerView().getLayoutManager();
         lin.scrollToPositionWithOffset(0, 0);
     }
