@@ -80,6 +80,7 @@ public class PlayJobTest {
             Player.tapControllerButton(front, "退出全屏");
             assertTrue("still in portrait full screen", Loop.until(() -> !player.inPortraitFull()
                     && front.findViewById(R.id.ly_coordinator).isShown(), 3));
+            StartApp.settle(3);
         }
     }
 

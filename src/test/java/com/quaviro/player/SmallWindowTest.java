@@ -100,6 +100,7 @@ public class SmallWindowTest {
             danmaku.performLongClick();
             assertTrue("no report offered", Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                     && Screens.findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "色情低俗") != null, 3));
+            StartApp.settle(2);
         }
     }
 }
