@@ -82,9 +82,10 @@ final class SubscribeEndpoints {
         // the users to follow: all but the signed-in user, whom /user/sub/create_batch.json refuses
         server.on("/mediauser/rank.json", r -> {
             List<JSONObject> ranked = new ArrayList<>();
+            JSONObject me = r.user();
             for (Object o : Answers.list(r, "users")) {
                 JSONObject u = LibraryEndpoints.user(r, (JSONObject) o);
-                if (r.user() != null && r.user().getIntValue("uid") == u.getIntValue("uid")) {
+                if (me != null && me.getIntValue("uid") == u.getIntValue("uid")) {
                     continue;
                 }
                 JSONArray contents = new JSONArray();
