@@ -81,12 +81,7 @@ public class UploadJobTest {
     @Test
     public void recordedVideoGoesToTheInfoEditorOnlyWhenOver5M() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
-            AppPreferences.setAccessToken("t1");
-            myTabClick(R.id.iv_upload);
-            Activity upload = Nav.next();
-            assertNotNull(Nav.fragment(upload, UploadMainFragment.class));
-            assertTrue(Loop.until(() -> api.received("/video/upload/list.json"), 10));
+            Activity upload = openSignedIn(api);
 
             upload.findViewById(R.id.take_video_btn).performClick();
             Intent record = shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -114,11 +109,7 @@ public class UploadJobTest {
     @Test
     public void transferringTabStopsItsSpinnerWhenAnUploadEnds() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
-            AppPreferences.setAccessToken("t1");
-            myTabClick(R.id.iv_upload);
-            Activity upload = Nav.next();
-            assertTrue(Loop.until(() -> api.received("/video/upload/list.json"), 10));
+            Activity upload = openSignedIn(api);
             android.support.v4.app.Fragment tab = Nav.fragment(upload, UploadMainFragment.class).getChildFragmentManager().getFragments().get(0);
             assertEquals(-1, tab.getArguments().getInt("type")); // 传送中
             android.support.v4.widget.SwipeRefreshLayout transferring = (android.support.v4.widget.SwipeRefreshLayout)
@@ -130,5 +121,16 @@ public class UploadJobTest {
             Loop.until(() -> false, 1);
             assertEquals(false, transferring.isRefreshing());
         }
+    }
+
+    /** 我的 → 上传 signed in: the upload screen, its list asked for (and empty). */
+    private static Activity openSignedIn(FakeApi api) throws Exception {
+        api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
+        AppPreferences.setAccessToken("t1");
+        myTabClick(R.id.iv_upload);
+        Activity upload = Nav.next();
+        assertNotNull(Nav.fragment(upload, UploadMainFragment.class));
+        assertTrue(Loop.until(() -> api.received("/video/upload/list.json"), 10));
+        return upload;
     }
 }
