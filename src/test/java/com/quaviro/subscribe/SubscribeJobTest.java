@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quaviro.api.SubscribeCountManager;
+import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
@@ -19,6 +20,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeUpdateFragment;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.AppPreferences;
 
 import org.junit.Test;
@@ -64,7 +66,8 @@ public class SubscribeJobTest {
             api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}")
                     .on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"children\":[{\"key\":\"ALL\",\"value\":\"全部\",\"selected\":true}]}]}")
                     .on("/artist/hot.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0,\"artistList\":[{\"artist\":"
-                            + "{\"artistId\":203,\"name\":\"星河组合\",\"videoCount\":2,\"fanCount\":8801,\"sub\":false},\"contents\":[]}]}}")
+                            + "{\"artistId\":203,\"name\":\"星河组合\",\"videoCount\":2,\"fanCount\":8801,\"sub\":false},\"contents\":[]},{\"artist\":"
+                            + "{\"artistId\":201,\"name\":\"林晓\",\"videoCount\":2,\"fanCount\":1521,\"sub\":true},\"contents\":[]}]}}")
                     .on("/artist/subscribe/create_batch.json", "{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");
             AppPreferences.setAccessToken("t1");
             Activity home = openMyTab();
@@ -72,6 +75,10 @@ public class SubscribeJobTest {
             home.findViewById(R.id.tv_subscribe).performClick();
             Activity sub = Nav.next();
             assertTrue(Loop.until(() -> sub.findViewById(R.id.rl_sub_button_layout) != null, 10));
+            // the row already subscribed shows its button at the expanded width: the collapsed width plus one fifth
+            View subscribed = ((View) Screens.findText(sub.getWindow().getDecorView(), "林晓").getParent()).findViewById(R.id.rl_sub_button_layout);
+            int collapsed = DisplayUtils.dip2px(sub, 65);
+            assertTrue(Loop.until(() -> subscribed.getWidth() == collapsed + collapsed / 5, 5));
             sub.findViewById(R.id.rl_sub_button_layout).performClick();
             View hint = sub.findViewById(R.id.rl_refresh_bg_layout);
             assertTrue(Loop.until(() -> hint.isShown() && hint.getWidth() > 0, 10));

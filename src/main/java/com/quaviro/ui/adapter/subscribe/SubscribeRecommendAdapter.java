@@ -75,8 +75,8 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
      */
     private int subButtonWidth = 0;
     /**
-     * Expanded width is the collapsed width plus one fifth, e.g. 200px gives 240px. It is set only
-     * when an expand animation starts.
+     * Expanded width is the collapsed width plus one fifth, e.g. 200px gives 240px. It is set in
+     * showAnimationView once the collapsed width is known.
      */
     private int expandedButtonWidth = 0;
     /**
@@ -314,6 +314,7 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
         if (subButtonWidth == 0) {
             subButtonWidth = DisplayUtils.dip2px(context, 65);
         }
+        expandedButtonWidth = subButtonWidth + subButtonWidth / 5;
         if (pendingAnimMap.get(getCurrentPos()) != null) {
             if (getCurrentPos() == pendingAnimMap.get(getCurrentPos())) {
                 animatingLayout = subscribeBtnLayout;
