@@ -60,6 +60,10 @@ public class LiveRoomTest {
             assertEquals("主播甲", ((TextView) list.findViewById(R.id.tv_live_nickName)).getText().toString());
             assertEquals(View.VISIBLE, list.findViewById(R.id.tv_live_1_line).getVisibility());
             assertTrue("the popularity bar's fill is 0 high", list.findViewById(R.id.layout_live_progress_top).getHeight() > 0);
+            // the room has no popularity: its fill is the least share, 10% of the bar
+            assertEquals("the popularity bar's fill is not its share of the bar",
+                    (int) (0.1 * list.findViewById(R.id.layout_live_progress_bottom).getWidth()),
+                    list.findViewById(R.id.layout_live_progress_top).getWidth());
             list.findViewById(R.id.sdv_live_posterPic).performClick();
             Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());

@@ -180,9 +180,11 @@ public class LiveItemProgressBar extends RelativeLayout
    @Override
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-      // Re-applies the current progress (adding 0) so the width follows size changes.
+      // Re-applies the current progress (adding 0) so the width follows size changes, then measures
+      // again so that width is the one drawn.
       parentWidth = bottomLayout.getMeasuredWidth();
       addProgress(0);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
    }
 
 
