@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.quaviro.library.Screens;
@@ -103,6 +104,35 @@ public class PlayJobTest {
                     && Player.video(front).getDuration() == 30_000, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")
                     && r.uri.contains("id=7") && r.uri.contains("type=1")));
+        }
+    }
+
+    private static String detail(int id, String lists) {
+        return "{\"code\":0,\"data\":{\"videoId\":" + id + ",\"title\":\"晴天\",\"creator\":{\"uid\":9,\"nickName\":\"小北\"},"
+                + "\"artistOtherVideos\":[{\"videoId\":8,\"title\":\"七里香\",\"posterPic\":\"" + Player.MEDIA + "8.jpg\",\"videoTypes\":[1]}],\"relatedPlayList\":[" + lists + "]}}";
+    }
+
+    private static String playlist(int id, String title) {
+        return "{\"playListId\":" + id + ",\"title\":\"" + title + "\",\"posterPic\":\"" + Player.MEDIA + id + ".jpg\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"}}";
+    }
+
+    /** 收录这首MV的悦单 after another MV is played from the detail shows each playlist of the new MV. */
+    @Test
+    public void mvPlayedFromTheDetailShowsAllItsPlaylists() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(7, playlist(31, "夏日歌单")));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            View decor = front.getWindow().getDecorView();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "夏日歌单") != null, 10));
+            Player.find(decor, VideoDragGuideView.class).performClick();
+            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(8, playlist(31, "夏日歌单") + "," + playlist(32, "雨天歌单")));
+            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "雨天歌单") != null, 10));
+            assertTrue("the second playlist is bound but hidden", Screens.findText(decor, "雨天歌单").isShown());
+            StartApp.settle(2);
         }
     }
 }

@@ -132,7 +132,7 @@ public class ThreePlayListView extends LinearLayout {
 
 	/**
 	 * A null entity hides its tile as INVISIBLE, which keeps its space so the other tiles stay in
-	 * their slots.
+	 * their slots. A bound tile is shown again, as the view is kept from one MV to the next.
 	 */
 	public void setData(PlayListEntity entity1, PlayListEntity entity2, PlayListEntity entity3) {
 		if (null != entity1) {
@@ -153,6 +153,7 @@ public class ThreePlayListView extends LinearLayout {
 			playtimeMv2.setText(String.format("播放次数: %d", entity2.getTotalView()));
 			artistsMv2.setText(entity2.getCreator().getNickName());
 			layoutMv2.setTag(entity2);
+			ViewUtils.setViewState(layoutMv2, View.VISIBLE);
 		} else {
 			ViewUtils.setViewState(layoutMv2, View.INVISIBLE);
 		}
@@ -163,6 +164,7 @@ public class ThreePlayListView extends LinearLayout {
 			playtimeMv3.setText(String.format("播放次数: %d", entity3.getTotalView()));
 			artistsMv3.setText(entity3.getCreator().getNickName());
 			layoutMv3.setTag(entity3);
+			ViewUtils.setViewState(layoutMv3, View.VISIBLE);
 		} else {
 			ViewUtils.setViewState(layoutMv3, View.INVISIBLE);
 		}
