@@ -1,6 +1,7 @@
 package com.quaviro.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,11 @@ public class PlayJobTest {
             View decor = front.getWindow().getDecorView();
             assertTrue(Loop.until(() -> Screens.findText(decor, "夏日歌单") != null, 10));
             Player.find(decor, VideoDragGuideView.class).performClick();
+            // the description starts collapsed (展开): its counts row and the 电脑/手机 marks show once it is expanded
+            View counts = front.findViewById(R.id.rl_expend);
+            assertFalse(counts.isShown() || front.findViewById(R.id.img_pc_icon).isShown());
+            front.findViewById(R.id.img_btn_show_des).performClick();
+            assertTrue(counts.isShown() && front.findViewById(R.id.img_pc_icon).isShown());
             api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
                     .on("/video/detail.json", detail(8, playlist(31, "夏日歌单") + "," + playlist(32, "雨天歌单")));
             ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
