@@ -320,10 +320,9 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
                 animatingLayout = subscribeBtnLayout;
                 if (isSubscribe) {
                     currentButtonWidth = subButtonWidth;
-                    expandedButtonWidth = subButtonWidth + subButtonWidth / 5;
                     showAnimation(true, expandedButtonWidth);
                 } else {
-                    currentButtonWidth = subButtonWidth + subButtonWidth / 5;
+                    currentButtonWidth = expandedButtonWidth;
                     showAnimation(false, subButtonWidth);
                 }
                 // Removed so later rebinds of this row do not replay the animation.
