@@ -80,9 +80,14 @@ public class LiveRoomTest {
             api.on("/room/enter_or_exit.json", "{\"code\":0}");
             api.on("/common/gather_log.json", "{\"code\":0}");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
-            Robolectric.buildActivity(LiveActivity.class, intent).setup();
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
             assertTrue(Loop.until(() -> api.received("/room/enter_or_exit.json"), 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/room/detail.json") && r.uri.contains("roomId=31")));
+            // the room has no popularity: its popularity bar's fill is the least share, 10% of the bar
+            View bar = room.findViewById(R.id.pb_live_popularity);
+            assertEquals("the room's popularity fill is not its share of the bar",
+                    (int) (0.1 * bar.findViewById(R.id.layout_live_progress_bottom).getWidth()),
+                    bar.findViewById(R.id.layout_live_progress_top).getWidth());
             // the IM service refuses the login: the room reports it to the server
             assertTrue(Loop.until(() -> api.received("/common/gather_log.json"), 10));
         }

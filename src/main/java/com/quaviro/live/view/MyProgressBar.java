@@ -185,8 +185,9 @@ public class MyProgressBar extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The width is only known here, so the stored progress is reapplied against it with a zero
-		// increment.
+		// increment, then measured again so that width is the one drawn.
 		bottomWidth = bottomLayout.getMeasuredWidth();
 		addProgress(0);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
