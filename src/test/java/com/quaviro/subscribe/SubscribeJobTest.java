@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quaviro.api.SubscribeCountManager;
@@ -18,6 +19,7 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.login.LoginFragment;
+import com.quaviro.ui.fragment.subscribe.SubscribeArtistFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeUpdateFragment;
 import com.quaviro.utils.DisplayUtils;
@@ -45,6 +47,17 @@ public class SubscribeJobTest {
             Activity sub = Nav.next();
             assertNotNull(Nav.fragment(sub, SubscribeUpdateFragment.class));
             assertTrue(Loop.until(() -> api.received("/box/subscribe/me.json"), 10));
+            // 订阅管理: the 艺人 tab empty at first, then asked again (back on the tab) with a row, shows its list again
+            api.on("/artist/subscribe/me.json", "{\"data\":[]}");
+            Nav.fragment(sub, SubscribeUpdateFragment.class).getView().findViewById(R.id.iv_title_right).performClick();
+            Activity manager = Nav.next();
+            View artists = Nav.fragment(manager, SubscribeArtistFragment.class).getView().findViewById(R.id.comm_swipeRefreshLayout);
+            assertTrue(Loop.until(() -> api.received("/artist/subscribe/me.json") && !artists.isShown(), 10));
+            api.on("/artist/subscribe/me.json", "{\"data\":[{\"artistId\":203,\"name\":\"星河组合\",\"sub\":true}]}");
+            ViewPager pager = manager.findViewById(R.id.comm_viewPager_subscribe);
+            pager.setCurrentItem(1);
+            pager.setCurrentItem(0);
+            assertTrue(Loop.until(() -> artists.isShown() && Screens.findText(artists, "星河组合") != null, 10));
         }
     }
 

@@ -94,9 +94,11 @@ abstract class SubscribeBaseFragment extends BaseFragment implements RefreshLayo
         super.querySuccess(TaskType, processID, arg2, arg3);
         showNoNet(false, 0, 0);
         if (arg3 != null) {
-            // Task types: 0 is the artist list, 1 is more artists, and 2 and 3 are user lists. An
-            // empty first page hides the list and shows the matching no-data message; a non-empty
-            // one goes to success.
+            refreshLayout.setVisibility(View.VISIBLE);
+            findViewById(R.id.layoutEmpty).setVisibility(View.GONE);
+            // Task types: 0 is the artist list, 1 is more artists, and 2 and 3 are user lists. Each
+            // answer shows the list again; an empty first page then hides it and shows the matching
+            // no-data message, and a non-empty one goes to success.
             if (TaskType == 0) {// 订阅数据请求
                 if (checkArtistIsNodata(arg3)) {
                     refreshLayout.setVisibility(View.GONE);
