@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -40,6 +46,32 @@ public class VChartTest {
             assertTrue(api.requests.toString(), Loop.until(() -> all.getAdapter().getDataSize() == 1, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/vchart/trend.json") && r.uri.contains("area=ALL")));
             assertEquals("榜首MV", all.getAdapter().getData().get(0).getTitle());
+        }
+    }
+
+    /** The period picker: a past period picked on the period wheel (the year wheel left as it opened) is the one shown. */
+    @Test
+    public void periodPickedOnTheWheelIsShown() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/vchart/trend.json", "{\"code\":0,\"data\":{\"year\":2026,\"periods\":\"36\",\"videos\":[]}}");
+            api.on("/vchart/period.json", "{\"code\":0,\"data\":[{\"year\":2026,\"periods\":["
+                    + "{\"year\":2026,\"periodId\":20260831,\"period\":\"36\",\"startDate\":\"2026.08.31\",\"endDate\":\"2026.09.06\",\"trend\":true},"
+                    + "{\"year\":2026,\"periodId\":20260824,\"period\":\"35\",\"startDate\":\"2026.08.24\",\"endDate\":\"2026.08.30\"}]}]}");
+            api.on("/vchart/show.json", "{\"code\":0,\"data\":{\"year\":2026,\"periods\":\"35\",\"videos\":[]}}");
+            Activity front = StartApp.start(null);
+            front.findViewById(R.id.ll_main_tab_three).performClick();
+            assertTrue(Loop.until(() -> front.findViewById(R.id.tv_cur_list_time) != null && front.findViewById(R.id.tv_cur_list_time).isShown(), 10));
+            front.findViewById(R.id.tv_cur_list_time).performClick();
+            assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheel) != null, 10));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            View periods = ((ViewGroup) picker.findViewById(R.id.wheel)).getChildAt(1);
+            long t = SystemClock.uptimeMillis();
+            periods.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
+            periods.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 20, 0));
+            periods.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 20, 0));
+            picker.findViewById(R.id.ib_ok).performClick();
+            assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream()
+                    .anyMatch(r -> r.path().equals("/vchart/show.json") && r.uri.contains("datecode=20260824")), 10));
         }
     }
 

@@ -96,8 +96,8 @@ public class WheelPeriodPicker extends LinearLayout {
                         year = Integer.valueOf(data);
                     }
                     if (index == 1) {
-                        // Relies on year having been set by an earlier year selection. While year
-                        // is -1, the lookup finds nothing unless the map has key -1.
+                        // year is the year shown: the first one after setData, then the one the
+                        // year wheel settles on.
                         List<PeriodEntity> periodList = periodsByYear.get(year);
                         if (periodList != null) {
                             periodId = periodList.get(position).getPeriodId();
@@ -187,6 +187,7 @@ public class WheelPeriodPicker extends LinearLayout {
             List<String> yearList = this.getYearList();
             yearPicker.setData(yearList);
             yearPicker.setItemIndex(0);
+            year = Integer.valueOf(yearList.get(0));
 
             List<String> periodList = this.getPeriodList(yearList.get(0));
 
@@ -196,6 +197,8 @@ public class WheelPeriodPicker extends LinearLayout {
                 // index 2.
                 int placeHolderCnt = specialDealt(periodList);
                 periodPicker.setItemIndex(placeHolderCnt);
+                periodId = periodsByYear.get(year).get(placeHolderCnt).getPeriodId();
+                trend = periodsByYear.get(year).get(placeHolderCnt).isTrend();
             }
         }
     }
