@@ -153,6 +153,7 @@ public class PlaylistJobTest {
             Screens.tapMyTab(front);
             assertTrue(Loop.until(() -> Screens.findText(front, "跑步歌单") != null, 5));
             Screens.inRow(Screens.findText(front, "跑步歌单"), R.id.tv_edit).performClick();
+            int editRequest = shadowOf(front).peekNextStartedActivityForResult().requestCode;
             Activity edit = Screens.follow();
             edit.findViewById(R.id.rl_yuedan_videos).performClick();
             Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -162,7 +163,36 @@ public class PlaylistJobTest {
             edit.findViewById(R.id.tv_save).performClick();
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/update.json")
                     && r.body.contains("videoData=7%2C8")), 5));
+
+            // the saved playlist (now with two MVs) back on the My page: its title row does not say it has none, its poster plays it
+            api.on("/playlist/update.json", "{\"code\":0,\"data\":{\"success\":true}}").on("/playlist/show.json",
+                    "{\"code\":0,\"data\":{\"id\":5,\"title\":\"跑步歌单\",\"videoCount\":2,\"playListBigPic\":\"http://mapiv2.videosite.example/p.jpg\"}}");
+            edit.findViewById(R.id.tv_save).performClick();
+            assertTrue(Loop.until(edit::isFinishing, 5));
+            shadowOf(front).callOnActivityResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            TextView title = Screens.findText(front, "跑步歌单");
+            assertEquals("2", ((TextView) Screens.inRow(title, R.id.tv_mv_num)).getText().toString());
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            ((android.support.v7.widget.RecyclerView) Screens.row(title).getParent()).scrollBy(0, at[1] - 100);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            Screens.onWifi();
+            touch(front, title);
+            android.widget.Toast said = org.robolectric.shadows.ShadowToast.getLatestToast();
+            assertFalse("该悦单中还未添加MV".equals(((TextView) said.getView().findViewById(R.id.toast_tip_message)).getText().toString()));
+            touch(front, Screens.inRow(title, R.id.sdv_mv));
+            assertEquals("com.quaviro.videoplayer.VideoPlayerFragment", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
         }
+    }
+
+    private static void touch(Activity a, View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View decor = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        Loop.until(() -> false, 1);
     }
 
     /** From the home's 悦单 list (promo answered with 夏日歌单), that playlist opened in the playlist player. */
