@@ -2,6 +2,7 @@ package com.quaviro.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,8 @@ public class CommentJobTest {
             Screens.findText(front.getWindow().getDecorView(), "查看更多回复").performClick(); // 评论详情
             View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertTrue(Loop.until(() -> Screens.findText(thread, "楼层回复1") != null, 10));
+            // the header's tv_cancel only takes its taps (close_btn closes): it must not read 取消
+            assertNull(Screens.findText(thread, "取消"));
             View row = Screens.findText(thread, "楼层回复1");
             while (row.getId() != R.id.ll_main) {
                 row = (View) row.getParent();
