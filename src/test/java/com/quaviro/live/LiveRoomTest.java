@@ -126,6 +126,13 @@ public class LiveRoomTest {
             assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/message/get.json") && r.uri.contains("roomId=41")
                     && r.uri.contains("startTime=1795176000000")));
+            // 暂停, then 播放: the replay goes on showing the messages of its next window
+            room.findViewById(R.id.iv_portrait_playback_pause).performClick();
+            api.on("/message/get.json", "{\"code\":0,\"data\":[{\"cursor\":1795176012000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"再来一首\",\"userId\":\"502\"}}]}");
+            room.findViewById(R.id.iv_portrait_playback_pause).performClick();
+            assertTrue("after 暂停 and 播放 the replay shows no more messages",
+                    Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "再来一首") != null, 5));
         }
     }
 }

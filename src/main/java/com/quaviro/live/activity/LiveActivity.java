@@ -1504,8 +1504,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * This has no effect unless playback danmaku is enabled. Resuming calls setData(null, false)
-     * before restarting the poller.
+     * This has no effect unless playback danmaku is enabled. Resuming restarts the danmaku view
+     * that pausing stopped, then the poller.
      */
     public void stopDanmaku(boolean stop) {
         if (getBarrageStatus() != 0 && playbackDanmakuManager != null && danmakuView != null) {
@@ -1513,7 +1513,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 danmakuView.stop();
                 playbackDanmakuManager.pause();
             } else {
-                danmakuView.setData(null, false);
+                danmakuView.start();
                 playbackDanmakuManager.start();
             }
         }
