@@ -109,4 +109,27 @@ public class SplashAdTest {
             assertEquals(HOME, next.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void returningAfterHalfAnHourShowsTheSplashAdOverHome() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            org.robolectric.android.controller.ActivityController<com.quaviro.ui.activity.basic.VideoContainerActivity> home =
+                    Robolectric.buildActivity(com.quaviro.ui.activity.basic.VideoContainerActivity.class).setup();
+            assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10)); // home's own ad places, answered with none
+            Loop.until(() -> false, 1);
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":5,\"showCloseBtnTime\":2}]}");
+            android.app.ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class);
+            shadowOf(am).setProcesses(java.util.Collections.emptyList()); // the app has gone to the background
+            home.pause().stop();
+            java.lang.reflect.Field background = com.quaviro.ui.activity.basic.BaseActivity.class.getDeclaredField("backgroundTime");
+            background.setAccessible(true);
+            assertTrue(Loop.until(() -> { try { return (Long) background.get(null) > 0; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 10));
+            background.set(null, (Long) background.get(null) - 31 * 60 * 1000L); // half an hour and more away
+            home.restart().start().resume();
+            View adView = home.get().findViewById(R.id.splash_adview);
+            assertTrue(api.requests.toString(), Loop.until(() -> adView.getVisibility() == View.VISIBLE, 10));
+            assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.uri.contains("placeId=0&") || r.uri.endsWith("placeId=0")));
+        }
+    }
 }
