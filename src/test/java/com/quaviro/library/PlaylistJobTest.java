@@ -177,22 +177,12 @@ public class PlaylistJobTest {
             ((android.support.v7.widget.RecyclerView) Screens.row(title).getParent()).scrollBy(0, at[1] - 100);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             Screens.onWifi();
-            touch(front, title);
+            Screens.touch(front, title);
             android.widget.Toast said = org.robolectric.shadows.ShadowToast.getLatestToast();
             assertFalse("该悦单中还未添加MV".equals(((TextView) said.getView().findViewById(R.id.toast_tip_message)).getText().toString()));
-            touch(front, Screens.inRow(title, R.id.sdv_mv));
+            Screens.touch(front, Screens.inRow(title, R.id.sdv_mv));
             assertEquals("com.quaviro.videoplayer.VideoPlayerFragment", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
         }
-    }
-
-    private static void touch(Activity a, View v) throws InterruptedException {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View decor = a.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
-        Loop.until(() -> false, 1);
     }
 
     /** From the home's 悦单 list (promo answered with 夏日歌单), that playlist opened in the playlist player. */

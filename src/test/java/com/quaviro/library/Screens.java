@@ -84,6 +84,17 @@ public final class Screens {
         click(front, com.quaviro.ui.R.id.ll_main_tab_five);
     }
 
+    /** A finger's tap through the window at the view's top left corner, as a user's tap reaches what lies there. */
+    public static void touch(Activity a, View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View decor = a.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+        com.quaviro.testing.Loop.until(() -> false, 1);
+    }
+
     static void click(Activity a, int id) throws InterruptedException {
         com.quaviro.testing.Loop.until(() -> a.findViewById(id) != null && a.findViewById(id).isShown(), 5);
         a.findViewById(id).performClick();

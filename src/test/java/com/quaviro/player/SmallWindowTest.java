@@ -70,19 +70,15 @@ public class SmallWindowTest {
             // a tap beside the small window reaches the page: its 关注 count opens the follow list
             View follow = front.findViewById(R.id.tv_userpage_guanzhucount);
             assertTrue(Loop.until(() -> follow.isShown() && follow.getWidth() > 0, 10));
-            int[] at = new int[2];
-            follow.getLocationInWindow(at);
-            View decor = front.getWindow().getDecorView();
-            long t = SystemClock.uptimeMillis();
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
+            Screens.touch(front, follow);
             StartApp.settle(2);
             assertEquals(UserFollowAndFansFragment.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
 
             // issue 50: a drag up brings the player back to full size, and the next MV played there offers the danmaku report
             float x = player.getRight() - 40, y = player.getBottom() - 30;
-            t = SystemClock.uptimeMillis();
+            View decor = front.getWindow().getDecorView();
+            long t = SystemClock.uptimeMillis();
             decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
                 decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
