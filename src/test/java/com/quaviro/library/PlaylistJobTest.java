@@ -134,6 +134,7 @@ public class PlaylistJobTest {
                     .on("/playlist/detail.json", "{\"code\":0,\"data\":{\"playListId\":3,\"title\":\"夏日歌单\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"},"
                             + "\"playListVideos\":[{\"videoId\":7,\"title\":\"晴天\",\"videoTypes\":[1]}]}}");
             Activity player = openSummerYueDan();
+            assertTrue(Loop.until(() -> Screens.findText(player, "晴天") != null, 5)); // the playlist's detail has come
             Screens.click(player, R.id.img_btn_four); // 下载
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertEquals("悦单下载", ((TextView) pop.getContentView().findViewById(R.id.tv_title_pop)).getText().toString());
