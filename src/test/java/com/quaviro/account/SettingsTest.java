@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
@@ -38,6 +39,8 @@ public class SettingsTest {
         Screens.storedLogin("tk-set");
         MyFragment my = Screens.myTab();
         assertTrue(Loop.until(() -> "小鹿".equals(Screens.text(my.getView(), R.id.tv_username)), 10));
+        // the tab asks the user twice; a later answer would set the user again after a step of the test (a logout)
+        StartApp.settle(5);
         return my;
     }
 
