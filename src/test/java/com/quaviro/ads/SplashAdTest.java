@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Job 27: the splash ad of place 0, its countdown and skip button; no ad goes straight home. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,21 @@ public class SplashAdTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("show_guide_3.7", Context.MODE_PRIVATE)
                 .edit().putBoolean("show_guide_3.7_isnotfirst", true).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10));
+        assertTrue(untilOnTheRealClock(() -> api.received("/ad/getByPlaceId.json"), 10));
         return splash;
+    }
+
+    /**
+     * Runs what is due on the main looper, its clock held, until the condition holds: the ad's answer comes on the
+     * real clock, while the splash's 3 s timer runs on the looper's, which Loop.until moves on 100 ms a turn.
+     */
+    private static boolean untilOnTheRealClock(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
     }
 
     private static void idle(int ms) {
@@ -60,6 +74,7 @@ public class SplashAdTest {
             SplashActivity splash = startSplash(api);
             assertTrue(api.requests.stream().anyMatch(r -> r.uri.contains("placeId=0")));
             SplashAdView adView = (SplashAdView) splash.findViewById(R.id.splash_adview);
+            assertTrue(untilOnTheRealClock(adView::shouldShow, 10)); // the answer is bound before the splash's 3 s are up
             assertTrue(Loop.until(adView::shouldShow, 10)); // the answer is bound
             idle(3000); // the splash's timed message shows the ad instead of going home
             assertEquals(View.VISIBLE, adView.getVisibility());
@@ -86,6 +101,7 @@ public class SplashAdTest {
             api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
                     + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":2,\"showCloseBtnTime\":-1}]}");
             SplashActivity splash = startSplash(api);
+            assertTrue(untilOnTheRealClock(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
             assertTrue(Loop.until(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
             idle(3000);
             assertNull(nextStarted());
