@@ -66,8 +66,8 @@ public class CommentJobTest {
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/list_v1.json") && r.uri.contains("videoId=7")));
             send(front, "副歌太好听了吧");
             assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "副歌太好听了吧") != null, 10));
-            assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/create.json")
-                    && "commentv2.videosite.example".equals(r.host) && r.uri.contains("videoId=7")));
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/create.json")
+                    && "commentv2.videosite.example".equals(r.host) && r.uri.contains("videoId=7")), 5));
         }
     }
 
@@ -122,9 +122,9 @@ public class CommentJobTest {
                 row = (View) row.getParent();
             }
             row.performClick(); // the reply box, its field focused 400 ms later
-            Loop.until(() -> false, 1);
             EditText box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.edit_text_second);
+            assertTrue(Loop.until(box::isFocused, 5));
             assertEquals("回复:乙", String.valueOf(box.getHint()));
         }
     }
