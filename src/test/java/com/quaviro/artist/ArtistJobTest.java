@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.quaviro.AppPreferences;
@@ -67,8 +68,9 @@ public class ArtistJobTest {
             assertTrue(Loop.until(() -> api.received("/artist/subscribe/create_batch.json"), 10));
             FakeApi.Request create = api.requests.stream().filter(r -> r.path().equals("/artist/subscribe/create_batch.json")).findFirst().get();
             assertTrue(create.body, create.body.contains("artistIds=5") && create.body.contains("userIds=77"));
-            Loop.until(() -> false, 1);
-            artist.findViewById(R.id.tv_artistpage_subscribe).performClick();
+            ImageButton subscribe = artist.findViewById(R.id.tv_artistpage_subscribe);
+            assertTrue(Loop.until(() -> shadowOf(subscribe.getDrawable()).getCreatedFromResId() == R.drawable.is_sub, 5)); // 已订阅 shows
+            subscribe.performClick();
             assertTrue(Loop.until(() -> api.received("/artist/subscribe/delete_batch.json"), 10));
         }
     }
