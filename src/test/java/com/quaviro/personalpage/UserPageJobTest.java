@@ -53,6 +53,7 @@ public class UserPageJobTest {
             Activity home = StartApp.start(null);
             YytApplication.getApplication().gotoUserPage((BaseActivity) home, 9, false);
             Activity page = Nav.next();
+            assertTrue(Loop.until(() -> "小北".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()), 5)); // the user's page has come
             assertTrue(Loop.until(() -> page.findViewById(R.id.tv_userpage_more_mv_footer) != null, 10));
             page.findViewById(R.id.tv_userpage_more_mv_footer).performClick();
             Activity list = Nav.next();
