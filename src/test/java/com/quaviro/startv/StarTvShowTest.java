@@ -58,6 +58,7 @@ public class StarTvShowTest {
             ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
             YYTVideoView player = show.findViewById(R.id.player);
             assertTrue(Loop.until(() -> api.received("/s.m3u8") && player.isPlaying(), 10));
+            assertTrue(Loop.until(() -> show.findViewById(R.id.loading).getVisibility() == View.GONE, 5)); // the playlist has come: the show plays
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(player.isPlaying());
             assertEquals(View.GONE, show.findViewById(R.id.warn_layout).getVisibility());
