@@ -34,7 +34,7 @@ public class RewardJobTest {
                     .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
             Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
             assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
-            Screens.findText(Player.controller(front.getWindow().getDecorView()), "打赏").performClick();
+            Player.tapControllerButton(front, "打赏"); // the controller hides by itself 3 s after the MV starts: a tap on the video brings it back
             assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertTrue(Loop.until(() -> Screens.findText(pop, "玫瑰") != null, 3));
