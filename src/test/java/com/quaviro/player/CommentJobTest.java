@@ -114,10 +114,10 @@ public class CommentJobTest {
             assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "查看更多回复") != null, 10));
             Screens.findText(front.getWindow().getDecorView(), "查看更多回复").performClick(); // 评论详情
             View thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertTrue(Loop.until(() -> Screens.findText(thread, "楼层回复1") != null, 10));
+            assertTrue(Loop.until(() -> Screens.findText(thread, "楼层回复0") != null, 10));
             // the header's tv_cancel only takes its taps (close_btn closes): it must not read 取消
             assertNull(Screens.findText(thread, "取消"));
-            View row = Screens.findText(thread, "楼层回复1");
+            View row = Screens.findText(thread, "楼层回复0");
             while (row.getId() != R.id.ll_main) {
                 row = (View) row.getParent();
             }
