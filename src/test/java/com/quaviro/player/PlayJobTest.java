@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -55,10 +53,7 @@ public class PlayJobTest {
             MediaController controller = Player.controller(front.getWindow().getDecorView());
             // the controller hides by itself 3 s after the MV starts, which may be gone when the answers were slow: a tap on the video brings it back
             if (!controller.isShown()) {
-                View player = Player.find(front.getWindow().getDecorView(), SuperVideoPlayer.class);
-                long t = SystemClock.uptimeMillis();
-                player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
-                player.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 60, 0));
+                Player.tapVideo(front);
             }
             long at = video.getCurrentPosition();
             assertTrue(Loop.until(() -> video.getCurrentPosition() >= at + 2000

@@ -103,14 +103,19 @@ final class Player {
         return null;
     }
 
+    /** A tap on the video itself, which shows the controller when it is hidden (and hides it when shown). */
+    static void tapVideo(Activity front) {
+        View player = Player.find(front.getWindow().getDecorView(), SuperVideoPlayer.class);
+        long t = SystemClock.uptimeMillis();
+        player.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        player.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 60, 0));
+    }
+
     /** Taps the video to show the controller when it is hidden, then the controller's button. */
     static void tapControllerButton(Activity front, String text) throws Exception {
         View decor = front.getWindow().getDecorView();
         if (Screens.findText(Player.controller(decor), text) == null) {
-            View player = Player.find(decor, SuperVideoPlayer.class);
-            long t = SystemClock.uptimeMillis();
-            player.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-            player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+            tapVideo(front);
         }
         assertTrue(Loop.until(() -> Screens.findText(Player.controller(decor), text) != null, 3));
         Screens.findText(Player.controller(decor), text).performClick();
