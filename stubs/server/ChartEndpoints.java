@@ -39,12 +39,12 @@ final class ChartEndpoints {
             TreeMap<Integer, JSONArray> byYear = new TreeMap<>();
             for (Object o : periods(r, "vchart_month", area(r))) {
                 JSONObject p = (JSONObject) o;
-                byYear.computeIfAbsent(-p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
+                byYear.computeIfAbsent(p.getIntValue("year"), y -> new JSONArray()).add(new JSONObject(true)
                         .fluentPut("monthInt", p.get("no")).fluentPut("monthStr", String.valueOf(p.get("no"))).fluentPut("isExist", true));
             }
             JSONArray years = new JSONArray();
             for (Map.Entry<Integer, JSONArray> e : byYear.entrySet()) {
-                years.add(new JSONObject(true).fluentPut("yearInt", -e.getKey()).fluentPut("months", e.getValue()));
+                years.add(new JSONObject(true).fluentPut("yearInt", e.getKey()).fluentPut("months", e.getValue()));
             }
             return Answers.ok("data", new JSONObject().fluentPut("periods", years));
         });
