@@ -1,6 +1,7 @@
 package com.quaviro.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quaviro.ad.view.SplashAdView;
+import com.quaviro.search.Nav;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.SplashActivity;
+import com.quaviro.ui.fragment.webview.WebViewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -133,8 +138,10 @@ public class SplashAdTest {
                     Robolectric.buildActivity(com.quaviro.ui.activity.basic.VideoContainerActivity.class).setup();
             assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10)); // home's own ad places, answered with none
             Loop.until(() -> false, 1);
-            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
-                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":5,\"showCloseBtnTime\":2}]}");
+            String page = "http://mapiv2.videosite.example/files/ad/901.html";
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":901,\"name\":\"夏日音乐节\",\"type\":\"web\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"clickUrl\":\"" + page + "\",\"showTime\":5,\"showCloseBtnTime\":2,"
+                    + "\"clickTrackUrls\":[\"http://mapiv2.videosite.example/ad/track.json?adId=901&event=click\"]}]}");
             android.app.ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class);
             shadowOf(am).setProcesses(java.util.Collections.emptyList()); // the app has gone to the background
             home.pause().stop();
@@ -146,6 +153,18 @@ public class SplashAdTest {
             View adView = home.get().findViewById(R.id.splash_adview);
             assertTrue(api.requests.toString(), Loop.until(() -> adView.getVisibility() == View.VISIBLE, 10));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.uri.contains("placeId=0&") || r.uri.endsWith("placeId=0")));
+
+            // a tap on the ad's picture opens its page in the running home, which stays, and hides the ad as 跳过 does
+            adView.findViewById(R.id.iv_img).performClick();
+            assertFalse("home was finished", home.get().isFinishing());
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) { // singleTask: a device hands it to the running home
+                ReflectionHelpers.callInstanceMethod(home.get(), "onNewIntent", ClassParameter.from(Intent.class, next));
+            }
+            assertTrue(Loop.until(() -> Nav.fragment(home.get(), WebViewFragment.class) != null, 10));
+            assertEquals(page, Nav.fragment(home.get(), WebViewFragment.class).getArguments().getString("url"));
+            assertEquals(View.GONE, adView.getVisibility());
+            assertFalse(home.get().isFinishing());
+            assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream().anyMatch(r -> r.uri.equals("/ad/track.json?adId=901&event=click")), 10));
         }
     }
 }

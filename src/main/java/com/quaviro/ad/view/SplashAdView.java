@@ -118,7 +118,12 @@ public class SplashAdView extends BaseAdView {
 	@Override
 	protected void generateLaunch(String type, int dataId, String clickUrl, String deeplinkUrl, boolean recording) {
 		super.generateLaunch(type, dataId, clickUrl, deeplinkUrl, recording);
-		launcher.fromSplashLaunch(context, type, dataId, clickUrl, deeplinkUrl, recording);
+		if (showPending) {// 热启动广告：在当前页面打开，隐藏广告，不结束页面
+			launcher.launch(context, type, dataId, clickUrl, deeplinkUrl, recording);
+			countdownListener.gotoNext();
+		} else {
+			launcher.fromSplashLaunch(context, type, dataId, clickUrl, deeplinkUrl, recording);
+		}
 	}
 
 	public AdEntity getAdEntity() {
