@@ -137,7 +137,7 @@ public class SplashAdTest {
             org.robolectric.android.controller.ActivityController<com.quaviro.ui.activity.basic.VideoContainerActivity> home =
                     Robolectric.buildActivity(com.quaviro.ui.activity.basic.VideoContainerActivity.class).setup();
             assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10)); // home's own ad places, answered with none
-            Loop.until(() -> false, 1);
+            com.quaviro.start.StartApp.settle(10); // before the answer below is set
             String page = "http://mapiv2.videosite.example/files/ad/901.html";
             api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":901,\"name\":\"夏日音乐节\",\"type\":\"web\",\"resourceType\":\"img\","
                     + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"clickUrl\":\"" + page + "\",\"showTime\":5,\"showCloseBtnTime\":2,"
