@@ -145,10 +145,10 @@ public class SplashAdTest {
             android.app.ActivityManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class);
             shadowOf(am).setProcesses(java.util.Collections.emptyList()); // the app has gone to the background
             home.pause().stop();
-            java.lang.reflect.Field background = com.quaviro.ui.activity.basic.BaseActivity.class.getDeclaredField("backgroundTime");
-            background.setAccessible(true);
-            assertTrue(Loop.until(() -> { try { return (Long) background.get(null) > 0; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 10));
-            background.set(null, (Long) background.get(null) - 31 * 60 * 1000L); // half an hour and more away
+            Class<?> base = com.quaviro.ui.activity.basic.BaseActivity.class;
+            assertTrue(Loop.until(() -> ReflectionHelpers.<Long>getStaticField(base, "backgroundTime") > 0, 10));
+            ReflectionHelpers.setStaticField(base, "backgroundTime",
+                    ReflectionHelpers.<Long>getStaticField(base, "backgroundTime") - 31 * 60 * 1000L); // half an hour and more away
             home.restart().start().resume();
             View adView = home.get().findViewById(R.id.splash_adview);
             assertTrue(api.requests.toString(), Loop.until(() -> adView.getVisibility() == View.VISIBLE, 10));
