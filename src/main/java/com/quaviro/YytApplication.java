@@ -359,7 +359,8 @@ public class YytApplication extends MultiDexApplication {
         if (inputMethodManager != null && edx != null) {
             InputMethodManager imm = (InputMethodManager) edx.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Opens a hidden keyboard; one opened by the user or by an earlier call stays open.
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 }
