@@ -126,7 +126,7 @@ public class AppPrefs {
         String str = appPrefs.getString("SEARCH", null);
 
         SharedPreferences.Editor editor = appPrefs.edit();
-        if (null == str) {
+        if (null == str || str.length() == 0) {
             editor.putString("SEARCH", searchText);
         } else {
             // Counts the entries other than searchText, which is removed so it can be re-added as
