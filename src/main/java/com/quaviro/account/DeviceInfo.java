@@ -81,7 +81,10 @@ public class DeviceInfo {
      * @return mobile phone number
      */
     public static String MMGetPhoneNumber() {
-        return telephonyManager.getLine1Number().replace("+86", "");
+        if (telephonyManager == null)
+            telephonyManager = (TelephonyManager) ContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String number = telephonyManager.getLine1Number();
+        return number == null ? "" : number.replace("+86", "");
     }
 
     public static String MiguGetPhoneNumber() {
@@ -502,7 +505,7 @@ public class DeviceInfo {
                 else
                     str = wifiInfo.getMacAddress();
             } else {
-                if (str.equals("000000000000000")) {
+                if ("000000000000000".equals(str)) {
                     str = "123456789123456";
                 } else {
                     str = "123456789123456";
@@ -961,7 +964,7 @@ public class DeviceInfo {
                     uid = StringUtils.getMD5(wifiInfo.getMacAddress());
 
             } else {
-                if (str.equals("000000000000000")) {
+                if ("000000000000000".equals(str)) {
                 }
                 uid = StringUtils.getMD5("123456789123456");
             }
