@@ -31,12 +31,14 @@ public class MobileConfig {
 
     private SharedPreferences prefs;
 
-    private static MobileConfig instance;
+    private static volatile MobileConfig instance;
 
     public static MobileConfig getInstance() {
         if (instance == null) {
             synchronized (MobileConfig.class) {
-                instance = new MobileConfig();
+                if (instance == null) {
+                    instance = new MobileConfig();
+                }
             }
         }
         return instance;
