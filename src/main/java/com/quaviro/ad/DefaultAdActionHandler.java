@@ -117,7 +117,6 @@ public class DefaultAdActionHandler implements AdActionHandler {
                 }
             } else if (!TextUtils.isEmpty(webUrl)) {
                 WebViewFragment.launch((BaseActivity) context, webUrl, true);
-                ((Activity) context).finish();
             }
         }
     }
