@@ -1,6 +1,7 @@
 package com.quaviro.ad.data;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.quaviro.YytApplication;
@@ -32,7 +33,7 @@ public class AdVideoPlayer {
 	public boolean startPlayAd(AdEntity adData){
 		String url = "";
 		boolean isLocal = false;
-		if(adData.getResourceUrls() == null){
+		if(adData.getResourceUrls() == null || adData.getResourceUrls().isEmpty()){
 			return false;
 		}
 		url = (String) adData.getResourceUrls().get(0);
@@ -48,7 +49,7 @@ public class AdVideoPlayer {
 			new File(path).delete();
 			checkAdVideoSize();
 			String newPath = FileUtils
-					.createAdVideoPath(url);
+					.createAdVideoPath(StringUtils.encode(url));
 			gotoDownload(newPath, url.trim());
 			isLocal = false;
 		} else if (!new File(path).exists()) {
@@ -72,10 +73,11 @@ public class AdVideoPlayer {
 							new File(temp).delete();
 						}
 					}
-					// 结果未使用，保存的列表保持不变
-					loadVideos.replace(temp, "").indexOf(",", 0);
-					AppPreferences
-							.setVideoAdLoadPath(loadVideos.trim());
+					// 从列表中移除最早缓存的视频路径
+					loadVideos = loadVideos.substring(loadVideos.indexOf(",", 0) + 1);
+					// setVideoAdLoadPath appends, so the shortened list is written in place of the stored one
+					PreferenceManager.getDefaultSharedPreferences(YytApplication.getApplication()).edit()
+							.putString("splash_ad_video_path", loadVideos.trim()).apply();
 				}
 			}
 		}
