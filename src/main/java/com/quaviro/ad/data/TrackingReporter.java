@@ -9,6 +9,7 @@ import com.quaviro.config.ApiUrlBuilder;
 
 import java.util.ArrayList;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,10 +72,11 @@ public class TrackingReporter {
 				if (TextUtils.isEmpty(url)) {
 					return;
 				} else {
+					DefaultHttpClient httpClient = null;
 					try {
 						HttpGet request = new HttpGet(
 								TrackingReporter.convertURL(url));
-						DefaultHttpClient httpClient = new DefaultHttpClient();
+						httpClient = new DefaultHttpClient();
 						HttpProtocolParams.setUserAgent(
 								httpClient.getParams(),
 								UserPrefs.getUserAgent());
@@ -97,11 +99,18 @@ public class TrackingReporter {
 						request.setHeader("yinyuetai_uid", DeviceInfo.getUid());
 						request.setHeader("imei", DeviceInfo.getIMEI());
 						request.setHeader("anid", DeviceInfo.getAndroidId());
-						httpClient.execute(request);
+						HttpResponse response = httpClient.execute(request);
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (httpClient != null) {
+							httpClient.getConnectionManager().shutdown();
+						}
 					}
 				}
 			}
