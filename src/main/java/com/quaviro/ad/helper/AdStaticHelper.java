@@ -10,6 +10,7 @@ import com.quaviro.utils.LogUtil;
 
 import java.util.ArrayList;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -82,10 +83,10 @@ public class AdStaticHelper {
 			@Override
 			public void run() {
 				if(!TextUtils.isEmpty(url)){
+					DefaultHttpClient client = new DefaultHttpClient();
 					try {
 						String targetUrl = convertURL(url);
 						HttpGet httpGet = new HttpGet(targetUrl);
-						DefaultHttpClient client = new DefaultHttpClient();
 						// Only URLs on the same host as the ad API get auth and device headers;
 						// URLs on any other host are sent with none.
 						if (isApiHost(targetUrl)) {
@@ -111,11 +112,16 @@ public class AdStaticHelper {
 						}
 
 						// The response is discarded. Failures are only printed, with no retry.
-						client.execute(httpGet);
+						HttpResponse response = client.execute(httpGet);
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			}
