@@ -47,10 +47,9 @@ public class NativeExpressAdManager {
                         }
                     }
                     expressAdView = ads.get(0);
-                    // Ads with pattern type 2 are kept in expressAdView but are neither rendered
-                    // nor added to the container.
-                    if (expressAdView.getBoundData().getAdPatternType() == 2) {
-                    } else {
+                    // Ads of every pattern type, video ads (type 2) included, are rendered
+                    // and added to the container.
+                    {
                         expressAdView.render();
                         if(container.getChildCount()>0){
                             container.removeAllViews();
