@@ -119,6 +119,7 @@ public class SplashVideoAdView extends LinearLayout {
 		@Override
 		public void onPlayReady(boolean isPlayReady) {
 			if(isPlayReady && !readyHandled){
+				readyHandled = true;
 				adVideoListener.prepare();
 				setVisible(true);
 				// A fresh show builds the countdown from the ad data. After onPause and
