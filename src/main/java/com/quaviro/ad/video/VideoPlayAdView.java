@@ -111,6 +111,7 @@ public class VideoPlayAdView extends BaseAdView {
 		@Override
 		public void onPlayReady(boolean isPlayReady) {
 			if(isPlayReady && !readyHandled){
+				readyHandled = true;
 				setVisible(true);
 				if(!paused){
 					// A fresh load starts the countdown, while a resume after onPause continues
@@ -154,7 +155,9 @@ public class VideoPlayAdView extends BaseAdView {
 	private IdleListener idleListener = new IdleListener(){
 		@Override
 		public void onIdle(boolean isIdle) {
-			weltListener.error(dataReady, errorCode);
+			if(weltListener != null){
+				weltListener.error(dataReady, errorCode);
+			}
 			onReset();
 		}
 	};
