@@ -147,27 +147,26 @@ public class VideoWeltAdViewNewPlayer extends BaseAdView {
                     imgAdView.show(currentEntity);
                     imgAdView.findViewById(R.id.rl_countdown_layout).setOnClickListener(onAdClickListener);
                     this.generateResourceUrls(currentEntity);
+                    setVisibility(VISIBLE);
                 } else {
                     // An image ad with no URLs counts as finished, so the host can move on.
                     listener.complete(isFront);
                 }
             } else if (AdConstants.TYPE_VIDEO.equals(data.getResourceType())) {
-                // The impression is sent before the URL check, so it is also sent for a video ad
-                // that then completes at once.
-                TrackingReporter.impresionStatic(data.getImpresionTrackUrls());
                 //显示视频
                 if (data.getResourceUrls() != null && data.getResourceUrls().size() > 0) {
+                    TrackingReporter.impresionStatic(data.getImpresionTrackUrls());
                     videoAdView.setVisibility(VISIBLE);
                     videoAdView.setVideoWeltListener(listener);
                     videoAdView.findViewById(R.id.rl_countdown_layout).setOnClickListener(onAdClickListener);
                     // The detail button is only wired on the video path.
                     detailImage.setOnClickListener(onAdClickListener);
                     videoAdView.show(currentEntity);
+                    setVisibility(VISIBLE);
                 } else {
                     listener.complete(isFront);
                 }
             }
-            setVisibility(VISIBLE);
         }
     }
 
