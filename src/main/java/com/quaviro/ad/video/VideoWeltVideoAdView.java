@@ -239,6 +239,7 @@ public class VideoWeltVideoAdView extends LinearLayout {
 		public void onPlayReady(boolean result) {
 			// A failed preparation is ignored here.
 			if(result && !playStarted) {
+				playStarted = true;
 				setVisible(true);
 				// After a pause the countdown continues instead of restarting from the entity's
 				// data.
@@ -353,9 +354,6 @@ public class VideoWeltVideoAdView extends LinearLayout {
 			playVideo(resumePosition);
 			// 真正播放时才显示页面
 			setVisible(false);
-			if(listener != null) {
-				listener.prepare(isFront);
-			}
 		}
     }
 	/**
