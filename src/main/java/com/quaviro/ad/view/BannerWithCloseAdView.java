@@ -75,9 +75,9 @@ public class BannerWithCloseAdView extends ProcessExposure{
     @Override
     protected void processData(int code, AdEntity entity) {
         super.processData(code, entity);
-        // Reported for every CODE_STEP_2 reply before the resource check. It is counted even when
-        // the entity is hidden or has no resource URLs.
-        if (code == AdConstants.CODE_STEP_2) {
+        // Reported for a CODE_STEP_2 reply only when the entity is visible and has resource URLs,
+        // so that it is counted only for a rendered ad.
+        if (code == AdConstants.CODE_STEP_2 && entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0 && !entity.isHidden()) {
             TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
         }
         if(entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0&&!entity.isHidden()){
