@@ -44,12 +44,12 @@ public class ClassifyContentAdView extends ProcessExposure {
 		launcher.launch(context, type,dataId, url,deeplinkUrl,strategy);
 	}
 	/**
-	 * Launches with the first resource URL and expects at least one to be present. A null list is
+	 * Launches with the first resource URL when one is present. A null or empty list is
 	 * skipped.
 	 */
 	public void generateClassifyAdClick() {
 		if (currentEntity != null) {
-			if(currentEntity.getResourceUrls()!=null){
+			if(currentEntity.getResourceUrls()!=null && currentEntity.getResourceUrls().size()>0){
 				generateLaunch(currentEntity.getType(), currentEntity.getDataId(),currentEntity.getResourceUrls().get(0),currentEntity.getDeeplinkUrl(),currentEntity.isRecording());
 			}
 
