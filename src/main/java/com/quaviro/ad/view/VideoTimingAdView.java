@@ -128,6 +128,7 @@ public class VideoTimingAdView extends BaseAdView {
             setVisibility(View.VISIBLE);
             int showTime = entity.getShowTime();
             // showTime is in seconds. For example, 5 becomes 5000 ms before the view is hidden.
+            hideHandler.removeMessages(HIDE_VIEW);
             hideHandler.sendEmptyMessageDelayed(HIDE_VIEW, (new Long(showTime)) * 1000L);
         }
     }
