@@ -150,16 +150,15 @@ public class VideoWeltAdView extends BaseAdView {
      */
     private void showData(AdEntity entity) {
 
-        if (entity != null) {
-            TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
-        }
         if (entity != null && dataId == entity.getDataId()) {
             if (AdConstants.TYPE_IMG.equals(entity.getResourceType())) {
                 if (entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0) {
+                    TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
                     imgAdView.setVideoWeltListener(listener);
                     imgAdView.show(currentEntity);
                     imgAdView.findViewById(R.id.rl_countdown_layout).setOnClickListener(clickListener);
                     generateResourceUrls(currentEntity);
+                    setVisibility(View.VISIBLE);
                 } else {
                     // An ad with no resource URLs is reported as complete so playback is not held
                     // up.
@@ -167,16 +166,17 @@ public class VideoWeltAdView extends BaseAdView {
                 }
             } else if (AdConstants.TYPE_VIDEO.equals(entity.getResourceType())) {
                 if (entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0) {
+                    TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
                     videoAdView.setVisibility(View.VISIBLE);
                     videoAdView.setVideoWeltListener(listener);
                     videoAdView.findViewById(R.id.rl_countdown_layout).setOnClickListener(clickListener);
                     detailImage.setOnClickListener(clickListener);
                     videoAdView.show(currentEntity);
+                    setVisibility(View.VISIBLE);
                 } else {
                     listener.complete(isFront);
                 }
             }
-            setVisibility(View.VISIBLE);
         }
     }
 
