@@ -47,9 +47,9 @@ public class BaseAdView extends LinearLayout implements View.OnClickListener {
 	protected AdEntity currentEntity;// 当前显示的广告
 	protected AdResultHandler dataManager;// 广告数据获取
 	public BaseAdView(Context context) {
-		// This calls super directly, not this(...). The context field stays unset, no attributes
-		// are read, and initialization() and init() never run.
-		super(context, null);
+		// This delegates to this(...) with no attributes, so the defaults apply and
+		// initialization() and init() run.
+		this(context, null);
 	}
 
 	public BaseAdView(Context context, AttributeSet attrs) {
