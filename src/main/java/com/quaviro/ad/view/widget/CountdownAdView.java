@@ -111,11 +111,11 @@ public class CountdownAdView extends LinearLayout {
                  closeButtonTime = -1;
              } else {
 
-                 closeButtonTime = showTime - adEntity.getShowCloseBtnTime();
+                 closeButtonTime = (showTime == -1 ? 3 : showTime) - adEntity.getShowCloseBtnTime();
              }
 
-             // closeButtonTime above was computed from showTime as received, before this default
-             // of 3 is applied.
+             // closeButtonTime above was computed with this same default of 3 for a showTime of
+             // -1.
              if (showTime == -1) {
                  showTime = 3;
              }
@@ -195,6 +195,7 @@ public class CountdownAdView extends LinearLayout {
 
         if (countdownHandler != null) {
 
+            countdownHandler.removeMessages(0);
             countdownHandler.sendEmptyMessage(0);
         }
     }
