@@ -381,6 +381,7 @@ public class ProcessExposure extends BaseAdView {
         // Detach and destroy stop it through setRemoveMessage.
         if (exposurePoller != null && exposurePoller instanceof PollingHandler) {
             impressionSent = false;
+            exposureTracking = false;
             exposurePoller.setSendMessage();
         }
     }
