@@ -137,7 +137,10 @@ public class VideoWeltImgAdView extends LinearLayout {
             }
         }
 
-        weltListener.startPlay(frontFlag);
+        if (weltListener != null) {
+
+            weltListener.startPlay(frontFlag);
+        }
     }
 
     /**
