@@ -742,7 +742,7 @@ public class ApiRequests {
         requestParams.put("channelId", DeviceInfo.getClid());
         requestParams.put("appId", DeviceInfo.getAid());
         // channelId and appId both come from DeviceInfo and are sent on either branch.
-        if (onlyNet) {
+        if (!onlyNet) {
             requester.getBaseNetModelHttpGetNetAfterCache(key, callback, requestCode, requestParams, url, NavigationPrefectureModel.class);
         } else {
             requester.getBaseNetModelHttpGetOnlyNet(key, callback, requestCode, requestParams, url, NavigationPrefectureModel.class);
@@ -851,7 +851,7 @@ public class ApiRequests {
         RequestParams requestParams = new RequestParams();
         requestParams.put("keyword", value);
         requestParams.put("type", type);
-        requester.getBaseNetModelHttpGetOnlyNet(key, callback, 1, requestParams, "/search/suggest.json?", SearchSuggestModel.class);
+        requester.getBaseNetModelHttpGetOnlyNet(key, callback, requestCode, requestParams, "/search/suggest.json?", SearchSuggestModel.class);
     }
 
     public static void getSearchTopkeyword(TaskKey key, TaskCallback callback) {
