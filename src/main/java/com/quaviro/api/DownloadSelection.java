@@ -153,10 +153,10 @@ public class DownloadSelection {
 		LinkedList<DownLoadVideoEntity> tempList = new LinkedList<DownLoadVideoEntity>(entityList);
 		
 		for (int i = 0; i < tempList.size(); i ++) {
-			if (tempList.get(i) != null && selectedMap.get(tempList.get(i).getId())) {
+			if (tempList.get(i) != null && ViewUtils.parseBool(selectedMap.get(tempList.get(i).getId()))) {
 				// The id is divided by 10 before it is added, so 1230 becomes 123. Results are
 				// appended to the caller's list, which is also returned.
-				list.add(entityList.get(i).getId() / 10);
+				list.add(tempList.get(i).getId() / 10);
 			}
 		}
 		
