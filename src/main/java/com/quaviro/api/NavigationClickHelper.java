@@ -69,7 +69,7 @@ public class NavigationClickHelper {
 									.getChildKey(), data.getMoreData().getUrl(), "" + data.getType(), true, data
 									.getTitle(), resourceName);
 						} else {
-							if (data.getMoreData().getStatisticMark().equals("STAR") && data.getMoreData().getArtistId() != 0) {
+							if ("STAR".equals(data.getMoreData().getStatisticMark()) && data.getMoreData().getArtistId() != 0) {
 								YytApplication.getApplication().gotoUserPage((BaseActivity) context, data.getMoreData().getArtistId(), true);
 								// The statistic mark is added to the tag chain only on this artist
 								// path.
