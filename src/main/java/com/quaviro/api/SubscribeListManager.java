@@ -92,7 +92,9 @@ public class SubscribeListManager implements TaskCallback {
 
     @Override
     public void queryFailed(int source, int requestTag, int error, Object model) {
-        this.listener.queryFailed(source, requestTag, error, model);
+        if (listener != null) {
+            this.listener.queryFailed(source, requestTag, error, model);
+        }
     }
 
     @Override
