@@ -69,7 +69,7 @@ public class HttpUrls {
 
     public static final String URL_ARTIST_INFO = "/artist/info.json?";
     public static final String URL_ARTIST_MORE_MV = "/artist/mv.json?";
-    public static final String URL_YUEDAN_MVS = "playlist/all_videos.json?";
+    public static final String URL_YUEDAN_MVS = "/playlist/all_videos.json?";
     public static final String URL_VIDEO_COMMENT = "/video/comment/list_v1.json";
     public static final String URL_VIDEO_COMMENT_REPLY = "/video/comment/reply_list.json";
     public static final String URL_VIDEO_COMMENT_SUPPORT = "/comment/support.json";
