@@ -29,9 +29,9 @@ public class AllChannelDataController {
 
     public synchronized ChannelEntity getAllMvChannel() {
         if (mChannelEntity == null) {
-            // Once this empty entity exists, a later add appends to it instead of replacing it, so
-            // the banner stays unset.
-            mChannelEntity = new ChannelEntity();
+            // Nothing loaded yet: hand back an empty entity without keeping it, so the first add
+            // still sets the list and its banner.
+            return new ChannelEntity();
         }
         return mChannelEntity;
     }
