@@ -21,9 +21,11 @@ public class CommentDataController {
 
 	public synchronized void setCommentListEntity(CommentListEntity commentListEntity) {
 		this.mCommentListEntity = commentListEntity;
-		// If the new entity has no comment list, the offset keeps its previous value.
+		// If the new entity has no comment list, no comments are held and the offset is zero.
 		if (mCommentListEntity.getComments() != null) {
 			CommentlistOffset = mCommentListEntity.getComments().size();
+		} else {
+			CommentlistOffset = 0;
 		}
 	}
 
@@ -40,7 +42,9 @@ public class CommentDataController {
 				setCommentListEntity(commentListEntity);
 			} else {
 				// For example, 20 held plus a page of 10 gives an offset of 30.
-				mCommentListEntity.getComments().addAll(commentListEntity.getComments());
+				if (commentListEntity.getComments() != null) {
+					mCommentListEntity.getComments().addAll(commentListEntity.getComments());
+				}
 				CommentlistOffset = mCommentListEntity.getComments().size();
 			}
 		}
