@@ -137,7 +137,11 @@ public class FileController {
                 }
             }
             searchTextStrings = searchTextStringsTemp.trim();
-            editor.putString("SEARCH", searchTextStrings);
+            if (searchTextStrings.length() == 0) {
+                editor.remove("SEARCH");
+            } else {
+                editor.putString("SEARCH", searchTextStrings);
+            }
             editor.commit();
         }
     }
