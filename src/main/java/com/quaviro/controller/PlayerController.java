@@ -223,8 +223,8 @@ public class PlayerController {
 
 	public synchronized void setDownloadVideoList(ArrayList<DownloadMvEntity> downloadVideoList, int position){
 		mDownloadVideoList.clear();
-		// The id and position below come from the caller's unshuffled list. An out-of-range
-		// position keeps the previous values.
+		// The id below comes from the caller's unshuffled list and the position is that entry's
+		// index in the stored list. An out-of-range position keeps the previous values.
 		if(TextUtils.equals(Config.getPlaySettingYuePlayPattern(), "PlaySettingPlayYueRandom")){
 		    ArrayList<DownloadMvEntity>temp = new ArrayList<DownloadMvEntity>();
 		    temp.addAll(downloadVideoList);
@@ -240,7 +240,7 @@ public class PlayerController {
 		}
 		if(downloadVideoList.size() > position){
 			downloadVideoId = downloadVideoList.get(position).getId();
-			downloadPlayPosition = position;
+			downloadPlayPosition = mDownloadVideoList.indexOf(downloadVideoList.get(position));
 		}
 	}
 	
