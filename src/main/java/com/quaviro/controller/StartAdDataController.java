@@ -72,6 +72,9 @@ public class StartAdDataController implements ITaskListener {
 			} catch (Exception e) {
 				return ;
 			}
+			if (mStartAdEntity == null) {
+				return ;
+			}
 			String imageUrl = mStartAdEntity.getImageUrl();
 
 			// A non-empty image URL is recorded and downloaded into the cache directory. An empty
