@@ -658,34 +658,40 @@ public class VideoPlayStatisticsController {
                 // Only bodies declaring at most 10,000 bytes are read; an unknown length of -1
                 // also passes. Reading stops once 10,000 characters are collected, and lines are
                 // joined without newlines.
-                if (conn.getContentLength() <= 10000) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                    StringBuffer buffer = new StringBuffer();
-                    String line = null;
-                    while ((line = reader.readLine()) != null && buffer.length() < 10000) {
-                        buffer.append(line);
-                    }
-                    String location = buffer.toString();
-                    // The raw text is kept for getPlayJson even if parsing fails afterwards.
-                    mvPlayJson = location;
-                    Gson gson = new Gson();
-                    InfoIpModel infoMol = gson.fromJson(location, InfoIpModel.class);
-                    if (infoMol != null) {
-                        getIpFromUrl(infoMol.getUrl());
-                        if (null != infoMol.getInfo()) {
-                            userIp_s = infoMol.getInfo().getUserip();
-                            city_s = infoMol.getInfo().getCity();
-                            province_s = infoMol.getInfo().getProvince();
-                            isp_s = infoMol.getInfo().getIsp();
+                try {
+                    if (conn.getContentLength() <= 10000) {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                        try {
+                            StringBuffer buffer = new StringBuffer();
+                            String line = null;
+                            while ((line = reader.readLine()) != null && buffer.length() < 10000) {
+                                buffer.append(line);
+                            }
+                            String location = buffer.toString();
+                            // The raw text is kept for getPlayJson even if parsing fails afterwards.
+                            mvPlayJson = location;
+                            Gson gson = new Gson();
+                            InfoIpModel infoMol = gson.fromJson(location, InfoIpModel.class);
+                            if (infoMol != null) {
+                                getIpFromUrl(infoMol.getUrl());
+                                if (null != infoMol.getInfo()) {
+                                    userIp_s = infoMol.getInfo().getUserip();
+                                    city_s = infoMol.getInfo().getCity();
+                                    province_s = infoMol.getInfo().getProvince();
+                                    isp_s = infoMol.getInfo().getIsp();
+                                }
+                                // Whenever JSON parses, these two are overwritten, null included; the
+                                // location fields change only when info is present.
+                                cp_s = infoMol.getCp();
+                                videoUrl_true_s = infoMol.getUrl();
+                            }
+                            // Mirrors userIp_s even when nothing was parsed.
+                            lastUserIp = userIp_s;
+                        } finally {
+                            reader.close();
                         }
-                        // Whenever JSON parses, these two are overwritten, null included; the
-                        // location fields change only when info is present.
-                        cp_s = infoMol.getCp();
-                        videoUrl_true_s = infoMol.getUrl();
                     }
-                    // Mirrors userIp_s even when nothing was parsed.
-                    lastUserIp = userIp_s;
-
+                } finally {
                     conn.disconnect();
                 }
 
