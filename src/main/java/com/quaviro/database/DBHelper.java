@@ -147,14 +147,15 @@ public class DBHelper {
     public synchronized static void saveMvStatusList(SQLiteDatabase _db, String videoid, int playcount) {
         if (_db.isOpen()) {
             Cursor cursor = _db.rawQuery("select * from MvStatusList", null);
+            list.clear();
             while (cursor.moveToNext()) {
                 String videoid1 = cursor.getString(cursor.getColumnIndex("VIDEOID"));
                 list.add(videoid1);
                 System.out.println(list.size() + "listsize" + videoid);
             }
             cursor.close();
-            // Membership is checked against the cached static list, which also holds ids added by
-            // earlier calls.
+            // Membership is checked against the cached static list, which is refilled from the
+            // table on each call.
             if (list.contains(videoid)) {
                 _db.execSQL("update MvStatusList set playcount = playcount+1 where videoid=?", new Object[]{videoid});
             } else {
