@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class DatabaseManager {
     private static final String DB_NAME = "yinyuetai.db";
-    private static DatabaseManager mInstance;
+    private static volatile DatabaseManager mInstance;
     private RecommendEntityDao recommendDao;
     private TypeAreaEntityDao typeAreaEntityDao;
     private VideoEntityDao videoEntityDao;
