@@ -25,7 +25,7 @@ public class DownLoadController {
      * Single shared instance; both lists below live only here, so every caller sees the same
      * queues.
      */
-    private static DownLoadController yInstance;
+    private static volatile DownLoadController yInstance;
 
     /**
      * Both lists start null and are filled from the database on first use. Rows of type 2 hold
@@ -336,12 +336,13 @@ public class DownLoadController {
         }
 
         // 状态修改完毕，另外新开线程存DB
+        final LinkedList<DownLoadVideoEntity> snapshot = new LinkedList<DownLoadVideoEntity>(list);
         new Thread(new Runnable() {
             public void run() {
-                // This walks the same list and rewrites every item with status 5, including items
+                // This walks a copy of the list and rewrites every item with status 5, including items
                 // already paused before this call.
-                for (int i = 0; i < list.size(); i++) {
-                    DownLoadVideoEntity entity = list.get(i);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    DownLoadVideoEntity entity = snapshot.get(i);
                     if (entity == null) {
                         continue;
                     }
