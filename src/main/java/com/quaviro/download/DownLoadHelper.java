@@ -74,12 +74,12 @@ public class DownLoadHelper
     private Context yContext = YytApplication.getApplication();
     private Notification yNotification;
     /**
-     * Bound to the main looper; doByToWifi posts its download calls here, so they run on the main
-     * thread even when started from the lauchDownLoad thread.
+     * Bound to the main looper; lauchDownLoad posts the network handlers here and doByToWifi posts
+     * its download calls here, so both run on the main thread.
      */
     private Handler yHandler = new Handler(Looper.getMainLooper());
 
-    private static DownLoadHelper yHelper;
+    private static volatile DownLoadHelper yHelper;
 
     private DownLoadHelper()
     {
@@ -232,6 +232,32 @@ public class DownLoadHelper
         return isLoading;
     }
 
+    private boolean isTracked(DownLoadVideoEntity entity)
+    {
+        for (int i = 0; i < downloadItems.size(); i++)
+        {
+            DownloadItem item = downloadItems.get(i);
+            if (item != null && item.entity != null && item.entity.getId() == entity.getId())
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void removeDownItem(DownLoadVideoEntity entity)
+    {
+        for (int i = 0; i < downloadItems.size(); i++)
+        {
+            DownloadItem item = downloadItems.get(i);
+            if (item != null && item.entity != null && item.entity.getId() == entity.getId())
+            {
+                downloadItems.remove(i);
+                break;
+            }
+        }
+    }
+
     /**
      * 下载视频
      *
@@ -240,7 +266,7 @@ public class DownLoadHelper
     public void startLoadCurrentEntity(DownLoadVideoEntity entity)
     {
         // Without a valid network nothing happens and the entity keeps its current status.
-        if (NetUtils.isNetValid())
+        if (NetUtils.isNetValid() && !isTracked(entity))
         {
             //是否有可用网络
             if (isOthersLoading(entity))
@@ -381,6 +407,8 @@ public class DownLoadHelper
                     }
                     else if (errorNo == 0)
                     {
+                        // The failed task is over, so its item no longer holds a download slot.
+                        removeDownItem(entity);
                         if (entity.isLoadSecond())
                         {
                             entity.setLoadStatus(DownLoadHelper.DOWNLOAD_NO_NEWWORK);
@@ -401,9 +429,11 @@ public class DownLoadHelper
                         {
                             entity.setIsExt(true);
                         }
+                        entity.setVideoPath(inPath);
                         entity.setLoadSecond(true);
-                        // This entity is not restarted here; downLoadNext starts the first waiting
-                        // entity.
+                        // This entity restarts at the inner path, and downLoadNext starts the first
+                        // waiting entity.
+                        download(yContext, entity);
                         DownLoadHelper.getInstance().downLoadNext();
                     }
                     else
@@ -765,13 +795,13 @@ public class DownLoadHelper
             if (item != null)
             {
                 DownLoadVideoEntity downLoadEntity = item.entity;
+                AsyncTask asy = item.asyncTask;
+                if (asy != null)
+                {
+                    stopAsynctask(asy);
+                }
                 if (DownLoadHelper.DOWNLOAD_ING == downLoadEntity.getLoadStatus())
                 {
-                    AsyncTask asy = item.asyncTask;
-                    if (asy != null)
-                    {
-                        stopAsynctask(asy);
-                    }
                     setDownloadOperatorNetwork(downLoadEntity);
                 }
             }
@@ -865,13 +895,13 @@ public class DownLoadHelper
             if (item != null)
             {
                 DownLoadVideoEntity downLoadEntity = item.entity;
+                AsyncTask asy = item.asyncTask;
+                if (asy != null)
+                {
+                    stopAsynctask(asy);
+                }
                 if (DownLoadHelper.DOWNLOAD_ING == downLoadEntity.getLoadStatus())
                 {
-                    AsyncTask asy = item.asyncTask;
-                    if (asy != null)
-                    {
-                        stopAsynctask(asy);
-                    }
                     downloadPause(downLoadEntity);
                 }
             }
@@ -896,7 +926,7 @@ public class DownLoadHelper
                     download(yContext, list.get(i));
                     downSize++;
                 }
-                else if (downSize >= 2)
+                else if (downSize >= 2 && list.get(i) != null && !isTracked(list.get(i)))
                 {
                     downloadWaiting(list.get(i));
                 }
@@ -905,14 +935,15 @@ public class DownLoadHelper
 
         // The DB writes for waiting entries run on a separate thread, after the loop above has set
         // their status.
+        final List<DownLoadVideoEntity> snapshot = new LinkedList<DownLoadVideoEntity>(list);
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                for (int i = 0; i < list.size(); i++)
+                for (int i = 0; i < snapshot.size(); i++)
                 {
-                    DownLoadVideoEntity entity = list.get(i);
+                    DownLoadVideoEntity entity = snapshot.get(i);
                     if (entity != null && entity.getLoadStatus() == DownLoadHelper.DOWNLOAD_WAITING)
                     {
                         DownLoadController.getInstance().updateDB(entity, 2);
@@ -929,22 +960,29 @@ public class DownLoadHelper
             @Override
             public void run()
             {
-                String curNetState = DeviceInfoController.getAs();
-                if (Constants.NETWORK_TYPE_WIFI.equals(curNetState))
+                final String curNetState = DeviceInfoController.getAs();
+                yHandler.post(new Runnable()
                 {
-                    //切换到wifi
-                    doByToWifi();
-                }
-                else if (NetworkStateService.isMobileNet(curNetState))
-                {
-                    //切换到运营商网络
-                    doByToOperator();
-                }
-                else
-                {
-                    //切换到无网络
-                    doByToNoneNetwork();
-                }
+                    @Override
+                    public void run()
+                    {
+                        if (Constants.NETWORK_TYPE_WIFI.equals(curNetState))
+                        {
+                            //切换到wifi
+                            doByToWifi();
+                        }
+                        else if (NetworkStateService.isMobileNet(curNetState))
+                        {
+                            //切换到运营商网络
+                            doByToOperator();
+                        }
+                        else
+                        {
+                            //切换到无网络
+                            doByToNoneNetwork();
+                        }
+                    }
+                });
             }
         }).start();
     }
