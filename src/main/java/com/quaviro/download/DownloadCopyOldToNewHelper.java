@@ -63,11 +63,19 @@ public class DownloadCopyOldToNewHelper {
                     }
                     SQLiteDatabase yDataBase = SQLiteDatabase.openOrCreateDatabase(downloadPath, null);
                     LinkedList<String> datas = new LinkedList<String>();
-                    Cursor cursor = yDataBase.query("download", null, null, null, null, null, null);
-                    for (int i = 0; i < cursor.getCount(); i++) {
-                        cursor.moveToPosition(i);
-                        // Column 1 holds the Base64-encoded JSON of each old entry.
-                        datas.add(cursor.getString(1));
+                    Cursor cursor = null;
+                    try {
+                        cursor = yDataBase.query("download", null, null, null, null, null, null);
+                        for (int i = 0; i < cursor.getCount(); i++) {
+                            cursor.moveToPosition(i);
+                            // Column 1 holds the Base64-encoded JSON of each old entry.
+                            datas.add(cursor.getString(1));
+                        }
+                    } finally {
+                        if (null != cursor) {
+                            cursor.close();
+                        }
+                        yDataBase.close();
                     }
 
                     ArrayList<DownloadMvEntity> unFinishlist = new ArrayList<DownloadMvEntity>();
@@ -91,7 +99,7 @@ public class DownloadCopyOldToNewHelper {
                             }
                         }
                         else {
-                            break;
+                            continue;
                         }
                     }
 
@@ -106,6 +114,7 @@ public class DownloadCopyOldToNewHelper {
 
 
                 } catch (Exception e) {
+                    LogUtil.e("copyOldeVersionMvToNew error: " + e);
                 }
             }
         }).start();
@@ -224,6 +233,7 @@ public class DownloadCopyOldToNewHelper {
                     videoInfo.setSerVideoSize((int) l);
                     videoInfo.setVideoSize((int) l);
                 } catch (Exception e) {
+                    continue;
                 }
 
             } else {
@@ -310,6 +320,7 @@ public class DownloadCopyOldToNewHelper {
         URL mUrl = new URL(urlString);
         HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
         conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         // Identity encoding keeps Content-Length as the raw byte count rather than a compressed
         // size.
@@ -321,9 +332,13 @@ public class DownloadCopyOldToNewHelper {
         conn.connect();
 
         // Any other response code returns 0. getContentLength gives -1 when the header is missing.
-        if (conn.getResponseCode() == 200) {
-            // 根据响应获取文件大小
-            lenght = conn.getContentLength();
+        try {
+            if (conn.getResponseCode() == 200) {
+                // 根据响应获取文件大小
+                lenght = conn.getContentLength();
+            }
+        } finally {
+            conn.disconnect();
         }
         return lenght;
     }
