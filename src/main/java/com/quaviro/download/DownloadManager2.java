@@ -38,7 +38,7 @@ import net.tsz.afinal.core.AsyncTask;
 
 public class DownloadManager2 {
 
-	private static DownloadManager2 instance;
+	private static volatile DownloadManager2 instance;
 
 	/** 通知部分 */
 	private NotificationManager notificationManager;
@@ -254,6 +254,26 @@ public class DownloadManager2 {
 		updateNotificationViews(entity);
 	}
 
+	private boolean isTracked(DownLoadVideoEntity entity) {
+		for (int i = 0; i < downItems.size(); i++) {
+			DownloadItem item = downItems.get(i);
+			if (item != null && item.entity != null && item.entity.getId() == entity.getId()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void removeDownItem(DownLoadVideoEntity entity) {
+		for (int i = 0; i < downItems.size(); i++) {
+			DownloadItem item = downItems.get(i);
+			if (item != null && item.entity != null && item.entity.getId() == entity.getId()) {
+				downItems.remove(i);
+				break;
+			}
+		}
+	}
+
 	private void stopAsynctask(AsyncTask mAsyncTask) {
 		// After cancel(true), the two task types that expose stop() are also told to stop
 		// explicitly.
@@ -456,18 +476,18 @@ public class DownloadManager2 {
 	 * 3G 网络，给出提示
 	 */
 	public void doByToOperator() {
-		// As with losing the network, only running items are stopped, and the whole queue is then
-		// cleared.
+		// Every tracked task is stopped, whatever its status, and only running items are marked
+		// before the whole queue is cleared.
 		for (int i = 0; i < downItems.size(); i++) {
 			DownloadItem item = downItems.get(i);
 			if (item != null) {
 				DownLoadVideoEntity entity = item.entity;
+				// 处理正在下载的数据
+				AsyncTask mAsyncTask = item.task;
+				if (mAsyncTask != null) {
+					stopAsynctask(mAsyncTask);
+				}
 				if (1 == entity.getLoadStatus()) {
-					// 处理正在下载的数据
-					AsyncTask mAsyncTask = item.task;
-					if (mAsyncTask != null) {
-						stopAsynctask(mAsyncTask);
-					}
 					// 1.通知UI界面
 					setDownloadOperatorNetwork(entity);
 				}
@@ -587,6 +607,7 @@ public class DownloadManager2 {
 						if (entity.isLoadSecond()) {
 							entity.setLoadStatus(3);
 							entity.setLoadStatusMsg(DownloadManager2.this.context.getResources().getString(R.string.download_no_network));
+							removeDownItem(entity);
 							return;
 						} else {
 							// The first errorNo 0 failure moves the target to an inner-storage
@@ -603,6 +624,8 @@ public class DownloadManager2 {
 							}
 							entity.setVideoPath(videoPath);
 							entity.setLoadSecond(true);
+							removeDownItem(entity);
+							download(context, entity);
 							// 下载下一个视频
 							DownloadManager2.getInstance().downLoadNext();
 						}
@@ -761,17 +784,18 @@ public class DownloadManager2 {
 	 * 全部暂停
 	 */
 	public void generateDownloadPauseAll() {
-		// Only running items are stopped and marked paused before the queue is cleared.
+		// Every tracked task is stopped, and only running items are marked paused before the queue
+		// is cleared.
 		for (int i = 0; i < downItems.size(); i++) {
 			DownloadItem item = downItems.get(i);
 			if (item != null) {
 				DownLoadVideoEntity entity = item.entity;
+				// 处理正在下载的数据
+				AsyncTask mAsyncTask = item.task;
+				if (mAsyncTask != null) {
+					stopAsynctask(mAsyncTask);
+				}
 				if (1 == entity.getLoadStatus()) {
-					// 处理正在下载的数据
-					AsyncTask mAsyncTask = item.task;
-					if (mAsyncTask != null) {
-						stopAsynctask(mAsyncTask);
-					}
 					// 1.通知UI界面
 					downloadPause(entity);
 				}
@@ -792,22 +816,25 @@ public class DownloadManager2 {
 		if (entities != null && entities.size() > 0) {
 			int counter = 0;
 			for (int i = 0; i < entities.size(); i++) {
-				// Only the first two non-null entries start, and the rest are marked waiting.
+				// Only the first two non-null entries start, and the rest that are not running are
+				// marked waiting.
 				if (entities.get(i) != null && counter < 2) {
 					download(context, entities.get(i));
 					counter++;
-				} else if (counter >= 2) {
+				} else if (counter >= 2 && entities.get(i) != null && !isTracked(entities.get(i))) {
 					downloadWaiting(entities.get(i));
 				}
 
 			}
 		}
-		// Waiting states are saved off the calling thread, and only status 4 entries are written.
+		// Waiting states are saved off the calling thread, from a copy of the list, and only status 4
+		// entries are written.
+		final List<DownLoadVideoEntity> snapshot = new LinkedList<DownLoadVideoEntity>(entities);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < entities.size(); i++) {
-					DownLoadVideoEntity entity = entities.get(i);
+				for (int i = 0; i < snapshot.size(); i++) {
+					DownLoadVideoEntity entity = snapshot.get(i);
 					if(entity != null && entity.getLoadStatus() == 4){
 						DownloadManager.getInstance().updateDB(entity, 2);
 					}
@@ -833,10 +860,17 @@ public class DownloadManager2 {
 				final String network = DeviceInfo.getAs();
 				if (NetworkCodes.NETWORK_WIFI.equals(network)) {
 					doByToWifi();
-				} else if (NetworkStateService.isMobileNet(network)) {
-					doByToOperator();
 				} else {
-					doByToNoneNetwork();
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (NetworkStateService.isMobileNet(network)) {
+								doByToOperator();
+							} else {
+								doByToNoneNetwork();
+							}
+						}
+					});
 				}
 			}
 		}).start();
