@@ -83,10 +83,13 @@ public class DownloadTableHelper extends SQLiteOpenHelper {
 			
 			db = getWritableDatabase();
 			
-			// SQLiteDatabase.insert returns -1 on failure. This loop repeats the same insert until
-			// a row id comes back. The returned value is SQLite's row id, not the id argument.
-			while (result == -1) {
+			// SQLiteDatabase.insert returns -1 on failure. The same insert is tried once more, and a
+			// second failure gives 0. The returned value is SQLite's row id, not the id argument.
+			if (result == -1) {
 				result = db.insert("download_table", null, values);
+			}
+			if (result == -1) {
+				result = 0;
 			}
 			
 			db.close();
@@ -121,16 +124,18 @@ public class DownloadTableHelper extends SQLiteOpenHelper {
 				Cursor cursor = db.query("download_table", null, null, null,
 						null, null, null);
 	
-				for (int count = 0; count < cursor.getCount(); count++) {
-					cursor.moveToPosition(count);
-					if (flag == cursor.getInt(2)) {
-						String str = cursor.getString(1);
-						result.add(str);
+				try {
+					for (int count = 0; count < cursor.getCount(); count++) {
+						cursor.moveToPosition(count);
+						if (flag == cursor.getInt(2)) {
+							String str = cursor.getString(1);
+							result.add(str);
+						}
 					}
-	
+				} finally {
+					cursor.close();
+					db.close();
 				}
-	
-				db.close();
 				return result;
 			}
 		} catch (Exception e) {
@@ -152,16 +157,18 @@ public class DownloadTableHelper extends SQLiteOpenHelper {
 				Cursor cursor = db.query("download_table", null, null, null,
 						null, null, null);
 				String result = null;
-				for (int count = 0; count < cursor.getCount(); count++) {
-					cursor.moveToPosition(count);
-					if (flag == cursor.getInt(0)) {
-						String str = cursor.getString(1);
-						result = str;
+				try {
+					for (int count = 0; count < cursor.getCount(); count++) {
+						cursor.moveToPosition(count);
+						if (flag == cursor.getInt(0)) {
+							String str = cursor.getString(1);
+							result = str;
+						}
 					}
-	
+				} finally {
+					cursor.close();
+					db.close();
 				}
-	
-				db.close();
 				return result;
 			}
 		} catch (Exception e) {
