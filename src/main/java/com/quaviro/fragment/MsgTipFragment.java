@@ -94,6 +94,8 @@ public class MsgTipFragment extends BaseFragment {
         // An empty result hides the list and shows the no-data layout instead. The adapter keeps
         // its previous count in that case.
         if (mTipList.size() != 0) {
+            nodataLayout.setVisibility(View.GONE);
+            mPullListView.setVisibility(View.VISIBLE);
             int count = MessageDataController.getInstance().getTiplistOffset();
             tipAdapter.setCount(count);
             tipAdapter.setTipList(mTipList);
@@ -104,6 +106,7 @@ public class MsgTipFragment extends BaseFragment {
         } else {
             nodataLayout.setVisibility(View.VISIBLE);
             mPullListView.setVisibility(View.GONE);
+            mPullListView.onRefreshComplete();
         }
     }
 
