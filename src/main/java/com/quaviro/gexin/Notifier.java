@@ -92,7 +92,7 @@ public class Notifier
         notification.icon = R.drawable.ic_launcher;
         views.setImageViewResource(R.id.notification_image, R.drawable.ic_launcher);
         notification.defaults = Notification.DEFAULT_LIGHTS;
-        if (sound.equals("default"))
+        if ("default".equals(sound))
             notification.defaults |= Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = alert;
@@ -272,11 +272,10 @@ public class Notifier
         // have appeared.
         if (intent != null && isNatification)
         {
-        	// Extras play no part in PendingIntent matching. With request code 0, every
-        	// notification for the same activity and action shares one PendingIntent, and
-        	// FLAG_UPDATE_CURRENT overwrites its extras with the latest push. Tapping an older
-        	// entry therefore opens the newest data.
-        	PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        	// Extras play no part in PendingIntent matching, so the notification ID is used as
+        	// the request code. Each separately shown entry keeps its own PendingIntent, while
+        	// FLAG_UPDATE_CURRENT refreshes the extras of an entry that is replaced.
+        	PendingIntent contentIntent = PendingIntent.getActivity(context, notifyNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             notification.contentView = views;
             notification.contentIntent = contentIntent;
             notificationManager.notify(notifyNum, notification);
