@@ -29,6 +29,7 @@ public class LivePlaybackDanmakuHelper implements ITaskListener {
     private long mTempTime;//临时时间
     private long mEndTime;//结束时间
     private int mRoomId;//房间id
+    private boolean mPaused;//是否暂停
 
     public LivePlaybackDanmakuHelper(Context context, ITaskListener listener) {
         mContext = context;
@@ -52,6 +53,9 @@ public class LivePlaybackDanmakuHelper implements ITaskListener {
      * @param startTime
      */
     public void setSeekTime(long startTime) {
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+        }
         mStartTime = startTime;
         mTempTime = intervalTime + startTime;
         // A seek uses request type 2002 so the listener can tell it apart. onTaskFinish treats
@@ -66,27 +70,29 @@ public class LivePlaybackDanmakuHelper implements ITaskListener {
     /**
      * Created without a Looper argument, so it binds to the constructing thread's looper. Each
      * message shifts the window by one interval, e.g. 5000–15000 becomes 15000–25000. Requests
-     * stop once the window end is no longer below mEndTime.
+     * stop once the window start is no longer below mEndTime; the last window ends at mEndTime.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             mStartTime = mStartTime + intervalTime;
             mTempTime = mTempTime + intervalTime;
-            if (mTempTime < mEndTime) {
+            if (mStartTime < mEndTime) {
                 LogUtil.e("============mStartTime=====:" + mStartTime + " ,mTempTime" + mTempTime + " ,mEndTime:" + mEndTime);
-                getMessageList(mRoomId, mStartTime, mTempTime, 0, 2001);
+                getMessageList(mRoomId, mStartTime, Math.min(mTempTime, mEndTime), 0, 2001);
             }
         }
     };
 
     public void pause() {
+        mPaused = true;
         if (mHandler != null) {
             mHandler.removeMessages(0);
         }
     }
 
     public void start() {
+        mPaused = false;
         if (mHandler != null) {
             // The handler always advances before requesting, so start() skips ahead one interval
             // from the current window.
@@ -126,7 +132,7 @@ public class LivePlaybackDanmakuHelper implements ITaskListener {
                     mListener.onTaskFinish(result, request, msgList);
                 }
                 // The next window is scheduled even when the reply held no messages.
-                if (mHandler != null) {
+                if (mHandler != null && !mPaused) {
                     mHandler.sendEmptyMessageDelayed(0, 10000L);
                 }
             }
