@@ -348,7 +348,6 @@ public class OperatorHelper {
         mIntent.putExtra("playUrl", playUrl);
         mIntent.putExtra("title", title);
         mIntent.putExtra("enterFullPlay", isFullPlay);
-        IntentServiceAgent.onAdEvent(mContext, clickUrl, 1);
         mIntent.setClass(mContext, VideoPlayerDetailActivity.class);
         mContext.startActivity(mIntent);
         // The slide-in transition applies only when launched from ProgramActivity.
