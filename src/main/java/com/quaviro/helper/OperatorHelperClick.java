@@ -205,6 +205,10 @@ public class OperatorHelperClick implements View.OnClickListener, ITaskListener,
           ((PlayHistoryActivity) mContext).setVideoId(mEntity.getId());
         } else if (mContext instanceof ArtistDetailActivity) {
           ((ArtistDetailActivity) mContext).setVideoId(mEntity.getId());
+        } else if (mContext instanceof HomeActivity) {
+          ((HomeActivity) mContext).setVideoId(mEntity.getId());
+        } else if (mContext instanceof ChannelMVActivity) {
+          ((ChannelMVActivity) mContext).setVideoId(mEntity.getId());
         } else if (mContext instanceof NewCollectActivity) {
           ((NewCollectActivity) mContext).setVideoId(mEntity.getId());
         }
@@ -401,6 +405,9 @@ public class OperatorHelperClick implements View.OnClickListener, ITaskListener,
         }
       }
     } else {
+      if (opt_id == 110 && mHelper.getMain() != null) {
+        mHelper.getProgressDialog().dismiss();
+      }
       try {
         // A result_data that is not an ErrorInfo is swallowed, and no message is shown.
         final ErrorInfo info = (ErrorInfo) result_data;
