@@ -140,7 +140,7 @@ public class TaskHelper {
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
         params.put("type", type);
-        baseTaskHelper.getBaseNetModelHttpGetOnlyNet(iTaskHolder, iTaskListener, 1, params,
+        baseTaskHelper.getBaseNetModelHttpGetOnlyNet(iTaskHolder, iTaskListener, queryIndex, params,
                 "/search/suggest.json?", SearchSuggestModel.class);
     }
 
@@ -148,7 +148,7 @@ public class TaskHelper {
                                             String postion) {
         RequestParams params = new RequestParams();
         params.put("position", postion);
-        baseTaskHelper.getBaseNetModelHttpGetOnlyNet(iTaskHolder, iTaskListener, 0, params,
+        baseTaskHelper.getBaseNetModelHttpGetOnlyNet(iTaskHolder, iTaskListener, queryIndex, params,
                 "/common/params.json?", SearchConditionModel.class);
     }
 
