@@ -357,8 +357,8 @@ public class VideoPlayerHelper {
 				localException.printStackTrace();
 			}
 			WindowManager.LayoutParams lpa = mContext.getWindow().getAttributes();
-			// The first slide of a gesture starts from the window's current screenBrightness plus
-			// percent.
+			// The first slide of a gesture starts from the window's current screenBrightness, kept
+			// in 0.01..1, plus percent.
 			if (mBrightness < 0) {
 				mBrightness = mContext.getWindow().getAttributes().screenBrightness;
 				if (mBrightness <= 0f) {
@@ -367,7 +367,7 @@ public class VideoPlayerHelper {
 				if (mBrightness > 1f) {
 					mBrightness = 1f;
 				}
-				mBrightness = lpa.screenBrightness + percent;
+				mBrightness += percent;
 			} else {
 				mBrightness += percent;
 			}
