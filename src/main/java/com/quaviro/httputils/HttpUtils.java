@@ -1133,6 +1133,9 @@ public class HttpUtils {
 			HttpResponse postResponse = httpCilent.execute(post);
 			System.out.println(reqid + "发送请求了");
 			statusCode = postResponse.getStatusLine().getStatusCode();
+			if (postResponse.getEntity() != null) {
+				postResponse.getEntity().consumeContent();
+			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
