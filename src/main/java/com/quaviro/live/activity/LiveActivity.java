@@ -1284,6 +1284,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             portraitPropsPopup.destory();
             portraitPropsPopup = null;
         }
+        if (landscapePropsPopup != null) {
+            landscapePropsPopup.destory();
+            landscapePropsPopup = null;
+        }
         if (livePlayerView != null) {
             livePlayerView.recyclePropsView();
         }
