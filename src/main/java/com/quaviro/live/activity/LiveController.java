@@ -60,10 +60,9 @@ public class LiveController
     }
     
     /**
-     * The first call opens a 5 s window and returns true. Calls inside that window return true.
-     * The first call after it returns false and clears the window, so the call after that opens a
-     * new one. For example, clicks at 0, 3000, 6000 and 6500 ms give true, true, false, true. A
-     * clock set backwards also gives false.
+     * The first call opens a 5 s window and returns false. Calls inside that window return true.
+     * The first call after it returns false and opens a new one. For example, clicks at 0, 3000,
+     * 6000 and 6500 ms give false, true, false, true. A clock set backwards also gives false.
      */
     public boolean isInnerTimeClick()
     {
@@ -71,6 +70,7 @@ public class LiveController
         if(lastClickTime == 0)
         {
             lastClickTime = time;
+            return false;
         }
         
         long timeD = time - lastClickTime;
@@ -81,7 +81,7 @@ public class LiveController
         }
         else  
         {//超过5s重新计时
-            lastClickTime = 0;
+            lastClickTime = time;
             return false;
         }
     }
@@ -136,7 +136,7 @@ public class LiveController
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int displayWidth = displayMetrics.widthPixels;
         
-        if (event.getRawX() > left && event.getRawX() < displayWidth && event.getRawY() > top
+        if (event.getRawX() > left && event.getRawX() < right && event.getRawY() > top
                 && event.getRawY() < bottom)
         {
             return true;
