@@ -19,7 +19,7 @@ public class ImSdkHelper {
 	 */
 	public static boolean initialized = false;
 	/**
-	 * Starts true before any callback; only onConnected sets it, and nothing here sets it back to
+	 * Starts true before any callback; onConnected sets it, and onDisconnected sets it back to
 	 * false.
 	 */
 	public boolean connected = true;
@@ -53,6 +53,7 @@ public class ImSdkHelper {
 			@Override
 			public void onDisconnected(int code, String desc) {
                 Logger.i( "im disconnected");
+                connected = false;
 			}
 
 			@Override
