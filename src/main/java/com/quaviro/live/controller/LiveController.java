@@ -52,19 +52,20 @@ public class LiveController {
      */
     public boolean isInnerTimeClick() {
         // lastClickTime is static, so all instances share it. The first call starts a window
-        // (timeD 0) and returns true. Calls within 5 s also return true. After that, one call
-        // resets the window and returns false. A clock that moves backwards also gives false and a
-        // reset.
+        // and returns false. Later calls within 5 s return true. After that, one call
+        // starts a new window and returns false. A clock that moves backwards also gives false and
+        // a new window.
         long time = System.currentTimeMillis();
         if (lastClickTime == 0l) {
             lastClickTime = time;
+            return false;
         }
         long timeD = time - lastClickTime;
         if (timeD >= 0 && timeD <= 5 * 1000) {
             return true;
         }
         else {
-            lastClickTime = 0;
+            lastClickTime = time;
             return false;
         }
     }
