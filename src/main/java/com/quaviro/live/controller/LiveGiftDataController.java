@@ -136,15 +136,26 @@ public class LiveGiftDataController
 
 	private void downloadGifListOneItem() {
         if (mLiveGiftListModel != null && mLiveGiftListModel.getData() != null) {
+            LiveGiftListEntity retry = null;
             for (LiveGiftListEntity data : mLiveGiftListModel.getData()) {
-                // Each call picks the first eligible entry. FAILED and MOVE_FAILED entries stay
-                // eligible and are picked again. The chain stops once no entry is eligible.
+                // Each call picks the first eligible entry that has not failed yet. FAILED and
+                // MOVE_FAILED entries stay eligible and are picked again once no untried entry is
+                // left. The chain stops once no entry is eligible.
                 if (DOWNLOAD_SUCCESS == data.downloadState || DOWNLOAD_URL_NULL == data.downloadState
                         || DOWNLOADING == data.downloadState) {
                     continue;
                 }
+                if (DOWNLOAD_FAILED == data.downloadState || DOWNLOAD_MOVE_FAILED == data.downloadState) {
+                    if (retry == null) {
+                        retry = data;
+                    }
+                    continue;
+                }
                 downloadGifFile(data);
                 return;
+            }
+            if (retry != null) {
+                downloadGifFile(retry);
             }
         }
     }
