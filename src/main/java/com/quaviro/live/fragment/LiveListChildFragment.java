@@ -154,7 +154,7 @@ public class LiveListChildFragment extends RefreshRecyclerViewFragment<LiveItemM
                 }
                 else if ((month) == 0)
                 {
-                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (yer + 1) + "", " 年 "));
+                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", yer + "", " 年 "));
                     return;
                 }
                 else if ((yer - 1) > 0)
@@ -178,7 +178,7 @@ public class LiveListChildFragment extends RefreshRecyclerViewFragment<LiveItemM
                 }
                 else if ((result) == 0)
                 {
-                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (month + 1) + "", " 月 "));
+                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (month) + "", " 月 "));
                     return;
                 }
                 else if ((month -1)> 0)
@@ -205,7 +205,7 @@ public class LiveListChildFragment extends RefreshRecyclerViewFragment<LiveItemM
                 }
                 else if (year == 0)
                 {
-                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (result+1) + "", " 天 "));
+                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", result + "", " 天 "));
                     return;
                 }
                 else if ((result-1) > 0)
@@ -228,7 +228,7 @@ public class LiveListChildFragment extends RefreshRecyclerViewFragment<LiveItemM
                 }
                 else if (result1 == 0)
                 {
-                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (year+1) + "", " 小时 "));
+                    tv.setText(LiveUtils.getColorTextBuilder("距离直播  ", (year) + "", " 小时 "));
                     return;
                 }
                 else if ((year-1) > 0)
@@ -295,12 +295,9 @@ public class LiveListChildFragment extends RefreshRecyclerViewFragment<LiveItemM
                         liveItem.getPosterPic().length())))
                     {
                         DraweeController controller = sdv.getController();
-                        if (controller == null)
-                        {
-                            controller =
-                                Fresco.newDraweeControllerBuilder().setUri(liveItem.getPosterPic())
-                                    .setAutoPlayAnimations(true).build();
-                        }
+                        controller =
+                            Fresco.newDraweeControllerBuilder().setUri(liveItem.getPosterPic())
+                                .setAutoPlayAnimations(true).setOldController(controller).build();
                         sdv.setController(controller);
                     }
                     else
