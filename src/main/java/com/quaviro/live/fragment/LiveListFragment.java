@@ -33,6 +33,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
      * querySuccess act on whichever was created last.
      */
     public static LoadingDialog loadingDialog;
+    private LoadingDialog ownLoadingDialog;
     private TextView tabLive1, tabLive2, tabLive3;
     private TextView lineLive1, lineLive2, lineLive3;
     private LiveListChildFragment fragment100, fragment101, fragment102, currentFragment;
@@ -95,7 +96,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     }
                 }, findViewById(R.id.common_title_main));
 
-        loadingDialog = new LoadingDialog(getContext());
+        loadingDialog = ownLoadingDialog = new LoadingDialog(getContext());
         // Without network, opens tab 1 (child 100) right away.
         if (!NetworkUtils.isNetValid()) {
             showFrag(2);
@@ -154,8 +155,20 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     showFrag(3);
                 }
             }
-            loadingDialog.cancel();
+            if (loadingDialog != null) {
+                loadingDialog.cancel();
+            }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loadingDialog != null && loadingDialog == ownLoadingDialog) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        ownLoadingDialog = null;
     }
 
     @Override
