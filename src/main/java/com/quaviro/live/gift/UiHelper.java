@@ -154,10 +154,9 @@ public class UiHelper {
         int top = location[1];
         int bottom = top + view.getHeight();
         int right = left + view.getWidth();
-        // The horizontal limit is the screen width, not the view's right edge. All four
+        // The horizontal limit is the view's right edge. All four
         // comparisons are strict, so a touch exactly on an edge returns false.
-        int Width = activity.getResources().getDisplayMetrics().widthPixels;
-        if(event.getRawX() > left && event.getRawX() < Width && event.getRawY() > top
+        if(event.getRawX() > left && event.getRawX() < right && event.getRawY() > top
                 && event.getRawY() < bottom){
             return true;
 
@@ -170,19 +169,19 @@ public class UiHelper {
     /***************** start:判断连续点击是否在5秒有效时间内 ************************/
     public boolean isInnerTimeClick(){
 
-        // The first call records the time and returns true. Later calls return true within 5000 ms
-        // of that first click. Past the window the stored time is reset and false is returned, so
-        // the next call starts a new window. The field is static, so the window is shared by every
-        // instance.
+        // The first call records the time and returns false. Later calls return true within 5000 ms
+        // of that click. Past the window the call starts a new window and returns false. The field
+        // is static, so the window is shared by every instance.
         long nowTime = System.currentTimeMillis();
         if(lastClickTime == 0){
             lastClickTime = nowTime;
+            return false;
         }
         long time = nowTime - lastClickTime;
         if(time >= 0 && time <= 5 * 1000){
             return true;
         }else{
-            lastClickTime = 0;
+            lastClickTime = nowTime;
             return false;
         }
     }
