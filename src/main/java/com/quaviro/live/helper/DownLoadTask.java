@@ -36,18 +36,27 @@ public class DownLoadTask {
                 try {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(30000);
-                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream in = conn.getInputStream();
-                        OutputStream out = new FileOutputStream(file);
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                        out.close();
-                        in.close();
-                        ok = true;
+                    try {
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(30000);
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            InputStream in = conn.getInputStream();
+                            try {
+                                OutputStream out = new FileOutputStream(file);
+                                try {
+                                    byte[] buf = new byte[8192];
+                                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                                } finally {
+                                    out.close();
+                                }
+                            } finally {
+                                in.close();
+                            }
+                            ok = true;
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     file.delete();
                 }
