@@ -32,7 +32,6 @@ import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.DisplayUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,7 +264,7 @@ public class MessageHelper implements ITaskListener {
                             jsonStr = DisplayUtils.replace(jsonStr);
                             return JSONObject.parseObject(jsonStr, RoomSendMessageInfo.class);
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (elem != null && elem.getType() == TIMElemType.GroupTips) {
@@ -302,8 +301,8 @@ public class MessageHelper implements ITaskListener {
 
     private RoomSendMessageInfo parseNoticeMessage(String jsonStr) {
 
-        ForbidUsersEntity forbidUsersEntity = JSONObject.parseObject(jsonStr, ForbidUsersEntity.class);
         try {
+            ForbidUsersEntity forbidUsersEntity = JSONObject.parseObject(jsonStr, ForbidUsersEntity.class);
             RoomSendMessageInfo info = new RoomSendMessageInfo();
 
             if (forbidUsersEntity != null && forbidUsersEntity.getForbidUsers() != null) {
