@@ -152,9 +152,10 @@ public class RoomMessagePoller implements TaskCallback {
     }
 
     /**
-     * A tick already queued is not removed here.
+     * A tick already queued is removed here.
      */
     public void setSeekTime(long startTime){
+        if(handler != null) handler.removeMessages(0);
         this.startTime = startTime;
         this.tempTime = stepTime + startTime;
 
