@@ -222,7 +222,12 @@ public class DanmakuView extends LinearLayout {
             if (fontStyle != null && !TextUtils.isEmpty(fontStyle.getFontColor()))
 
                 // 设置字体颜色
-                tagText.setTextColor(Color.parseColor(fontStyle.getFontColor()));
+                try {
+                    tagText.setTextColor(Color.parseColor(fontStyle.getFontColor()));
+                } catch (IllegalArgumentException e) {
+                    tagText.setTextColor(getResources()
+                            .getColor(android.R.color.white));
+                }
             else
                 tagText.setTextColor(getResources()
                         .getColor(android.R.color.white));
@@ -394,6 +399,8 @@ public class DanmakuView extends LinearLayout {
             int removeIndex = getNeedRemoveViewSize(toAddInfoView
                     .getMeasuredHeight());
             removeTopItemView(removeIndex, toAddInfoView);
+        } else {
+            messages.remove(0);
         }
     }
 
