@@ -124,7 +124,7 @@ public class GiftPopup {
                     }
                     if(payDialog != null)
                     payDialog.show();
-                }else {
+                }else if(listener != null){
                     listener.sendGift(liveGiftListEntity.getGiftId());
                 }
             }
