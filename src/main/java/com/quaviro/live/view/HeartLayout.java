@@ -129,9 +129,9 @@ public class HeartLayout extends RelativeLayout {
 
                 setConfigXY(x,y);
 
-                // The listener stays registered until width, left and bottom are all non-zero, so
+                // The listener stays registered until width and bottom are both non-zero, so
                 // config is rewritten on every layout pass until then.
-                if (width == 0 || left == 0 ||  bottom == 0) {
+                if (width == 0 ||  bottom == 0) {
                     return;
                 }
                 anchor.getViewTreeObserver().removeGlobalOnLayoutListener(this);
