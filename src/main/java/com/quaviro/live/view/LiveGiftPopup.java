@@ -99,6 +99,7 @@ public class LiveGiftPopup {
 
     public void destory() {
         onSendGiftListener = null;
+        UmengUpdateAgent.setUpdateListener(null);
     }
 
     private class MyOnClickListener implements View.OnClickListener {
@@ -150,7 +151,7 @@ public class LiveGiftPopup {
                 if (mYinyuetaiDialog != null) {
                     mYinyuetaiDialog.show();
                 }
-            } else {
+            } else if (onSendGiftListener != null) {
                 // Only gifts with chargeStatus 0 reach the listener, identified by their gift id.
                 onSendGiftListener.sendGift(ti.getGiftId());
             }
