@@ -67,6 +67,10 @@ public class LivePlayerView extends RelativeLayout implements View.OnClickListen
      * listener.
      */
     private boolean                isPaused                     = false;
+    /**
+     * Whether onResume should start the player again, i.e. it was playing when onPause ran.
+     */
+    private boolean                resumeAfterPause             = true;
     private boolean                isClearScreen;
     /**
      * Automatic IO error retries in a row, from 0 to 2.
@@ -351,9 +355,9 @@ public class LivePlayerView extends RelativeLayout implements View.OnClickListen
 
                                                            @Override
                                                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                                                               trackingProgress = progress;
                                                                Log.d("dev_trace", "progress=[" + progress + "] duration=[" + mediaPlayer.getDuration() + "] fromUser=[" + fromUser + "]");
                                                                if (fromUser) {
+                                                                   trackingProgress = progress;
                                                                    // A user drag to 0 reports the current playback
                                                                    // position instead of 0, the same rule
                                                                    // setVideoProgress uses.
@@ -729,6 +733,7 @@ public class LivePlayerView extends RelativeLayout implements View.OnClickListen
 
     public void onPause() {
         if (mediaPlayer != null) {
+            resumeAfterPause = !isPaused;
             mediaPlayer.pause();
             // isPaused is kept in step with the player so the next doPlayVideo toggle starts from
             // the right state.
@@ -737,7 +742,7 @@ public class LivePlayerView extends RelativeLayout implements View.OnClickListen
     }
 
     public void onResume() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && resumeAfterPause) {
             mediaPlayer.start();
             isPaused = false;
         }
