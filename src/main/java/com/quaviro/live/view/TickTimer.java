@@ -53,8 +53,8 @@ public abstract class TickTimer {
 
     public void start() {
         cancelled = false;
-        // Skips posting while a tick is pending, so repeated start calls don't double the rate.
-        if (!handler.hasMessages(WHAT_TICK)) {
+        // Skips posting while a tick or finish is pending, so repeated start calls don't double the rate.
+        if (!handler.hasMessages(WHAT_TICK) && !handler.hasMessages(WHAT_FINISH)) {
             handler.sendEmptyMessageDelayed(WHAT_TICK, tickMillis);
         }
     }
