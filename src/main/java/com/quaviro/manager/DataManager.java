@@ -276,8 +276,7 @@ public class DataManager {
         // Keys are area followed by the period's date code, e.g. area "A" and code "12" give
         // "A12".
         for (PeriodEntity p : mPeriodListEntity.getPeriods()) {
-            mPeriodHashMap = new HashMap<String, PeriodEntity>();
-            mPeriodHashMap.put(area + p.getDateCode(), p);
+            getmPeriodHashMap().put(area + p.getDateCode(), p);
         }
         // The whole list entity is kept as well, whatever the area.
         this.mPeriodListEntity = mPeriodListEntity;
