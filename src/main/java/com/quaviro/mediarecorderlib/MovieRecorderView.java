@@ -107,6 +107,10 @@ public class MovieRecorderView extends RelativeLayout implements MediaRecorder.O
     }
 
     private void initRecord() throws IOException {
+        if (mediaRecorder != null) {
+            stopRecord();
+            releaseRecord();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.reset();
 
@@ -127,11 +131,12 @@ public class MovieRecorderView extends RelativeLayout implements MediaRecorder.O
         mediaRecorder.setOrientationHint(90);
         mediaRecorder.setOutputFile(outputFile.getAbsolutePath());
         mediaRecorder.prepare();
-        // A failed start is only logged, and the recorder is left prepared but not recording.
+        // A failed start is reported as an IOException; record then releases the recorder.
         try {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -190,6 +195,8 @@ public class MovieRecorderView extends RelativeLayout implements MediaRecorder.O
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             // Nothing is freed when the camera never opened.
             if (previewing) {
+                stopRecord();
+                releaseRecord();
                 freeCameraResource();
             }
             // Returning false leaves releasing the SurfaceTexture to the app.
@@ -233,7 +240,7 @@ public class MovieRecorderView extends RelativeLayout implements MediaRecorder.O
 
     /**
      * Recording starts right away, opening the camera first if no preview is running. A directory
-     * failure shows a toast and records nothing.
+     * or recorder failure shows a toast and records nothing.
      */
     public void record(String path) {
         if (!createRecordDir(path)) {
@@ -247,6 +254,8 @@ public class MovieRecorderView extends RelativeLayout implements MediaRecorder.O
             initRecord();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecord();
+            Toast.makeText(getContext(), "录制失败!", Toast.LENGTH_SHORT).show();
         }
     }
 
