@@ -73,8 +73,8 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
 
     /**
      * Parses the payload JSON and posts at most one notification, chosen by dataType. Nothing is
-     * shown outside push hours or when the alert is empty. Unknown types, video or playlist with
-     * id "0", and liveNew with id 0 and no listType are dropped silently.
+     * shown outside push hours or when the alert is empty. Unknown types, pushes without data,
+     * video or playlist with id 0, and liveNew with id 0 and no listType are dropped silently.
      */
     private void processPushMsg(String response, Context context) {
         NotificationModel model = JSON.parseObject(response, NotificationModel.class);
@@ -90,7 +90,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                 // showing no notification.
                 MobclickAgent.onEvent(this.context, "2016_push_get", "" + aps.getAlert());
                 // Notice pushes also need the user's system-notice preference to be on.
-                if ("notice".equals(model.getDataType()) && AppPreferences.getSystemNotice()) {//系统通知
+                if ("notice".equals(model.getDataType()) && AppPreferences.getSystemNotice() && data != null) {//系统通知
                     Intent intent = new Intent(context, JumpActivity.class);
                     intent.putExtra("toWhere", "notice");
                     intent.putExtra("clickUrl", data.getClickUrl());
@@ -105,7 +105,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                     intent.putExtra("clickUrl", data.getClickUrl());
                     intent.putExtra("alert", aps.getAlert());
                     showLogoNotification(context, intent, aps.getAlert(), createDate, 1541, data);
-                } else if ("h5".equals(model.getDataType())) {//打开webview
+                } else if ("h5".equals(model.getDataType()) && data != null) {//打开webview
                     Intent intent = new Intent(context, JumpActivity.class);
                     intent.putExtra("toWhere", "h5");
                     intent.putExtra("url", data.getUrl());
@@ -117,7 +117,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                     } else {
                         showNotification(context, intent, aps.getAlert(), createDate, 1541, data);
                     }
-                } else if ("video".equals(model.getDataType()) && data != null && !"0".equals(data.getId())) {//视频
+                } else if ("video".equals(model.getDataType()) && data != null && data.getId() != 0) {//视频
                     Intent intent = new Intent(context, JumpActivity.class);
                     intent.putExtra("toWhere", "video");
                     intent.putExtra("videoId", data.getId());
@@ -129,7 +129,7 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                     } else {
                         showNotification(context, intent, aps.getAlert(), createDate, 1541, data);
                     }
-                } else if ("playlist".equals(model.getDataType()) && data != null && !"0".equals(data.getId())) {//播放列表
+                } else if ("playlist".equals(model.getDataType()) && data != null && data.getId() != 0) {//播放列表
                     Intent intent = new Intent(context, JumpActivity.class);
                     intent.putExtra("toWhere", "playlist");
                     intent.putExtra("videoId", data.getId());
@@ -222,7 +222,6 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
         notification = new Notification();
         notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.notification_push_video);
-        showPosterThumb(rv, data.getPosterPic());
         rv.setImageViewResource(R.id.iv_nf_img, R.mipmap.ic_launcher);
         rv.setTextViewText(R.id.tv_time, createTime);
         rv.setTextViewText(R.id.tv_nf_title, alert);
@@ -232,17 +231,20 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
         notification.contentIntent = contentIntent;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notificationManager.notify(id, notification);
+        showPosterThumb(rv, data.getPosterPic(), id);
 
         init();
         pushHelper.pushTraceStatic(data.getTraceUrl());
     }
 
     /**
-     * Fetches and decodes posterUrl with Fresco and puts the bitmap into sdv_thumb of rv. An empty
-     * URL does nothing. Uses the context field, so onReceive must have set it.
+     * Fetches and decodes posterUrl with Fresco, puts the bitmap into sdv_thumb of rv and posts the
+     * notification again under notificationId. An empty URL does nothing. Uses the context field,
+     * so onReceive must have set it.
      */
-    private void showPosterThumb(final RemoteViews rv, String posterUrl) {
+    private void showPosterThumb(final RemoteViews rv, String posterUrl, final int notificationId) {
         if (!TextUtils.isEmpty(posterUrl)) {
+            final Notification posterNotification = notification;
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(posterUrl))
                     .setProgressiveRenderingEnabled(true)
@@ -258,6 +260,9 @@ public class PushSdkMsgReceiver extends BroadcastReceiver {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
                     rv.setImageViewBitmap(R.id.sdv_thumb, bitmap);
+                    posterNotification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                            .notify(notificationId, posterNotification);
                 }
 
                 @Override
