@@ -286,7 +286,7 @@ public class ShareHelper {
 	/**
 	 * A blank URL or an IOException falls back to the launcher drawable. The default " " is not
 	 * empty, but it fails URL parsing with MalformedURLException, which is an IOException, so it
-	 * also ends on the drawable. The result is always scaled to 150x150.
+	 * also ends on the drawable. A loaded bitmap is scaled to 150x150; if none loads, null is returned.
 	 */
 	private Bitmap getThumbBmp() {
 		Bitmap bmp = null;
@@ -299,11 +299,15 @@ public class ShareHelper {
 					URL aURL = new URL(html);
 					InputStream is = aURL.openStream();
 					bmp = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				bmp = BitmapFactory.decodeResource(mContext.getResources(), mIcLauncher);
 			}
+		}
+		if(bmp == null){
+			return null;
 		}
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 		// createScaledBitmap may hand back the source itself when it is already 150x150
@@ -438,6 +442,7 @@ public class ShareHelper {
 								URL aURL = new URL(html);
 								InputStream is = aURL.openStream();
 								bmp = BitmapFactory.decodeStream(is);
+								is.close();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -446,7 +451,7 @@ public class ShareHelper {
 					}
 					// Same thumbnail loading and recycling rule as getThumbBmp, but the bitmap is
 					// passed to WeChat directly.
-					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+					Bitmap thumbBmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, 150, 150, true);
 					if(bmp != null && bmp != thumbBmp && !bmp.isRecycled()){
 						bmp.recycle();
 					}
