@@ -239,7 +239,12 @@ public class ShareHelper {
 					} else {
 						try {
 							URL myFileUrl = new URL(content.getThumbUrl());
-							bmpTemp = BitmapFactory.decodeStream(myFileUrl.openStream());
+							InputStream is = myFileUrl.openStream();
+							try {
+								bmpTemp = BitmapFactory.decodeStream(is);
+							} finally {
+								is.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 							bmpTemp = BitmapFactory.decodeResource(context.getResources(), iconResId);
@@ -425,9 +430,9 @@ public class ShareHelper {
 				musicObject.title = content.getTitle();
 				musicObject.description = content.getText();
 				musicObject.setThumbImage(getThumbBmp());
-				musicObject.actionUrl = content.getThumbUrl();
-				musicObject.dataUrl = content.getThumbUrl();
-				musicObject.dataHdUrl = content.getThumbUrl();
+				musicObject.actionUrl = content.getTargetUrl();
+				musicObject.dataUrl = content.getTargetUrl();
+				musicObject.dataHdUrl = content.getTargetUrl();
 				musicObject.duration = 10;
 				musicObject.defaultText = content.getText();
 				mediaObject = musicObject;
@@ -467,10 +472,18 @@ public class ShareHelper {
 			try {
 				if (mediaUrl != null && !"".equals(mediaUrl)) {
 					URL myFileUrl = new URL(mediaUrl);
-					source = BitmapFactory.decodeStream(myFileUrl.openStream());
+					InputStream is = myFileUrl.openStream();
+					try {
+						source = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				source = BitmapFactory.decodeResource(context.getResources(), iconResId);
+			}
+			if (source == null) {
 				source = BitmapFactory.decodeResource(context.getResources(), iconResId);
 			}
 			// The source is scaled to 150x150 before it is recycled. The returned bitmap is what
