@@ -68,12 +68,16 @@ public class StartvCalendarPresenter implements TaskKey, TaskCallback {
 
     @Override
     public void onFinish() {
-        listener.onFinish();
+        if (listener != null) {
+            listener.onFinish();
+        }
     }
 
     @Override
     public void onPrepare() {
-        listener.onPrepare();
+        if (listener != null) {
+            listener.onPrepare();
+        }
     }
 
     @Override
