@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.quaviro.startv.common.StartvDownloadNotifier;
 import com.quaviro.startv.video.StarTvVideoActivity;
@@ -71,14 +72,18 @@ public class StartvCalendarAdapter extends StartvBaseAdapter<RecyclerViewHolder>
             }
 
             view.setText(R.id.itinerary_title, entity.getVideoName());
-            // Channel name and poster are set only when present. Otherwise the holder keeps
-            // earlier values.
+            // Channel name and poster are set only when present. Otherwise they are
+            // cleared.
             if (null != entity.getChannel()) {
                 view.setText(R.id.itinerary_channel, entity.getChannel().getChannelName());
+            } else {
+                view.setText(R.id.itinerary_channel, "");
             }
             view.setText(R.id.itinerary_time, TimeUtils.generate24Time(entity.getOnAirTime()));
             if (!DisplayUtils.isEmpty(entity.getPosterPic())) {
                 view.setSimpleDraweView(R.id.itinerary_icon, entity.getPosterPic());
+            } else {
+                ((SimpleDraweeView) view.getView(R.id.itinerary_icon)).setImageURI(null);
             }
             // Both clickable views carry the entity as a tag, so the shared listener reads it from
             // the view.
