@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.startv.common.StartvDownloadNotifier;
 import com.quaviro.startv.video.StarTvVideoActivity;
 import com.quaviro.task.entity.startv.StartvLiveVideosEntity;
@@ -36,16 +37,23 @@ public class StartvLiveAdapter extends ExCommonAdapter<StartvLiveVideosEntity> {
             view.setText(R.id.tv_like, entity.getLikeCount());//喜欢数
             view.setText(R.id.tv_liwu, entity.getPropValue());//礼物
 
-            // Channel name and avatar are set only when a channel exists. Otherwise the recycled
-            // holder keeps earlier values.
+            // Channel name and avatar are set when a channel exists. Otherwise they are cleared so
+            // the recycled holder does not keep earlier values.
             if (null != entity.getChannel()) {
                 view.setText(R.id.tv_name, entity.getChannel().getChannelName());
                 if (!DisplayUtils.isEmpty(entity.getChannel().getPosterPic())) {
                     view.setSimpleDraweView(R.id.user_icon, entity.getChannel().getPosterPic());
+                } else {
+                    ((SimpleDraweeView) view.getView(R.id.user_icon)).setImageURI(null);
                 }
+            } else {
+                view.setText(R.id.tv_name, "");
+                ((SimpleDraweeView) view.getView(R.id.user_icon)).setImageURI(null);
             }
             if (!DisplayUtils.isEmpty(entity.getPosterPic())) {
                 view.setSimpleDraweView(R.id.startv_live_image, entity.getPosterPic());
+            } else {
+                ((SimpleDraweeView) view.getView(R.id.startv_live_image)).setImageURI(null);
             }
             //直播
             if ("1".equals(entity.getVideoType())) {
