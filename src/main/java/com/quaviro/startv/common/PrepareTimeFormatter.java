@@ -36,17 +36,26 @@ public class PrepareTimeFormatter {
 
         calendar.setTime(firstDate);
         int firstDay=calendar.get(Calendar.DATE);
+        int firstMonth=calendar.get(Calendar.MONTH);
+        int firstYear=calendar.get(Calendar.YEAR);
+
+        calendar.setTime(secondDate);
+        calendar.add(Calendar.DATE,1);
+        boolean isTomorrow=firstYear==calendar.get(Calendar.YEAR)
+                && firstMonth==calendar.get(Calendar.MONTH)
+                && firstDay==calendar.get(Calendar.DATE);
 
 
         calendar.setTime(secondDate);
         int secondDay=calendar.get(Calendar.DATE);
 
 
-        if(firstDay==secondDay){
+        if(firstDay==secondDay && firstMonth==calendar.get(Calendar.MONTH)
+                && firstYear==calendar.get(Calendar.YEAR)){
 
             stringBuilder.append("今天");
 
-        }else if((firstDay-1) ==secondDay){    //如果是明天
+        }else if(isTomorrow){    //如果是明天
 
             stringBuilder.append("明天");
 
