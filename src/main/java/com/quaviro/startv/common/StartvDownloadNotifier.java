@@ -54,7 +54,7 @@ public class StartvDownloadNotifier implements TaskKey, TaskCallback {
 
     private void downloadIng(DownLoadStartvEntity downLoadStartvEntity, long loadData, int currentSize, float maxSize) {
 
-        downLoadStartvEntity.setVideoSize((int) (maxSize) * 1024 * 1024);
+        downLoadStartvEntity.setVideoSize((int) (maxSize * 1024 * 1024));
         downLoadStartvEntity.setCurPos(currentSize);
         if (-1 != loadData) {
             downLoadStartvEntity.setLoadSpeed(getCurrentSpeed(loadData));
