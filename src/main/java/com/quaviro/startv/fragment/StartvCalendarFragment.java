@@ -30,6 +30,7 @@ public class StartvCalendarFragment extends LoadingPageFragment
     private StartvCalendarAdapter adapter;
     private ArrayList<StartvLiveVideosEntity> videoList = new ArrayList<>();  //直播视频
     private StartvCalendarPresenter calendarTask;
+    private StickyRecyclerHeadersDecoration headerDecoration;
 
     public static StartvCalendarFragment newInstance() {
 
@@ -149,7 +150,7 @@ public class StartvCalendarFragment extends LoadingPageFragment
                     adapter = null;
                 }
 
-                if (adapter == null && ((StartvCalendarItemMode) result).getData().size() != 0) {
+                if (adapter == null && !checkIsNodata(result)) {
 
                     this.adapter = new StartvCalendarAdapter(getActivity(), videoList);
 
@@ -157,7 +158,14 @@ public class StartvCalendarFragment extends LoadingPageFragment
 
                     this.recyclerView.setAdapter(adapter);
 
+                    if (headerDecoration != null) {
+
+                        this.recyclerView.removeItemDecoration(headerDecoration);
+                    }
+
                     final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
+
+                    headerDecoration = decoration;
 
                     this.recyclerView.addItemDecoration(decoration);
 
