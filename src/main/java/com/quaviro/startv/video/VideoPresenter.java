@@ -110,6 +110,8 @@ public class VideoPresenter implements Contract.Presenter {
      * may start playback again.
      */
     public void processGetVideoDetailSuccess(VideoDetailEntity mVideoDetail) {
+        if (mVideoDetail == null)
+            return;
         // 更新轮询网络参数
         if (isNaObtainDetailData(mVideoDetail)) {
             this.videoDetail = mVideoDetail;
@@ -366,8 +368,10 @@ public class VideoPresenter implements Contract.Presenter {
     private void restartPollingVideoBaiscInfo() {
         // pollingTime is in seconds, for example 10 → 10000 ms. The long multiply keeps large
         // values from overflowing int.
-        if (pollingEntity != null)
+        if (pollingEntity != null) {
+            handler.removeCallbacks(pollingTask);
             handler.postDelayed(pollingTask, pollingEntity.getPollingTime() * 1000L);
+        }
     }
 
 
