@@ -74,8 +74,11 @@ public class VideoFormatManager {
         // 如果都没有，沿用当前索引的分辨率名称
         if (!findCachePixel&& size > 0) {
 
-            // With no match, the index from the previous call is kept and only its name is
-            // refreshed.
+            // With no match, the index from the previous call is kept (or reset to the first
+            // format when it is past the end) and only its name is refreshed.
+            if (currentIndex >= size) {
+                currentIndex = 0;
+            }
             pixelName=formatList.get(currentIndex).getFormatName();
         }
 
