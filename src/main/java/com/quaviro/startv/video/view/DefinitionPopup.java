@@ -114,9 +114,8 @@ public class DefinitionPopup {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.iv_def_one:
-				// dismissPop runs last because dismiss fires onDismiss, which calls onDestroy and
-				// clears listener and context. The event labels are fixed per position, whatever
-				// text the list supplied.
+				// dismissPop runs last because dismiss fires onDismiss, which clears the popup.
+				// The event labels are fixed per position, whatever text the list supplied.
 				listener.onSelectResolutionPosition(0);
 				MobclickAgent.onEvent(context, "2016_startv_play_clarity", "360p");
 				dismissPop();
@@ -161,7 +160,7 @@ public class DefinitionPopup {
 					}
 					// Clears the popup on every dismiss, so the next showPop inflates fresh
 					// content with the current highlight.
-					onDestroy();
+					popupWindow = null;
 				}
 			});
 
