@@ -105,7 +105,7 @@ public class NoticeView implements View.OnClickListener {
 	}
 
 	public NoticeView startView(NoticeMemento memento) {
-		return NoticeView.create(memento.context, videoId, memento.notice, memento.listener);
+		return NoticeView.create(memento.context, memento.videoId, memento.notice, memento.listener);
 	}
 
 	/**
