@@ -178,7 +178,7 @@ public class PlayerControllerView extends FrameLayout implements View.OnClickLis
             // the dialog to onFinish.
             if (object != null && object instanceof VideoRoomModel) {
                 final VideoHotInfo hotInfo = ((VideoRoomModel) object).getData();
-                if (hotInfo != null) {
+                if (hotInfo != null && handler != null) {
                     loadingDialog.cancel();
                     // The room popup opens 300 ms after the loading dialog is dismissed.
                     handler.postDelayed(new Runnable() {
@@ -555,6 +555,7 @@ public class PlayerControllerView extends FrameLayout implements View.OnClickLis
         handler.removeMessages(MESSAGE_DOWNLOAD_ANIM_FIRST);
         handler.removeMessages(MESSAGE_DOWNLOAD_ANIM_REPEAT);
         handler.removeMessages(WHAT_RESET_UI);
+        handler.removeCallbacksAndMessages(null);
         multiSeatsButton.setOnClickListener(null);
         closeButton.setOnClickListener(null);
         playOrPauseButton.setOnClickListener(null);
