@@ -89,8 +89,8 @@ public class RoomInfoPopup {
 			ViewUtils.setClickListener(rootView.findViewById(R.id.close_btn), null);
 			ViewUtils.setClickListener(rootView.findViewById(R.id.main_rl), null);
 		}
-		// This runs on every dismiss, so popupWindow is null again and the next showPop inflates
-		// fresh content.
+		// Drops the popup and the references held for it, so the next showPop would inflate fresh
+		// content.
 		popupWindow = null;
 		context = null;
 		anchorView = null;
@@ -132,7 +132,7 @@ public class RoomInfoPopup {
 						// Puts back the transparent background replaced while the popup was open.
 						anchorView.setBackgroundResource(R.color.C00000000_100);
 					}
-					onDestroy();
+					popupWindow = null;
 				}
 			});
 
