@@ -102,7 +102,7 @@ public class OperationStatisticsHelper {
     }
 
     public String getLast() {
-        if (mStrs == null)
+        if (mStrs == null || mStrs.isEmpty())
             return "";
         return mStrs.get(mStrs.size() - 1);
     }
@@ -157,7 +157,7 @@ public class OperationStatisticsHelper {
         int count = 0;
         for (int i = 0; i < mStrs.size(); i++) {
             if (!TextUtils.isEmpty(mStrs.get(i))) {
-                if (i > 0) {
+                if (count > 0) {
                     str = str + "-";
                 }
                 str = str + mStrs.get(i);
