@@ -14,6 +14,7 @@ import com.quaviro.videoplayer.state.VideoPlayManager;
 import com.quaviro.videoplayer.statistics.StatisticsDbHelper;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,6 +75,8 @@ public class PlayStatistics {
 
     private String getHttpJson(String url) {
         String resultUrl = url;
+        HttpURLConnection connection = null;
+        BufferedReader reader = null;
         try {
             if (TextUtils.isEmpty(url)) {
                 return url;
@@ -86,7 +89,7 @@ public class PlayStatistics {
                 jsonUrl = url.substring(0, url.indexOf(".mp4")) + ".txt?json=1";
             }
             URL mUrl = new URL(jsonUrl);
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) mUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.setInstanceFollowRedirects(false);
             connection.addRequestProperty("Accept-Charset", "UTF-8;");
@@ -95,10 +98,11 @@ public class PlayStatistics {
             connection.addRequestProperty("Referer", "http://" + mUrl.getAuthority());
             connection.connect();
             if (connection.getContentLength() > 10000) {// 如果内容大于10000，跳过下面的处理
+                rdUrl = url;
                 return url;
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             StringBuffer result = new StringBuffer();
             String info;
             while ((info = reader.readLine()) != null && result.length() < 10000) {
@@ -122,6 +126,17 @@ public class PlayStatistics {
             connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // falls back to the original video url when no redirect url was obtained
         rdUrl = resultUrl;
