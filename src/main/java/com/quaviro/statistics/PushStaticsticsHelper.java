@@ -47,9 +47,9 @@ public class PushStaticsticsHelper implements ITaskListener, ITaskHolder {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(url)) {
+                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     try {
                         HttpGet request = new HttpGet(convertURL(url));
-                        DefaultHttpClient httpClient = new DefaultHttpClient();
                         StringBuilder sb = new StringBuilder();
                         if (!TextUtils.isEmpty(AppSettingModel.getAccessToken())) {
                             sb.append("Bearer " + AppSettingModel.getAccessToken());
@@ -71,6 +71,8 @@ public class PushStaticsticsHelper implements ITaskListener, ITaskHolder {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
             }
