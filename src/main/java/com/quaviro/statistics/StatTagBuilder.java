@@ -73,7 +73,7 @@ public class StatTagBuilder {
     }
 
     public String getLast() {
-        if (items == null) {
+        if (items == null || items.isEmpty()) {
             return "";
         }
         return items.get(items.size() - 1);
@@ -139,7 +139,7 @@ public class StatTagBuilder {
             if (TextUtils.isEmpty(item)) {
                 continue;
             }
-            if (i > 0) {
+            if (!validItems.isEmpty()) {
                 label += "-" + item;
             } else {
                 label += item;
