@@ -83,7 +83,11 @@ public class StatisticsReporter implements TaskKey, TaskCallback {
                         String imei = DeviceInfo.getIMEI();
                         httpGet.setHeader("imei", imei);
 
-                        httpClient.execute(httpGet);
+                        try {
+                            httpClient.execute(httpGet);
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
+                        }
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
