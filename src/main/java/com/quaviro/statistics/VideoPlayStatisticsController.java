@@ -14,6 +14,7 @@ import com.quaviro.videoplayer.entity.StreamSource;
 import com.quaviro.videoplayer.utils.AsynchronousHandler;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +98,7 @@ public class VideoPlayStatisticsController {
      * 
      * @param eixtType 退出播放的类型
      */
-    public void statisticsVideoPlay(final int eixtType) {
+    public synchronized void statisticsVideoPlay(final int eixtType) {
 
         // 如果loadingtime为0，则赋一个大值给他
         if (needStatistics) {
@@ -164,7 +165,7 @@ public class VideoPlayStatisticsController {
      * 
      * @param isContinue 是否是播放下一个视频 true是 false不是
      */
-    public void startPlay(Context mContext, boolean isContinue) {
+    public synchronized void startPlay(Context mContext, boolean isContinue) {
         if (!isContinue) {
             if (needStatistics) {// 播放中中点击播放下一个视频列表退出，展现播放统计数据
                 statisticsVideoPlay(EXIT_UNKNOWN);
@@ -353,7 +354,7 @@ public class VideoPlayStatisticsController {
         return false;
     }
 
-    public void statisticsMediaPlayerror(int what, int extra) {
+    public synchronized void statisticsMediaPlayerror(int what, int extra) {
         statisticError(what, extra, (videoUrl_true_s != null) ? videoUrl_true_s : videoUrl,
                 userIp_s, speedOfNet_lastPlay, city_s, province_s, isp_s);
     }
@@ -436,25 +437,41 @@ public class VideoPlayStatisticsController {
                         }
                     }
                     returnString = buffer.toString();
-                    mvPlayJson = returnString;
-                    StreamSource infoMol = JSONObject.parseObject(returnString, StreamSource.class);
-                    if (infoMol != null) {
-                        getIpFromUrl(infoMol.getUrl());
-                        if (infoMol.getInfo() != null) {
-                            userIp_s = infoMol.getInfo().getUserip();
-                            city_s = infoMol.getInfo().getCity();
-                            province_s = infoMol.getInfo().getProvince();
-                            isp_s = infoMol.getInfo().getIsp();
+                    synchronized (this) {
+                        if (!videoUrl.equals(this.videoUrl)) {
+                            return ipString;
                         }
-                        cp_s = infoMol.getCp();
-                        videoUrl_true_s = infoMol.getUrl();
+                        mvPlayJson = returnString;
+                        StreamSource infoMol = JSONObject.parseObject(returnString, StreamSource.class);
+                        if (infoMol != null) {
+                            getIpFromUrl(infoMol.getUrl());
+                            if (infoMol.getInfo() != null) {
+                                userIp_s = infoMol.getInfo().getUserip();
+                                city_s = infoMol.getInfo().getCity();
+                                province_s = infoMol.getInfo().getProvince();
+                                isp_s = infoMol.getInfo().getIsp();
+                            }
+                            cp_s = infoMol.getCp();
+                            videoUrl_true_s = infoMol.getUrl();
+                        }
+                        lastUserIp = userIp_s;
                     }
-                    lastUserIp = userIp_s;
                     conn.disconnect();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return ipString;
     }
