@@ -23,7 +23,7 @@ import java.util.List;
  * its own pair of indexes so querySuccess can tell replies apart.
  */
 public class VrankStatisticsHelper implements ITaskListener, ITaskHolder {
-	private int yVideoId, yDataid;
+	private int yVideoId, yDataid, yDownloadVideoId;
 	private String yPlatform, yDatatype;
 
 	//下载
@@ -55,7 +55,7 @@ public class VrankStatisticsHelper implements ITaskListener, ITaskHolder {
 	public void getVrankDownloadStatistics(int id) {
 		// Kept for the second round in querySuccess. Calling again before the reply arrives
 		// overwrites it, so the second request uses the newer id.
-		yVideoId = id;
+		yDownloadVideoId = id;
 		TaskHelper.getVarnkDownloadStatistics(this, this, VRANK_DOWNLOAD_STATISTICS, id, "");
 	}
 
@@ -124,7 +124,7 @@ public class VrankStatisticsHelper implements ITaskListener, ITaskHolder {
 				if (mdl != null) {
 					VrankStatisticsEntity data = mdl.getData();
 					if (data != null && !TextUtils.isEmpty(data.getS())) {
-						getVrankDownloadStatistics(yVideoId, YytJni.s2kJni(data.getS()));
+						getVrankDownloadStatistics(yDownloadVideoId, YytJni.s2kJni(data.getS()));
 					}
 				}
 			}
@@ -174,7 +174,9 @@ public class VrankStatisticsHelper implements ITaskListener, ITaskHolder {
 
 	@Override
 	public void queryFailed(int queryIndex, int resultType, int resultCode, Object object) {
-		TaskHelper.bindApnsTask(this, this, 0);
+		if (queryIndex != 0) {
+			TaskHelper.bindApnsTask(this, this, 0);
+		}
 		// Only a failed play query updates the player, so it does not wait on progress points that
 		// will never come.
 		if (VrankStatisticsHelper.VRANK_MV_PLAY_STATISTICS == queryIndex) {
