@@ -68,15 +68,19 @@ public class DownArtistAppHelper
     {
         try
         {
-            Config.newVersionFlag = false;
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(f), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+            Config.newVersionFlag = false;
             
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            LogUtil.i(TAG, "installApk error:" + e);
+            e.printStackTrace();
+        }
     }
     
     public synchronized static void down(String name, final String url, final boolean resume) {
