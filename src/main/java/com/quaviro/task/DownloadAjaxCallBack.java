@@ -58,7 +58,7 @@ class DownloadAjaxCallBack extends AjaxCallBack<File> {
         int speed = 0;
         // The first call only records the baseline, so speed is 0. After that, speed is bytes per
         // millisecond by integer division. For example, 512000 bytes over 1000 ms gives 512.
-        if (preTime != null && preTime != 0l){
+        if (preTime != null && preTime != 0l && time > preTime){
 
             speed = (int) ((current - preCount)  / (time - preTime));
 
