@@ -36,7 +36,7 @@ public class DownloadFileTask
         mRealUrl = mUrl;
         if (mUrl.startsWith(SAVE_PREFIX))
         {
-            mRealUrl = mUrl.replace(SAVE_PREFIX, "");
+            mRealUrl = mUrl.substring(SAVE_PREFIX.length());
         }
         HttpRequestHelper.getInstance().addGetRequest(null, mRealUrl, null, null, new FileHandler());
     }
