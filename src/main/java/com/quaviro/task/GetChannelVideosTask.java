@@ -78,6 +78,8 @@ public class GetChannelVideosTask extends BaseHttpTask
         }
         catch (Exception e)
         {
+            LogUtil.i("processData failed: " + e);
+            return false;
         }
         return super.processData(JsonStr);
     }
