@@ -97,6 +97,7 @@ public class GetMVListTask extends BaseHttpTask
         }
         catch (Exception e)
         {
+            return false;
         }
         return super.processData(JsonStr);
     }
