@@ -30,8 +30,10 @@ public class GetMsgCommentListTask extends BaseHttpTask {
                 // A stored value that fails to parse is ignored and counts as a miss.
                 try {
                     CommentListEntity entity = gson.fromJson(urlEntitiy.getValues(), CommentListEntity.class);
-                    CommentDataController.getInstance().setCommentListEntity(entity);
-                    isSuccess = true;
+                    if (entity != null) {
+                        CommentDataController.getInstance().setCommentListEntity(entity);
+                        isSuccess = true;
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -50,11 +52,12 @@ public class GetMsgCommentListTask extends BaseHttpTask {
             if (mUtils.mUrlType != 126 && mUtils.mUrlType != 127) {
                 CommentDataController.getInstance().addCommentListItems(entity);
             } else {
-                UrlEntity urlEntity = new UrlEntity("/notice/comment2/list.json?");
+                UrlEntity urlEntity = new UrlEntity("/notice/comment2/list.json?", JsonStr);
                 DatabaseManager.getInstance().insertUrlEntity(urlEntity);
                 CommentDataController.getInstance().setCommentListEntity(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
