@@ -30,8 +30,10 @@ public class GetMsgTipListTask extends BaseHttpTask {
                 // A stored value that fails to parse counts as a miss.
                 try {
                     TipEntity entity = gson.fromJson(urlEntity.getValues(), TipEntity.class);
-                    MessageDataController.getInstance().setTipEntity(entity);
-                    isSuccess = true;
+                    if (entity != null) {
+                        MessageDataController.getInstance().setTipEntity(entity);
+                        isSuccess = true;
+                    }
                 } catch (Exception e) {
                 }
             }
@@ -51,11 +53,12 @@ public class GetMsgTipListTask extends BaseHttpTask {
             if (mUtils.mUrlType != 129 && mUtils.mUrlType != 130) {
                 MessageDataController.getInstance().addTipEntityItems(entity);
             } else {
-                UrlEntity urlEntity = new UrlEntity("/notice/system/list.json?");
+                UrlEntity urlEntity = new UrlEntity("/notice/system/list.json?", JsonStr);
                 DatabaseManager.getInstance().insertUrlEntity(urlEntity);
                 MessageDataController.getInstance().setTipEntity(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
