@@ -62,6 +62,7 @@ public class GetVRankTrendTask extends BaseHttpTask {
 				DatabaseManager.getInstance().insertUrlEntity(urlEntity);
 			DataManager.getInstance().setVrankDetail(vrankEntity,mUtils.mUrlType);
 		} catch (Exception e) {
+			return false;
 		}
 		return super.processData(JsonStr);
 	}
