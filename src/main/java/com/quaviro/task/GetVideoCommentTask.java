@@ -27,6 +27,8 @@ public class GetVideoCommentTask extends BaseHttpTask{
                 VideoCommentDataController.getInstance().setVideoComment(obj);
             }
         } catch (Exception e) {
+            LogUtil.i("GetVideoCommentTask parse error: " + e);
+            return false;
         }
         return super.processData(JsonStr);
     }
