@@ -118,6 +118,7 @@ public class GetYueListTask extends BaseHttpTask {
 						yplListEntity);
 			}
 		} catch (Exception e) {
+			return false;
 		}
 		return super.processData(JsonStr);
 	}
