@@ -13,8 +13,8 @@ public class HttpDownHelper
     private static final String TAG = "HttpDownHelper";
 
     /**
-     * Shared by every download in the process. It holds the last byte position seen, so the next
-     * callback adds only the increase.
+     * Not used by the download callbacks; each download keeps its own last byte position, so its
+     * next callback adds only the increase.
      */
     static Long preCount = 0l;
 
@@ -31,17 +31,19 @@ public class HttpDownHelper
     {
         FinalHttp http = new FinalHttp();
         http.download(url, toPath, isResume, new AjaxCallBack<File>() {
+            private long lastCount = 0;
+
             @Override
             public void onLoading(long count, long current)
             {
                 LogUtil.i(TAG, url + ":" + current + "/" + count);
-                Long temp = current - preCount;
-                // A smaller position than the last one, as when another download starts, adds
-                // nothing to the statistics.
+                Long temp = current - lastCount;
+                // A position not above the last one of this download adds nothing to the
+                // statistics.
                 if (temp > 0) {
                     Config.addStatistics(temp);
                 }
-                preCount = current;
+                lastCount = current;
                 super.onLoading(count, current);
             }
 
