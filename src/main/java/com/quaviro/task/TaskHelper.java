@@ -962,13 +962,14 @@ public class TaskHelper
         if (UserDataController.getInstance().getTokenEntity() != null) {
             params.put("access_token", UserDataController.getInstance().getTokenEntity().getAccess_token());
         }
-        // If the file cannot be opened, the exception is only printed. The request is still sent,
-        // with the token but without a file part.
+        // If the file cannot be opened, the listener gets result 1 and no request is sent.
         try {
             FileInputStream stream = new FileInputStream(file);
             params.put("file", stream, file.getName(), "multipart/form-data");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onTaskFinish(1, taskId, "upload_failed");
+            return;
         }
         HttpUtils hU = new HttpUtils(2, taskId, params);
         BaseHttpTask task = new BaseHttpTask(context, hU);
@@ -982,14 +983,16 @@ public class TaskHelper
         if (UserDataController.getInstance().getTokenEntity() != null) {
             params.put("access_token", UserDataController.getInstance().getTokenEntity().getAccess_token());
         }
-        // The file part and "plan" are both put inside the try. A missing file drops both, and the
-        // request goes out with only the token.
+        // The file part and "plan" are both put inside the try. A missing file gives the listener
+        // result 1 and no request is sent.
         try {
             FileInputStream stream = new FileInputStream(file);
             params.put("file", stream, file.getName(), "multipart/form-data");
             params.put("plan", "avatar");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            listener.onTaskFinish(1, taskId, "upload_failed");
+            return;
         }
         HttpUtils hU = new HttpUtils(2, taskId, params);
         BaseHttpTask task = new BaseHttpTask(context, hU);
