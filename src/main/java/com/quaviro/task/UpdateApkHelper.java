@@ -54,13 +54,14 @@ public class UpdateApkHelper {
 	 */
 	private void installApk(File file) {
 		try {
-			Config.newVersionFlag = false;
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
+			Config.newVersionFlag = false;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -94,7 +95,7 @@ public class UpdateApkHelper {
 			filename = downUrlArray[downUrlArray.length - 1];
 			// 防止文件名是重复的
 			File oldFile = new File(Config.APK_LOAD_PATH + filename);
-			if (oldFile.exists()) {
+			if (!resume && oldFile.exists()) {
 				oldFile.delete();
 			}
 		} catch (Exception e) {
