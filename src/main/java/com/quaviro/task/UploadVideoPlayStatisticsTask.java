@@ -53,13 +53,14 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 			params.put("rc", encodeurl);
 
 			HttpUtils httpUtils = new HttpUtils(2, 171, params);
+			final String sent = encodeurl.substring("(v2:".length(), encodeurl.length() - 1);
 			if(VIDEO.equals(type)){
 				HttpRequestHelper.getInstance().addPostRequestNewHeader(mContext, httpUtils.mUrl, httpUtils.mAuthValue, httpUtils.mParams,
 						new BaseJsonHttpHandler() {
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setVideoplayStatistics("");
+						Config.setVideoplayStatistics(unsent(Config.getVideoplayStatistics(), sent));
 					}
 
 					@Override
@@ -73,7 +74,7 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setVideoplayErrorStatistics("");
+						Config.setVideoplayErrorStatistics(unsent(Config.getVideoplayErrorStatistics(), sent));
 
 					}
 
@@ -88,7 +89,7 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setDownloadMvErrorStatistics("");
+						Config.setDownloadMvErrorStatistics(unsent(Config.getDownloadMvErrorStatistics(), sent));
 					}
 
 					@Override
@@ -100,6 +101,13 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 			LogUtil.i(e.getMessage());
 		}
 
+	}
+
+	/**
+	 * New records are put in front, joined by ';', so the uploaded ones end the stored value.
+	 */
+	private static String unsent(String current, String sent) {
+		return current.endsWith(sent) ? current.substring(0, Math.max(0, current.length() - sent.length() - 1)) : current;
 	}
 
 }
