@@ -110,8 +110,7 @@ public class BaseNetModelTask extends BaseTask {
      * @param showCache 解析成功时是否写入缓存
      */
     private void jsonToEntity(String resultStr, int queryType, boolean showCache) {
-        // Nothing is sent for a null or empty string, so the listener gets no result for this
-        // step.
+        // A null or empty string sends 10, the same as a null model.
         if (!TextUtils.isEmpty(resultStr)) {
             // Returns true when the body has no "error_code". When it returns false, yResult holds
             // an ErrorInfo, which the else branch casts.
@@ -141,6 +140,8 @@ public class BaseNetModelTask extends BaseTask {
                         .sendToTarget();
             }
 
+        } else {
+            getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 10, null)).sendToTarget();
         }
     }
 
