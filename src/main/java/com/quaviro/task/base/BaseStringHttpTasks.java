@@ -34,17 +34,24 @@ public class BaseStringHttpTasks extends BaseTask {
                     public void onSuccess(int code, Header[] headers, String json) {
                         // Statuses 200 to 300 inclusive send code 4 with the body. Other statuses
                         // and failures send code 5.
+                        ITaskListener listener = yITaskListener;
+                        if (listener == null) {
+                            return;
+                        }
                         if (code <= 300 && code >= 200) {
                             yResult = json;
-                            yITaskListener.querySuccess(yQueryParam.getQueryIndex(), 0, 4, yResult);
+                            listener.querySuccess(yQueryParam.getQueryIndex(), 0, 4, yResult);
                         } else {
-                            yITaskListener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, "request code:" + code + "msg:" + json);
+                            listener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, "request code:" + code + "msg:" + json);
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        yITaskListener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, responseString);
+                        ITaskListener listener = yITaskListener;
+                        if (listener != null) {
+                            listener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, responseString);
+                        }
                     }
 
                 }
