@@ -48,22 +48,30 @@ public class HttpTask extends QueryTask {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String string) {
+				TaskCallback cb = listener;
+				if (cb == null) {
+					return;
+				}
 				if (statusCode <= HttpStatus.SC_MULTIPLE_CHOICES &&
 						statusCode >= HttpStatus.SC_OK) {
 						result2 = string;
 						// The listener is called directly, not through getHandler, so it runs on
 						// whichever thread invokes this callback.
-						listener.querySuccess(config.getQueryIndex(), 0, 4, result2);
+						cb.querySuccess(config.getQueryIndex(), 0, 4, result2);
 					} else {
-						listener.queryFailed(config.getQueryIndex(), 0, 5,
+						cb.queryFailed(config.getQueryIndex(), 0, 5,
 											"request code:" + statusCode + "msg:" + string);
 					}
 			}
 		
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+				TaskCallback cb = listener;
+				if (cb == null) {
+					return;
+				}
 				// Every failure is code 5 carrying the raw response, whatever the status.
-				listener.queryFailed(config.getQueryIndex(), 0, 5,
+				cb.queryFailed(config.getQueryIndex(), 0, 5,
 										response);
 			}
 			
