@@ -50,11 +50,11 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 	}  
 	
 	/**
-	 * Passes isImage false; a crop rect with positive width adds point and size params.
+	 * Passes isImage true; a crop rect with positive width adds point and size params.
 	 */
 	public UploadFileTask(Context context,int queryIndex, String filePath, Rect cropRect, Header[] headers) {
 		
-		this(context, queryIndex, filePath, false, headers);
+		this(context, queryIndex, filePath, true, headers);
 		this.cropRect = cropRect;
 	}
 	
@@ -132,6 +132,9 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 						null, responseHandler);
 			} catch(IOException e){
 				Log.i("UploadFileTask",e.getMessage());
+				if (listener != null) {
+					listener.queryFailed(queryIndex, 0, 5, "");
+				}
 			}
 		}
 	}
@@ -148,10 +151,11 @@ public class UploadFileTask extends AsyncTask<TaskCallback, Void, Void> {
 				Toast.makeText(context, "上传成功", Toast.LENGTH_LONG).show();
 			}
 
-			Log.i("UploadFileTask","UploadFileTask --- onSuccess:"+new String(responseBody));
+			String body = responseBody != null ? new String(responseBody) : "";
+			Log.i("UploadFileTask","UploadFileTask --- onSuccess:"+body);
 			if (listener != null) {
 				// Code 4 from source 0; the body is decoded with the platform default charset.
-				listener.querySuccess(queryIndex, 0, 4, new String(responseBody));
+				listener.querySuccess(queryIndex, 0, 4, body);
 			}
 		}
 
