@@ -13,7 +13,7 @@ import java.util.List;
  * and reused for every call.
  */
 public class DatabaseManager {
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
     private DatabaseMaster daoMaster;
     private DaoSession daoSession;
     private SQLiteDatabase database;
