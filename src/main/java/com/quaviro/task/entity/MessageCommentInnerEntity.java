@@ -151,7 +151,7 @@ public class MessageCommentInnerEntity  implements HasModelType,Serializable{
          * A static nested class, so it can be created without an instance of the outer entity. The
          * same class serves both user and repliedUser.
          */
-        public static class UserEntity {
+        public static class UserEntity implements Serializable {
 
             private String headImg;
             private int userId;
