@@ -17,8 +17,7 @@ public class MyPlayListEntity implements HasModelType, Serializable {
      */
     private String createdTime;
     /**
-     * CreatorEntity is not Serializable, so serializing this object with a non-null creator throws
-     * NotSerializableException.
+     * CreatorEntity is Serializable, so this object can be serialized with a non-null creator.
      */
     private CreatorEntity creator;
     private int integral;
@@ -194,10 +193,10 @@ public class MyPlayListEntity implements HasModelType, Serializable {
 
 
     /**
-     * Static, so it can be built without an enclosing MyPlayListEntity. It does not implement
-     * Serializable, unlike its holder.
+     * Static, so it can be built without an enclosing MyPlayListEntity. It implements
+     * Serializable, like its holder.
      */
-    public static class CreatorEntity {
+    public static class CreatorEntity implements Serializable {
 
         private String largeAvatar;
         private String smallAvatar;
