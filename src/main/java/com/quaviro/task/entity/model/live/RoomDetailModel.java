@@ -35,7 +35,7 @@ public class RoomDetailModel extends BaseNetModel implements Serializable
      * Room detail payload. Int and long fields read as 0 when never set, and string and object
      * fields read as null.
      */
-    public static class RoomDetailEntity
+    public static class RoomDetailEntity implements Serializable
     {
         /**
          * These are the same codes and values as the PollingRoomDetailEntity constants, declared
@@ -338,7 +338,7 @@ public class RoomDetailModel extends BaseNetModel implements Serializable
          * Creator profile nested in the room detail. uid and vipLevel read as 0 when never set,
          * and the strings read as null.
          */
-        public static class CreatorEntity
+        public static class CreatorEntity implements Serializable
         {
             private String largeAvatar;
             private String nickName;
