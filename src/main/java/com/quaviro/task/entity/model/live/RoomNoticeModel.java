@@ -26,7 +26,7 @@ public class RoomNoticeModel extends BaseNetModel implements Serializable
      * Notice payload. placards is null until it is set. size is a separate int, and nothing here
      * keeps it equal to the list's length.
      */
-    public static class RoomNoticeEntity
+    public static class RoomNoticeEntity implements Serializable
     {
         private int interval;
         private List<PlacardsEntity> placards;
@@ -81,7 +81,7 @@ public class RoomNoticeModel extends BaseNetModel implements Serializable
         /**
          * One notice entry: its text plus a creation time, which is kept as a raw long.
          */
-        public static class PlacardsEntity
+        public static class PlacardsEntity implements Serializable
         {
             private String content;
             private long createTime;
