@@ -224,8 +224,8 @@ public class LiveRoomActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                         // All three launch paths sit inside this check, so when it is false the
-                         // tap does nothing.
+                         // The three reminder paths sit inside this check; when it is false the
+                         // room opens directly.
                          if (Helper.isLiveNeedRemind()) {
                             // Free users confirm through one dialog and users off Wi-Fi through
                             // another. On Wi-Fi the room opens directly.
@@ -271,6 +271,12 @@ public class LiveRoomActivity extends BaseActivity {
                                 intent.putExtra("live_item_title", mItem.getTitle());
                                 startActivityForResult(intent, 31);
                             }
+                        } else {
+                            Intent intent = new Intent(LiveRoomActivity.this, LivingWatchActivity.class);
+                            intent.putExtra("live_item_id", mItem.getLiveId());
+                            intent.putExtra("live_item_room_id", item.getRoomId());
+                            intent.putExtra("live_item_title", mItem.getTitle());
+                            startActivityForResult(intent, 31);
                         }
                     }
                 });
