@@ -206,8 +206,7 @@ public class LivingWatchActivity extends BaseFragmentActivity implements BaseAud
 		long uid = UserDataController.getInstance().getUserShow().getUid();
 		TaskHelper.sendLiveChatLog(null, mListener, mLiveId, uid, false);
 		if (mChatHandler != null) {
-			Message msg = mChatHandler.obtainMessage();
-			msg.recycle();
+			mChatHandler.removeCallbacksAndMessages(null);
 			mChatHandler = null;
 		}
 		super.onDestroy();
@@ -237,8 +236,9 @@ public class LivingWatchActivity extends BaseFragmentActivity implements BaseAud
 						int ret = yyPlayerInit(mInfo.getLiveSourceUrl());
 						if (ret < 0) {
 							retryInitPlayer();
+						} else {
+							playVideoSize(true);
 						}
-						playVideoSize(true);
 					} catch (Exception e) {
 						LogUtil.e("" + e);
 					}
@@ -413,7 +413,12 @@ public class LivingWatchActivity extends BaseFragmentActivity implements BaseAud
 	private void retryInitPlayer() {
 		int ret = yyPlayerInit(mInfo.getLiveSourceUrl());
 		if (ret < 0) {
-			retryInitPlayer();
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					retryInitPlayer();
+				}
+			});
 		} else {
 			playVideoSize(true);
 			if (mHelper == null) {
@@ -558,14 +563,16 @@ public class LivingWatchActivity extends BaseFragmentActivity implements BaseAud
 
 			@Override
 			public void onDrawFrame(GL10 gl) {
-				if (xPlayer != null)
-					xPlayer.openglRend();
+				XPlayer player = xPlayer;
+				if (player != null)
+					player.openglRend();
 			}
 
 			@Override
 			public void onSurfaceChanged(GL10 gl, int width, int height) {
-				if (xPlayer != null)
-					xPlayer.openglResize(width, height, display_width, display_height);
+				XPlayer player = xPlayer;
+				if (player != null)
+					player.openglResize(width, height, display_width, display_height);
 
 			}
 
@@ -607,8 +614,9 @@ public class LivingWatchActivity extends BaseFragmentActivity implements BaseAud
 	class playAudio implements Runnable {
 		public void run() {
 			LogUtil.e("in playAudio ... ");
-			if (xPlayer != null)
-				xPlayer.xplayerPlay(media_handle);
+			XPlayer player = xPlayer;
+			if (player != null)
+				player.xplayerPlay(media_handle);
 			LogUtil.e("in playAudio ... end");
 		}
 	}
