@@ -66,6 +66,7 @@ public class AboutActivity extends BaseActivity{
 		// return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
+			activityStartAndEnd();
 			ret = true;
 			return ret;
 		}
