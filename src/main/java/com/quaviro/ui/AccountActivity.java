@@ -340,6 +340,9 @@ public class AccountActivity extends BaseActivity implements View.OnFocusChangeL
                 		startActivity(intent);
                 		finish();
                 	}
+                } else {
+                	mLoadingDialog.dismiss();
+                	Helper.DisplayFailedToastDialog(AccountActivity.this, "登录失败，请重试！");
                 }
                 
                 // Logged even when parsing failed and userShowEntity is null.
@@ -567,8 +570,9 @@ public class AccountActivity extends BaseActivity implements View.OnFocusChangeL
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // desc(已经输入部分)的字节长度
-                int d = dest.toString().getBytes("GB18030").length;
+                // desc(已经输入部分)的字节长度，不算被替换的部分
+                int d = dest.toString().getBytes("GB18030").length
+                        - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length;
                 // source(要新输入)部分的字节长度
                 int s = source.toString().getBytes("GB18030").length;
                 // 如果输入后总的字节长度>最大限制，则返回空
