@@ -291,6 +291,10 @@ public class ArtistDetailActivity extends BaseActivity
 				}
 				catch (Exception e)
 				{
+					mListView.onRefreshComplete();
+					mHeadBtnLayout.setVisibility(View.GONE);
+					mNoNetLayout.setVisibility(View.VISIBLE);
+					mBodyLayout.setVisibility(View.GONE);
 				}
 
 			}
@@ -313,6 +317,7 @@ public class ArtistDetailActivity extends BaseActivity
 				}
 				catch (Exception e)
 				{
+					mListView.onRefreshComplete();
 				}
 
 			}
@@ -420,7 +425,7 @@ public class ArtistDetailActivity extends BaseActivity
 					mIntent.putExtra("status", "myartist");
 					startActivity(mIntent);
 					overridePendingTransition(R.anim.push_up_in, 0);
-
+					return;
 				}
 				else
 				{
@@ -471,7 +476,7 @@ public class ArtistDetailActivity extends BaseActivity
 				}
 
 			}
-			// Runs after every click, including ones that started no activity.
+			// Runs after every click except the account jump, including ones that started no activity.
 			activityStartAndEnd();/* 切换activity效果 */
 		}
 
