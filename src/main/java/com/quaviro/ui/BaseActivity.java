@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -648,8 +647,7 @@ public abstract class BaseActivity extends RoboActivity implements View.OnClickL
         // 消除Handler
         if (mHandler != null)
         {
-            Message msg = mHandler.obtainMessage();
-            msg.recycle();
+            mHandler.removeCallbacksAndMessages(null);
         }
         // From here on onTaskFinish and the toast methods take their no-handler branches.
         mHandler = null;
