@@ -62,6 +62,7 @@ public abstract class BaseAudioFragment extends Fragment implements View.OnClick
             getActivity().unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        releaseLock();
         super.onDestroy();
     }
 
@@ -166,13 +167,15 @@ public abstract class BaseAudioFragment extends Fragment implements View.OnClick
                         mRecordBtn.setImageResource(R.drawable.record_bar_bg_p);
                         startRecord();
                     }
-                    else if (event.getAction() == MotionEvent.ACTION_UP)
+                    else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL)
                     {
                         mRecordBtn.setImageResource(R.drawable.record_bar_bg);
                         LogUtil.i("event.getY():" + event.getY());
                         // getY is relative to the touched view. A negative value means the finger
-                        // was lifted above its top edge, which cancels the recording.
-                        if (event.getY() < 0)
+                        // was lifted above its top edge, which cancels the recording, as does a
+                        // cancelled gesture.
+                        if (event.getY() < 0 || event.getAction() == MotionEvent.ACTION_CANCEL)
                         {
                             // 手指移出按钮上方，取消录音
                             stopRecord(false);
