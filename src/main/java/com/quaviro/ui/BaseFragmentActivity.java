@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -152,10 +151,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         }
         FileController.getInstance().clearMemCache();
         HttpRequestHelper.getInstance().cancelRequest(this);
+        mLoadingDialog.dismiss();
         super.onDestroy();
         if (mHandler != null) {
-            Message msg = mHandler.obtainMessage();
-            msg.recycle();
+            mHandler.removeCallbacksAndMessages(null);
         }
         // With the handler cleared, mListener ignores any result that arrives later.
         mHandler = null;
