@@ -484,6 +484,7 @@ public class BaseFragmentsActivity extends RoboFragmentActivity implements
         HttpRequestHelper.getInstance().cancelRequest(this);
         super.onDestroy();
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             Message msg =  mHandler.obtainMessage();
             msg.recycle();
         }
