@@ -157,6 +157,8 @@ public class BindAccountActivity extends BaseActivity {
 				{
 					if(!StringUtils.isEmpty(email))
 					{
+						checkEntity = null;
+						type = null;
 						if(StringUtils.emailCheck(email))
 						{
 							LogUtil.e("失去焦点了：：：email="+email);
@@ -276,6 +278,11 @@ public class BindAccountActivity extends BaseActivity {
 			{
 				if(Utils.isNetValid())
 				{
+					String shown = mEmailPhone_edit.getText().toString();
+					if(!shown.equals(checked_email) && !shown.equals(checked_phone))
+					{
+						new MyFocusChangeListener().onFocusChange(mEmailPhone_edit, false);
+					}
 					// The password is checked again here because the focus-loss check runs only
 					// when the password field loses focus.
 					psw = mPsw_edit.getText().toString();
@@ -423,8 +430,8 @@ public class BindAccountActivity extends BaseActivity {
 				
 				String mJson = (String) response;
 				Gson mGson = new Gson(); 
-				// Any parse or cast failure is ignored, so the screen stays open without moving
-				// on.
+				// On any parse or cast failure the loading dialog is closed and the screen stays
+				// open without moving on.
 				try{
 				CodeEntity mCodeEntity = mGson.fromJson(mJson, CodeEntity.class);
 				int current = mCodeEntity.getActionInterval();
@@ -441,6 +448,11 @@ public class BindAccountActivity extends BaseActivity {
 				startActivity(intent);
 				BindAccountActivity.this.finish();
 				}catch(Exception e){
+					if(mLoadingDialog.isShowing())
+					{
+						mLoadingDialog.dismiss();
+					}
+					Helper.DisplayFailedToastDialog(BindAccountActivity.this, "获取验证码失败，请重试！");
 				}
 				break;
 			case 24:
