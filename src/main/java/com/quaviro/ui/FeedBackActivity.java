@@ -141,8 +141,8 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	protected void processTaskFinish(final int result, final int request, final Object result_value) {
 		// A result of 0 means the task returned a body. If the body is not valid JSON, jsonObj
-		// stays null and the else branch runs. Gson errors there are swallowed, so no toast
-		// appears.
+		// stays null and the else branch runs. If no display message can be read there, a fixed
+		// failure text is shown.
 		if (result == 0) {
 			mLoadingDialog.dismiss();
 			String jsonStr = (String) result_value;
@@ -168,17 +168,21 @@ public class FeedBackActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 			} else {
+				String massage = null;
 				try {
 					ErrorEntity result_entity = gson.fromJson(jsonStr, ErrorEntity.class);
-					String massage = result_entity.getDisplay_message();
-					Helper.DisplayFailedToastDialog(this, massage);
+					massage = result_entity.getDisplay_message();
 				} catch (Exception e) {
 				}
+				if (TextUtils.isEmpty(massage)) {
+					massage = "提交失败";
+				}
+				Helper.DisplayFailedToastDialog(this, massage);
 			}
 
 		} else {
 			// A non-zero result shows the fixed failure text without reading result_value.
-			Helper.DisplaySuccessToastDialog(this, "提交失败");
+			Helper.DisplayFailedToastDialog(this, "提交失败");
 			mLoadingDialog.dismiss();
 		}
 		super.processTaskFinish(result, request, result_value);
@@ -340,9 +344,8 @@ public class FeedBackActivity extends BaseActivity {
 				final int dstart, final int dend) {
             try {
                 // dest is the whole current text, including any selection being replaced.
-                // Replacing selected text can therefore be rejected even when the result would
-                // fit.
-                int destLen = dest.toString().length();
+                // The replaced span (dstart to dend) is not counted toward the length.
+                int destLen = dest.toString().length() - (dend - dstart);
                 int sourceLen = source.toString().length();
                 if (destLen + sourceLen > wMaxLength) {
                     return "";
