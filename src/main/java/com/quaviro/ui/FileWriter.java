@@ -61,11 +61,13 @@ public class FileWriter {
 
 	public void write() {
 
+		RandomAccessFile tempRaf = null;
+		RandomAccessFile dataRaf = null;
 		try {
 			// 用于记录日志已经被写到数据文件中的长度
-			RandomAccessFile tempRaf = new RandomAccessFile(tempFile, "rws");
+			tempRaf = new RandomAccessFile(tempFile, "rws");
 			long finish = tempRaf.readLong();
-			RandomAccessFile dataRaf = new RandomAccessFile(dataFile, "rws");
+			dataRaf = new RandomAccessFile(dataFile, "rws");
 			dataRaf.seek(finish);
 			byte[] buffer = new byte[1024];
 			int len = 0;
@@ -88,8 +90,19 @@ public class FileWriter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(dataRaf);
+			closeQuietly(tempRaf);
 		}
 
+	}
+
+	private static void closeQuietly(RandomAccessFile raf) {
+		if (raf != null) {
+			try {
+				raf.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public void setFileListener(FileListener fileListener) {
