@@ -97,9 +97,10 @@ public class ForgetActivity extends BaseActivity {
 			mForgetDialog.show();
 
 		} else {
-			// On failure, only the loading dialog is dismissed. The button stays disabled until
-			// the next text change with at least 4 characters.
+			// On failure, the loading dialog is dismissed and the button is enabled again
+			// if the text still has at least 4 characters.
 			mLoadingDialog.dismiss();
+			mForgetBtn.setEnabled(mEmail_edit.getText().toString().trim().length() >= 4);
 		}
 		super.processTaskFinish(result, request, result_value);
 	}
@@ -134,6 +135,7 @@ public class ForgetActivity extends BaseActivity {
 		public void onClick(final View view) {
 			if (view.equals(titleReturn)) {
 				onBackPressed();
+				return;
 			} else if (view.equals(delEmail)) {
 				// Setting empty text fires the watcher, which hides this delete icon.
 				mEmail_edit.setText("");
@@ -144,7 +146,7 @@ public class ForgetActivity extends BaseActivity {
 				String param = mEmail_edit.getText().toString().trim();
 				TaskHelper.getPassword(ForgetActivity.this, mListener, 46, param);
 			}
-			// This runs after every click, including the back button.
+			// This runs after every click except the back button.
 			activityStartAndEnd();
 		}
 	}
@@ -162,10 +164,11 @@ public class ForgetActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 			int length = mEmail_edit.getText().toString().trim().length();
-			// The watcher only ever enables the button. Shortening the text below 4 characters
-			// leaves it enabled. Only a click on the button disables it.
+			// The watcher enables the button at 4 or more characters and disables it below that.
 			if (length >= 4) {
 				mForgetBtn.setEnabled(true);
+			} else {
+				mForgetBtn.setEnabled(false);
 			}
 			// The delete icon shows whenever trimmed text is non-empty, independent of the
 			// 4-character threshold.
