@@ -351,7 +351,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
 
     @Override
     protected void onResume() {
-        super.onStart();
+        super.onResume();
         startPage();
     }
 
@@ -894,7 +894,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
                         startActivity(intent);
 
                         IntentServiceAgent.onMobclickEvent("MVDetails_Flow_Remind", "MV详情页_免_按钮点击次数");
-                        IntentServiceAgent.onMobclickEvent("Order_Prompt", "播放订购提示的提醒数");
+                        IntentServiceAgent.onMobclickEvent("Order_Prompt", "播放订购提示的我要免流量的的点击次数");
                     }
 
                     @Override
@@ -1268,7 +1268,7 @@ public class HomeActivity extends NaviBaseFragmentActivity {
             mIntent.putExtra("yplId", entity.getLinkId());
             mIntent.putStringArrayListExtra("traceUrls", (ArrayList<String>) entity.getTraceUrls());
             mIntent.putExtra("clickUrl", entity.getClickUrl());
-            mIntent.putExtra("enterFullPlay", entity.getFullPlayUrl());
+            mIntent.putExtra("enterFullPlay", false);
             mIntent.setClass(this, VideoPlayerDetailActivity.class);
             startActivity(mIntent);
 
@@ -1887,8 +1887,8 @@ public class HomeActivity extends NaviBaseFragmentActivity {
 
                 sharedPop.showSharedPopWindow(mMain);
             }
-            // Returning false reports the long press as not consumed.
-            return false;
+            // Returning true reports the long press as consumed.
+            return true;
         }
     }
 
