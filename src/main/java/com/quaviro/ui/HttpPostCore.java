@@ -85,6 +85,7 @@ public class HttpPostCore {
 		    	  if (200  == ResponseCode) {
 		                InputStream inptStream = urlcon.getInputStream();              
 		               
+		                try {
 		                ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		                byte[] buffer = new byte[1024];
 		                int len = 0;
@@ -95,6 +96,10 @@ public class HttpPostCore {
 		                String responseBody = new String(bout.toByteArray(),"UTF-8");
 		                Log.d(path, "responseBody------------\r\n"+ responseBody);
 		                return responseBody;
+		                } finally {
+		                	inptStream.close();
+		                	urlcon.disconnect();
+		                }
 		            }
 		    	  
 		        } catch (Exception e) {
