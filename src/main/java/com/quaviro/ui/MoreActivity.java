@@ -239,6 +239,8 @@ public class MoreActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    LogUtil.e(TAG, "update check reply error:" + e);
+                    Helper.DisplayFailedToastDialog(MoreActivity.this, "检查更新失败");
                 }
             }
             // Request 30 is the code passed with TaskHelper.logout from the logout button.
