@@ -201,7 +201,9 @@ public class MvCollectionActivity extends BaseActivity
                             // success the controller drops that index, not the id, so the list
                             // must not change between request and reply.
                             VideoDataController.getInstance().delOneMyCollectionVideo(removeLocation);
-                            mMvCollectionAdapter.setVideoList(VideoDataController.getInstance().getMyMVList().getVideos());
+                            videoList.clear();
+                            videoList.addAll(VideoDataController.getInstance().getMyMVList().getVideos());
+                            mMvCollectionAdapter.setVideoList(videoList);
                             mMvCollectionAdapter.notifyDataSetChanged();
                             Helper.DisplaySuccessToastDialog(this, mMsgEntity.getMessage());
                         }
@@ -238,7 +240,12 @@ public class MvCollectionActivity extends BaseActivity
                         else
                         {
                             Helper.DisplayFailedToastDialog(this, mMsgEntity.getMessage());
+                            commitEdit();
                         }
+                    }
+                    else
+                    {
+                        commitEdit();
                     }
                 }
                 catch (Exception e)
@@ -368,7 +375,7 @@ public class MvCollectionActivity extends BaseActivity
                 }
             });
             builder.create().show();
-            return false;
+            return true;
         }
     }
 
