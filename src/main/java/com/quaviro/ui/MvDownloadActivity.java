@@ -473,7 +473,7 @@ public class MvDownloadActivity extends BaseActivity {
                 for (int i = 0; i < videoList.size(); i++) {
                 	DownloadMvEntity finalyEntity = DatabaseManager.getInstance()
                 			.getDownVideo(videoList.get(i).getId());
-                	if(finalyEntity == null || "0".equals(finalyEntity.getId())){return;}
+                	if(finalyEntity == null || Long.valueOf(0L).equals(finalyEntity.getId())){return;}
                 	if (finalyEntity.getLoadStatus() == 3) {
                         // 下载完成
                         Config.setPlaySettingYuePlayPattern("PlaySettingPlayYueOrder");
@@ -604,7 +604,7 @@ public class MvDownloadActivity extends BaseActivity {
         		// the stored status rather than on the list's copy.
         		final DownloadMvEntity finalyEntity = DatabaseManager.getInstance()
         				.getDownVideo(videoList.get(position).getId());
-        		if(finalyEntity == null || "0".equals(finalyEntity.getId())){return;}
+        		if(finalyEntity == null || Long.valueOf(0L).equals(finalyEntity.getId())){return;}
         		if(finalyEntity.getLoadStatus() == VideoDownHelper.DS_SUCCESS){
         			// A finished entry whose file is gone is set to waiting and downloaded again.
         			// On the downloaded tab its row is removed, since the entry is no longer
