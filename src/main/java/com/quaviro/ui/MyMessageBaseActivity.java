@@ -442,13 +442,14 @@ public abstract class MyMessageBaseActivity extends RoboFragmentActivity impleme
 	@Override
 	protected void onDestroy() {
 		// Pending tasks and HTTP requests owned by this activity are cancelled before it goes
-		// away. Clearing mHandler below also drops any result already in flight.
+		// away. Removing the handler's callbacks below also drops any result already in flight.
 		TaskHelper.cancelTask(this);
 		HttpRequestHelper.getInstance().cancelRequest(this);
 		super.onDestroy();
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage();
 			msg.recycle();
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		mHandler = null;
 		mListener = null;
