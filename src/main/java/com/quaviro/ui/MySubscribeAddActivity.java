@@ -187,7 +187,11 @@ public class MySubscribeAddActivity extends BaseActivity{
 				mLoadingDialog.dismiss();
 				String jsonStr = (String) obj;
 				Gson gson = new Gson();
-				MsgEntity mMsgEntity = gson.fromJson(jsonStr, MsgEntity.class);
+				MsgEntity mMsgEntity = null;
+				try{
+					mMsgEntity = gson.fromJson(jsonStr, MsgEntity.class);
+				}catch(Exception e){
+				}
 				if (mMsgEntity != null && !"".equals(mMsgEntity.getMessage())) {
 					if(mMsgEntity.isSuccess()){
 						adapterBaseEntity.setSub(true);
