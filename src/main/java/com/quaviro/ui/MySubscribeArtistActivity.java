@@ -491,7 +491,10 @@ import roboguice.inject.InjectView;
 				}else{
 					//失败,不影响原有的列表
 					Helper.DisplayFailedToastDialog(this,mMsgEntity.getMessage());
+					updateViewData();
 				}
+			}else{
+				updateViewData();
 			}
 		}
 		}else{
@@ -501,6 +504,8 @@ import roboguice.inject.InjectView;
 				if(MySubscribeDataController.getInstance().getArtistSubEntity().getArtist() == null || MySubscribeDataController.getInstance().getArtistSubEntity().getArtist().size() == 0){
 					setNoNet();
 				}
+			}else if(what == 81){
+				updateViewData();
 			}
 			mListView.onRefreshComplete();
 			mLoadingDialog.dismiss();
@@ -613,7 +618,7 @@ import roboguice.inject.InjectView;
 			});
 			AlertDialog dialog = builder.create();
 			dialog.show();
-			return false;
+			return true;
 		}
 		
 	}
