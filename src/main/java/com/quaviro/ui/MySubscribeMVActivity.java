@@ -87,6 +87,8 @@ public class MySubscribeMVActivity extends BaseActivity{
 						// Once all rows are loaded, the pull sends no request.
 						if (offset < MySubscribeDataController.getInstance().getDataEntity().getTotalCount()) {
 							TaskHelper.getMySubscribeMvList(MySubscribeMVActivity.this,mListener,55,offset);
+						} else {
+							mListView.onRefreshComplete();
 						}
 					}
 				} else {
@@ -169,6 +171,7 @@ public class MySubscribeMVActivity extends BaseActivity{
 					setHasData();
 				}else{
 					mLoadingDialog.dismiss();
+					mListView.onRefreshComplete();
 					setNoData();
 				}
 				break;
