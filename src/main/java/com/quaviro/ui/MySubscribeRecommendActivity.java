@@ -210,11 +210,20 @@ public class MySubscribeRecommendActivity extends BaseActivity {
 	 */
 	private void updateData(ArtistSubEntity childEntity) {
 		List<ArtistBaseEntity> mBodyList = childEntity.getArtist();
+		updateNoData(mFirstImage, mFirstText, mFirstBtn);
+		updateNoData(mSecondImage, mSecondText, mSecondBtn);
+		updateNoData(mThirdImage, mThirdText, mThirdBtn);
+		updateNoData(mFourImage, mFourText, mFourBtn);
+		updateNoData(mFiveImage, mFiveText, mFiveBtn);
+		updateNoData(mSixImage, mSixText, mSixBtn);
 
 		if (childEntity != null && childEntity.getArtist().size() != 0) {
 			if (childEntity.getArtist().get(0) != null) {
 				ArtistBaseEntity firstmodel = childEntity.getArtist().get(0);
 				updateSingleData(mFirstImage, mFirstText, mFirstBtn, firstmodel);
+			} else {
+				updateNoData(mFirstImage, mFirstText, mFirstBtn);
+			}
 				if (mBodyList.size() >= 2) {
 					if (childEntity.getArtist().get(1) != null) {
 						ArtistBaseEntity secondmodel = childEntity.getArtist().get(1);
@@ -255,9 +264,6 @@ public class MySubscribeRecommendActivity extends BaseActivity {
 						}
 					}
 				}
-			} else {
-				updateNoData(mFirstImage, mFirstText, mFirstBtn);
-			}
 		}
 	}
 
