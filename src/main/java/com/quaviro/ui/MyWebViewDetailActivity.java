@@ -290,7 +290,7 @@ public class MyWebViewDetailActivity extends BaseActivity implements
 
         });
 
-        webview.setWebChromeClient(new WebChromeClient() {
+        webview.setWebChromeClient(new DefaultWebChromeClient() {
             // 选择图片上传
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 mUploadMessage = uploadMsg;
@@ -321,6 +321,19 @@ public class MyWebViewDetailActivity extends BaseActivity implements
                 startActivityForResult(Intent.createChooser(i, "Image Chooser"),
                         FILECHOOSER_RESULTCODE);
 
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView,
+                    ValueCallback<Uri[]> filePathCallback,
+                    FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
+                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+                i.addCategory(Intent.CATEGORY_OPENABLE);
+                i.setType("image/*");
+                startActivityForResult(Intent.createChooser(i, "Image Chooser"),
+                        INPUT_FILE_REQUEST_CODE);
+                return true;
             }
 
         });
@@ -674,7 +687,8 @@ public class MyWebViewDetailActivity extends BaseActivity implements
             boolean result = true;
             if (Math.abs(velocityX) < 100) {
                 return result;
-            } else if (Math.abs(e2.getY() - e1.getY()) > Math.abs(e2.getX()
+            } else if (e1 != null && e2 != null
+                    && Math.abs(e2.getY() - e1.getY()) > Math.abs(e2.getX()
                     - e1.getX())) {
                 return false;
             } else if (e1 != null && e2 != null) {
