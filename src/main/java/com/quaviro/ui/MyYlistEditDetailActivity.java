@@ -121,7 +121,9 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				public void afterTextChanged(Editable s) {
 						// Each edit is written back into the entity, and the commit button takes
 						// the title from the entity rather than from the EditText.
-						mYplayListEntity.setTitle(""+s);
+						if (mYplayListEntity != null) {
+							mYplayListEntity.setTitle(""+s);
+						}
 				}
 			});
         }else if("description".equals(from)){
@@ -146,7 +148,9 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				public void afterTextChanged(Editable s) {
 						// The commit button takes the description from the entity, so every edit
 						// is copied into it here.
-						mYplayListEntity.setDescription(""+s);
+						if (mYplayListEntity != null) {
+							mYplayListEntity.setDescription(""+s);
+						}
 				}
 			});
         }else if("count".equals(from)){
@@ -182,11 +186,16 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				// title and picUrl are filled only by the commit button, so before any commit they
 				// are null here.
 				mIntent.putExtra("YueTitle", title);
-				mIntent.putExtra("YueDescription",
-						mYplayListEntity.getDescription());
 				mIntent.putExtra("YuePic", picUrl);
-				mIntent.putExtra("YueCount", mYplayListEntity.getVideoCount());
-				mIntent.putExtra("YueId", mYplayListEntity.getId());
+				if (mYplayListEntity != null) {
+					mIntent.putExtra("YueDescription",
+							mYplayListEntity.getDescription());
+					mIntent.putExtra("YueCount", mYplayListEntity.getVideoCount());
+					mIntent.putExtra("YueId", mYplayListEntity.getId());
+				} else {
+					mIntent.putExtra("YueDescription", YueDescription);
+					mIntent.putExtra("YueId", yueId);
+				}
 				startActivity(mIntent);
 				// Finishing keeps this screen from staying behind the edit screen it just opened.
 				finish();
@@ -195,6 +204,9 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 			case R.id.title_edit_commit_btn:
 				if (!Utils.isNetValid()) {
 					Helper.DisplayNoNetToast(MyYlistEditDetailActivity.this);
+					return;
+				}
+				if (mYplayListEntity == null) {
 					return;
 				}
 				mLoadingDialog.show();
@@ -279,9 +291,12 @@ public class MyYlistEditDetailActivity extends BaseActivity {
                     mLoadingDialog.dismiss();
                     Gson gson = new Gson();
                     String jsonStr = (String)o;
-                    // mYplayListEntity is assigned only here, yet the text watchers and both title
-                    // buttons read it, so they rely on this reply having arrived.
+                    // mYplayListEntity is assigned only here, so the text watchers and both title
+                    // buttons check it: this reply may not have arrived, or may have been empty.
                     mYplayListEntity = gson.fromJson(jsonStr, YplayListEntity.class);
+                    if (mYplayListEntity == null) {
+                        break;
+                    }
                     adapter = new MyYueListEditDetailAdapter(this,mYplayListEntity);
         			MyYlistGridView.setAdapter(adapter);
         			// A transparent selector leaves the adapter's own selection mark as the only
@@ -307,6 +322,9 @@ public class MyYlistEditDetailActivity extends BaseActivity {
                     Gson gson1 = new Gson();
                     String jsonStr1 = (String)o;
                     MsgEntity mMsgEntity = gson1.fromJson(jsonStr1, MsgEntity.class);
+                    if (mMsgEntity == null) {
+                        break;
+                    }
                     if(mMsgEntity.isSuccess()){
                     	Intent mIntent = new Intent();
     					mIntent.setClass(MyYlistEditDetailActivity.this,
