@@ -242,8 +242,8 @@ public class MyYueListActivity extends BaseActivity
                 playList.clear();
                 playList.addAll(YueDataController.getInstance().getMyYplListEntity().getPlayLists());
                 mLoadingDialog.dismiss();
-                // onRefreshComplete is called only when rows came back; an empty result shows the
-                // no-data layout over the visible list instead.
+                // onRefreshComplete is called whether or not rows came back; an empty result hides
+                // the list and shows the no-data layout instead.
                 if (playList.size() != 0)
                 {
                     int count = YueDataController.getInstance().getMyYuelistOffset();
@@ -254,6 +254,8 @@ public class MyYueListActivity extends BaseActivity
                 }
                 else
                 {
+                    mPullListView.onRefreshComplete();
+                    mPullListView.setVisibility(View.GONE);
                     mNoDataLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -319,7 +321,12 @@ public class MyYueListActivity extends BaseActivity
                     else
                     {
                         Helper.DisplayFailedToastDialog(this, mMsgEntity.getMessage());
+                        commitEdit();
                     }
+                }
+                else
+                {
+                    commitEdit();
                 }
             }
             else if (what == 150)
@@ -744,9 +751,9 @@ public class MyYueListActivity extends BaseActivity
             AlertDialog myDialog = builder.create();
 
             myDialog.show();
-            // Returning false leaves the long press unconsumed, so the list may also deliver a
-            // normal item click for the same row.
-            return false;
+            // Returning true consumes the long press, so no normal item click follows for the
+            // same row.
+            return true;
         }
     }
 
