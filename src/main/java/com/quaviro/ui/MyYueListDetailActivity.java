@@ -284,12 +284,12 @@ public class MyYueListDetailActivity extends BaseActivity {
 							setResult(6);
 							Intent mIntent = new Intent();
 							mIntent.setClass(MyYueListDetailActivity.this, MyYueListEditActivity.class);
-							// These extras come from the entity read in initialize, not from the
-							// edited text field.
-							mIntent.putExtra("YueTitle", myYueListEntity.getTitle());
+							// Title and count come from the values just saved; the other extras
+							// come from the entity read in initialize.
+							mIntent.putExtra("YueTitle", mEditText.getText().toString().trim());
 							mIntent.putExtra("YueDescription", myYueListEntity.getDescription());
 							mIntent.putExtra("YuePic", myYueListEntity.getPlayListPic());
-							mIntent.putExtra("YueCount", myYueListEntity.getVideoCount());
+							mIntent.putExtra("YueCount", mMyYListDetailAdapter.getVideoList().size());
 							mIntent.putExtra("YueId", myYueListEntity.getId());
 							mIntent.putExtra("MsgEntity", mMsgEntity.getMessage());
 							startActivity(mIntent);
