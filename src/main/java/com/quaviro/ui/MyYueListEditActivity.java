@@ -361,12 +361,12 @@ public class MyYueListEditActivity extends BaseActivity
                     startPhotoZoom(uri);
                     break;
                 case PHOTO_RESOULT:
-                    // This dialog stays up until the reply to request 78 arrives or the reply to
-                    // 143 fails to parse.
-                    mLoadingDialog.show();
                     final Bundle extras = data.getExtras();
-                    if (extras != null)
+                    if (extras != null && extras.getParcelable("data") != null)
                     {
+                        // This dialog stays up until the reply to request 78 arrives, the reply to
+                        // 143 fails to parse or the crop cannot be written.
+                        mLoadingDialog.show();
                         bitMap = extras.getParcelable("data");
                         final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // The crop is re-encoded as JPEG at quality 75 before upload.
@@ -380,14 +380,28 @@ public class MyYueListEditActivity extends BaseActivity
                         {
                             fileOut.delete();
                         }
+                        FileOutputStream out = null;
                         try
                         {
-                            final FileOutputStream out = new FileOutputStream(fileOut);
+                            out = new FileOutputStream(fileOut);
                             out.write(photodata, 0, photodata.length);
                             out.close();
+                            out = null;
                         } catch (final IOException e)
                         {
                             e.printStackTrace();
+                            if (out != null)
+                            {
+                                try
+                                {
+                                    out.close();
+                                } catch (final IOException closeError)
+                                {
+                                    closeError.printStackTrace();
+                                }
+                            }
+                            mLoadingDialog.dismiss();
+                            break;
                         }
                         // The reply comes back with what == 143, which then sends update request
                         // 78.
@@ -469,6 +483,10 @@ public class MyYueListEditActivity extends BaseActivity
                 final String jsonStr = (String) obj;
                 MsgEntity mMsgEntity;
                 mMsgEntity = gson.fromJson(jsonStr, MsgEntity.class);
+                if (mMsgEntity == null)
+                {
+                    return;
+                }
                 if (mMsgEntity.isSuccess())
                 {
                     // The new cover is shown only after the server confirms the update.
@@ -489,6 +507,14 @@ public class MyYueListEditActivity extends BaseActivity
                 
                 final YplayListEntity mYplayListEntity = gson.fromJson(jsonStr,
                         YplayListEntity.class);
+                if (mYplayListEntity == null)
+                {
+                    if (mLoadingDialog.isShowing())
+                    {
+                        mLoadingDialog.dismiss();
+                    }
+                    return;
+                }
                 // The loaded playlist is also handed to the shared PlayerController.
                 PlayerController.getInstance().setYuePlay(mYplayListEntity);
                 YueTitle = mYplayListEntity.getTitle();
