@@ -163,6 +163,7 @@ public class NetSetActivity extends BaseActivity{
 		            anima.addAnimation( translateAnimation);   
 		            anima.addAnimation(scaleAnimation);   
 		            netStatusBtn.setImageResource(R.drawable.shared_off_btn);
+		            netStatusBtn.startAnimation(anima);
 				}else{
 					Config.setNetStatusRemind(true);
 					Animation		translateAnimation =new TranslateAnimation(30.0f, 0.1f, 0.1f, 0.1f);   
@@ -173,6 +174,7 @@ public class NetSetActivity extends BaseActivity{
 		            anima.addAnimation( translateAnimation);   
 		            anima.addAnimation(scaleAnimation);   
 		            netStatusBtn.setImageResource(R.drawable.shared_on_btn);
+		            netStatusBtn.startAnimation(anima);
 				}
 				
 			}
