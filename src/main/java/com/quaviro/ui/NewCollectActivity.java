@@ -518,8 +518,9 @@ public class NewCollectActivity extends BaseActivity {
                     if ((mMsgEntity != null) && !("".equals(mMsgEntity.getMessage()))) {
                         if (mMsgEntity.isSuccess()) {
                             VideoDataController.getInstance().delOneMyCollectionVideo(removeLocation);
-                            mMvCollectionAdapter.setVideoList(VideoDataController.getInstance().getMyMVList()
-                                    .getVideos());
+                            videoList.clear();
+                            videoList.addAll(VideoDataController.getInstance().getMyMVList().getVideos());
+                            mMvCollectionAdapter.setVideoList(videoList);
                             mMvCollectionAdapter.notifyDataSetChanged();
                             Helper.DisplaySuccessToastDialog(this, mMsgEntity.getMessage());
                         } else {
@@ -547,7 +548,10 @@ public class NewCollectActivity extends BaseActivity {
                             Helper.DisplaySuccessToastDialog(this, mMsgEntity.getMessage());
                         } else {
                             Helper.DisplayFailedToastDialog(this, mMsgEntity.getMessage());
+                            commitEdit();
                         }
+                    } else {
+                        commitEdit();
                     }
                 } catch (Exception e) {
 
@@ -594,8 +598,9 @@ public class NewCollectActivity extends BaseActivity {
                     if ((mMsgEntity != null) && !("".equals(mMsgEntity.getMessage()))) {
                         if (mMsgEntity.isSuccess()) {
                             YueDataController.getInstance().delOneMyCollectionYplListEntity(removeLocation);
-                            mYlistCollectionAdapter.setYplList(YueDataController.getInstance()
-                                    .getMyCollectionYplListEntity().getPlayLists());
+                            yplList.clear();
+                            yplList.addAll(YueDataController.getInstance().getMyCollectionYplListEntity().getPlayLists());
+                            mYlistCollectionAdapter.setYplList(yplList);
                             mYlistCollectionAdapter.notifyDataSetChanged();
                             Helper.DisplaySuccessToastDialog(mContext, mMsgEntity.getMessage());
                         } else {
@@ -622,7 +627,10 @@ public class NewCollectActivity extends BaseActivity {
                             Helper.DisplaySuccessToastDialog(mContext, mMsgEntity.getMessage());
                         } else {
                             Helper.DisplayFailedToastDialog(mContext, mMsgEntity.getMessage());
+                            commitEdit();
                         }
+                    } else {
+                        commitEdit();
                     }
                 } catch (Exception e) {
 
@@ -650,6 +658,8 @@ public class NewCollectActivity extends BaseActivity {
             } else if (taskID == 75) {
                 // A failed MV batch delete still leaves edit mode. commitEdit copies the
                 // controller list back, so the rows removed locally reappear.
+                commitEdit();
+            } else if (taskID == 73) {
                 commitEdit();
             }
 
@@ -1136,7 +1146,7 @@ public class NewCollectActivity extends BaseActivity {
                 }
             });
             builder.create().show();
-            return false;
+            return true;
         }
     }
 
