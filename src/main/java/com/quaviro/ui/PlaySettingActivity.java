@@ -108,6 +108,7 @@ public class PlaySettingActivity extends BaseActivity {
 	private void checkStorage() {
 		// 内置存储
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			mLayoutMobile.setVisibility(View.VISIBLE);
 
 			String mobileSize = SDUtils.getTotalSize(Environment.getExternalStorageDirectory());
 			String mobileAvailableSizeText = SDUtils.getAvailableSize(Environment.getExternalStorageDirectory());
