@@ -167,4 +167,58 @@ public class SplashAdTest {
             assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream().anyMatch(r -> r.uri.equals("/ad/track.json?adId=901&event=click")), 10));
         }
     }
+
+    @Test
+    public void aVideoAdWithTenCachedVideosDropsTheOldestFromTheList() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            android.content.SharedPreferences prefs =
+                    android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            StringBuilder cached = new StringBuilder();
+            for (int i = 1; i <= 10; i++) {
+                cached.append("/sdcard/ad/old").append(i).append(".mp4,");
+            }
+            prefs.edit().putString("splash_ad_video_path", cached.toString()).commit();
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":8,\"type\":\"web\",\"resourceType\":\"video\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad8.mp4\"],\"showTime\":5,\"showCloseBtnTime\":2}]}");
+            SplashActivity splash = startSplash(api);
+            assertTrue(untilOnTheRealClock(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
+            idle(3000); // the video is not cached yet: room is made in the list of ten before it is fetched
+            String list = prefs.getString("splash_ad_video_path", "");
+            assertFalse(list, list.contains("/old1.mp4,"));
+            assertTrue(list, list.contains("/old2.mp4,") && list.split(",").length <= 10);
+        }
+    }
+
+    @Test
+    public void returningToADeepLinkAdWithOnlyAPageOpensThePageOverHome() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            org.robolectric.android.controller.ActivityController<com.quaviro.ui.activity.basic.VideoContainerActivity> home =
+                    Robolectric.buildActivity(com.quaviro.ui.activity.basic.VideoContainerActivity.class).setup();
+            assertTrue(Loop.until(() -> api.received("/ad/getByPlaceId.json"), 10));
+            com.quaviro.start.StartApp.settle(10);
+            String page = "http://mapiv2.videosite.example/files/ad/902.html";
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":902,\"type\":\"deeplink\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"clickUrl\":\"" + page + "\",\"deeplinkUrl\":\"\","
+                    + "\"showTime\":5,\"showCloseBtnTime\":2}]}");
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                    .setProcesses(java.util.Collections.emptyList());
+            home.pause().stop();
+            Class<?> base = com.quaviro.ui.activity.basic.BaseActivity.class;
+            assertTrue(Loop.until(() -> ReflectionHelpers.<Long>getStaticField(base, "backgroundTime") > 0, 10));
+            ReflectionHelpers.setStaticField(base, "backgroundTime",
+                    ReflectionHelpers.<Long>getStaticField(base, "backgroundTime") - 31 * 60 * 1000L);
+            home.restart().start().resume();
+            View adView = home.get().findViewById(R.id.splash_adview);
+            assertTrue(api.requests.toString(), Loop.until(() -> adView.getVisibility() == View.VISIBLE, 10));
+
+            // a deep-link ad without a deep link opens its page in the running home, which stays
+            adView.findViewById(R.id.iv_img).performClick();
+            assertFalse("home was finished", home.get().isFinishing());
+            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+                ReflectionHelpers.callInstanceMethod(home.get(), "onNewIntent", ClassParameter.from(Intent.class, next));
+            }
+            assertTrue(Loop.until(() -> Nav.fragment(home.get(), WebViewFragment.class) != null, 10));
+            assertEquals(page, Nav.fragment(home.get(), WebViewFragment.class).getArguments().getString("url"));
+        }
+    }
 }
