@@ -160,9 +160,9 @@ public class RegisterValidatePhoneFragment extends BaseFragment implements View.
 			{
 				InputMethodManager imm = (InputMethodManager) getBaseActivity().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
-				// toggleSoftInput flips the keyboard's current state rather than forcing it open.
 				// It runs 500 ms after the screen becomes visible.
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+				// Opens a hidden keyboard; one opened by the user or by an earlier call stays open.
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}
 		}, 500);
 	}
