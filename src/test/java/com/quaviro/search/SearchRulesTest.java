@@ -55,6 +55,21 @@ public class SearchRulesTest {
     }
 
     @Test
+    public void searchingAfterTheOnlyHistoryEntryWasDeletedAddsNoBlankEntry() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            AppPrefs.getInstance().clearAllSearchText();
+            AppPrefs.getInstance().putSearchText("晴天");
+            AppPrefs.getInstance().clearSearchText("晴天"); // what the history list's delete button calls
+            Activity home = StartApp.start(null);
+            VideoContainerActivity.launch(home, SearchFragment.class, null);
+            EditText box = (EditText) Nav.next().findViewById(R.id.et_search_box);
+            box.setText("稻香");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(Arrays.asList("稻香", null), Arrays.asList(AppPrefs.getInstance().getSearchText()));
+        }
+    }
+
+    @Test
     public void searchWithNoNetworkShowsTheNoNetworkPage() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity home = StartApp.start(null);
