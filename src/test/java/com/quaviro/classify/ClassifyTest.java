@@ -68,4 +68,29 @@ public class ClassifyTest {
             ApiDomains.PRODUCTION_DOMAIN = domain;
         }
     }
+
+    /** Job 3: a video ad in a channel's list that came without a picture URL; a tap on it opens nothing and does not crash. */
+    @Test
+    public void aVideoAdWithoutResourceUrlsInAChannelListCanBeTapped() throws Exception {
+        String domain = ApiDomains.PRODUCTION_DOMAIN;
+        ApiDomains.PRODUCTION_DOMAIN = "http://mvmapi.videosite.example";
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/classify/list.json", "{\"data\":[{\"ad\":true,\"contentAdList\":[{\"adId\":5,\"name\":\"新歌\",\"type\":\"video\","
+                    + "\"dataId\":9,\"resourceType\":\"img\",\"resourceUrls\":[]}]}]}");
+            Activity front = StartApp.start(null);
+            com.quaviro.task.entity.classify.ClassifySubEntity channel = new com.quaviro.task.entity.classify.ClassifySubEntity();
+            channel.setDataId("ML");
+            channel.setDataType("AREA");
+            channel.setTitle("内地");
+            com.quaviro.ui.fragment.classify.ClassifyListFragment.launchForResult((com.quaviro.ui.activity.basic.BaseActivity) front, 0, channel);
+            Activity list = Nav.next();
+            assertTrue(Loop.until(() -> list.findViewById(R.id.banner_ad_item) != null
+                    && list.findViewById(R.id.banner_ad_item).getVisibility() == View.VISIBLE, 20));
+            list.findViewById(R.id.banner_ad_item).findViewById(R.id.iv_img).performClick();
+            Loop.until(() -> false, 1);
+            assertEquals(null, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+        } finally {
+            ApiDomains.PRODUCTION_DOMAIN = domain;
+        }
+    }
 }
