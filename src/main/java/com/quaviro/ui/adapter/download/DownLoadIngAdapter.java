@@ -277,7 +277,7 @@ public class DownLoadIngAdapter extends ExCommonAdapter<DownLoadVideoEntity> imp
                     // current download status.
                     if (editMode)
                     {
-                        if (selectedMap.get(entity.getId()))
+                        if (ViewUtils.parseBool(selectedMap.get(entity.getId())))
                         {
                             selectedMap.put(entity.getId(), false);
                         }
