@@ -21,7 +21,7 @@ public class IMSDKHelper {
     public static final int LOG_INFO = 4;// #define LOG_INFO 4 //level<=4
     public static final int LOG_DEBUG = 5;// #define LOG_DEBUG 5 //全部
     /**
-     * This starts as true, and only onConnected writes to it; a disconnect leaves it unchanged.
+     * This starts as true; onConnected sets it and onDisconnected sets it back to false.
      */
     public boolean isClientStart = true;
 
@@ -83,6 +83,7 @@ public class IMSDKHelper {
             @Override
             public void onDisconnected(int code, String desc) {
                 LogUtil.i("im disconnected");
+                isClientStart = false;
             }
 
             @Override
