@@ -91,16 +91,23 @@ public class GiftGifManager implements TaskKey, TaskCallback {
     // Starts the download of the first gift that is not yet downloaded, skipped or in progress.
     private void downloadGifListOneItem(){
         if(giftListModel != null && giftListModel.getData() != null){
+            LiveGiftListEntity retry = null;
             for(LiveGiftListEntity gift : giftListModel.getData()){
-                // States 0, 2 and 5 are picked, so failed gifts are retried on every pass. Each
-                // pass starts at most one download; the next pass is triggered by message 12.
+                // State 0 is picked first; failed gifts (2 and 5) are retried once no untried gift
+                // is left. Each pass starts at most one download; the next pass is triggered by
+                // message 12.
                 if(1 != gift.downloadState && 4 != gift.downloadState){
                     if(3 == gift.downloadState) continue;
+                    if(2 == gift.downloadState || 5 == gift.downloadState){
+                        if(retry == null) retry = gift;
+                        continue;
+                    }
 
                     downloadGifFile(gift);
-                    break;
+                    return;
                 }
             }
+            if(retry != null) downloadGifFile(retry);
         }
     }
 
