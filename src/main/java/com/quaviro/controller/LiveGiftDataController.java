@@ -150,16 +150,29 @@ public class LiveGiftDataController implements ITaskListener
         {
             return;
         }
+        LiveGiftListEntity retry = null;
         for (final LiveGiftListEntity data : mLiveGiftListModel.getData())
         {
-            // FAILED and MOVE_FAILED items are not skipped, so they are tried again on a later
-            // pass. The chain stops once every item is done, has no URL or is downloading.
+            // FAILED and MOVE_FAILED items are tried again once no untried item is left. The
+            // chain stops once every item is done, has no URL or is downloading.
             if (DOWNLOAD_SUCCESS == data.downloadState || DOWNLOAD_URL_NULL == data.downloadState || DOWNLOADING == data.downloadState)
             {
                 continue;
             }
+            if (DOWNLOAD_FAILED == data.downloadState || DOWNLOAD_MOVE_FAILED == data.downloadState)
+            {
+                if (retry == null)
+                {
+                    retry = data;
+                }
+                continue;
+            }
             downloadGifFile(data);
-            break;// 每次只下载一个，完成后再触发下一个
+            return;// 每次只下载一个，完成后再触发下一个
+        }
+        if (retry != null)
+        {
+            downloadGifFile(retry);
         }
     }
 
