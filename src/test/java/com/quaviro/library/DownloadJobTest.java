@@ -174,4 +174,32 @@ public class DownloadJobTest {
             assertFalse(api.received("/video/download_batch_en.json"));
         }
     }
+
+    @Test
+    public void downloadFinishingDuringEditModeLeavesAddToPlaylistWorking() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = finishedList(api);
+            View screen = shown(list, DownLoadFinishFragment.class);
+            screen.findViewById(R.id.iv_title_right).performClick();
+            screen.findViewById(R.id.iv_all_sel).performClick();
+            // while the list is in edit mode, the download of MV 8 (稻香) finishes and joins it
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/8.mp4\"}]}");
+            api.on("/files/8.mp4", "0123456789");
+            MoreEntity mv = new MoreEntity();
+            mv.setId(8);
+            mv.setVideoTypes(new ArrayList<>(Arrays.asList(1)));
+            DownloadPop pop = new DownloadPop(list, list.findViewById(android.R.id.content));
+            pop.showDownLoadPop(mv);
+            Field popView = DownloadPop.class.getDeclaredField("popView");
+            popView.setAccessible(true);
+            ((View) popView.get(pop)).findViewById(R.id.rl_stander_layout).performClick();
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getAlreadyDownloadList().size() == 2, 20));
+
+            // 加入歌单 takes the selected 晴天 and asks for the user's playlists
+            com.quaviro.AppPreferences.setAccessToken("t7");
+            screen.findViewById(R.id.iv_add).performClick();
+            assertTrue(Loop.until(() -> api.received("/playlist/me.json"), 5));
+        }
+    }
 }
