@@ -30,9 +30,9 @@ public class HomeClickListener implements View.OnClickListener {
             NavigationPrefectureDataEntity data = (NavigationPrefectureDataEntity) tag;
             if (data.getFromWhere() == 101) {
                 final NavigationPrefectureDataEntity dataEntity = (NavigationPrefectureDataEntity) tag;
-                // A null getMoreData() or a null statistic mark throws here, since switching on a
-                // null String throws. Marks other than the three listed send no event.
-                switch (dataEntity.getMoreData().getStatisticMark()) {
+                // A null getMoreData() throws here. A missing statistic mark, like marks other than
+                // the three listed, sends no event.
+                switch (String.valueOf(dataEntity.getMoreData().getStatisticMark())) {
                     case "FANFOUCS_RECOMMEND":
                         MobclickAgent.onEvent(context, "2016_channel_fans_more", "台哥推荐");
                         break;
