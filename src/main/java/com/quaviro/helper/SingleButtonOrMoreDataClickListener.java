@@ -28,7 +28,7 @@ public class SingleButtonOrMoreDataClickListener implements View.OnClickListener
         } else if (object instanceof NavigationPrefectureDataEntity) {
             NavigationPrefectureDataEntity navigationPrefectureDataEntity = (NavigationPrefectureDataEntity) object;
             if (navigationPrefectureDataEntity.getFromWhere() == 101) {
-                switch (navigationPrefectureDataEntity.getMoreData().getStatisticMark()) {
+                switch (String.valueOf(navigationPrefectureDataEntity.getMoreData().getStatisticMark())) {
                     case "FANFOUCS_IDOL_PLAYLIST":
                         MobclickAgent.onEvent(context, "2016_channel_fans_more", "偶像悦单");
                         break;
