@@ -113,6 +113,22 @@ public class HomeFeedTest {
         }
     }
 
+    private static final String FLOOR_WITH_MORE = "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\",\"enTitle\":\"HOT\","
+            + "\"showTitle\":true,\"pathKey\":\"hot\",\"moreData\":{\"title\":\"更多\",\"show\":true,\"style\":\"LIST\","
+            + "\"url\":\"http://wmapi.videosite.example/component/list.json?floor=hot\",\"params\":{\"exist\":false,\"position\":[]}},"
+            + "\"data\":[{\"videoId\":7,\"title\":\"新歌首发\",\"artists\":[{\"artistName\":\"歌手甲\"}]}]}]}";
+
+    @Test
+    public void moreOfAFloorWithoutAStatisticMarkOpensItsList() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", FLOOR_WITH_MORE);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> findText(home.getView(), "更多") != null, 10));
+            findText(home.getView(), "更多").performClick();
+            assertNotNull(Nav.fragment(Nav.next(), com.quaviro.ui.fragment.home.MoreMvFragment.class));
+        }
+    }
+
     static HomePageFragment home(Activity activity) {
         return (HomePageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomePageFragment).findFirst().get();
