@@ -34,7 +34,7 @@ public class HttpRequestHelper {
 
 	private static String UA = "Mozilla/5.0(Linux;U; Android 2.2.1; en-us; Nexus One Build/FRG83) AppleWebKit/533.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1";
 	// 单例引用
-	private static HttpRequestHelper mInstance;
+	private static volatile HttpRequestHelper mInstance;
 	// 异步请求的http
 	private AsyncHttpClient mAsyncClient = new AsyncHttpClient();
 	// 同步请求的http
