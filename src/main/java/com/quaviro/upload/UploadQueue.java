@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadQueue {
-	private static UploadQueue instance;
+	private static volatile UploadQueue instance;
 	private LinkedList<UploadJob> uploadList = null;
 	private LinkedList<UploadJob> uploadWaitList = null;
 	private Context context;
