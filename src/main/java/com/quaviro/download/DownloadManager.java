@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * on first use, and then only changed in memory and written back.
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private LinkedList<DownLoadVideoEntity> downloadingList = null;
     private LinkedList<DownLoadVideoEntity> alreadyDownloadList = null;
     private Context context = YytApplication.getApplication();
