@@ -8,7 +8,7 @@ public class FileDownlogDao {
 
 	private FileDownlogHelper dbHelper;
 	
-	private static FileDownlogDao instance;
+	private static volatile FileDownlogDao instance;
 	private FileDownlogDao(Context context) {
 		dbHelper = new FileDownlogHelper(context);
 	}
