@@ -155,13 +155,14 @@ public class DownloadManager {
                 temp.setLoadStatusMsg(context.getResources().getString(R.string.download_pause));
             }
         }
-        // The database writes run on a background thread. Every entry still at 5 is written,
-        // including entries that were already paused before this call.
+        // The database writes run on a background thread, over a copy of the list. Every entry
+        // still at 5 is written, including entries that were already paused before this call.
+        final LinkedList<DownLoadVideoEntity> snapshot = new LinkedList<DownLoadVideoEntity>(ingList);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < ingList.size(); i++) {
-                    DownLoadVideoEntity temp = ingList.get(i);
+                for (int i = 0; i < snapshot.size(); i++) {
+                    DownLoadVideoEntity temp = snapshot.get(i);
                     if (temp == null) {
                         continue;
                     }
