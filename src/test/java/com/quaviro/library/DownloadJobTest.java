@@ -33,9 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -159,6 +163,55 @@ public class DownloadJobTest {
             Screens.findText(picker, "我的下载").performClick();
             assertTrue(Loop.until(() -> Screens.findText(picker, "晴天") != null, 5));
             assertTrue(DownloadManager.getInstance().getAlreadyDownloadList().isEmpty());
+        }
+    }
+
+
+    /** Download rows of MVs 7 and 8 whose files are at this port of the video host. */
+    private static String twoAt(int port) {
+        return "{\"code\":0,\"data\":["
+                + "{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/7.mp4\"},"
+                + "{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/8.mp4\"}]}";
+    }
+
+    @Test
+    public void downloadWhoseFileServerIsDownEndsWithoutNetworkAndFreesItsSlot() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            int down;
+            try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("mapiv2.videosite.example"))) {
+                down = gone.getLocalPort();
+            }
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example:" + down + "/files/7.mp4\"}]}");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+
+            // the refused download is tried once more at the inner path, then shown as without network
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 1
+                    && DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 3
+                    && DownloadManager2.getInstance().getDownItemList().isEmpty(), 20));
+            assertTrue(DownloadManager.getInstance().getDownLoadIngList().get(0).isLoadSecond());
+        }
+    }
+
+    @Test
+    public void pauseAllAfterStartAllStopsBothRunningDownloads() throws Exception {
+        try (FakeApi api = FakeApi.start();
+                ServerSocket silent = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"))) {
+            api.on("/video/download_batch_en.json", twoAt(silent.getLocalPort()));
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+            assertTrue(Loop.until(() -> DownloadManager2.getInstance().getDownItemList().size() == 2, 20));
+            List<net.tsz.afinal.core.AsyncTask> tasks = DownloadManager2.getInstance().getDownItemList().stream()
+                    .map(item -> item.task).collect(Collectors.toList());
+
+            DownLoadIngFragment.launch((BaseActivity) front);
+            View screen = shown(Screens.follow(), DownLoadIngFragment.class);
+            screen.findViewById(R.id.tv_start_all).performClick();
+            screen.findViewById(R.id.tv_pause_all).performClick();
+
+            assertTrue(tasks.stream().allMatch(net.tsz.afinal.core.AsyncTask::isCancelled));
+            assertTrue(DownloadManager.getInstance().getDownLoadIngList().stream().allMatch(e -> e.getLoadStatus() == 5));
         }
     }
 
