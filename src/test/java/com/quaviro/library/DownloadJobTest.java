@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.view.View;
 
 import com.quaviro.download.DownloadManager;
+import com.quaviro.download.DownLoadController;
 import com.quaviro.download.DownloadManager2;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.DownLoadVideoEntity;
@@ -20,9 +25,12 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.DownLoadPopWindow;
 import com.quaviro.ui.fragment.DownloadPop;
 import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
 import com.quaviro.ui.fragment.download.DownLoadIngFragment;
+import com.quaviro.utils.SaveUtils;
+import com.quaviro.utils.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +221,37 @@ public class DownloadJobTest {
 
             assertTrue(tasks.stream().allMatch(net.tsz.afinal.core.AsyncTask::isCancelled));
             assertTrue(DownloadManager.getInstance().getDownLoadIngList().stream().allMatch(e -> e.getLoadStatus() == 5));
+        }
+    }
+
+
+    @Test
+    public void startCopiesTheOldVersionsFinishedDownloadPastAnEmptyRow() throws Exception {
+        Screens.reset(DownLoadController.class, "yInstance");
+        File old = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                + SaveUtils.yDownloadMvPath + ".newdown.dat");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old.getPath(), null);
+        db.execSQL("CREATE TABLE download (_id INTEGER, _content TEXT)");
+        String finished = "{\"id\":70,\"title\":\"七里香\",\"artistName\":\"乙\",\"videoSize\":10,\"curPos\":10,\"loadStatus\":3,"
+                + "\"url\":\"http://mapiv2.videosite.example/files/70.mp4\"}";
+        for (String row : new String[] {"", Base64.encodeToString(finished.getBytes(StandardCharsets.UTF_8), 0)}) {
+            ContentValues values = new ContentValues();
+            values.put("_content", row);
+            db.insert("download", null, values);
+        }
+        db.close();
+        File mv = new File(SaveUtils.getDownloadVideoInnerDir(), StringUtils.encode("七里香-乙") + DownLoadPopWindow.getSuffix(1) + ".mp4");
+        Files.write(mv.toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
+        try (FakeApi api = FakeApi.start()) {
+            StartApp.start(null);
+            assertTrue(Loop.until(() -> !old.exists(), 10));
+
+            Screens.reset(DownloadManager.class, "instance");
+            assertEquals(1, DownloadManager.getInstance().getAlreadyDownloadList().size());
+            assertEquals(71, DownloadManager.getInstance().getAlreadyDownloadList().get(0).getId());
+        } finally {
+            mv.delete();
         }
     }
 
