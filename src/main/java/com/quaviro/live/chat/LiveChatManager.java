@@ -32,7 +32,6 @@ import com.quaviro.utils.AppLogger;
 import com.quaviro.utils.ToastUtils;
 import com.quaviro.utils.DisplayUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,7 +140,7 @@ public class LiveChatManager implements TaskCallback {
                         RoomSendMessageInfo messageInfo = JSONObject.parseObject(DisplayUtils.replace(jsonStr), RoomSendMessageInfo.class);
                         return messageInfo;
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -208,8 +207,8 @@ public class LiveChatManager implements TaskCallback {
     }
 
     private RoomSendMessageInfo parseNoticeMessage(String noticeMessage) {
-        ForbidUsersEntity forbidUsersEntity = JSONObject.parseObject(noticeMessage, ForbidUsersEntity.class);
         try {
+            ForbidUsersEntity forbidUsersEntity = JSONObject.parseObject(noticeMessage, ForbidUsersEntity.class);
             RoomSendMessageInfo messageInfo = new RoomSendMessageInfo();
             if (forbidUsersEntity != null && forbidUsersEntity.getForbidUsers() != null) {
                 ArrayList<String> userIds = forbidUsersEntity.getForbidUsers();
