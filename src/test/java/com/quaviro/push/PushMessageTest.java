@@ -108,6 +108,16 @@ public class PushMessageTest {
     }
 
     @Test
+    public void pushesWithoutTheirTargetShowNothing() throws Exception {
+        // a video push with id 0 names no video
+        push("{\"dataType\":\"video\",\"aps\":{\"alert\":\"新视频\"},\"data\":{\"id\":0,\"title\":\"标题\"}}");
+        assertNull(posted());
+        // a notice push that carries no data
+        push("{\"dataType\":\"notice\",\"aps\":{\"alert\":\"新公告\"}}");
+        assertNull(posted());
+    }
+
+    @Test
     public void clientIdIsBoundToTheServer() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Intent intent = new Intent(GETUI_ACTION).setPackage(RuntimeEnvironment.getApplication().getPackageName());
