@@ -151,4 +151,20 @@ public class LiveRoomTest {
             assertTrue(Loop.until(() -> api.received("/gifts/star.gif"), 10));
         }
     }
+
+    @Test
+    public void replayShowsTheMessagesThatFollowOneWithoutText() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":41,\"roomName\":\"首唱会回放\",\"status\":3,"
+                    + "\"startTime\":1795176000000,\"endTime\":1795183200000,\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/message/get.json", "{\"code\":0,\"data\":[{\"cursor\":1795176001000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"\",\"userId\":\"500\"}},{\"cursor\":1795176002000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"开场好燃\",\"userId\":\"501\"}}]}");
+            LivePrefs.setBarrageStatus(41, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 41);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue("a message without text holds back the messages after it",
+                    Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
+        }
+    }
 }
