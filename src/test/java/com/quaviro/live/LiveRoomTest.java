@@ -72,6 +72,22 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void trailerTabCountsDownTheDaysLeft() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            long inThreeDays = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L + 10 * 1000L;
+            api.on("/room/trailer_list.json", "{\"code\":0,\"data\":[{\"roomId\":32,\"roomName\":\"新歌首唱\",\"status\":1,"
+                    + "\"liveTime\":" + inThreeDays + ",\"startTime\":" + inThreeDays + ",\"creator\":{\"nickName\":\"主播乙\",\"smallAvatar\":\"\"}}]}");
+            Activity home = StartApp.start(null);
+            LiveListFragment.launch((BaseActivity) home, "trailer");
+            Activity list = Nav.next();
+            assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_day) != null
+                    && ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString().startsWith("距离直播"), 10));
+            // three whole days ahead, to the hour and minute
+            assertEquals("距离直播  3 天 ", ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString());
+        }
+    }
+
+    @Test
     public void liveRoomEntersAsTouristAndReportsTheFailedImLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             api.on("/room/detail.json", DETAIL);
