@@ -56,8 +56,8 @@ public abstract class HandlerTimer {
     //开始计时
     public void start() {
         needCancel = false;
-        // Prevents a second queued tick when start() runs while a tick is already pending.
-        if (!handlerTimer.hasMessages(WHAT_TICK_TIMER)) {
+        // Prevents a second queued tick when start() runs while a tick or finish is already pending.
+        if (!handlerTimer.hasMessages(WHAT_TICK_TIMER) && !handlerTimer.hasMessages(WHAT_FINISH_TIMER)) {
             handlerTimer.sendEmptyMessageDelayed(WHAT_TICK_TIMER, mTickMills);
         }
     }
