@@ -54,6 +54,7 @@ import com.quaviro.widget.YinyuetaiFreeFlowDialog;
 import com.quaviro.widget.YinyuetaiSharedDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -781,19 +782,20 @@ public class OperatorHelper {
 
 								// Only the video and playlist entities have a picture downloaded
 								// here. The stream is fetched on this worker thread.
+								InputStream is = null;
 								if (mVideoEntity != null) {
-									bmp = BitmapFactory.decodeStream(new URL(
-											mVideoEntity.getPlayListPic())
-											.openStream());
+									is = new URL(mVideoEntity.getPlayListPic()).openStream();
 								} else if (mYplayEntity != null) {
-									bmp = BitmapFactory.decodeStream(new URL(
-											mYplayEntity.getPlayListPic())
-											.openStream());
+									is = new URL(mYplayEntity.getPlayListPic()).openStream();
+								}
+								if (is != null) {
+									bmp = BitmapFactory.decodeStream(is);
+									is.close();
 								}
 
 								// The thumbnail is scaled to 150x150 and the full-size source is
 								// recycled after the copy is made.
-								Bitmap thumbBmp = Bitmap.createScaledBitmap(
+								Bitmap thumbBmp = bmp == null ? null : Bitmap.createScaledBitmap(
 										bmp, 150, 150, true);
 								if (bmp != null && !bmp.isRecycled()) {
 									bmp.recycle();
@@ -969,9 +971,10 @@ public class OperatorHelper {
 
 						Bitmap bmp;
 						try {
-							bmp = BitmapFactory.decodeStream(new URL(
-									mVideoEntity.getPlayListPic()).openStream());
-							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
+							InputStream is = new URL(mVideoEntity.getPlayListPic()).openStream();
+							bmp = BitmapFactory.decodeStream(is);
+							is.close();
+							Bitmap thumbBmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp,
 									150, 150, true);
 							if (bmp != null && !bmp.isRecycled()) {
 								bmp.recycle();
