@@ -33,8 +33,11 @@ public class ImageUtil {
                     InputStream in = new URL(url).openStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                    in.close();
+                    try {
+                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    } finally {
+                        in.close();
+                    }
                     return new GifDrawable(out.toByteArray());
                 } catch (Exception e) {
                     AppLogger.error("ImageUtil", e.toString());
