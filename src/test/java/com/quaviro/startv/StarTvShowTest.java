@@ -1,6 +1,7 @@
 package com.quaviro.startv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 /** Job 23: the deep link type=live opens StarTvVideoActivity, which loads the show and asks for its stream. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,39 @@ public class StarTvShowTest {
             assertTrue(player.isPlaying());
             assertEquals(View.GONE, show.findViewById(R.id.warn_layout).getVisibility());
             assertEquals(View.GONE, show.findViewById(R.id.loading).getVisibility());
+        }
+    }
+
+    @Test
+    public void showWhoseDetailAnswerHasNoDataStaysOpen() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":null}");
+            Activity show = StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
+            assertTrue(Loop.until(() -> api.received("/startv/video_detail.json"), 10));
+            StartApp.settle(5);
+            assertFalse(show.isFinishing());
+        }
+    }
+
+    @Test
+    public void upcomingShowOnTodaysDayOfALaterMonthShowsItsDate() throws Exception {
+        // same day of the month as today, in the next month that has that day: not today
+        Calendar onAir = Calendar.getInstance();
+        int day = onAir.get(Calendar.DATE);
+        onAir.set(Calendar.DATE, 1);
+        do {
+            onAir.add(Calendar.MONTH, 1);
+        } while (onAir.getActualMaximum(Calendar.DATE) < day);
+        onAir.set(Calendar.DATE, day);
+        onAir.set(Calendar.HOUR_OF_DAY, 20);
+        onAir.set(Calendar.MINUTE, 0);
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":5,\"videoType\":1,\"videoName\":\"星光夜\","
+                    + "\"liveStatus\":1,\"onAirTime\":" + onAir.getTimeInMillis() + ",\"channel\":{\"channelId\":1,\"channelName\":\"频道\"}}}");
+            Activity show = StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
+            TextView time = show.findViewById(R.id.wait_play_time);
+            assertTrue(Loop.until(() -> time.getVisibility() == View.VISIBLE, 10));
+            assertEquals(String.format("%02d日 20:00", day), time.getText().toString().replaceAll("^.*月", ""));
         }
     }
 }
