@@ -100,4 +100,27 @@ public class StarTvShowTest {
             assertEquals(String.format("%02d日 20:00", day), time.getText().toString().replaceAll("^.*月", ""));
         }
     }
+
+    @Test
+    public void recordedShowThatPlaysToItsEndKeepsOnePollingChain() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":5,\"videoType\":2,\"videoName\":\"星光夜\","
+                    + "\"liveStatus\":3,\"channel\":{\"channelId\":1,\"channelName\":\"频道\"},\"streamType\":\"00\",\"streams\":[{\"streamName\":\"00\",\"url\":\"http://lapi.videosite.example/s.m3u8\"}]}}");
+            api.on("/startv/video_polling.json", "{\"code\":0,\"data\":{\"playStart\":false,\"pollingTime\":2,\"liveStatus\":3}}");
+            api.on("/s.m3u8", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                    + "#EXTINF:3.0,\ns-0.ts\n#EXT-X-ENDLIST\n");
+            Activity show = StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
+            YYTVideoView player = show.findViewById(R.id.player);
+            assertTrue(Loop.until(() -> api.received("/s.m3u8") && player.isPlaying(), 10));
+            // the 3 s recording ends and starts again from its start: still one poll every 2 s
+            long before = api.requests.stream().filter(r -> r.path().equals("/startv/video_polling.json")).count();
+            for (int s = 0; s < 20; s++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                StartApp.settle(1);
+            }
+            long polls = api.requests.stream().filter(r -> r.path().equals("/startv/video_polling.json")).count() - before;
+            assertTrue("polls " + polls, polls <= 11);
+        }
+    }
 }
