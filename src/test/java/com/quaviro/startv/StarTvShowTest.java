@@ -123,4 +123,25 @@ public class StarTvShowTest {
             assertTrue("polls " + polls, polls <= 11);
         }
     }
+
+    @Test
+    public void showWithFewerStreamsThanTheOneBeforePlays() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            // the first show's main stream is its third; the next show has one stream, none marked main
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":5,\"videoType\":1,\"videoName\":\"星光夜\",\"liveStatus\":2,"
+                    + "\"channel\":{\"channelId\":1,\"channelName\":\"频道\"},\"streamType\":\"00\",\"streams\":["
+                    + "{\"streamName\":\"标清\",\"url\":\"http://lapi.videosite.example/s0.m3u8\"},"
+                    + "{\"streamName\":\"高清\",\"url\":\"http://lapi.videosite.example/s1.m3u8\"},"
+                    + "{\"streamName\":\"超清\",\"profileType\":\"MAIN\",\"url\":\"http://lapi.videosite.example/s2.m3u8\"}]}}");
+            StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
+            assertTrue(Loop.until(() -> api.received("/s2.m3u8"), 10));
+            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":6,\"videoType\":1,\"videoName\":\"月光夜\",\"liveStatus\":2,"
+                    + "\"channel\":{\"channelId\":1,\"channelName\":\"频道\"},\"streamType\":\"00\",\"streams\":["
+                    + "{\"streamName\":\"流畅\",\"url\":\"http://lapi.videosite.example/t0.m3u8\"}]}}");
+            StartApp.start("webyinyuetai://open?type=live&id=6&screenOrientation=0");
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
+            assertTrue(Loop.until(() -> api.received("/t0.m3u8"), 10));
+        }
+    }
 }
