@@ -20,7 +20,7 @@ import java.util.List;
 public class VrankStatisticsReporter implements TaskKey, TaskCallback {
 
 
-    private int vrankId;
+    private int vrankId, downloadId;
 
     private String shareId;
 
@@ -65,7 +65,7 @@ public class VrankStatisticsReporter implements TaskKey, TaskCallback {
                 if (v != null) {
                     VrankStatisticsEntity e = v.getData();
                     if (e != null && !TextUtils.isEmpty(e.getS())) {
-                        getVrankDownloadStatistics(vrankId, YytJni.s2kJni(e.getS()));
+                        getVrankDownloadStatistics(downloadId, YytJni.s2kJni(e.getS()));
                     }
                 }
             } else if (102 == taskType) {
@@ -115,7 +115,7 @@ public class VrankStatisticsReporter implements TaskKey, TaskCallback {
     }
 
     public void getVrankDownloadStatistics(int id) {
-        vrankId = id;
+        downloadId = id;
         ApiRequests.getVarnkDownloadStatistics(this, this, 100, id, "");
     }
 
