@@ -279,11 +279,11 @@ public class VideoInfoEditFragment extends LoadingPageFragment {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
-				// The length check covers the whole field plus the inserted text, and ignores the
-				// range being replaced. Example: with 48 characters present, pasting 3 gives 51 >
-				// 50, so the entire paste is dropped rather than cut to 2. Returning null keeps
-				// the input unchanged.
-				if ((dest.toString().length() + source.toString().length()) > maxLength) {
+				// The length check covers the field less the range being replaced, plus the
+				// inserted text. Example: with 48 characters present, pasting 3 gives 51 > 50, so
+				// the entire paste is dropped rather than cut to 2. Returning null keeps the input
+				// unchanged.
+				if ((dest.toString().length() - (dend - dstart) + source.toString().length()) > maxLength) {
 					return "";
 				}
 			} catch (Exception e) {
