@@ -1178,7 +1178,7 @@ private long replyCommentId;
                                    Spanned dest, int dstart, int dend) {
             try {
                 // 超出长度时拒绝本次输入
-                if (dest.toString().length() + source.toString().length() > maxLength) {
+                if (dest.toString().length() - (dend - dstart) + source.toString().length() > maxLength) {
                     return "";
                 }
             } catch (Exception e) {
