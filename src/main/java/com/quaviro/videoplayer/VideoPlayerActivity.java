@@ -839,7 +839,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
             try {
                 // source传进来的字符长度，dest用户原来输入的字符长度
                 int sourceLength = source.toString().length();
-                int destLength = dest.toString().length();
+                int destLength = dest.toString().length() - (dend - dstart);
                 // 输入的数据长度已经超过最大允许长度，则返回空，表示全部替换为空字符串
                 if (destLength + sourceLength > maxLength) {
                     return "";
