@@ -2808,9 +2808,9 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	}
 
 	/**
-	 * Refuses an edit as a whole by returning "" when the old length plus the inserted length
-	 * would pass maxLength; null accepts it. Example: 495 characters plus a 10-character paste is
-	 * refused, not cut to 5.
+	 * Refuses an edit as a whole by returning "" when the old length less the replaced range plus
+	 * the inserted length would pass maxLength; null accepts it. Example: 495 characters plus a
+	 * 10-character paste is refused, not cut to 5.
 	 */
 	private class MaxLengthFilter implements InputFilter {
 		private int maxLength = 500;
@@ -2823,7 +2823,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
 				// 原来的内容+新输入的内容
-				if (dest.toString().length() + source.toString().length() > maxLength) {
+				if (dest.toString().length() - (dend - dstart) + source.toString().length() > maxLength) {
 					return "";
 				}
 			} catch (Exception e) {
