@@ -234,9 +234,9 @@ public class EditCommentWindow {
     }
 
     /**
-     * Refuses an edit as a whole instead of trimming it. The full current length is added to the
-     * full inserted length, so with 498 characters present, pasting 3 gives 501 > 500 and none of
-     * the 3 are inserted. Characters being replaced are still counted in the current length.
+     * Refuses an edit as a whole instead of trimming it. The current length, less the characters
+     * being replaced, is added to the full inserted length, so with 498 characters present, pasting
+     * 3 gives 501 > 500 and none of the 3 are inserted.
      */
     private class WMTextFilter implements InputFilter {
         private int wMaxLength = 500;
@@ -248,7 +248,7 @@ public class EditCommentWindow {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int destLen = dest.toString().length();
+                int destLen = dest.toString().length() - (dend - dstart);
                 int sourceLen = source.toString().length();
                 int max = wMaxLength;
 
