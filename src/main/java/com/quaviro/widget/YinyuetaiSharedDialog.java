@@ -114,8 +114,8 @@ public class YinyuetaiSharedDialog extends Dialog {
     }
 
     /**
-     * Drops an insertion whole when the current length plus the inserted length exceeds the limit.
-     * Pasting 10 chars into 115 is rejected, not cut to 5. The replaced range is not subtracted.
+     * Drops an insertion whole when the current length, less the replaced range, plus the inserted
+     * length exceeds the limit. Pasting 10 chars into 115 is rejected, not cut to 5.
      */
     private class WMTextFilter implements InputFilter {
 
@@ -129,7 +129,7 @@ public class YinyuetaiSharedDialog extends Dialog {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
             try {
-                int destLen = dest.toString().length();
+                int destLen = dest.toString().length() - (dend - dstart);
                 int sourceLen = source.toString().length();
                 if (destLen + sourceLen > wMaxLength) {
                     return "";
