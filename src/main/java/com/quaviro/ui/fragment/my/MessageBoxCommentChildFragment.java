@@ -257,7 +257,7 @@ public class MessageBoxCommentChildFragment extends RefreshRecyclerViewFragment<
         super.queryFailed(taskId, resultCode, httpCode, data);
         // Only failed replies get a toast here; the base class handles list failures.
         if (1000 == taskId) {
-            ToastUtils.showSuccessToast("回复失败");
+            ToastUtils.showWarnToast("回复失败");
         }
     }
 
