@@ -303,11 +303,11 @@ public class CommentPopup
         {
             try
             {
-                // Counts the whole current text plus the whole insertion, and rejects the
-                // insertion outright rather than cutting it. For example, with 490 characters
-                // present, pasting 20 gives 510 > 500, so the paste is dropped, while pasting 10
-                // gives exactly 500 and is accepted.
-                if (spanned.toString().length() + source.toString().length() > maxLength)
+                // Counts the current text less the range being replaced plus the whole insertion,
+                // and rejects the insertion outright rather than cutting it. For example, with 490
+                // characters present, pasting 20 gives 510 > 500, so the paste is dropped, while
+                // pasting 10 gives exactly 500 and is accepted.
+                if (spanned.toString().length() - (i3 - i2) + source.toString().length() > maxLength)
                 {
                     // An empty result discards the inserted text; returning null below keeps the
                     // input unchanged.
