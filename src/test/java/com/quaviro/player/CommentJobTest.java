@@ -87,6 +87,19 @@ public class CommentJobTest {
     }
 
     @Test
+    public void typingOverASelectionNearTheLimitIsAccepted() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = player(api);
+            EditText input = front.findViewById(R.id.edit_text);
+            input.setText(new String(new char[498]).replace('\0', '好'));
+            input.getText().replace(0, 498, "副歌太好听了吧"); // the whole text selected, then typed over
+            assertEquals("副歌太好听了吧", input.getText().toString());
+        }
+    }
+
+    @Test
     public void withoutLoginTheCommentBarOpensTheLoginScreen() throws Exception {
         Player.reset();
         try (FakeApi api = FakeApi.start()) {
