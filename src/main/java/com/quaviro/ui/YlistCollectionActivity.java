@@ -190,10 +190,9 @@ public class YlistCollectionActivity extends BaseActivity {
                                 // The controller entry is removed only after the server confirms,
                                 // using the index saved when the delete was sent.
                                 YueDataController.getInstance().delOneMyCollectionYplListEntity(removeLocation);
-                                mYlistCollectionAdapter.setYplList(YueDataController.getInstance().getMyCollectionYplListEntity()
-                                        .getPlayLists());
-                                mYlistCollectionAdapter.setYplList(YueDataController.getInstance().getMyCollectionYplListEntity()
-                                        .getPlayLists());
+                                yplList.clear();
+                                yplList.addAll(YueDataController.getInstance().getMyCollectionYplListEntity().getPlayLists());
+                                mYlistCollectionAdapter.setYplList(yplList);
 
                                 mYlistCollectionAdapter.notifyDataSetChanged();
                                 Helper.DisplaySuccessToastDialog(this, mMsgEntity.getMessage());
@@ -227,7 +226,10 @@ public class YlistCollectionActivity extends BaseActivity {
                                 Helper.DisplaySuccessToastDialog(this, mMsgEntity.getMessage());
                             } else {
                                 Helper.DisplayFailedToastDialog(this, mMsgEntity.getMessage());
+                                commitEdit();
                             }
+                        } else {
+                            commitEdit();
                         }
                     } catch (Exception mException) {
                     }
@@ -550,9 +552,8 @@ public class YlistCollectionActivity extends BaseActivity {
             });
             AlertDialog m_AlertDlg = builder.create();
             m_AlertDlg.show();
-            // Returning false leaves the long press unconsumed, so the list may also deliver a
-            // normal item click.
-            return false;
+            // Returning true consumes the long press, so no normal item click follows.
+            return true;
         }
     }
 
