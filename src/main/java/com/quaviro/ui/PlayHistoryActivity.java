@@ -109,7 +109,7 @@ public class PlayHistoryActivity extends BaseActivity {
 								}, R.drawable.dialog_cancel_selector, 0);
 						mPlayDelSingleDialog.show();
 					}
-					return false;
+					return true;
 				}
 			});
 		} else {
