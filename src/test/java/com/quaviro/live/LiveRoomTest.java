@@ -74,7 +74,10 @@ public class LiveRoomTest {
     @Test
     public void trailerTabCountsDownTheDaysLeft() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            long inThreeDays = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L + 10 * 1000L;
+            // the server's clock reads 10:00 on the hour, so the countdown's hour field can't roll over during the test
+            long serverTime = new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 18, 10, 0).getTimeInMillis();
+            long inThreeDays = serverTime + 3 * 24 * 3600 * 1000L + 30 * 60 * 1000L;
+            api.on("/common/time.json", "{\"code\":0,\"data\":{\"timestamp\":\"" + serverTime + "\"}}");
             api.on("/room/trailer_list.json", "{\"code\":0,\"data\":[{\"roomId\":32,\"roomName\":\"新歌首唱\",\"status\":1,"
                     + "\"liveTime\":" + inThreeDays + ",\"startTime\":" + inThreeDays + ",\"creator\":{\"nickName\":\"主播乙\",\"smallAvatar\":\"\"}}]}");
             Activity home = StartApp.start(null);
@@ -82,7 +85,7 @@ public class LiveRoomTest {
             Activity list = Nav.next();
             assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_day) != null
                     && ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString().startsWith("距离直播"), 10));
-            // three whole days ahead, to the hour and minute
+            // three whole days and half an hour ahead
             assertEquals("距离直播  3 天 ", ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString());
         }
     }
@@ -126,6 +129,23 @@ public class LiveRoomTest {
             ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
             room.findViewById(R.id.iv_send).performClick();
             assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
+        }
+    }
+
+    @Test
+    public void signedInUsersFirstTapOnTheRoomSendsALike() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", DETAIL);
+            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
+                    + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
+            api.on("/room/enter_or_exit.json", "{\"code\":0}");
+            api.on("/popularity/add.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"点赞成功\"}}");
+            com.quaviro.AppPreferences.setAccessToken("t9");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue(Loop.until(() -> api.received("/room/enter_or_exit.json"), 10));
+            room.findViewById(R.id.brl_root).performClick();
+            assertTrue("the first like is not sent", Loop.until(() -> api.received("/popularity/add.json"), 5));
         }
     }
 
