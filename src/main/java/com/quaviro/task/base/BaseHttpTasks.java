@@ -37,6 +37,10 @@ public class BaseHttpTasks extends BaseTask{
 
 					@Override
 					public void onSuccess(int code, Header[] headers, String json) {
+						ITaskListener listener = yITaskListener;
+						if (listener == null) {
+							return;
+						}
 						if(code <= 300 && code >=200 ){
 							// parseResult is true for any non-empty body without "error_code",
 							// including text that is not JSON. processData's return value is
@@ -46,24 +50,27 @@ public class BaseHttpTasks extends BaseTask{
 								// yResult stays null unless a subclass sets it in processData,
 								// which yields code 10.
 								if(yResult != null)   {
-									yITaskListener.querySuccess(yQueryParam.getQueryIndex(),0, 4, yResult);
+									listener.querySuccess(yQueryParam.getQueryIndex(),0, 4, yResult);
 								}else{
-									yITaskListener.queryFailed(yQueryParam.getQueryIndex(),0, 10, null);
+									listener.queryFailed(yQueryParam.getQueryIndex(),0, 10, null);
 								}
 							}else{
-								yITaskListener.queryFailed(yQueryParam.getQueryIndex(),0, 7, null);
+								listener.queryFailed(yQueryParam.getQueryIndex(),0, 7, null);
 							}
 						}else{
 							// Statuses outside 200 to 300 are reported as code 5 with the status
 							// and body.
-							yITaskListener.queryFailed(yQueryParam.getQueryIndex(),0, 5, "request code:"+code+"msg:"+json);
+							listener.queryFailed(yQueryParam.getQueryIndex(),0, 5, "request code:"+code+"msg:"+json);
 						}
 					}					
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						Log.e(TAG, "Throwable:"+throwable.getMessage());
-						yITaskListener.queryFailed(yQueryParam.getQueryIndex(),0, 5, responseString);
+						ITaskListener listener = yITaskListener;
+						if (listener != null) {
+							listener.queryFailed(yQueryParam.getQueryIndex(),0, 5, responseString);
+						}
 					}
 		});
 	}
