@@ -41,7 +41,7 @@ public class NetModelTask extends QueryTask {
 	 *            解析成功后是否写入缓存
 	 */
 	private void jsonToEntity(String json, int source, boolean isSaveCache) {
-		// Null or empty JSON posts nothing, so the listener sees only onFinish.
+		// Null or empty JSON posts 10, the same as a null model.
 		if (!TextUtils.isEmpty(json)) {
 			// True means the body has no error_code. False leaves an ErrorInfo in result, which
 			// the last branch reads.
@@ -73,6 +73,9 @@ public class NetModelTask extends QueryTask {
 				getHandler().obtainMessage(0, new QueryResult(listener, source, config.getQueryIndex(), 9,
 						((ErrorInfo) result).getDisplay_message())).sendToTarget();
 			}
+		} else {
+			getHandler().obtainMessage(0, new QueryResult(listener, source, config.getQueryIndex(), 10, null))
+					.sendToTarget();
 		}
 	}
 
