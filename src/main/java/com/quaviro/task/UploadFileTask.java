@@ -84,6 +84,9 @@ public class UploadFileTask extends AsyncTask<ITaskListener, Void, Void> {
 
 		} catch (IOException e) {
 			LogUtil.i(e.getMessage());
+			if (mListener != null) {
+				mListener.onTaskFinish(1, mUploadType, "upload_failed");
+			}
 		}
 
 	}
