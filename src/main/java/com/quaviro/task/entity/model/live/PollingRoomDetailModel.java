@@ -25,7 +25,7 @@ public class PollingRoomDetailModel extends BaseNetModel implements Serializable
      * Counters and status from one poll. Every field is a primitive int, so any value that was
      * never set reads as 0.
      */
-    public static class PollingRoomDetailEntity
+    public static class PollingRoomDetailEntity implements Serializable
     {
         /**
          * These are the same codes and values as the RoomDetailEntity constants, but they are
