@@ -21,7 +21,7 @@ public class FontSettingModel extends BaseNetModel implements Serializable
         this.data = data;
     }
 
-    public static class FontSettingEntity
+    public static class FontSettingEntity implements Serializable
     {
         private String fontColor;
         /**
