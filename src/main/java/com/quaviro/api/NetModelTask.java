@@ -29,9 +29,11 @@ public class NetModelTask extends QueryTask {
     }
 
     private void jsonToEntity(String jsonData, int dataTag, boolean cacheEnable) {
-        // Null or empty JSON returns without posting anything, so the listener gets no result for
-        // it.
-        if (TextUtils.isEmpty(jsonData)) return;
+        // Null or empty JSON posts 10, the same as a null model.
+        if (TextUtils.isEmpty(jsonData)) {
+            getHandler().obtainMessage(0, new QueryResult(listener, dataTag, config.getQueryIndex(), 10, null)).sendToTarget();
+            return;
+        }
         // A false return needs result to hold an ErrorInfo, because the else branch casts it; its
         // display message is posted as code 9.
         boolean parsed = parseResultIsError(jsonData);
