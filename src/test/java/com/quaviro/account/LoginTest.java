@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.quaviro.AppPreferences;
+import com.quaviro.start.StartApp;
 import com.quaviro.task.database.DatabaseManager;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: log in from the "My" tab with the app's own account API. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,26 @@ public class LoginTest {
             assertFalse(UserSession.isLogin());
             assertFalse(api.received("/account/show.json"));
             assertTrue(login.findViewById(R.id.tv_login).isEnabled());
+        }
+    }
+
+    /** A success status with no body at all still ends the login with a message, not with nothing at all. */
+    @Test
+    public void emptyLoginAnswerShowsTheParseErrorAndStaysLoggedOut() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/login.json", "");
+            MyFragment my = Screens.myTab();
+            Activity login = Screens.open(my.getView().findViewById(R.id.tv_login));
+            login.findViewById(R.id.tv_change_login).performClick(); // 切换为邮箱登录
+            Screens.type(login, R.id.et_nickname, "fan@mail.example");
+            Screens.type(login, R.id.et_password, "secret42");
+            StartApp.settle(5); // the start's own requests, which this server does not answer, toast before the login
+            ShadowToast.reset();
+            login.findViewById(R.id.tv_login).performClick();
+
+            assertTrue(Loop.until(() -> "数据解析失败".equals(Screens.toast()), 10));
+            assertFalse(login.isFinishing());
+            assertFalse(UserSession.isLogin());
         }
     }
 
