@@ -49,7 +49,7 @@ public class RoomNoticeModel implements Serializable {
      * size and placards are set independently. size is never derived from the list, so the two can
      * disagree.
      */
-    public static class RoomNoticeEntity  {
+    public static class RoomNoticeEntity implements Serializable {
 
         private int interval;
         private int size;
@@ -95,7 +95,7 @@ public class RoomNoticeModel implements Serializable {
         /**
          * One notice entry: its text and its creation time.
          */
-        public static class PlacardsEntity {
+        public static class PlacardsEntity implements Serializable {
 
             private String content;
             private long createTime;
