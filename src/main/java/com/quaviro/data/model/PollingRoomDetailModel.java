@@ -49,7 +49,7 @@ public class PollingRoomDetailModel implements Serializable {
      * roomStatus should hold one of the three ROOM_STATUS constants. Any other value, including
      * the default 0 when it was never set, makes all three isXxxStatus checks return false.
      */
-    public static class PollingRoomDetailEntity {
+    public static class PollingRoomDetailEntity implements Serializable {
 
         public static final int ROOM_STATUS_PUBLISH = 1;
         public static final int ROOM_STATUS_LIVE = 2;
