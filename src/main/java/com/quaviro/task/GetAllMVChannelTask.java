@@ -60,6 +60,7 @@ public class GetAllMVChannelTask extends BaseHttpTask
         }
         catch (Exception e)
         {
+            return false;
         }
         return super.processData(JsonStr);
     }
