@@ -56,6 +56,7 @@ public class GetMyCollectionYueListTask extends BaseHttpTask {
                 YueDataController.getInstance().setMyCollectionYplListEntity(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
