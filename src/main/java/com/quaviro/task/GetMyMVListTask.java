@@ -58,6 +58,7 @@ public class GetMyMVListTask extends BaseHttpTask {
                 VideoDataController.getInstance().setMyMVList(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
