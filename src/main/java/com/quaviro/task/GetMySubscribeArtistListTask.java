@@ -58,6 +58,7 @@ public class GetMySubscribeArtistListTask extends BaseHttpTask {
                 MySubscribeDataController.getInstance().setArtistSubEntity(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
