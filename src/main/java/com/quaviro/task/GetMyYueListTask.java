@@ -55,6 +55,7 @@ public class GetMyYueListTask extends BaseHttpTask {
                 YueDataController.getInstance().setMyYplListEntity(entity);
             }
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
