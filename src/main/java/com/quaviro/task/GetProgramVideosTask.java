@@ -65,6 +65,7 @@ public class GetProgramVideosTask extends BaseHttpTask {
             }
             DataManager.getInstance().setProgramVideoEntity(entity, mUtils.mUrlType);
         } catch (Exception e) {
+            return false;
         }
         return super.processData(JsonStr);
     }
