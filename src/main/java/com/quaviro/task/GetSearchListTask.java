@@ -57,7 +57,7 @@ public class GetSearchListTask extends BaseHttpTask {
 						artistSubEntity);
 			}
 		} catch (Exception e) {
-
+			return false;
 		}
 
 		return super.processData(JsonStr);
