@@ -54,6 +54,7 @@ public class GetVRankDetailTask extends BaseHttpTask {
 
 			DataManager.getInstance().setVrankDetail(vrankEntity,15);
 		} catch (Exception e) {
+			return false;
 		}
 		return super.processData(JsonStr);
 	}
