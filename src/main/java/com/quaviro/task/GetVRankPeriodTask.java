@@ -53,6 +53,7 @@ public class GetVRankPeriodTask extends BaseHttpTask {
 			DatabaseManager.getInstance().insertUrlEntity(urlEntity);
 			DataManager.getInstance().setPeriodListEntity(VRankActivity.Area,periodListEntity);
 		} catch (Exception e) {
+			return false;
 		}
 		return super.processData(JsonStr);
 	}
