@@ -70,6 +70,7 @@ public class GetAnnouncementListTask extends BaseHttpTask
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
         return super.processData(JsonStr);
     }
