@@ -45,7 +45,7 @@ public class GetMySubscribeListTask extends BaseHttpTask {
         try {
             DataEntity entity = gson.fromJson(JsonStr, DataEntity.class);
             // If the entity or its data list is null this throws, so nothing is stored or
-            // published; the error is printed.
+            // published; the error is printed and the task reports a failure.
             LogUtil.i("size = " + entity.getData().size());
             // The replacing pair is 52 and 54; every other type, 53 included, appends items.
             if (mUtils.mUrlType != 52 && mUtils.mUrlType != 54) {
@@ -57,6 +57,7 @@ public class GetMySubscribeListTask extends BaseHttpTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return super.processData(JsonStr);
     }
