@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
 import android.view.View;
 
 import com.quaviro.download.DownloadManager;
+import com.quaviro.download.DownLoadController;
 import com.quaviro.download.DownloadManager2;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.DownLoadVideoEntity;
@@ -20,9 +25,12 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.fragment.DownLoadPopWindow;
 import com.quaviro.ui.fragment.DownloadPop;
 import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
 import com.quaviro.ui.fragment.download.DownLoadIngFragment;
+import com.quaviro.utils.SaveUtils;
+import com.quaviro.utils.StringUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -162,6 +175,86 @@ public class DownloadJobTest {
         }
     }
 
+
+    /** Download rows of MVs 7 and 8 whose files are at this port of the video host. */
+    private static String twoAt(int port) {
+        return "{\"code\":0,\"data\":["
+                + "{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/7.mp4\"},"
+                + "{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/8.mp4\"}]}";
+    }
+
+    @Test
+    public void downloadWhoseFileServerIsDownEndsWithoutNetworkAndFreesItsSlot() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            int down;
+            try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("mapiv2.videosite.example"))) {
+                down = gone.getLocalPort();
+            }
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example:" + down + "/files/7.mp4\"}]}");
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+
+            // the refused download is tried once more at the inner path, then shown as without network
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 1
+                    && DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 3
+                    && DownloadManager2.getInstance().getDownItemList().isEmpty(), 20));
+            assertTrue(DownloadManager.getInstance().getDownLoadIngList().get(0).isLoadSecond());
+        }
+    }
+
+    @Test
+    public void pauseAllAfterStartAllStopsBothRunningDownloads() throws Exception {
+        try (FakeApi api = FakeApi.start();
+                ServerSocket silent = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"))) {
+            api.on("/video/download_batch_en.json", twoAt(silent.getLocalPort()));
+            Activity front = StartApp.start(null);
+            clickRow(front, R.id.rl_stander_layout, 1);
+            assertTrue(Loop.until(() -> DownloadManager2.getInstance().getDownItemList().size() == 2, 20));
+            List<net.tsz.afinal.core.AsyncTask> tasks = DownloadManager2.getInstance().getDownItemList().stream()
+                    .map(item -> item.task).collect(Collectors.toList());
+
+            DownLoadIngFragment.launch((BaseActivity) front);
+            View screen = shown(Screens.follow(), DownLoadIngFragment.class);
+            screen.findViewById(R.id.tv_start_all).performClick();
+            screen.findViewById(R.id.tv_pause_all).performClick();
+
+            assertTrue(tasks.stream().allMatch(net.tsz.afinal.core.AsyncTask::isCancelled));
+            assertTrue(DownloadManager.getInstance().getDownLoadIngList().stream().allMatch(e -> e.getLoadStatus() == 5));
+        }
+    }
+
+
+    @Test
+    public void startCopiesTheOldVersionsFinishedDownloadPastAnEmptyRow() throws Exception {
+        Screens.reset(DownLoadController.class, "yInstance");
+        File old = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                + SaveUtils.yDownloadMvPath + ".newdown.dat");
+        old.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old.getPath(), null);
+        db.execSQL("CREATE TABLE download (_id INTEGER, _content TEXT)");
+        String finished = "{\"id\":70,\"title\":\"七里香\",\"artistName\":\"乙\",\"videoSize\":10,\"curPos\":10,\"loadStatus\":3,"
+                + "\"url\":\"http://mapiv2.videosite.example/files/70.mp4\"}";
+        for (String row : new String[] {"", Base64.encodeToString(finished.getBytes(StandardCharsets.UTF_8), 0)}) {
+            ContentValues values = new ContentValues();
+            values.put("_content", row);
+            db.insert("download", null, values);
+        }
+        db.close();
+        File mv = new File(SaveUtils.getDownloadVideoInnerDir(), StringUtils.encode("七里香-乙") + DownLoadPopWindow.getSuffix(1) + ".mp4");
+        Files.write(mv.toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
+        try (FakeApi api = FakeApi.start()) {
+            StartApp.start(null);
+            assertTrue(Loop.until(() -> !old.exists(), 10));
+
+            Screens.reset(DownloadManager.class, "instance");
+            assertEquals(1, DownloadManager.getInstance().getAlreadyDownloadList().size());
+            assertEquals(71, DownloadManager.getInstance().getAlreadyDownloadList().get(0).getId());
+        } finally {
+            mv.delete();
+        }
+    }
+
     @Test
     public void download1080pWithoutLoginOpensLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
@@ -172,6 +265,34 @@ public class DownloadJobTest {
             assertEquals("com.quaviro.ui.fragment.login.LoginFragment", next.getStringExtra("className"));
             Loop.until(() -> false, 1);
             assertFalse(api.received("/video/download_batch_en.json"));
+        }
+    }
+
+    @Test
+    public void downloadFinishingDuringEditModeLeavesAddToPlaylistWorking() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = finishedList(api);
+            View screen = shown(list, DownLoadFinishFragment.class);
+            screen.findViewById(R.id.iv_title_right).performClick();
+            screen.findViewById(R.id.iv_all_sel).performClick();
+            // while the list is in edit mode, the download of MV 8 (稻香) finishes and joins it
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/8.mp4\"}]}");
+            api.on("/files/8.mp4", "0123456789");
+            MoreEntity mv = new MoreEntity();
+            mv.setId(8);
+            mv.setVideoTypes(new ArrayList<>(Arrays.asList(1)));
+            DownloadPop pop = new DownloadPop(list, list.findViewById(android.R.id.content));
+            pop.showDownLoadPop(mv);
+            Field popView = DownloadPop.class.getDeclaredField("popView");
+            popView.setAccessible(true);
+            ((View) popView.get(pop)).findViewById(R.id.rl_stander_layout).performClick();
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getAlreadyDownloadList().size() == 2, 20));
+
+            // 加入歌单 takes the selected 晴天 and asks for the user's playlists
+            com.quaviro.AppPreferences.setAccessToken("t7");
+            screen.findViewById(R.id.iv_add).performClick();
+            assertTrue(Loop.until(() -> api.received("/playlist/me.json"), 5));
         }
     }
 }

@@ -72,6 +72,25 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void trailerTabCountsDownTheDaysLeft() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            // the server's clock reads 10:00 on the hour, so the countdown's hour field can't roll over during the test
+            long serverTime = new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 18, 10, 0).getTimeInMillis();
+            long inThreeDays = serverTime + 3 * 24 * 3600 * 1000L + 30 * 60 * 1000L;
+            api.on("/common/time.json", "{\"code\":0,\"data\":{\"timestamp\":\"" + serverTime + "\"}}");
+            api.on("/room/trailer_list.json", "{\"code\":0,\"data\":[{\"roomId\":32,\"roomName\":\"新歌首唱\",\"status\":1,"
+                    + "\"liveTime\":" + inThreeDays + ",\"startTime\":" + inThreeDays + ",\"creator\":{\"nickName\":\"主播乙\",\"smallAvatar\":\"\"}}]}");
+            Activity home = StartApp.start(null);
+            LiveListFragment.launch((BaseActivity) home, "trailer");
+            Activity list = Nav.next();
+            assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_day) != null
+                    && ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString().startsWith("距离直播"), 10));
+            // three whole days and half an hour ahead
+            assertEquals("距离直播  3 天 ", ((TextView) list.findViewById(R.id.tv_live_day)).getText().toString());
+        }
+    }
+
+    @Test
     public void liveRoomEntersAsTouristAndReportsTheFailedImLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             api.on("/room/detail.json", DETAIL);
@@ -114,6 +133,23 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void signedInUsersFirstTapOnTheRoomSendsALike() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", DETAIL);
+            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
+                    + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
+            api.on("/room/enter_or_exit.json", "{\"code\":0}");
+            api.on("/popularity/add.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"点赞成功\"}}");
+            com.quaviro.AppPreferences.setAccessToken("t9");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue(Loop.until(() -> api.received("/room/enter_or_exit.json"), 10));
+            room.findViewById(R.id.brl_root).performClick();
+            assertTrue("the first like is not sent", Loop.until(() -> api.received("/popularity/add.json"), 5));
+        }
+    }
+
+    @Test
     public void replayWithTheBarrageSwitchOnShowsItsMessages() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":41,\"roomName\":\"首唱会回放\",\"status\":3,"
@@ -133,6 +169,38 @@ public class LiveRoomTest {
             room.findViewById(R.id.iv_portrait_playback_pause).performClick();
             assertTrue("after 暂停 and 播放 the replay shows no more messages",
                     Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "再来一首") != null, 5));
+        }
+    }
+
+    @Test
+    public void giftWhoseDownloadFailsLeavesTheGiftsAfterItToDownload() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Screens.reset(com.quaviro.live.gift.GiftGifManager.class, "instance"); // static: as a new process starts it
+            api.on("/room/detail.json", DETAIL);
+            // the first gift's file can't be fetched (nothing listens there); the second one can
+            api.on("/gift/list.json", "{\"code\":0,\"data\":["
+                    + "{\"giftId\":1,\"name\":\"花\",\"images\":{\"main\":\"http://127.0.0.1:1/gifts/flower.gif\"}},"
+                    + "{\"giftId\":2,\"name\":\"星\",\"images\":{\"main\":\"http://lapi.videosite.example/gifts/star.gif\"}}]}");
+            api.on("/gifts/star.gif", "GIF89a");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+            Robolectric.buildActivity(LiveActivity.class, intent).setup();
+            assertTrue(Loop.until(() -> api.received("/gifts/star.gif"), 10));
+        }
+    }
+
+    @Test
+    public void replayShowsTheMessagesThatFollowOneWithoutText() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/room/detail.json", "{\"code\":0,\"data\":{\"id\":41,\"roomName\":\"首唱会回放\",\"status\":3,"
+                    + "\"startTime\":1795176000000,\"endTime\":1795183200000,\"creator\":{\"nickName\":\"主播甲\",\"largeAvatar\":\"\"}}}");
+            api.on("/message/get.json", "{\"code\":0,\"data\":[{\"cursor\":1795176001000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"\",\"userId\":\"500\"}},{\"cursor\":1795176002000,"
+                    + "\"data\":{\"msgType\":0,\"content\":\"开场好燃\",\"userId\":\"501\"}}]}");
+            LivePrefs.setBarrageStatus(41, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 41);
+            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            assertTrue("a message without text holds back the messages after it",
+                    Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
         }
     }
 }
