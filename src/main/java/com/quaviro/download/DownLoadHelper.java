@@ -232,30 +232,18 @@ public class DownLoadHelper
         return isLoading;
     }
 
-    private boolean isTracked(DownLoadVideoEntity entity)
+    /** The queued item that downloads this entity, or null when none does. */
+    private DownloadItem trackedItem(DownLoadVideoEntity entity)
     {
         for (int i = 0; i < downloadItems.size(); i++)
         {
             DownloadItem item = downloadItems.get(i);
             if (item != null && item.entity != null && item.entity.getId() == entity.getId())
             {
-                return true;
+                return item;
             }
         }
-        return false;
-    }
-
-    private void removeDownItem(DownLoadVideoEntity entity)
-    {
-        for (int i = 0; i < downloadItems.size(); i++)
-        {
-            DownloadItem item = downloadItems.get(i);
-            if (item != null && item.entity != null && item.entity.getId() == entity.getId())
-            {
-                downloadItems.remove(i);
-                break;
-            }
-        }
+        return null;
     }
 
     /**
@@ -266,7 +254,7 @@ public class DownLoadHelper
     public void startLoadCurrentEntity(DownLoadVideoEntity entity)
     {
         // Without a valid network nothing happens and the entity keeps its current status.
-        if (NetUtils.isNetValid() && !isTracked(entity))
+        if (NetUtils.isNetValid() && trackedItem(entity) == null)
         {
             //是否有可用网络
             if (isOthersLoading(entity))
@@ -408,7 +396,7 @@ public class DownLoadHelper
                     else if (errorNo == 0)
                     {
                         // The failed task is over, so its item no longer holds a download slot.
-                        removeDownItem(entity);
+                        downloadItems.remove(trackedItem(entity));
                         if (entity.isLoadSecond())
                         {
                             entity.setLoadStatus(DownLoadHelper.DOWNLOAD_NO_NEWWORK);
@@ -926,7 +914,7 @@ public class DownLoadHelper
                     download(yContext, list.get(i));
                     downSize++;
                 }
-                else if (downSize >= 2 && list.get(i) != null && !isTracked(list.get(i)))
+                else if (downSize >= 2 && list.get(i) != null && trackedItem(list.get(i)) == null)
                 {
                     downloadWaiting(list.get(i));
                 }

@@ -254,24 +254,15 @@ public class DownloadManager2 {
 		updateNotificationViews(entity);
 	}
 
-	private boolean isTracked(DownLoadVideoEntity entity) {
+	/** The queued item that downloads this entity, or null when none does. */
+	private DownloadItem trackedItem(DownLoadVideoEntity entity) {
 		for (int i = 0; i < downItems.size(); i++) {
 			DownloadItem item = downItems.get(i);
 			if (item != null && item.entity != null && item.entity.getId() == entity.getId()) {
-				return true;
+				return item;
 			}
 		}
-		return false;
-	}
-
-	private void removeDownItem(DownLoadVideoEntity entity) {
-		for (int i = 0; i < downItems.size(); i++) {
-			DownloadItem item = downItems.get(i);
-			if (item != null && item.entity != null && item.entity.getId() == entity.getId()) {
-				downItems.remove(i);
-				break;
-			}
-		}
+		return null;
 	}
 
 	private void stopAsynctask(AsyncTask mAsyncTask) {
@@ -607,7 +598,7 @@ public class DownloadManager2 {
 						if (entity.isLoadSecond()) {
 							entity.setLoadStatus(3);
 							entity.setLoadStatusMsg(DownloadManager2.this.context.getResources().getString(R.string.download_no_network));
-							removeDownItem(entity);
+							downItems.remove(trackedItem(entity));
 							return;
 						} else {
 							// The first errorNo 0 failure moves the target to an inner-storage
@@ -624,7 +615,7 @@ public class DownloadManager2 {
 							}
 							entity.setVideoPath(videoPath);
 							entity.setLoadSecond(true);
-							removeDownItem(entity);
+							downItems.remove(trackedItem(entity));
 							download(context, entity);
 							// 下载下一个视频
 							DownloadManager2.getInstance().downLoadNext();
@@ -821,7 +812,7 @@ public class DownloadManager2 {
 				if (entities.get(i) != null && counter < 2) {
 					download(context, entities.get(i));
 					counter++;
-				} else if (counter >= 2 && entities.get(i) != null && !isTracked(entities.get(i))) {
+				} else if (counter >= 2 && entities.get(i) != null && trackedItem(entities.get(i)) == null) {
 					downloadWaiting(entities.get(i));
 				}
 
