@@ -3,6 +3,7 @@ package com.quaviro.helper;
 import com.quaviro.AppSettingYYT;
 import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
+import com.quaviro.task.UploadVideoPlayStatisticsTask;
 
 /**
  * The constructor sends the log at once. On success, "mvnf" removes the sent records from the stored
@@ -11,20 +12,20 @@ import com.quaviro.task.ITaskListener;
  */
 public class VideoStatisticsHelper implements ITaskListener, ITaskHolder {
     private String type;
-    private String sent;
+    private String data;
 
     public VideoStatisticsHelper(String type, String data) {
         this.type = type;
-        this.sent = data.substring("(v2:".length(), data.length() - 1);
+        this.data = data;
         TaskHelper.videoPlaylog(this, this, 0, type, data);
     }
 
     @Override
     public void querySuccess(int queryIndex, int statusCode, int status, Object info) {
         if ("mvnf".equals(type)) {
-            AppSettingYYT.setVideoplayStatistics(unsent(AppSettingYYT.getVideoplayStatistics()));
+            AppSettingYYT.setVideoplayStatistics(UploadVideoPlayStatisticsTask.unsent(AppSettingYYT.getVideoplayStatistics(), data));
         } else if ("mp".equals(type)) {
-            AppSettingYYT.setVideoplayErrorStatistics(unsent(AppSettingYYT.getVideoplayErrorStatistics()));
+            AppSettingYYT.setVideoplayErrorStatistics(UploadVideoPlayStatisticsTask.unsent(AppSettingYYT.getVideoplayErrorStatistics(), data));
         }
         TaskHelper.cancelTask(this);
     }
@@ -43,13 +44,6 @@ public class VideoStatisticsHelper implements ITaskListener, ITaskHolder {
     @Override
     public void onFinish() {
         TaskHelper.cancelTask(this);
-    }
-
-    /**
-     * New records are put in front, joined by ';', so the sent ones end the stored value.
-     */
-    private String unsent(String current) {
-        return current.endsWith(sent) ? current.substring(0, Math.max(0, current.length() - sent.length() - 1)) : current;
     }
 
 }

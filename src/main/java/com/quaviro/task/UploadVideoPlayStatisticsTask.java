@@ -53,14 +53,13 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 			params.put("rc", encodeurl);
 
 			HttpUtils httpUtils = new HttpUtils(2, 171, params);
-			final String sent = encodeurl.substring("(v2:".length(), encodeurl.length() - 1);
 			if(VIDEO.equals(type)){
 				HttpRequestHelper.getInstance().addPostRequestNewHeader(mContext, httpUtils.mUrl, httpUtils.mAuthValue, httpUtils.mParams,
 						new BaseJsonHttpHandler() {
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setVideoplayStatistics(unsent(Config.getVideoplayStatistics(), sent));
+						Config.setVideoplayStatistics(unsent(Config.getVideoplayStatistics(), encodeurl));
 					}
 
 					@Override
@@ -74,7 +73,7 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setVideoplayErrorStatistics(unsent(Config.getVideoplayErrorStatistics(), sent));
+						Config.setVideoplayErrorStatistics(unsent(Config.getVideoplayErrorStatistics(), encodeurl));
 
 					}
 
@@ -89,7 +88,7 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 
 					@Override
 					public void onSuccess(JSONObject response) {
-						Config.setDownloadMvErrorStatistics(unsent(Config.getDownloadMvErrorStatistics(), sent));
+						Config.setDownloadMvErrorStatistics(unsent(Config.getDownloadMvErrorStatistics(), encodeurl));
 					}
 
 					@Override
@@ -104,9 +103,11 @@ public class UploadVideoPlayStatisticsTask extends AsyncTask<ITaskListener, Void
 	}
 
 	/**
-	 * New records are put in front, joined by ';', so the uploaded ones end the stored value.
+	 * The stored records left once the uploaded text ("(v2:" + records + ")") is sent. New records are
+	 * put in front, joined by ';', so the uploaded ones end the stored value.
 	 */
-	private static String unsent(String current, String sent) {
+	public static String unsent(String current, String uploaded) {
+		String sent = uploaded.substring("(v2:".length(), uploaded.length() - 1);
 		return current.endsWith(sent) ? current.substring(0, Math.max(0, current.length() - sent.length() - 1)) : current;
 	}
 
