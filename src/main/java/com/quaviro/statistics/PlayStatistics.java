@@ -123,7 +123,6 @@ public class PlayStatistics {
                 resultUrl = rdUrl;
             }
             userIpCache = userIp;
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

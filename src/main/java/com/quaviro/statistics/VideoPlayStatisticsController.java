@@ -456,7 +456,6 @@ public class VideoPlayStatisticsController {
                         }
                         lastUserIp = userIp_s;
                     }
-                    conn.disconnect();
                 }
             }
         } catch (Exception e) {

@@ -380,26 +380,19 @@ public class MyYueListEditActivity extends BaseActivity
                         {
                             fileOut.delete();
                         }
-                        FileOutputStream out = null;
                         try
                         {
-                            out = new FileOutputStream(fileOut);
-                            out.write(photodata, 0, photodata.length);
-                            out.close();
-                            out = null;
+                            final FileOutputStream out = new FileOutputStream(fileOut);
+                            try
+                            {
+                                out.write(photodata, 0, photodata.length);
+                            } finally
+                            {
+                                out.close();
+                            }
                         } catch (final IOException e)
                         {
                             e.printStackTrace();
-                            if (out != null)
-                            {
-                                try
-                                {
-                                    out.close();
-                                } catch (final IOException closeError)
-                                {
-                                    closeError.printStackTrace();
-                                }
-                            }
                             mLoadingDialog.dismiss();
                             break;
                         }

@@ -49,15 +49,13 @@ public class NativeExpressAdManager {
                     expressAdView = ads.get(0);
                     // Ads of every pattern type, video ads (type 2) included, are rendered
                     // and added to the container.
-                    {
-                        expressAdView.render();
-                        if(container.getChildCount()>0){
-                            container.removeAllViews();
-                        }
-                        container.addView(expressAdView);
-                        // The tag lets the next load or a close destroy this view.
-                        container.setTag(expressAdView);
+                    expressAdView.render();
+                    if(container.getChildCount()>0){
+                        container.removeAllViews();
                     }
+                    container.addView(expressAdView);
+                    // The tag lets the next load or a close destroy this view.
+                    container.setTag(expressAdView);
                 }
                 } catch (Exception e) {
                     e.printStackTrace();

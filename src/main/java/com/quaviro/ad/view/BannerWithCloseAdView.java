@@ -75,12 +75,12 @@ public class BannerWithCloseAdView extends ProcessExposure{
     @Override
     protected void processData(int code, AdEntity entity) {
         super.processData(code, entity);
-        // Reported for a CODE_STEP_2 reply only when the entity is visible and has resource URLs,
-        // so that it is counted only for a rendered ad.
-        if (code == AdConstants.CODE_STEP_2 && entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0 && !entity.isHidden()) {
-            TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
-        }
         if(entity.getResourceUrls() != null && entity.getResourceUrls().size() > 0&&!entity.isHidden()){
+            // Reported for a CODE_STEP_2 reply of an ad that is shown, so that it is counted only
+            // for a rendered ad.
+            if (code == AdConstants.CODE_STEP_2) {
+                TrackingReporter.impresionStatic(entity.getImpresionTrackUrls());
+            }
             generateResourceUrls(entity);
             String baseBannberId=context4.getString(ResourceString.mv_bannber_id);
             // show(String) leaves mvId as it was. A callback-id reply takes the video branch only
