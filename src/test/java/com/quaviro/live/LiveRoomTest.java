@@ -112,17 +112,22 @@ public class LiveRoomTest {
         }
     }
 
+    /** Room 31 opened by a signed-in user whose sig the IM takes. */
+    private static Activity signedInRoom(FakeApi api) {
+        api.on("/room/detail.json", DETAIL);
+        api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
+                + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
+        api.on("/room/enter_or_exit.json", "{\"code\":0}");
+        com.quaviro.AppPreferences.setAccessToken("t9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
+        return Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+    }
+
     @Test
     public void signedInUserSendsATextThatTheRoomShows() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/room/detail.json", DETAIL);
-            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
-                    + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
-            api.on("/room/enter_or_exit.json", "{\"code\":0}");
-            com.quaviro.AppPreferences.setAccessToken("t9");
             LiveChatManager.imReady = true; // static: as a new process starts it
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
-            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            Activity room = signedInRoom(api);
             // the IM takes the sig: the room joins its group and lets the user send
             assertTrue(Loop.until(() -> !LiveChatManager.imReady, 10));
             room.findViewById(R.id.iv_comment).performClick();
@@ -135,14 +140,8 @@ public class LiveRoomTest {
     @Test
     public void signedInUsersFirstTapOnTheRoomSendsALike() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/room/detail.json", DETAIL);
-            api.on("/user/sig_get.json", "{\"code\":0,\"data\":{\"roleType\":1,\"userId\":\"9\",\"nickName\":\"小九\",\"imAppid\":1,"
-                    + "\"imIdentifier\":\"9\",\"imAccountType\":\"1\",\"userSig\":\"" + ImService.sign(1, "9") + "\"}}");
-            api.on("/room/enter_or_exit.json", "{\"code\":0}");
             api.on("/popularity/add.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"点赞成功\"}}");
-            com.quaviro.AppPreferences.setAccessToken("t9");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
-            Activity room = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+            Activity room = signedInRoom(api);
             assertTrue(Loop.until(() -> api.received("/room/enter_or_exit.json"), 10));
             room.findViewById(R.id.brl_root).performClick();
             assertTrue("the first like is not sent", Loop.until(() -> api.received("/popularity/add.json"), 5));
