@@ -124,6 +124,7 @@ public class ProgramActivity extends BaseActivity
 				// items per page: with mOffset 2 the offset is 40.
 				if (mPullView.getScrollY() < 0)
 				{
+					mOffset = 0;
 					TaskHelper.getProgramVideos(ProgramActivity.this, mListener, 161, id, 0, true);
 				}
 				else
