@@ -323,9 +323,8 @@ public class ResetPhoneActivity extends BaseActivity {
                 break;
             case finishUpdate:
                 canRequestCode = true;
-                // Checks the untrimmed length for exactly 11, unlike the watcher's trimmed length
-                // of at least 11.
-                if(mPhone_edit.getText().toString().length() == 11) {
+                // Checks the trimmed length for at least 11, like the watcher.
+                if(mPhone_edit.getText().toString().trim().length() >= 11) {
                     mSendCodeBtn.setVisibility(View.VISIBLE);
                     mSendCodeBtn.setEnabled(true);
                     mSendCodeBtn.setBackgroundResource(getCodeAgain ? R.drawable.get_again_authcode_btn_selector
