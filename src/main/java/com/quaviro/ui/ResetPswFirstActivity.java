@@ -269,6 +269,8 @@ public class ResetPswFirstActivity extends BaseActivity implements View.OnFocusC
 
 				}
 				} catch (Exception e) {
+					e.printStackTrace();
+					mHandler.sendEmptyMessage(finishUpdate);
 					
 				}
 			}
