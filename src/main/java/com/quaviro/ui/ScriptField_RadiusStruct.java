@@ -26,6 +26,7 @@ public class ScriptField_RadiusStruct extends Script.FieldBase {
     }
 
     private static WeakReference<Element> mElementCache = new WeakReference<>(null);
+    private static WeakReference<RenderScript> mElementContext = new WeakReference<>(null);
     private FieldPacker mIOBuffer;
     private Item mItemArray[];
 
@@ -113,12 +114,18 @@ public class ScriptField_RadiusStruct extends Script.FieldBase {
         return scriptfield_radiusstruct;
     }
 
-    public static Element createElement(RenderScript renderscript) {
+    public static synchronized Element createElement(RenderScript renderscript) {
+        Element element = mElementCache.get();
+        if (element != null && mElementContext.get() == renderscript)
+            return element;
         Element.Builder builder = new Element.Builder(renderscript);
         builder.add(Element.I32(renderscript), "radius");
         builder.add(Element.I32(renderscript), "div");
         builder.add(Element.I32(renderscript), "divsum");
-        return builder.create();
+        element = builder.create();
+        mElementCache = new WeakReference<>(element);
+        mElementContext = new WeakReference<>(renderscript);
+        return element;
     }
 
     /**
