@@ -324,7 +324,8 @@ public class SearchActivity extends BaseActivity {
                 // IME_NULL covers the Enter key from a hardware keyboard, as well as the soft Done
                 // and Send actions. All three are routed through the search button so they share
                 // its empty-input check.
-                if (actionId == EditorInfo.IME_NULL
+                if ((actionId == EditorInfo.IME_NULL
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || actionId == EditorInfo.IME_ACTION_SEND) {
                     searchIV.performClick();
@@ -786,9 +787,9 @@ public class SearchActivity extends BaseActivity {
                 // history list.
                 if (!mBooleanHide) {
                     showKeyList();
-                    mBooleanHide = false;
                     setShowKeyHistory();
                 }
+                mBooleanHide = false;
                 deleteIV.setVisibility(View.GONE);
                 searchCancelIV.setVisibility(View.VISIBLE);
                 searchIV.setVisibility(View.GONE);
@@ -817,6 +818,10 @@ public class SearchActivity extends BaseActivity {
         // Every return to this screen, including coming back from the results page, resets to the
         // idle hot-search layout.
         RestPose();
+        if (mGalleryAdapter != null
+                && SearchDataController.getInstance().getSearchAdList().size() > 0) {
+            doAutoPlayTask(3000);
+        }
     }
 
     @Override
@@ -824,6 +829,10 @@ public class SearchActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("搜索页面");
         MobclickAgent.onPause(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
