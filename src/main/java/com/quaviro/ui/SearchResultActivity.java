@@ -382,7 +382,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                         int totalcount = SearchDataController.getInstance().getArtistSearchList().getTotalCount();
                         if (count != totalcount)
                         {
-                            TaskHelper.getSearchArtistList(SearchResultActivity.this, mListener, 100, keyword, 0, selectorView.StrStarArea,
+                            TaskHelper.getSearchArtistList(SearchResultActivity.this, mListener, 101, keyword, count, selectorView.StrStarArea,
                                     selectorView.StrStarStar, order);
                         }
                         else
@@ -756,6 +756,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                     break;
                 case 80:
                 {
+                    mLoadingDialog.dismiss();
                     String jsonStr = (String) obj;
                     Gson gson = new Gson();
                     try
@@ -944,7 +945,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
         {
             mAdapterType = 2;
             YplListEntity entitys = SearchDataController.getInstance().getYueSearchList();
-            LogUtil.i("test", "悦单数量：" + entitys.getTotalCount());
+            LogUtil.i("test", "悦单数量：" + (entitys != null ? entitys.getTotalCount() : 0));
             if (entitys != null && entitys.getTotalCount() != 0)
             {
                 mNoNetLayout.setVisibility(View.GONE);
@@ -1121,7 +1122,10 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
             else if (v.equals(searchIV))
             {
                 String str = mEditText.getText().toString().trim();
-                updateKeyHistory(str);
+                if (!"".equals(str))
+                {
+                    updateKeyHistory(str);
+                }
                 searchKeyWord(str);
             }
             else if (v.equals(searchCancelIV))
@@ -1130,11 +1134,10 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                 {
                     imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 }
-                SearchActivity sa = new SearchActivity();
-                sa.finish();
                 Intent intent = new Intent(SearchResultActivity.this, SearchActivity.class);
                 intent.putExtra("searchtype", "search_type_mv");
                 startActivity(intent);
+                finish();
                 ViewGroup.LayoutParams lp = mSearchFLayout.getLayoutParams();
                 lp.width = ViewGroup.LayoutParams.FILL_PARENT;
                 mSearchFLayout.setLayoutParams(lp);
