@@ -161,6 +161,7 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 					// page is fetched again (code 16). A pull up fetches the next page of 20 (code
 					// 17): the first pull up sends offset 20 and the second sends 40.
 					if (mPullToLoadListView.getScrollY() < 0) {
+						mOffset = 0;
 						TaskHelper.getVRankTrend(VRankActivity.this, mListener, 16, Area, 0);
 					} else {
 						mOffset++;
@@ -304,8 +305,10 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 		List<String> valueList = new ArrayList<String>();
 		List<PeriodEntity> list = DataManager.getInstance().getPeriodListEntity().getPeriods();
 		for (int i = 0; i < list.size(); i++) {
-			// Trend entries are left out, so only numbered periods of that year are returned.
-			if (year.equals(String.valueOf(list.get(i).getYear())) && !list.get(i).isTrend()) {
+			// Trend entries with a title are left out, as in getPeriodList, so only numbered
+			// periods of that year are returned.
+			if (year.equals(String.valueOf(list.get(i).getYear()))
+					&& !(ViewUtils.parseBool(list.get(i).isTrend()) && !Utils.isEmpty(list.get(i).getTitle()))) {
 				valueList.add(String.valueOf(list.get(i).getNo()));
 			}
 		}
@@ -441,6 +444,7 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 				rankChart(DateCode);
 				getVrankData(mIsRankChart);
 			} catch (Exception e) {
+				mLoadingDialog.dismiss();
 			}
 			break;
 		case R.id.vrank_date_rightbtn:
@@ -460,7 +464,7 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 					mLoadingDialog.cancel();
 				}
 			} catch (Exception e) {
-
+				mLoadingDialog.dismiss();
 			}
 			break;
 		case R.id.vrank_date_item_text:
@@ -754,6 +758,10 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 				// adapter, labels and buttons keep their previous state.
 				if (DataManager.getInstance().getVrankDetail() == null // 某些地区可能没有对应的数据
 						|| DataManager.getInstance().getVrankDetail().getVideos() == null) {
+					mLoadingDialog.dismiss();
+					if (null != mPullToLoadListView)
+						mPullToLoadListView.onRefreshComplete();
+					super.processTaskFinish(what, taskRequestCode, ansyncTaskResult);
 					return;
 				}
 
@@ -816,6 +824,9 @@ public class VRankActivity extends NaviBaseFragmentActivity {
 			}
 		} else { // 访问的时候网络连接出现问题
 			mLoadingDialog.dismiss();
+			if (taskRequestCode == 17 && mOffset > 0) {
+				mOffset--;
+			}
 			// When a full load fails with no network, the no-network layout replaces the list. A
 			// failed next page only shows a toast, so the rows already loaded stay visible.
 			if (taskRequestCode == 12 // 没网络了
