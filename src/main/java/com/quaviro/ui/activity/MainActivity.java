@@ -284,7 +284,6 @@ public class MainActivity extends BaseActivity {
 			subReceiver = null;
 		}
 		pushHelper = null;
-		subscribeCounter = null;
 		fragments2 = null;
 		tabViews = null;
 		dialog = null;
