@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -211,7 +211,8 @@ public class SplashActivity extends BaseActivity {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
-                    channelLogoView.setImageBitmap(bitmap);
+                    // The pipeline recycles its bitmap after this callback, so the view keeps a copy.
+                    channelLogoView.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
                 }
 
                 // On failure the logo view stays visible but empty.
@@ -219,7 +220,7 @@ public class SplashActivity extends BaseActivity {
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 }
-            }, CallerThreadExecutor.getInstance());
+            }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
