@@ -41,6 +41,7 @@ public class BaseActivity extends AppCompatActivity implements TaskKey, TaskCall
 
     private static long backgroundTime = 0;
     private static long resumeTime = 0;
+    private static int resumeCount = 0;
     /**
      * 1000 * 60 * 30 = 1,800,000 ms, i.e. 30 minutes.
      */
@@ -119,11 +120,16 @@ public class BaseActivity extends AppCompatActivity implements TaskKey, TaskCall
         // resetSplashAd on the main thread.
         if (splashAdView != null)
             ViewUtils.setViewState(splashAdView, View.GONE);
+        final int count = resumeCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (!isAppOnForeground()) {
-                    backgroundTime = System.currentTimeMillis();
+                    synchronized (BaseActivity.class) {
+                        if (count == resumeCount) {
+                            backgroundTime = System.currentTimeMillis();
+                        }
+                    }
                 }
             }
         }).start();
@@ -136,11 +142,16 @@ public class BaseActivity extends AppCompatActivity implements TaskKey, TaskCall
     private void resetSplashAd() {
         shouldNotes = true;
         resumeTime = System.currentTimeMillis();
-        if (backgroundTime > 0
-                && (resumeTime - backgroundTime) >= splashAdInterval) {
+        boolean show;
+        synchronized (BaseActivity.class) {
+            resumeCount++;
+            show = backgroundTime > 0
+                    && (resumeTime - backgroundTime) >= splashAdInterval;
+            backgroundTime = 0;
+        }
+        if (show) {
             showSplashAdView();
         }
-        backgroundTime = 0;
     }
 
     public static void setRunningActivity(BaseActivity runningActivity) {
