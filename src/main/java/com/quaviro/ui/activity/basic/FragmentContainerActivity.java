@@ -65,7 +65,7 @@ public class FragmentContainerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 交给承载的Fragment
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("container_fragment");
-        if (fragment != null) {
+        if (fragment != null && (requestCode >> 16) == 0) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
