@@ -259,14 +259,19 @@ public class VideoContainerActivity extends BaseActivity {
         DisplayUtils.initDip2px(this);
         initMM();
         setScreenPortrait();
-        mainFragment = new MainFragment();
-        if (mainFragment != null) {
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag("main_fragment");
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.container_main, mainFragment, "main_fragment")
                     .commit();
         }
 
         regRecevier();
-        onIntent(getIntent());
+        if (savedInstanceState == null) {
+            onIntent(getIntent());
+        } else {
+            videoFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentByTag("video_fragment");
+        }
     }
 
     @Override
