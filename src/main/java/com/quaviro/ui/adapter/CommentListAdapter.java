@@ -184,14 +184,14 @@ public class CommentListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes and returns the oldest pending position. 1024 marks an empty queue, and
+	 * Removes and returns the oldest pending position. -1 marks an empty queue, and
 	 * setSupportTrue checks for it.
 	 */
 	private int getPositionSupport() {
 		if (positionSupport != null && positionSupport.size() > 0) {
 			return positionSupport.remove(0);
 		}
-		return 1024;
+		return -1;
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class CommentListAdapter extends BaseAdapter {
 	 */
 	public void setSupportTrue() {
 		int position = getPositionSupport();
-		if (1024 != position) {
+		if (-1 != position) {
 			((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(position))
 					.setSupported(true);
 			((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(position))
