@@ -90,8 +90,8 @@ public class GalleryAdapter extends BaseAdapter {
 		pic = entity.getPosterPic();
 		try {
 			// Takes the last three characters as the extension, so "a.gif" gives "gif". A null
-			// poster URL lands in the catch below, and the passed-in view is returned as is.
-			extension = pic.substring(pic.length() - 3, pic.length());
+			// poster URL lands in the catch below, which returns the passed-in view or a blank one.
+			extension = pic.length() < 3 ? "" : pic.substring(pic.length() - 3, pic.length());
 			LogUtil.i("linxiang", "pic:" + pic + " extension:" + extension);
 
 			if (mGifImageView == null) {
@@ -110,6 +110,10 @@ public class GalleryAdapter extends BaseAdapter {
 				}
 			}
 		} catch (NullPointerException e) {
+			if (mGifImageView == null) {
+				mGifImageView = new GifImageView(mContext);
+				mGifImageView.setLayoutParams(localLayoutParams);
+			}
 		}
 		view = mGifImageView;
 
