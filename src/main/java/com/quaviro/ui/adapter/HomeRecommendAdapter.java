@@ -151,11 +151,15 @@ public class HomeRecommendAdapter extends BaseAdapter {
 						holder.imageJpg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						FileController.getInstance().loadImage(holder.imageJpg, pic, 12);
 					}
+				} else {
+					holder.imageGif.setImageDrawable(null);
+					holder.imageJpg.setImageDrawable(null);
 				}
 
 			} catch (NullPointerException e) {
 			}
 			String id = String.valueOf(entity.getId());
+			holder.mvType.setImageDrawable(null);
 			// An id of "0" shows the image alone: title and description are cleared and hidden.
 			if (id != null && "0".equals(id)) {
 				holder.title.setText("");
