@@ -168,9 +168,8 @@ public class HomeVideosAdapter extends BaseAdapter {
 		    }
 		    holder.itemTrans.setLayoutParams(new RelativeLayout.LayoutParams((int) viewWidth,(int) viewHeight));
 			LogUtil.i("=========="+"aaaaaaaaa"+"==============="+ position);		
-			// The bar is shown only for the selected row and only when it is currently hidden;
-			// every other case leaves it GONE.
-			if(mPosition==position && holder.lloperation.getVisibility()!=View.VISIBLE){			
+			// The bar is shown only for the selected row; every other case leaves it GONE.
+			if(mPosition==position){			
 				LogUtil.i("=============="+"VISIBLE"+"========="+mPosition);
 				holder.lloperation.setVisibility(View.VISIBLE);
 				holder.lloperation.setTag(position);
