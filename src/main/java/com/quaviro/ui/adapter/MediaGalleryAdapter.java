@@ -1,6 +1,7 @@
 package com.quaviro.ui.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -76,6 +77,8 @@ public class MediaGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.player_gallery_item, null);
+			TextView title = (TextView)convertView.findViewById(R.id.player_gallery_text);
+			title.setTag(title.getTextColors());
 		}
 		VideoEntity video = videos.get(position);
 		// The holder is rebuilt on every call and not kept in the view tag.
@@ -99,6 +102,10 @@ public class MediaGalleryAdapter extends BaseAdapter {
 			int color = Color.parseColor("#1ec399");
 			holder.picImage.setBackgroundColor(color);
 			holder.titleText.setTextColor(color);
+		} else {
+			holder.picImage.setPadding(0, 0, 0, 0);
+			holder.picImage.setBackgroundResource(0);
+			holder.titleText.setTextColor((ColorStateList) holder.titleText.getTag());
 		}
 		holder.picImage.setAdjustViewBounds(false);
 		holder.titleText.setLayoutParams(textParams);
