@@ -77,6 +77,8 @@ public class MyMusicGridViewAdapter extends BaseAdapter {
         holder.left = (ImageView) convertView.findViewById(R.id.left);
         holder.right = (ImageView) convertView.findViewById(R.id.right);
         holder.bottom = (ImageView) convertView.findViewById(R.id.bottom);
+        holder.pushIcon.setVisibility(View.GONE);
+        holder.pocketNewIcon.setVisibility(View.GONE);
 
         // Each item map must hold an Integer drawable id under "image". A missing key fails on
         // unboxing.
