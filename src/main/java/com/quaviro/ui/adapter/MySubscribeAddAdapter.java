@@ -74,9 +74,15 @@ public class MySubscribeAddAdapter extends BaseAdapter {
 		// The data is read from the shared controller on every bind, so the rows follow whichever
 		// search result is current.
 		final ArtistSubEntity artistSubEntity = SearchDataController.getInstance().getArtistSearchList();
-		// When the artist list is null or shorter than the count, the row is returned without new
-		// content.
+		// When the artist list is null or shorter than the count, the row is returned with its
+		// content and click listener cleared.
 		if (artistSubEntity.getArtist() == null || artistSubEntity.getArtist().size() <= position) {
+			holder.subscribeImage.setOnClickListener(null);
+			holder.subscribeImage.setImageDrawable(null);
+			holder.picImage.setImageDrawable(null);
+			holder.titleText.setText("");
+			holder.mvNumText.setText("");
+			holder.subscribeNumText.setText("");
 			return convertView;
 		}
 		ArtistBaseEntity baseEntity = (ArtistBaseEntity) artistSubEntity.getArtist().get(position);
