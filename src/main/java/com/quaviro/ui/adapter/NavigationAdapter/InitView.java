@@ -47,8 +47,9 @@ public class InitView {
 	 * @param context
 	 */
 	public void init(Context context,int size){
-		// Inflates size views up front. Calling init again appends more views rather than
-		// replacing the list.
+		// Inflates size views up front. Calling init again replaces the list and restarts the cursor.
+		list.clear();
+		num = 0;
 		for(int j = 0;j < size;j++){
 			View m_view = LayoutInflater.from(context).inflate(R.layout.item_navigation_prefecture_item, null);
 			list.add(m_view);
