@@ -69,6 +69,8 @@ public class NavigationContentGridViewAdapter extends BaseAdapter{
 		if(entity.getBubbleIcon() != null){
 			ViewUtils.setSimpleDraweeView(holder.sdv_bubbleType_icon, entity.getBubbleIcon());
 			ViewUtils.setViewState(holder.sdv_bubbleType_icon, View.VISIBLE);
+		}else{
+			ViewUtils.setViewState(holder.sdv_bubbleType_icon, View.GONE);
 		}
 		
 		return convertView;
