@@ -62,6 +62,8 @@ public class NavigationDiscoverAdapter extends RecyclerView.Adapter<NavigationDi
         if(!TextUtils.isEmpty(yListEntity.get(position).getBubbleType())){
             ViewUtils.setSimpleDraweeView(holder.sdv_diacover_bubbleType, yListEntity.get(position).getBubbleIcon());
             ViewUtils.setViewState(holder.sdv_diacover_bubbleType, View.VISIBLE);
+        }else{
+            ViewUtils.setViewState(holder.sdv_diacover_bubbleType, View.GONE);
         }
 
         // The position is captured here, so at tap time the entity is read again from that index
