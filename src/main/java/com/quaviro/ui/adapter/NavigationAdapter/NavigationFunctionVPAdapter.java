@@ -32,8 +32,8 @@ public class NavigationFunctionVPAdapter extends PagerAdapter {
         yViewList = new ArrayList<TextView>();
         // An empty product list builds no views, and instantiateItem then returns null.
         int size = productsEntity.size();
-        // each item is added twice so the endless pager always has enough views
-        for (int i = 0; i < size*2; i++) {
+        // each item is added twice (a single item three times) so the endless pager always has enough views
+        for (int i = 0; i < (size == 1 ? 3 : size*2); i++) {
             TextView textView = new TextView(context);
             // With 3 products, views 0 to 5 show products 0, 1, 2, 0, 1, 2.
             final NavigationFunctionsProductsEntity entity = productsEntity.get(i%size);
@@ -89,7 +89,9 @@ public class NavigationFunctionVPAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Uses the same modulo index as instantiateItem, so the view removed is the one that was
         // added.
-        container.removeView(yViewList.get(position % yViewList.size()));
+        if (yViewList.size() > 0) {
+            container.removeView(yViewList.get(position % yViewList.size()));
+        }
     }
 
     public interface FunctionCallback {
