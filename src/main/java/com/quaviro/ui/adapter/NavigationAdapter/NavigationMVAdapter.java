@@ -23,10 +23,12 @@ public class NavigationMVAdapter extends ExCommonAdapter<PlayEntity> {
     private String yType;
 
     /**
-     * Only the two-argument constructor sets the context and the builder that convert uses.
+     * Both constructors set the context and the builder that convert uses.
      */
     public NavigationMVAdapter(Context context) {
         super(context);
+        this.yContext = context;
+        this.ySB = new StringBuilder();
     }
 
     public NavigationMVAdapter(Context context, List<PlayEntity> list) {
