@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
+import com.quaviro.videoplayer.utils.VideoUtil;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class PlayGridAdapter extends BaseAdapter {
 		PlayEntity entity = childList.get(position);
 		holder.sv_mv_pic.setAspectRatio(1.7647059f);
 		holder.tv_mv_title.setText(entity.getTitle());
-		holder.tv_mv_artists.setText(entity.getArtists().toString());
+		holder.tv_mv_artists.setText(VideoUtil.getArtistNames(entity));
 		holder.tv_mv_playdesc.setText(entity.getDesc());
 		holder.tv_mv_playtime.setText("播放次数：" + entity.getTotalView());
 		return convertView;
