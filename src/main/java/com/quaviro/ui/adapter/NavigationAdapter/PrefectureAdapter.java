@@ -192,8 +192,8 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 	/**
 	 * Static, so it is shared by every adapter instance and kept between binds. loadLunbo is the
-	 * only place that assigns it, and it assigns true when a carousel has exactly two items. The
-	 * page counter reads it.
+	 * only place that assigns it, and it records whether the carousel bound last has exactly two
+	 * items; each carousel's page counter keeps its own copy.
 	 */
 	static boolean isTwo = false;
 
@@ -482,11 +482,11 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
 					// 奇数行2个推荐SingleList
-					if (mData.size() >= 2) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					if (mData.size() >= 3) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-					} else if (mData.size() == 1) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), null,
+					} else if (mData.size() == 2) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), null,
 								entity.getPathKey() + "-list");
 					}
 				}
@@ -498,15 +498,15 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
-					if (mData.size() >= 4) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					if (mData.size() >= 5) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), mData.get(3),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), mData.get(4),
 								entity.getPathKey() + "-list");
-					} else if (mData.size() == 3) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					} else if (mData.size() == 4) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), null,
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), null,
 								entity.getPathKey() + "-list");
 					}
 				}
@@ -518,19 +518,19 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
-					if (mData.size() >= 6) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					if (mData.size() >= 7) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), mData.get(3),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), mData.get(4),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(4), mData.get(5),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(5), mData.get(6),
 								entity.getPathKey() + "-list");
-					} else if (mData.size() == 5) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					} else if (mData.size() == 6) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), mData.get(3),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), mData.get(4),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(4), null,
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(5), null,
 								entity.getPathKey() + "-list");
 					}
 				}
@@ -541,23 +541,23 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
-					if (mData.size() >= 8) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					if (mData.size() >= 9) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), mData.get(3),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), mData.get(4),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(4), mData.get(5),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(5), mData.get(6),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist8, mData.get(6), mData.get(7),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist8, mData.get(7), mData.get(8),
 								entity.getPathKey() + "-list");
-					} else if (mData.size() == 7) {
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(0), mData.get(1),
+					} else if (mData.size() == 8) {
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist2, mData.get(1), mData.get(2),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(2), mData.get(3),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist4, mData.get(3), mData.get(4),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(4), mData.get(5),
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist6, mData.get(5), mData.get(6),
 								entity.getPathKey() + "-list");
-						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist8, mData.get(6), null,
+						viewHolder.setPrefectureTwoPlayListContent(R.id.playlist8, mData.get(7), null,
 								entity.getPathKey() + "-list");
 					}
 				}
@@ -685,7 +685,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 	/**
 	 * Reuses the buttons already in the row. Each existing child must be a RelativeLayout whose
-	 * first child is a SimpleDraweeView. For example, 3 children and 5 items refresh the icons of
+	 * first child is a SimpleDraweeView. For example, 3 children and 5 items refresh
 	 * children 0 to 2 and inflate 2 new buttons. 5 children and 3 items refresh 0 to 2 and set 3
 	 * to 4 to GONE.
 	 */
@@ -699,13 +699,13 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			if (big >= 0) {
 				for (int i = 0; i < afterSize; i++) {
 					PlayEntity pEntity = data.get(i);
-					// Only the icon is refreshed on a reused child, and an empty icon leaves the
-					// old image in place.
+					// On a reused child an empty icon leaves the old image in place.
 					if (!DisplayUtils.isEmpty(pEntity.getIcon())) {
 						SimpleDraweeView simpleDraweeView = (SimpleDraweeView) ((RelativeLayout) btnsLayout
 								.getChildAt(i)).getChildAt(0);
 						simpleDraweeView.setImageURI(Uri.parse(pEntity.getIcon()));
 					}
+					refreshButton((RelativeLayout) btnsLayout.getChildAt(i), pEntity, pathKey);
 				}
 				for (int i = afterSize; i < beforSize; i++) {
 					ViewUtils.setViewState(btnsLayout.getChildAt(i), View.GONE);
@@ -718,6 +718,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 								.getChildAt(i)).getChildAt(0);
 						simpleDraweeView.setImageURI(Uri.parse(pEntity.getIcon()));
 					}
+					refreshButton((RelativeLayout) btnsLayout.getChildAt(i), pEntity, pathKey);
 				}
 				for (int i = beforSize; i < afterSize; i++) {
 					PlayEntity pEntity = data.get(i);
@@ -748,6 +749,14 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 		}
 	}
 
+	private void refreshButton(RelativeLayout btnLayout, PlayEntity pEntity, String pathKey) {
+		TextView btnTitle = (TextView) btnLayout.findViewById(R.id.tv_naviagtion_prefecture_buttons_title);
+		btnTitle.setText(pEntity.getTitle());
+		pEntity.setPathKey(pathKey);
+		btnLayout.setTag(pEntity);
+		btnLayout.setVisibility(View.VISIBLE);
+	}
+
 	/**
 	 * 设置标题
 	 * 
@@ -760,9 +769,11 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			viewHolder.setViewVisiblity(R.id.tv_prefecture_more, View.GONE);
 			viewHolder.setViewVisiblity(R.id.layout_prefecture_recommend, View.GONE);
 		} else {
+			viewHolder.setViewVisiblity(R.id.layout_prefecture_recommend, View.VISIBLE);
 			viewHolder.setText(R.id.tv_prefecture_recommend, entity.getTitle().trim());
 			viewHolder.setText(R.id.tv_prefecture_entitle, entity.getEnTitle().trim());
 			if (entity.getMoreData() != null && entity.getMoreData().isShow()) {
+				viewHolder.setViewVisiblity(R.id.tv_prefecture_more, View.VISIBLE);
 				viewHolder.setText(R.id.tv_prefecture_more, entity.getMoreData().getTitle());
 				// 设置这个FromWhere标记是为了确定统计的事件id
 				if (yFromWhere == FromFans)
@@ -877,9 +888,8 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 	public void loadLunbo(NavigationPrefectureDataEntity loadEntity, ExViewHolder viewHolder) {
 		final List<PlayEntity> lunboData = loadEntity.getData();
 		if (lunboData != null) {
-			if (lunboData.size() == 2) {
-				isTwo = true;
-			}
+			final boolean hasTwo = lunboData.size() == 2;
+			isTwo = hasTwo;
 
 			// Only the most recently bound pager is kept, and that is the one onDestroy destroys.
 			lunboView = (NavigationPrefectureViewPager) viewHolder.getView(R.id.vp_prefecture_lunbo);
@@ -971,7 +981,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 								// position 3 gives (1 + 2) % 2 + 1 = 2, shown as "2/2". In the
 								// other branch position 7 with 5 items shows 7 % 5 + 1 = 3, so
 								// "3/5".
-								if (isTwo)
+								if (hasTwo)
 									viewHolder.setText(R.id.tv_prefecture_lunbo_count,
 											((position % lunboData.size()) + 1 + 1) % 2 + 1 + "/2");
 								else
@@ -1066,16 +1076,20 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			// gives subNum = 3 - 2 = 1: rows 0 and 1 get pairs and row 2 is hidden. Size 6 with 1
 			// row gives 1 - 3 = -2: row 0 gets items 0 and 1, and two new rows take items 2 to 5.
 			int subNum = preSize - size / 2;
-			if (subNum == 0) {
+			if (subNum == 0 && size % 2 == 0) {
 				for (int j = 0; j < size / 2; j++) {
 					NEW_PrefectureTwoItemPlayList item = (NEW_PrefectureTwoItemPlayList) exViewHolder.getChildAt(
 							containerId, j);
+					if (item.getVisibility() != View.VISIBLE)
+						item.setVisibility(View.VISIBLE);
 					item.setData(data.get(j * 2), data.get(j * 2 + 1), pathKey + "-list");
 				}
 			} else if (subNum > 0) {
 				for (int j = 0; j < size; j += 2) {
 					NEW_PrefectureTwoItemPlayList item = (NEW_PrefectureTwoItemPlayList) exViewHolder.getChildAt(
 							containerId, j / 2);
+					if (item.getVisibility() != View.VISIBLE)
+						item.setVisibility(View.VISIBLE);
 					if (j + 1 < size) {
 						item.setData(data.get(j), data.get(j + 1), pathKey + "-list");
 					} else {
@@ -1093,6 +1107,8 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				for (int j = 0; j < preSize; j++) {
 					NEW_PrefectureTwoItemPlayList item = (NEW_PrefectureTwoItemPlayList) exViewHolder.getChildAt(
 							containerId, j);
+					if (item.getVisibility() != View.VISIBLE)
+						item.setVisibility(View.VISIBLE);
 					item.setData(data.get(j * 2), data.get(j * 2 + 1), pathKey + "-list");
 				}
 				// New rows start after the items the existing rows took. An odd last item gets a
@@ -1111,7 +1127,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			int preSize = exViewHolder.getChildCount(containerId);
 			// Same row arithmetic as the playlist branch.
 			int subNum = preSize - size / 2;
-			if (subNum == 0) {
+			if (subNum == 0 && size % 2 == 0) {
 				for (int j = 0; j < size / 2; j++) {
 					NEW_PrefectureTwoItem item = (NEW_PrefectureTwoItem) exViewHolder.getChildAt(containerId, j);
 					// Rows set to GONE by an earlier bind with fewer items are shown again before
