@@ -338,10 +338,13 @@ public class NewYListBaseAdapter extends BaseAdapter{
 		 
 		 //加载图片
 		 FileController.getInstance().loadImage(holder.picImage, finalyEntity.getPlayListBigPic(), 17);
-		 // The creator may be null. Avatar and author are set only when it is present.
+		 // The creator may be null. Avatar and author are set when it is present and cleared otherwise.
 		 if(finalyEntity.getCreator() != null){
 		 	FileController.getInstance().loadImage(holder.avatar, finalyEntity.getCreator().getSmallAvatar(), 13);
 		 	holder.authorText.setText(finalyEntity.getCreator().getNickName());
+		 }else{
+		 	holder.avatar.setImageDrawable(null);
+		 	holder.authorText.setText("");
 		 }
 		 
 		 holder.titleText.setText(finalyEntity.getTitle());
