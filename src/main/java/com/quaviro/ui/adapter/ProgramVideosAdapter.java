@@ -369,6 +369,9 @@ public class ProgramVideosAdapter extends BaseAdapter {
 					}
 				}
 			} else {
+				if (request == 110 && mHelper.getMain() != null) {
+					mHelper.getProgressDialog().dismiss();
+				}
 				// Failures that are not ErrorInfo are dropped silently.
 				if (entity instanceof ErrorInfo) {
 					final ErrorInfo info = ((ErrorInfo) entity);
