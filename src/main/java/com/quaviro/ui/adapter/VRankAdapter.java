@@ -189,10 +189,11 @@ public class VRankAdapter extends BaseAdapter {
         
         holder.scoreImage = (ImageView) v.findViewById(R.id.vrank_score_img);
         
-        // When the score or trend is empty, nothing is set, so a recycled view keeps the previous
-        // row's text, colour and arrow.
+        // When the score or trend is empty, the text is cleared and the arrow removed.
         if(!Utils.isEmpty(finalyEntity.getScore())){
             holder.vRankScoreText.setText(finalyEntity.getScore());
+        } else {
+            holder.vRankScoreText.setText("");
         }
          
         if (!Utils.isEmpty(finalyEntity.getTrendScore())) {
@@ -208,6 +209,9 @@ public class VRankAdapter extends BaseAdapter {
                 holder.scoreImage.setImageResource(R.drawable.vrank_down);
             }
            
+        } else {
+            holder.vRankTextChange.setText("");
+            holder.scoreImage.setImageDrawable(null);
         }
       
         holder.picImage = (ImageView) v.findViewById(R.id.mvlist_item_pic);
