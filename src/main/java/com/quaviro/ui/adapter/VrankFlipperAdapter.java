@@ -1,6 +1,7 @@
 package com.quaviro.ui.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,10 +60,10 @@ public class VrankFlipperAdapter extends BaseAdapter {
         // The selection is compared with the raw position, not the wrapped index. With 5 areas and
         // select 2, position 7 shows the same area but in grey.
         if (select == position) {
-            mTextView.setTextSize(context.getResources().getDimension(R.dimen.flipper_textsize));
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.flipper_textsize));
             mTextView.setTextColor(context.getResources().getColor(R.color.green_text));
         } else {
-            mTextView.setTextSize(context.getResources().getDimension(R.dimen.flipper_textsize));
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.flipper_textsize));
             mTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
         }
         mTextView.setText(type.getName());
