@@ -207,6 +207,10 @@ public class YlistListBaseAdapter extends BaseAdapter {
 			} else {
 				viewHolder.authorText.setTextColor(Color.parseColor("#1ec399"));
 			}
+		} else {
+			viewHolder.avatar.setImageDrawable(null);
+			viewHolder.authorText.setText("");
+			viewHolder.authorVip.setVisibility(View.GONE);
 		}
 		viewHolder.titleText.setText(finalyEntity.getTitle());
 		viewHolder.countText
