@@ -218,6 +218,10 @@ public class YlistListHalfBaseAdapter extends BaseAdapter {
 			} else {
 				viewHolder.authorText.setTextColor(Color.parseColor("#1ec399"));
 			}
+		} else {
+			viewHolder.avatar.setImageDrawable(null);
+			viewHolder.authorText.setText("");
+			viewHolder.vipLogoImg.setVisibility(View.GONE);
 		}
 		viewHolder.titleText.setText(finalyEntity.getTitle());
 		viewHolder.countText.setText(new StringBuilder(String
