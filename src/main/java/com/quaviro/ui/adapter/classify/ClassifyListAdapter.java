@@ -108,6 +108,7 @@ public class ClassifyListAdapter extends ExCommonAdapter<ClassifyListEntity>
                 }
                 ViewUtils.setTextView(tv_mv_name, entity.getTitle());
                 if (entity.getCreator() != null) ViewUtils.setTextView(tv_by_user, "by:" + entity.getCreator().getNickName());
+                else tv_by_user.setText("");
                 if (entity.getArtists() != null)
                 {
                     ArrayList<ClassifyListArtistsEntity> artistsList = entity.getArtists();
@@ -124,6 +125,10 @@ public class ClassifyListAdapter extends ExCommonAdapter<ClassifyListEntity>
                     }
 
                     ViewUtils.setTextView(tv_artist_name, artistsValue.toString());
+                }
+                else
+                {
+                    tv_artist_name.setText("");
                 }
                 // The position is captured at bind time, and the row's video container is handed
                 // on to onPlayclick.
