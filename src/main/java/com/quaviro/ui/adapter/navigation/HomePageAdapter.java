@@ -685,6 +685,8 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
             holder.setViewVisiblity(R.id.tv_prefecture_more, View.GONE);
             holder.setViewVisiblity(R.id.layout_prefecture_recommend, View.GONE);
         } else {
+            holder.setViewVisiblity(R.id.tv_prefecture_more, View.VISIBLE);
+            holder.setViewVisiblity(R.id.layout_prefecture_recommend, View.VISIBLE);
             holder.setViewVisiblity(R.id.iv_prefecture_recommend_icon, View.GONE);
             holder.setText(R.id.tv_prefecture_recommend, pEntity.getTitle().trim());
             holder.setText(R.id.tv_prefecture_entitle, pEntity.getEnTitle().trim());
@@ -740,9 +742,9 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 //先着判断广告
                 TitleContentAdView tempView = (TitleContentAdView) holder.getView(R.id
                         .tcad_prefecture);
-                // When the floor has a named ad list, only the ad view is updated. The title
-                // block, the poster, the item title, the artist line and the play count are all
-                // inside the else branch, so they are not bound.
+                // When the floor has a named ad list, the ad view is shown and the title block is
+                // skipped. The poster, the item title, the artist line and the play count are
+                // bound either way.
                 if (pEntity.getNamedAdList() != null) {
                     if (fromPage == 100) {
                         tempView.show(pEntity.getNamedAdList(), HomePageFragment.hasLoaded);
@@ -777,6 +779,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                             }
                         }
                     }
+                }
                     // 设置图片的比例
                     holder.setAspectRatio(R.id.iv_prefecture_odd, 1.7361112f);
                     // The ratio set above makes the image height width / 1.7361112; a 750 px wide
@@ -812,14 +815,23 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                 (playEntity.getCreator().getNickName()).toString());
                     }
                     holder.setText(R.id.tv_prefecture_odd_playcount, "播放数量：" + playEntity.getTotalView());
-                }
             }
         }
     }
 
+    private void bindReusedButton(View btn, PlayEntity tiem, String pathKey) {
+        ViewUtils.setViewState(btn, View.VISIBLE);
+        TextView btnTitle = (TextView) btn.findViewById(R.id.tv_naviagtion_prefecture_buttons_title);
+        btnTitle.setText(tiem.getTitle());
+        tiem.setPathKey(pathKey);
+        tiem.setPagePath(pagePath);
+        btn.setTag(tiem);
+        btn.setOnClickListener(homeClickListener);
+    }
+
     /**
-     * Existing child views are reused by index. Reused children only get their icon refreshed.
-     * Title, tag and click listener are set only on newly inflated buttons.
+     * Existing child views are reused by index. Reused children get their icon, title, tag, click
+     * listener and visibility refreshed.
      */
     private void setButton(List<PlayEntity> datas, RecyclerViewHolder holder, String pathKey) {
         if (datas != null) {
@@ -833,6 +845,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
             if (diff >= 0) {
                 for (int i = 0; i < size; i++) {
                     PlayEntity tiem = datas.get(i);
+                    bindReusedButton(lin.getChildAt(i), tiem, pathKey);
                     if (!DisplayUtils.isEmpty(tiem.getIcon())) {
                         ((SimpleDraweeView) (((RelativeLayout) lin.getChildAt(i))
                                 .getChildAt(0))).setImageURI(Uri
@@ -847,6 +860,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 // buttons are inflated for the rest.
                 for (int i = 0; i < childCount; i++) {
                     PlayEntity tiem = datas.get(i);
+                    bindReusedButton(lin.getChildAt(i), tiem, pathKey);
                     if (!DisplayUtils.isEmpty(tiem.getIcon())) {
                         ((SimpleDraweeView) (((RelativeLayout) lin.getChildAt(i))
                                 .getChildAt(0))).setImageURI(Uri
@@ -905,13 +919,12 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
         final List<PlayEntity> items = mEntity.getData();
         if (items != null) {
             // A two-item list switches the page counter to the fixed two-page form.
-            if (items.size() == 2) {
-                lunboHasTwo = true;
-            }
+            final boolean hasTwo = items.size() == 2;
+            lunboHasTwo = hasTwo;
             viewPager = (NavigationPrefectureViewPager) holder.getView(R.id.vp_prefecture_lunbo);
             // Rebinding is skipped only when the pager already holds this exact list object; the
             // check compares references, not contents. Otherwise the pager is initialised again
-            // and another page listener is added below.
+            // and its page listener is replaced below.
             if (viewPager != null
                     && viewPager.hasData() && items == viewPager.getLunboData()) {
                 return;
@@ -978,11 +991,11 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     }
                                 }
                             }
-                            // With lunboHasTwo set, the counter ignores items.size() and
+                            // With hasTwo set, the counter ignores items.size() and
                             // alternates between 1/2 and 2/2. If pPosition % size is 0, then
                             // (0+1+1)%2+1 gives "1/2". If it is 1, (1+1+1)%2+1 gives "2/2". With 4
                             // items, index 2 gives "1/2" and index 3 gives "2/2".
-                            if (lunboHasTwo) {
+                            if (hasTwo) {
                                 holder.setText(R.id.tv_prefecture_lunbo_count, (((pPosition % items
                                         .size()) + 1 + 1) % 2) + 1 + "/" + 2);
                             } else {
@@ -1071,6 +1084,11 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
             });
+            Object oldLis = viewPager.getTag(R.id.vp_prefecture_lunbo);
+            if (oldLis instanceof ViewPager.OnPageChangeListener) {
+                viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldLis);
+            }
+            viewPager.setTag(R.id.vp_prefecture_lunbo, lis);
             viewPager.addOnPageChangeListener(lis);
             // The first page is filled in by hand because ViewPager does not report a page
             // selection when the current item is already 0. Without this, the title, artist line
@@ -1114,16 +1132,19 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
         if (modelType == 5 || modelType == 8) {
             int holderItemCount = holder
                     .getChildCount(R.id.layout_prefecture_container);
-            // needCount rounds down, so an odd last item counts for nothing here. With size 5 and
-            // 2 children diffCount is 0, and only items 0 to 3 are bound. With size 5 and 3
+            // needCount rounds down. With size 5 and 2 children diffCount is 0, so the last branch
+            // binds (0,1), (2,3) and adds (4, none). With size 5 and 3
             // children, the next branch binds (0,1), (2,3) and (4, none).
             int needCount = size / 2;
             int diffCount = holderItemCount - needCount;
-            if (diffCount == 0) {
+            if (diffCount == 0 && size % 2 == 0) {
                 // 相当好，无需添加或者删除child
                 for (int i = 0; i < size / 2; i++) {
                     NEW_PrefectureTwoItemPlayList twoItem = (NEW_PrefectureTwoItemPlayList) holder
                             .getChildAt(R.id.layout_prefecture_container, i);
+                    if (twoItem.getVisibility() != View.VISIBLE) {
+                        twoItem.setVisibility(View.VISIBLE);
+                    }
                     twoItem.setData(data.get(i * 2).setPagePath(pagePath),
                             data.get(i * 2 + 1).setPagePath(pagePath), pathKey + "-list");
                 }
@@ -1132,6 +1153,9 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 for (int i = 0; i < size; i += 2) {
                     NEW_PrefectureTwoItemPlayList twoItem = (NEW_PrefectureTwoItemPlayList) holder
                             .getChildAt(R.id.layout_prefecture_container, i / 2);
+                    if (twoItem.getVisibility() != View.VISIBLE) {
+                        twoItem.setVisibility(View.VISIBLE);
+                    }
                     if (i + 1 < size) {
                         twoItem.setData(data.get(i).setPagePath(pagePath),
                                 data.get(i + 1).setPagePath(pagePath), pathKey + "-list");
@@ -1151,6 +1175,9 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 for (int i = 0; i < holderItemCount; i++) {
                     NEW_PrefectureTwoItemPlayList twoItem = (NEW_PrefectureTwoItemPlayList) holder
                             .getChildAt(R.id.layout_prefecture_container, i);
+                    if (twoItem.getVisibility() != View.VISIBLE) {
+                        twoItem.setVisibility(View.VISIBLE);
+                    }
                     twoItem.setData(data.get(i * 2).setPagePath(pagePath),
                             data.get(i * 2 + 1).setPagePath(pagePath), pathKey + "-list");
                 }
@@ -1173,7 +1200,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     .getChildCount(R.id.layout_prefecture_container);
             int needCount = size / 2;
             int diffCount = holderItemCount - needCount;
-            if (diffCount == 0) {
+            if (diffCount == 0 && size % 2 == 0) {
                 // 相当好，无需添加或者删除child
                 for (int i = 0; i < size / 2; i++) {
                     NEW_PrefectureTwoItem twoItem = (NEW_PrefectureTwoItem) holder.getChildAt(
@@ -1233,8 +1260,8 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
     }
 
     /**
-     * This is static and shared by all instances. It is set in loadLunbo when a carousel list has
-     * exactly two items, and it switches the page counter to the fixed "/2" form.
+     * This is static and shared by all instances. It is set in loadLunbo to whether the carousel
+     * list bound last has exactly two items; each carousel's counter keeps its own copy.
      */
     static boolean lunboHasTwo = false;
 
