@@ -71,9 +71,11 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
     @Override
     public void onBindViewHolder(ArtistViewHolder holder, final int position) {
         final ArtistsInfoEntity artist = artists.get(position);
-        // An empty image URL leaves whatever the view already shows.
+        // An empty image URL clears whatever the view already shows.
         if (!DisplayUtils.isEmpty(artist.getArtistImg())) {
             holder.image.setImageURI(Uri.parse(artist.getArtistImg()));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
         holder.nameText.setText(artist.getName());
 
@@ -92,6 +94,8 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
 
         if (!DisplayUtils.isEmpty(artist.getGroupImg())) {
             holder.logoImage.setImageURI(Uri.parse(artist.getGroupImg()));
+        } else {
+            holder.logoImage.setImageURI((Uri) null);
         }
         holder.englishNameText.setText(artist.getEnname());
 
