@@ -41,9 +41,11 @@ public class NavigationArtistGroupAdapter extends RecyclerView.Adapter<Navigatio
     @Override
     public void onBindViewHolder(ArtistGroupViewHolder holder, int position) {
         final NavigationArtistListEntity artist = artists.get(position);
-        // Without an avatar URL the view keeps its current image.
+        // Without an avatar URL the view's image is cleared.
         if (!DisplayUtils.isEmpty(artist.getSmallAvatar()))
             holder.avatar.setImageURI(Uri.parse(artist.getSmallAvatar()));
+        else
+            holder.avatar.setImageURI((Uri) null);
         holder.nameText.setText(artist.getName());
         // Counts are concatenated as-is with a unit label, so 12 becomes "12 首MV".
         holder.videoCountText.setText(artist.getVideoCount() + " 首MV");
