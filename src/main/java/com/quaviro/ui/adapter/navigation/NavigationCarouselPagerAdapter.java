@@ -83,7 +83,8 @@ public class NavigationCarouselPagerAdapter extends PagerAdapter {
 
                     @Override
                     public void onClick(View v) {
-                        listener.callback(entity);
+                        if (NavigationCarouselPagerAdapter.this.listener != null)
+                            NavigationCarouselPagerAdapter.this.listener.callback(entity);
                     }
                 });
             }
