@@ -70,14 +70,13 @@ public class NavigationContentAdapter extends BaseAdapter {
             // Animated images need a controller with autoplay enabled.
             if (entity.getIcon().toLowerCase().endsWith("gif")) {
                 DraweeController controller = holder.icon.getController();
-                // A controller already attached to a recycled view is kept as is; a new one is
-                // built only when the view has none.
-                if (controller == null) {
-                    controller = Fresco.newDraweeControllerBuilder()
-                            .setUri(entity.getIcon())
-                            .setAutoPlayAnimations(true)
-                            .build();
-                }
+                // A new controller is built for every bind; one already attached to a recycled
+                // view is passed in as the old controller for reuse.
+                controller = Fresco.newDraweeControllerBuilder()
+                        .setOldController(controller)
+                        .setUri(entity.getIcon())
+                        .setAutoPlayAnimations(true)
+                        .build();
                 holder.icon.setController(controller);
             } else {
                 ViewUtils.setSimpleDraweeView(holder.icon, entity.getIcon());
@@ -101,6 +100,8 @@ public class NavigationContentAdapter extends BaseAdapter {
         if (entity.getBubbleIcon() != null) {
             ViewUtils.setSimpleDraweeView(holder.bubbleIcon, entity.getBubbleIcon());
             ViewUtils.setViewState(holder.bubbleIcon, View.VISIBLE);
+        } else {
+            ViewUtils.setViewState(holder.bubbleIcon, View.GONE);
         }
         return convertView;
     }
