@@ -66,6 +66,8 @@ public class NavigationDiscoverAdapter extends RecyclerView.Adapter<NavigationDi
             ViewUtils.setSimpleDraweeView(holder.bubbleTypeIcon,
                     items.get(position).getBubbleIcon());
             ViewUtils.setViewState(holder.bubbleTypeIcon, View.VISIBLE);
+        } else {
+            ViewUtils.setViewState(holder.bubbleTypeIcon, View.GONE);
         }
         // Every item shares the same background image.
         ViewUtils.setSimpleDraweeView(
