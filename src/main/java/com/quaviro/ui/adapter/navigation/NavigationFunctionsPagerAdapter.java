@@ -27,9 +27,9 @@ public class NavigationFunctionsPagerAdapter extends PagerAdapter {
         this.listener = listener;
         views = new ArrayList<>();
         int count = products.size();
-        // Two TextViews per product keep neighbouring pages on different views; with one product,
-        // positions alternate between two copies.
-        for (int i=0; i<count * 2; ++i) {
+        // Two TextViews per product (three for a single product) keep neighbouring pages on
+        // different views.
+        for (int i=0; i<(count == 1 ? 3 : count * 2); ++i) {
             TextView textView = new TextView(context);
             // i % count maps the second half back onto the products. For example, 3 products give
             // 6 views, and view 4 shows product 1.
@@ -56,7 +56,9 @@ public class NavigationFunctionsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position % views.size()));
+        if (views.size() > 0) {
+            container.removeView(views.get(position % views.size()));
+        }
     }
 
     @Override
