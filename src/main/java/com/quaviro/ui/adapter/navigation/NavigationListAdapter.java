@@ -114,9 +114,12 @@ public class NavigationListAdapter extends ExCommonAdapter<PlayEntity> {
         holder.setOnClickListener(R.id.tv_mv_artists, mvClickListener);
       }
     } else if (item.getModelType() == 2) {
-      // Ad rows return before any view is touched, so their views keep whatever was bound last.
-      if (item.isAd())
+      // Ad rows hide the card and return before any other view is touched.
+      if (item.isAd()) {
+        holder.getView(R.id.ll_layout).setVisibility(View.GONE);
         return;//广告不在此处展示
+      }
+      holder.getView(R.id.ll_layout).setVisibility(View.VISIBLE);
       final SimpleDraweeView sdv_img = (SimpleDraweeView) holder.getView(R.id.sdv_img);
       final SimpleDraweeView sdv_orz_avatar = (SimpleDraweeView) holder.getView(R.id.sdv_avatar);
       SimpleDraweeView iv_vip = (SimpleDraweeView) holder.getView(R.id.iv_vip);
@@ -176,7 +179,7 @@ public class NavigationListAdapter extends ExCommonAdapter<PlayEntity> {
           @Override
           public void onFailure(String id, Throwable throwable) {
             // On failure, the launcher icon is blurred in place of the poster.
-            blurDefaultImg(sdv_img, rl_blur_layout, posterAddress);
+            blurDefaultImg(sdv_img, rl_blur_layout, null);
           }
         };
         if (!DisplayUtils.isEmpty(posterAddress)) {
@@ -207,8 +210,7 @@ public class NavigationListAdapter extends ExCommonAdapter<PlayEntity> {
        * 如果创建者不为空
        */
       CreatorEntity creatorEntity = item.getCreator();
-      // Avatar and nickname are only set when a creator is present. Otherwise a recycled view
-      // keeps the values from its previous item.
+      // Avatar and nickname are only set when a creator is present. Otherwise they are cleared.
       if (creatorEntity != null) {
         if (!DisplayUtils.isEmpty(creatorEntity.getSmallAvatar())) {
           sdv_orz_avatar.setImageURI(Uri.parse(creatorEntity.getSmallAvatar()));
@@ -219,6 +221,10 @@ public class NavigationListAdapter extends ExCommonAdapter<PlayEntity> {
         nickNameEntity.setVipImg(creatorEntity.getVipImg());
         nickNameEntity.setVipLevel(creatorEntity.getVipLevel());
         CommonUtils.setNickName(mContext, tv_orz_nickname, iv_vip, nickNameEntity);
+      } else {
+        sdv_orz_avatar.setImageURI((Uri) null);
+        tv_orz_nickname.setText("");
+        iv_vip.setImageURI((Uri) null);
       }
       item.setPagePath(pagePath);
       holder.setTag(R.id.ll_layout,item);
