@@ -91,6 +91,8 @@ public class PlaylistGreeksAdapter extends ExCommonAdapter<PlaylistGreeksEntity>
 
         if (!DisplayUtils.isEmpty(item.getSmallAvatar())) {
             sdv_avatar.setImageURI(Uri.parse(item.getSmallAvatar()));
+        } else {
+            sdv_avatar.setImageURI((Uri) null);
         }
 
         NickNameEntity nickNameEntity = new NickNameEntity();
@@ -119,7 +121,10 @@ public class PlaylistGreeksAdapter extends ExCommonAdapter<PlaylistGreeksEntity>
         showCrown(iv_crown, getCurrentPos());
 
         // Only the first three entries are shown, one per fixed view. A null entry is skipped, and
-        // slots past the list length are not touched, so those views keep what they showed before.
+        // slots past the list length stay hidden, so a recycled row drops what it showed before.
+        greeksView1.setVisibility(View.INVISIBLE);
+        greeksView2.setVisibility(View.INVISIBLE);
+        greeksView3.setVisibility(View.INVISIBLE);
         ArrayList<PlaylistNewsEntity> entityList = item.getPlaylistHots();
         if (entityList != null) {
             int leng = entityList.size();
@@ -132,10 +137,13 @@ public class PlaylistGreeksAdapter extends ExCommonAdapter<PlaylistGreeksEntity>
                     continue;
                 }
                 if (index == 0) {
+                    greeksView1.setVisibility(View.VISIBLE);
                     greeksView1.showContent(newsEntity);
                 } else if (index == 1) {
+                    greeksView2.setVisibility(View.VISIBLE);
                     greeksView2.showContent(newsEntity);
                 } else if (index == 2) {
+                    greeksView3.setVisibility(View.VISIBLE);
                     greeksView3.showContent(newsEntity);
                 }
             }
