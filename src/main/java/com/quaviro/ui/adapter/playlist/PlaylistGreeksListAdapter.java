@@ -143,6 +143,9 @@ public class PlaylistGreeksListAdapter extends BaseAdapter {
 			// Up to three hot playlists fill the three fixed slots in order; entries past the
 			// third are never read.
 			ArrayList<PlaylistNewsEntity> data = entity.getPlaylistHots();
+			holder.greeksView1.setVisibility(View.INVISIBLE);
+			holder.greeksView2.setVisibility(View.INVISIBLE);
+			holder.greeksView3.setVisibility(View.INVISIBLE);
 			if(data != null) {
 				int num = data.size();
 				int max = 3;
@@ -155,12 +158,15 @@ public class PlaylistGreeksListAdapter extends BaseAdapter {
 						switch (i) {
 						case 0:
 							holder.greeksView1.showContent(pne);
+							holder.greeksView1.setVisibility(View.VISIBLE);
 							break;
 						case 1:
 							holder.greeksView2.showContent(pne);
+							holder.greeksView2.setVisibility(View.VISIBLE);
 							break;
 						case 2:
 							holder.greeksView3.showContent(pne);
+							holder.greeksView3.setVisibility(View.VISIBLE);
 							break;
 						default:
 							break;
@@ -168,8 +174,8 @@ public class PlaylistGreeksListAdapter extends BaseAdapter {
 					}
 				}
 			}
-			// The listener is created but not attached to any view.
-			new GreeksItemClickListener(entity);
+			// The listener opens the user's page when the avatar is tapped.
+			holder.avatarSDV.setOnClickListener(new GreeksItemClickListener(entity));
 		}
 		
 		
