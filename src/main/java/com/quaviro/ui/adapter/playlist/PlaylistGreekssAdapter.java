@@ -152,7 +152,7 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
                 }
             }
 
-            new PlaylistListener(item);
+            holder.avatar.setOnClickListener(new PlaylistListener(item));
         }
         return convertView;
     }
