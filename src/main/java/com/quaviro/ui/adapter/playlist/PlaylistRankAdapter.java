@@ -69,7 +69,7 @@ public class PlaylistRankAdapter extends ExCommonAdapter<PlaylistRankEntity> {
 			ViewUtils.setTextView(desTV, entity.getDesc());
 			MediaUserRankContentCreatorsEntity creator = entity.getCreator();
 			// Creator avatar and name are bound only when a creator is present; otherwise those
-			// views keep their prior content.
+			// views are cleared.
 			if(creator != null) {
 				if(!DisplayUtils.isEmpty(creator.getSmallAvatar())) {
 					avatarSDV.setImageURI(Uri.parse(creator.getSmallAvatar()));
@@ -81,6 +81,10 @@ public class PlaylistRankAdapter extends ExCommonAdapter<PlaylistRankEntity> {
 				nne.setVipLevel(creator.getVipLevel());
 				
 				CommonUtils.setNickName(context, nameTV, vipImgSDV, nne);
+			} else {
+				avatarSDV.setImageURI((Uri) null);
+				vipImgSDV.setImageURI((Uri) null);
+				nameTV.setText("");
 			}
 			// A single listener serves the row layout, the avatar and the name, and onClick tells
 			// them apart by view id.
