@@ -44,8 +44,8 @@ public class PlaylistRankAdapter2 extends ExCommonAdapter<PlaylistRankEntity> {
     private PlaylistDataLoader dataStore;
     private Handler handler;
     /**
-     * Keyed by poster URL, and only non-null blur results are stored. This class never removes
-     * entries, and a cached bitmap is checked with isRecycled before it is reused.
+     * Keyed by poster URL, and only non-null blur results are stored. Entries are removed only by
+     * release, and a cached bitmap is checked with isRecycled before it is reused.
      */
     private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
     private String pagePath;
@@ -223,10 +223,11 @@ public class PlaylistRankAdapter2 extends ExCommonAdapter<PlaylistRankEntity> {
     }
 
     /**
-     * Releases BlurHelper only. bitmapCache is not cleared here.
+     * Releases BlurHelper and clears bitmapCache.
      */
     public void release() {
         BlurHelper.release();
+        bitmapCache.clear();
     }
 
     public void setPagePath(String pagePath) {
