@@ -54,11 +54,11 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
 
 
     /**
-     * This constructor leaves context, helper and handler null, but refreshData and convert use
-     * the context and helper.
+     * This constructor leaves helper and handler null, so refreshData then keeps the current rows.
      */
     public PlaylistRecommendAdapter(Context context) {
         super(context);
+        yContext = context;
     }
 
     public PlaylistRecommendAdapter(Context context, int layoutId, PlaylistDataLoader helper, Handler handler) {
@@ -73,7 +73,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
      * clears the grid.
      */
     public void refreshData() {
-        if (yHelper.getRecommendList() != null && yHelper.getRecommendList().size() != 0) {
+        if (yHelper != null && yHelper.getRecommendList() != null && yHelper.getRecommendList().size() != 0) {
             setData(yHelper.getRecommendList());
         }
     }
@@ -163,9 +163,10 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
 
                         @Override
                         public void onFailure(String id, Throwable throwable) {
-                            // On a load failure the default poster is blurred instead and cached
-                            // under the URL that failed.
+                            // On a load failure the default poster is blurred instead and is not
+                            // kept under the URL that failed.
                             blurDefaultImg(imgView, blurLayout, picUrl);
+                            yMap.remove(picUrl);
                         }
 
                         @Override
@@ -193,11 +194,12 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
 
                 //用户头像信息
                 MediaUserRankContentCreatorsEntity creatorsEntity = item.getCreator();
-                // Without a creator, the avatar and name keep whatever the recycled view last
-                // showed.
+                // Without a creator, the avatar and name are cleared.
                 if (creatorsEntity != null) {
                     if (!DisplayUtils.isEmpty(creatorsEntity.getSmallAvatar())) {
                         avatarView.setImageURI(Uri.parse(creatorsEntity.getSmallAvatar()));
+                    } else {
+                        avatarView.setImageURI((Uri) null);
                     }
                     nameView.setTextColor(yContext.getResources().getColor(R.color.Cffffff));
                     NickNameEntity nickNameEntity = new NickNameEntity();
@@ -205,6 +207,9 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
                     nickNameEntity.setVipImg(creatorsEntity.getVipImg());
                     nickNameEntity.setVipLevel(creatorsEntity.getVipLevel());
                     CommonUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
+                } else {
+                    avatarView.setImageURI((Uri) null);
+                    nameView.setText("");
                 }
 
                 // The listener captures this item, so a tap opens the player for the playlist
