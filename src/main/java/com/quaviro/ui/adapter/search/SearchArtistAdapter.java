@@ -35,10 +35,11 @@ public class SearchArtistAdapter extends ExCommonAdapter<SearchArtistEntity> {
     private SearchDataLoader dataStore;
 
     /**
-     * Leaves context and dataStore unset; refreshData does nothing without a dataStore.
+     * Leaves dataStore unset; refreshData does nothing without a dataStore.
      */
     public SearchArtistAdapter(Context context) {
         super(context);
+        this.context = context;
     }
 
     public SearchArtistAdapter(Context context, int layoutId, SearchDataLoader dataStore) {
