@@ -91,6 +91,8 @@ public class SearchMVAdapter extends ExCommonAdapter<SearchVideoEntity> {
                 }
 
                 ViewUtils.setTextView(nameView, builder.toString());
+            } else {
+                nameView.setText("");
             }
 
             // The third line shows either the play count after the localized label or the
