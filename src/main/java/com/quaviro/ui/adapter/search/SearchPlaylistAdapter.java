@@ -99,14 +99,17 @@ public class SearchPlaylistAdapter extends ExCommonAdapter<SearchWyattEntity> {
                 if (!(DisplayUtils.isEmpty(creatorEntity.getNickName()))) {
                     ViewUtils.setTextView(nameView, creatorEntity.getNickName());
                 }
-                // A positive VIP level with an empty badge image changes neither the name color
-                // nor the badge visibility here. A level of zero or below always uses the normal
+                // A positive VIP level with an empty badge image uses the normal color and hides
+                // the badge. A level of zero or below always uses the normal
                 // color and hides the badge.
                 if (creatorEntity.getVipLevel() > 0) {
                     if (!(DisplayUtils.isEmpty(creatorEntity.getVipImg()))) {
                         vipView.setImageURI(Uri.parse(creatorEntity.getVipImg()));
                         nameView.setTextColor(yContext.getResources().getColor(R.color.CEE6464));
                         ViewUtils.setViewState(vipView, View.VISIBLE);
+                    } else {
+                        nameView.setTextColor(yContext.getResources().getColor(R.color.C33e1a7));
+                        ViewUtils.setViewState(vipView, View.GONE);
                     }
                 } else {
                     nameView.setTextColor(yContext.getResources().getColor(R.color.C33e1a7));
