@@ -35,8 +35,8 @@ public class SearchVideoAdapter extends ExCommonAdapter<SearchVideoEntity>
 {
 
 	/**
-	 * refreshData inserts the ad entry at this index, and convert shows the ad card only at this
-	 * same position, so both depend on this one value.
+	 * refreshData inserts the ad entry at this index when the list is long enough; convert shows
+	 * the ad card for the ad entry at whatever index it is bound.
 	 */
 	private final int adPosition = 6;// 广告位置
 
@@ -79,9 +79,9 @@ public class SearchVideoAdapter extends ExCommonAdapter<SearchVideoEntity>
 		SearchResultContentAdView adView = (SearchResultContentAdView) holder
 				.getView(R.id.search_result_ad_view);
 
-		// The ad card shows only when the entry carries an AdEntity and is bound at adPosition. An
-		// appended ad at any other index falls through to the normal row branch.
-		if (entity != null && entity.getAdEntity() != null && getCurrentPos() == adPosition)
+		// The ad card shows whenever the entry carries an AdEntity, including an appended ad at an
+		// index other than adPosition.
+		if (entity != null && entity.getAdEntity() != null)
 		{
 			adView.show(entity.getAdEntity());
 			adView.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class SearchVideoAdapter extends ExCommonAdapter<SearchVideoEntity>
 					numView.setVisibility(View.VISIBLE);
 
 					// Artist names are joined with "&", e.g. A, B, C gives "A&B&C". A null list
-					// leaves nameView's previous text in place.
+					// clears nameView.
 					if (entity.getArtists() != null)
 					{
 						ArrayList<SearchVideoArtistsEntity> artists = entity.getArtists();
@@ -132,6 +132,8 @@ public class SearchVideoAdapter extends ExCommonAdapter<SearchVideoEntity>
 						}
 						ViewUtils.setTextView(nameView, builder.toString());
 					}
+					else
+						ViewUtils.setTextView(nameView, "");
 
 					// 时间设置
 					if (showPlayTimes)
