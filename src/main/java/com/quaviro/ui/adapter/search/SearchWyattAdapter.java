@@ -84,12 +84,15 @@ public class SearchWyattAdapter extends ExCommonAdapter<SearchWyattEntity> {
                     ViewUtils.setTextView(tvName, creator.getNickName());
                 }
                 // A VIP level above 0 with a badge image shows the badge and the VIP name color.
-                // Level 0 or below hides the badge and uses the normal color.
+                // Otherwise the badge is hidden and the normal color is used.
                 if (creator.getVipLevel() > 0) {                //是否是VIP,如果是，此处有对应VIP图片
                     if (!DisplayUtils.isEmpty(creator.getVipImg())) {
                         ivVip.setImageURI(Uri.parse(creator.getVipImg()));
                         tvName.setTextColor(context.getResources().getColor(R.color.CEE6464));
                         ViewUtils.setViewState(ivVip, View.VISIBLE);
+                    } else {
+                        tvName.setTextColor(context.getResources().getColor(R.color.C33e1a7));
+                        ViewUtils.setViewState(ivVip, View.GONE);
                     }
                 } else {
                     tvName.setTextColor(context.getResources().getColor(R.color.C33e1a7));
