@@ -35,8 +35,8 @@ public class SubscribeArtistAdapter extends ExCommonAdapter<SubscribeArtistEntit
 	private SubscribeListManager dataModel;
 
 	/**
-	 * The single listener keeps only the last tapped artist and button. A second tap before the
-	 * reply arrives retargets the callback to the new row.
+	 * The shared listener handles row taps. Each subscribe tap is handed to its own listener,
+	 * which keeps that artist and button for its reply.
 	 */
 	ArtistClickListener clickListener;
 
@@ -138,7 +138,12 @@ public class SubscribeArtistAdapter extends ExCommonAdapter<SubscribeArtistEntit
 
 				// 订阅
 				case R.id.tv_sbscribe:
-					// These are stored for the callback and overwritten by every subscribe tap.
+					if (this == clickListener)
+					{
+						new ArtistClickListener().onClick(view);
+						break;
+					}
+					// These are stored for this request's callback.
 					artist = (SubscribeArtistEntity) view.getTag();
 					operateView = view;
 
@@ -172,6 +177,11 @@ public class SubscribeArtistAdapter extends ExCommonAdapter<SubscribeArtistEntit
 			@Override
 			public void queryFailed(int type, int action, int errorCode, Object result)
 			{
+				if (context == null)
+				{
+					ApiRequests.cancelTask(ArtistClickListener.this);
+					return;
+				}
 				// Error code 6 shows the no-network message. Other codes show the failure message
 				// for the request type.
 				if (errorCode != 6)
@@ -192,14 +202,18 @@ public class SubscribeArtistAdapter extends ExCommonAdapter<SubscribeArtistEntit
 						ToastUtils.showWarnToast(context
 								.getString(R.string.comm_error_not_network));
 				}
-				// clickListener is the only ArtistClickListener made, so it is the same key the
-				// requests were sent with.
-				ApiRequests.cancelTask(clickListener);
+				// Each request is sent with its own ArtistClickListener as the key.
+				ApiRequests.cancelTask(ArtistClickListener.this);
 			}
 
 			@Override
 			public void querySuccess(int type, int action, int errorCode, Object result)
 			{
+				if (context == null)
+				{
+					ApiRequests.cancelTask(ArtistClickListener.this);
+					return;
+				}
 				if (result != null)
 				{
 					OperatorModel model = (OperatorModel) result;
@@ -273,13 +287,13 @@ public class SubscribeArtistAdapter extends ExCommonAdapter<SubscribeArtistEntit
 					}
 				}
 
-				ApiRequests.cancelTask(clickListener);
+				ApiRequests.cancelTask(ArtistClickListener.this);
 			}
 
 			@Override
 			public void onFinish()
 			{
-				ApiRequests.cancelTask(clickListener);
+				ApiRequests.cancelTask(ArtistClickListener.this);
 			}
 
 			@Override
