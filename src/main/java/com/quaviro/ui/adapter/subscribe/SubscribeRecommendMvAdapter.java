@@ -65,7 +65,7 @@ public class SubscribeRecommendMvAdapter extends RecyclerView.Adapter<SubscribeR
 
     @Override
     public SubscribeRecommendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(yContext).inflate(R.layout.item_subscribe, null, false);
+        View view = LayoutInflater.from(yContext).inflate(R.layout.item_subscribe, parent, false);
         SubscribeRecommendHolder holder = new SubscribeRecommendHolder(view);
 
         return holder;
@@ -82,6 +82,8 @@ public class SubscribeRecommendMvAdapter extends RecyclerView.Adapter<SubscribeR
             if (!DisplayUtils.isEmpty(item.getPosterPic())) {
                 // 显示图像
                 holder.imgThumbView.setImageURI(Uri.parse(item.getPosterPic()));
+            } else {
+                holder.imgThumbView.setImageURI((Uri) null);
             }
             // 标题
             ViewUtils.setTextView(holder.desView, item.getTitle());
@@ -111,6 +113,8 @@ public class SubscribeRecommendMvAdapter extends RecyclerView.Adapter<SubscribeR
                     // 歌手
                     ViewUtils.setTextView(holder.nameMediaView, stringBuilder.toString());
 
+                } else {
+                    ViewUtils.setTextView(holder.nameMediaView, "");
                 }
             }
 
