@@ -104,6 +104,9 @@ public class SubscribeUpdateAdapter extends ExCommonAdapter<BoxSubscribeMeListEn
 				if (user != null && !DisplayUtils.isEmpty(user.getSmallAvatar()))
 				{
 					sdv_avatar.setImageURI(Uri.parse(user.getSmallAvatar()));
+				}
+				if (user != null)
+				{
 					ViewUtils.setTextView(tv_name, user.getNickName());
 				}
 				//时间
@@ -144,6 +147,10 @@ public class SubscribeUpdateAdapter extends ExCommonAdapter<BoxSubscribeMeListEn
 						}
 						ViewUtils.setTextView(tv_mv_name, sb.toString());
 					}
+					else
+					{
+						tv_mv_name.setText("");
+					}
 					//播放量
 					ViewUtils.setTextView(tv_mv_num, context.getResources().getString(R.string.subscribe_play_times)+" "+content.getTotalView());
 
@@ -170,6 +177,11 @@ public class SubscribeUpdateAdapter extends ExCommonAdapter<BoxSubscribeMeListEn
 					tv_wyatt_num.setText(CommonUtils.generateString(wyatt_num, content.getTotalVideo() + ""));
 
 					ViewUtils.setClickListener(viewHolder.getView(R.id.rl_wyatt_layout), clickListener);
+				}
+				else
+				{
+					ViewUtils.setViewState(rl_mv_layout, View.GONE);
+					ViewUtils.setViewState(rl_wyatt_layout, View.GONE);
 				}
 
 				// The header is clickable for every non-ad row, including rows whose type is
