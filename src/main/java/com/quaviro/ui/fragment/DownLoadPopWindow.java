@@ -325,7 +325,7 @@ public class DownLoadPopWindow implements ITaskHolder, ITaskListener, FreeFlowDi
     @Override
     public void continueToDo() {
         checkDownloadEnoutgh();
-        showDownLoadPop(null);
+        dismissPop();
     }
 
     private void gotoDownload() {
