@@ -413,6 +413,11 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 							textStandard.setTextColor(context.getResources().getColor(R.color.C8d8d8d));
 						}
 					}
+					else
+					{
+						ViewUtils.setViewState(standardVipIcon, View.GONE);
+						textStandard.setTextColor(context.getResources().getColor(R.color.C0fc584));
+					}
 				}
 				else
 				{
@@ -431,6 +436,10 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 						{
 							textHigh.setTextColor(context.getResources().getColor(R.color.C8d8d8d));
 						}
+					}
+					else
+					{
+						textHigh.setTextColor(context.getResources().getColor(R.color.C0fc584));
 					}
 				}
 				else
@@ -513,9 +522,9 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 				sb.append("]");
 				// 标清下载时优先请求类型2，其次类型1
 				int videoType = downloadType;
-				// A single video maps high (2) and super (3) to server types 3 and 4. Standard
-				// asks for type 2 when the video has it, else type 1. 1080p (4) is sent unchanged.
-				if (downloadType == 3 || downloadType == 2)
+				// A single video maps high (2), super (3) and 1080p (4) to server types 3, 4 and 5.
+				// Standard asks for type 2 when the video has it, else type 1.
+				if (downloadType == 4 || downloadType == 3 || downloadType == 2)
 				{
 					videoType = downloadType + 1;
 				}
@@ -750,13 +759,17 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 						}
 						for (int i = 0; i < videoSimplesEntities.size(); i++)
 						{
-							if (setDownLoadEntity(videoSimplesEntities.get(i)))
+							final DownLoadVideoEntity entity;
+							// The field downLoadEntity is shared by every response thread, so it is
+							// built and read under one lock, and each runnable captures its own
+							// final copy.
+							synchronized (DownloadPop.this)
 							{
-								DownloadManager.getInstance().setDownLoadList(downLoadEntity);
-								// The field downLoadEntity is replaced on every pass of the loop
-								// before the posted runnable runs, so each runnable must capture
-								// its own final copy.
-								final DownLoadVideoEntity entity = downLoadEntity;
+								entity = setDownLoadEntity(videoSimplesEntities.get(i)) ? downLoadEntity : null;
+							}
+							if (entity != null)
+							{
+								DownloadManager.getInstance().setDownLoadList(entity);
 								((BaseActivity) context).runOnUiThread(new Runnable()
 								{
 									@Override
@@ -890,7 +903,7 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 	 */
 	public static String getSuffix(int videoType)
 	{
-		// Only types 2 and 3 add a suffix. Types 1 and 4 give an empty suffix.
+		// Only types 2, 3 and 4 add a suffix. Type 1 gives an empty suffix.
 		String suffix = "";
 		if (2 == videoType)
 		{
@@ -899,6 +912,10 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 		else if (3 == videoType)
 		{
 			suffix = "-UHD";
+		}
+		else if (4 == videoType)
+		{
+			suffix = "-1080P";
 		}
 		return suffix;
 	}
