@@ -39,12 +39,11 @@ public class LandscapeSharePopup extends SharePopup {
 			if (sharePopHeight > 0) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sharePopHeight);
 				bottomView.setLayoutParams(layoutParams);
-				popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 			} else {
-				popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+				popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 			}
 
-			popupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
 			AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 0.8f);
 			alphaAnimation.setDuration(500);
 			alphaAnimation.setFillAfter(true);
