@@ -338,7 +338,7 @@ public class PlaylistPopWindow implements ITaskHolder,ITaskListener,ExRecyclerVi
 					if (results.isSuccess()) {
 						ToastUtils.showSuccessToast(YytApplication.getApplication().getResources().getString(R.string.more_add_mv_to_playlist_success));
 					} else {
-						ToastUtils.showSuccessToast(YytApplication.getApplication().getResources().getString(R.string.more_add_mv_to_playlist_failed));
+						ToastUtils.showWarnToast(YytApplication.getApplication().getResources().getString(R.string.more_add_mv_to_playlist_failed));
 					}
 				}
 				// The create request ends with cancelTask on success and, in queryFailed, on
