@@ -319,7 +319,7 @@ public class PlaylistPopup implements TaskKey, TaskCallback, ExRecyclerView.Load
 				}
 			}
 			else {
-				ToastUtils.showWarnToast(context.getString(R.string.more_create_playlist_null));
+				ToastUtils.showWarnToast(YytApplication.getApplication().getString(R.string.more_create_playlist_null));
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public class PlaylistPopup implements TaskKey, TaskCallback, ExRecyclerView.Load
 					if (operation.getData().isSuccess()){
 						ToastUtils.showSuccessToast(YytApplication.getApplication().getResources().getString(R.string.more_add_mv_to_playlist_success));
 					} else {
-						ToastUtils.showSuccessToast(context.getResources().getString(R.string.more_add_mv_to_playlist_failed));
+						ToastUtils.showWarnToast(YytApplication.getApplication().getResources().getString(R.string.more_add_mv_to_playlist_failed));
 					}
 				}
 				// After a create reply, every request still pending for this key is cancelled.
