@@ -81,6 +81,7 @@ public class SharePopWindow implements ShareCallBack {
      * null.
      */
     public void onDestroy() {
+        hideSharePop();
         if (yShareHelper != null) {
             yShareHelper.onDestroy();
         }
@@ -318,7 +319,7 @@ public class SharePopWindow implements ShareCallBack {
             ToastUtils.showWarnToast(yContext.getResources().getString(R.string.share_error_no_qq));
         } else if ("SINAWEIBO".equals(platform)) {
             // 分享到新浪微博，但是没有安装微博
-            ToastUtils.showSuccessToast(yContext.getResources().getString(
+            ToastUtils.showWarnToast(yContext.getResources().getString(
                     R.string.share_error_no_weibo));
         }
     }
