@@ -163,9 +163,8 @@ public class SharePopup implements ShareListener {
 	public void dismissPop() {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
-		}
-		// close is called even when the sheet was not showing.
-		if (closeListener != null) {
+		} else if (closeListener != null) {
+			// close is called even when the sheet was not showing.
 			closeListener.close();
 		}
 	}
