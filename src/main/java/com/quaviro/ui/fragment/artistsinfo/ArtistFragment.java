@@ -212,17 +212,24 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
 		}
 
 		/**
-		 * No existing fragment is looked up by tag here: every call builds a new child through
-		 * getItem and adds it under the tag from makeFragmentName(position).
+		 * A child of this page already under the tag from makeFragmentName(position) is reused as
+		 * the base adapter reuses one; otherwise a new child is built through getItem and added
+		 * under that tag.
 		 */
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			if (this.currentTransaction == null) {
 				this.currentTransaction = this.fragmentManager.beginTransaction();
 			}
-			final Fragment fragment = getItem(position);
 			String name = makeFragmentName(position);
-			this.currentTransaction.add(container.getId(), fragment, name);
+			Fragment fragment = this.fragmentManager.findFragmentByTag(name);
+			if (fragment != null && childFragments.contains(fragment)) {
+				freshUI(fragment);
+				container.requestLayout();
+			} else {
+				fragment = getItem(position);
+				this.currentTransaction.add(container.getId(), fragment, name);
+			}
 			if (fragment != this.currentFragment) {
 				fragment.setMenuVisibility(false);
 				fragment.setUserVisibleHint(false);
@@ -339,6 +346,9 @@ public class ArtistFragment extends BaseFragment implements View.OnClickListener
 			// Subscribing needs a user id, so a logged-out user is sent to login instead.
 			if (!UserSession.isLogin()) {
 				LoginFragment.launch(getBaseActivity());
+				return;
+			}
+			if (artistInfo == null) {
 				return;
 			}
 			ArtistInfoDataEntity data = artistInfo.getData();
