@@ -617,10 +617,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     private synchronized void initPrepare() {
-        // The first call with a hint received and prepared unset only sets prepared, and
-        // onFirstUserVisible is skipped. It runs when prepared is already set or when no hint has
-        // arrived.
-        if (prepared || !hintReceived) onFirstUserVisible();
+        // A call with a hint received, or with prepared already set, runs onFirstUserVisible;
+        // otherwise it only sets prepared.
+        if (prepared || hintReceived) onFirstUserVisible();
         else prepared = true;
     }
 }
