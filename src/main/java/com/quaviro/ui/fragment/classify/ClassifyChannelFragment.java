@@ -281,6 +281,7 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
                     } else {
                         waitingAdapter.setVisible(false);
                         waitingAdapter.addItem(classifyEntity);
+                        animating = true;
                         // The tapped item is added to the waiting adapter first, hidden, so the
                         // other grid lays out a new last cell. The 50 ms delay gives that layout
                         // time to finish before its position is read. If the cell is not there
@@ -298,6 +299,10 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
                                     // mark always comes first.
                                     userClassifyAdapter.setRemove(position);
                                 } catch (Exception exception) {
+                                    userClassifyAdapter.setRemove(position);
+                                    userClassifyAdapter.remove();
+                                    waitingAdapter.setVisible(true);
+                                    waitingAdapter.notifyDataSetChanged();
                                     animating = false;
                                 }
                             }
@@ -333,6 +338,7 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
 
                         userClassifyAdapter.setVisible(false);
                         userClassifyAdapter.addItem(othersubEntity);
+                        animating = true;
 
                         // This mirrors the user-grid branch. The channel is appended hidden to the
                         // user adapter, and after 50 ms the last visible user cell becomes the
@@ -348,6 +354,10 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
                                     // removes it in the same way.
                                     waitingAdapter.setRemove(position);
                                 } catch (Exception exception) {
+                                    waitingAdapter.setRemove(position);
+                                    waitingAdapter.remove();
+                                    userClassifyAdapter.setVisible(true);
+                                    userClassifyAdapter.notifyDataSetChanged();
                                     animating = false;
                                 }
                             }
@@ -492,7 +502,6 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
                 // point the source adapter drops its marked item and the target adapter shows the
                 // cell that was added hidden.
                 animating = true;
-                mMoveViewGroup.removeView(mMoveView);
 
                 if (moveGridView instanceof UserGridView) {
                     waitingAdapter.setVisible(true);
@@ -509,6 +518,10 @@ public class ClassifyChannelFragment extends BaseFragment implements AdapterView
             }
 
             public void onAnimationEnd(Animation animation) {
+                mMoveViewGroup.removeView(mMoveView);
+                ViewGroup parentGroup = (ViewGroup) mMoveViewGroup.getParent();
+                if (parentGroup != null)
+                    parentGroup.removeView(mMoveViewGroup);
                 animating = false;
             }
         });
