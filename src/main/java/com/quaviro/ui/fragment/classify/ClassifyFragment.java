@@ -238,6 +238,9 @@ public class ClassifyFragment extends BaseFragment {
 				}
 				break;
 			case 32:
+				if (event.getEventsResult() instanceof Boolean) {
+					break;
+				}
 				reqEntity = ClassifyDataManager.getInstance().getReqClassifyEntity();
 				String clickTabTitle = (String) event.getEventsResult();
 				if (TextUtils.isEmpty(clickTabTitle)) {
