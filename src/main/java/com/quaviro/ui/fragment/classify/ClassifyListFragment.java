@@ -194,6 +194,8 @@ public class ClassifyListFragment extends BaseFragment implements ExRecyclerView
                 }
                 if (!NetworkUtils.isNetValid()) {
                     ToastUtils.showWarnToast(getString(R.string.comm_error_not_network));
+                    ViewUtils.setViewState(videoControlLayout, View.VISIBLE);
+                    return;
                 }
                 FreeFlowDialogs.playVideoDialog(getBaseActivity(), new FreeFlowDialogs.FreeFlowContinueCallback() {
                     @Override
@@ -621,6 +623,7 @@ public class ClassifyListFragment extends BaseFragment implements ExRecyclerView
                 if (o instanceof String) {
                     ToastUtils.showWarnToast((String) o);
                 }
+                userClassifyList.remove(classifySubEntity);
                 break;
             default:
                 break;
