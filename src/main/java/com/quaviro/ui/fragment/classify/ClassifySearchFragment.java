@@ -46,6 +46,7 @@ public class ClassifySearchFragment extends BaseFragment
     private LoadingDialog            progressDialog;
 
     private String                   keyword;
+    private ClassifySubEntity        classifyInfo;
 
     SearchSuggestAdapter.OnSuggestClickListener suggestClickListener = new SearchSuggestAdapter.OnSuggestClickListener()
                                                                       {
@@ -238,14 +239,15 @@ public class ClassifySearchFragment extends BaseFragment
                     {
                         // The new entry uses the clicked word as its title, the returned id, and
                         // the type CUSART.
-                        ClassifySubEntity classifyInfo = new ClassifySubEntity();
+                        classifyInfo = new ClassifySubEntity();
                         classifyInfo.setTitle(keyword);
                         classifyInfo.setId(sourceModel.getData());
                         classifyInfo.setDataType("CUSART");
-                        classifyUserList.add(classifyInfo);
-                        // The list, now including the new entry, is serialized and sent as query
-                        // 3.
-                        String editKeysArr = ClassifyDataManager.getInstance().getClassify(classifyUserList);
+                        ArrayList<ClassifySubEntity> editList = new ArrayList<ClassifySubEntity>(classifyUserList);
+                        editList.add(classifyInfo);
+                        // A copy of the list, including the new entry, is serialized and sent as
+                        // query 3; the entry joins the shared list once query 3 succeeds.
+                        String editKeysArr = ClassifyDataManager.getInstance().getClassify(editList);
                         ApiRequests.getClassifyficationAdd(ClassifySearchFragment.this, getTaskListener(), 3, editKeysArr);
                     }
                 }
@@ -265,6 +267,7 @@ public class ClassifySearchFragment extends BaseFragment
                 // Replaces the stored classify data with the server's response before leaving the
                 // screen, then posts event 33.
                 ClassifyDataManager.getInstance().setReqClassifyEntity(sourceModel.getData());
+                getClassifyUserList().add(classifyInfo);
                 getBaseActivity().onBackPressed();
                 EventBus.getDefault().post(new EventMessage(33, null));
             }
