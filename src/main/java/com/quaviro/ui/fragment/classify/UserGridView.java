@@ -361,6 +361,7 @@ public class UserGridView extends GridView
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     stopDrag();
                     onDrop(x_on_view, y_on_view);
                     // Gives interception back to the parent, which the long press had blocked.
