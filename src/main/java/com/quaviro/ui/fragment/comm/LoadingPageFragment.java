@@ -59,6 +59,7 @@ public abstract class LoadingPageFragment extends BaseFragment {
 		ViewUtils.setViewState(loadingLayout, View.GONE);
 		ViewUtils.setViewState(loadFailedLayout, View.GONE);
 		if (isContentEmpty()) {
+			ViewUtils.setViewState(contentLayout, View.GONE);
 			ViewUtils.setViewState(emptyLayout, View.VISIBLE);
 		} else {
 			ViewUtils.setViewState(contentLayout, View.VISIBLE);
@@ -127,6 +128,7 @@ public abstract class LoadingPageFragment extends BaseFragment {
 		} else if (taskState == TaskState.success) {
 			if (isContentEmpty()) {
 				ViewUtils.setViewState(loadFailedLayout, View.GONE);
+				ViewUtils.setViewState(contentLayout, View.GONE);
 				// The empty view is shown only when no main request is still counted. While one is
 				// pending, the loading view stays up, because that request may still fill the
 				// content.
