@@ -58,7 +58,7 @@ public abstract class TabStripDynamicFragment<Model extends BaseNetModel, Tab ex
 
     public Fragment getCurrentFragment() {
         // Returns null while no adapter has been built yet.
-        return adapter == null || adapter.getCount() < this.currentPosition ? null : fragments.get(makeFragmentName(this.currentPosition));
+        return adapter == null || adapter.getCount() <= this.currentPosition ? null : fragments.get(makeFragmentName(this.currentPosition));
     }
 
     public int getCurrentPosition() {
@@ -188,7 +188,6 @@ public abstract class TabStripDynamicFragment<Model extends BaseNetModel, Tab ex
     public void querySuccess(int type, int arg1, int arg2, Object data) {
         super.querySuccess(type, arg1, arg2, data);
         if (data == null || this.getBaseActivity() == null) {
-            super.querySuccess(type, arg1, arg2, data);
             return;
         }
 
@@ -222,7 +221,7 @@ public abstract class TabStripDynamicFragment<Model extends BaseNetModel, Tab ex
             String lastType = AppPreferences.getLastPositionByKey("PagerLastPosition" + configLastPositionKey(), "");
             // An empty stored type means nothing was remembered. A type matching no tab leaves
             // currentPosition unchanged.
-            if (!TextUtils.isEmpty(lastType)) {
+            if (!TextUtils.isEmpty(lastType) && items != null) {
                 int size = items.size();
                 Tab temp;
                 for (int i = 0; i < size; i++) {
@@ -243,7 +242,7 @@ public abstract class TabStripDynamicFragment<Model extends BaseNetModel, Tab ex
                 // newFragment.
                 Fragment fragment = getBaseActivity().getSupportFragmentManager().findFragmentByTag(makeFragmentName(i));
                 if (fragment != null) {
-                    getBaseActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                    getBaseActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
             }
 
