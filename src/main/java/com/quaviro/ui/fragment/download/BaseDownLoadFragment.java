@@ -251,6 +251,9 @@ public class BaseDownLoadFragment extends BaseFragment {
     }
 
     private void updateSpaceExtView(LinkedList<DownLoadVideoEntity> data) {
+        if (!isAdded())
+            return;
+
         // 外部存储
         if (usedExtSpaceView == null)
             usedExtSpaceView = (TextView) findViewById(R.id.tv_used_ext_space);
