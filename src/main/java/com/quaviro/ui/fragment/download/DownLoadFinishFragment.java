@@ -133,7 +133,8 @@ public class DownLoadFinishFragment extends BaseDownLoadFragment {
         entityList = DownloadManager.getInstance().getAlreadyDownloadList();
         adapter2.refreshData(entityList);
         adapter2.notifyDataSetChanged();
-        updateSpaceView(entityList);
+        generateRightButtonAngBottomView();
+        updateDownLoadAlreadyNum();
     }
 
     private void generateRightButtonAngBottomView() {
