@@ -243,6 +243,7 @@ public class HomePageFragment extends RefreshRecyclerViewFragment<NavigationPref
         context = null;
         inflater = null;
         builder = null;
+        hideAdVideo();
         super.onDestroy();
     }
 
