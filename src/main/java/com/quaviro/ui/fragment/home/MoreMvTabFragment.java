@@ -143,9 +143,12 @@ public class MoreMvTabFragment extends TabStripDynamicAutoReleaseFragment<Search
             tabItemList.add(new StripTabItem(entity.getKey(), entity.getValue()));
         }
 
-        // get(0) expects at least one child and throws on an empty list. Its key is recorded as
-        // the initial statistic.
-        setOperationStatistics(result.get(0).getKey());
+        // An empty child list shows no tabs and records no statistic. Otherwise the first key is
+        // recorded as the initial statistic.
+        if (result.size() > 0)
+        {
+            setOperationStatistics(result.get(0).getKey());
+        }
 
         return tabItemList;
     }
