@@ -161,6 +161,7 @@ public class FindPasswordByPhoneFragment extends BaseFragment implements OnClick
 		// unchanged.
 		areaCodeEntity = (LoginAreaCodeEntity) data.getSerializableExtra("KEY_AREA_CODE_DATA");
 		refreshAreaCode(false);
+		new PhoneTextWatcher().onTextChanged(phoneInput.getText(), 0, 0, 0);
 	}
 
 	/**
@@ -386,7 +387,11 @@ public class FindPasswordByPhoneFragment extends BaseFragment implements OnClick
 			passwordDeleteButton.setVisibility(passwordInput.getText().toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
 			// Code 86 needs 11 characters and other codes need 8. This only enables the button;
 			// phoneCheck decides whether the number is valid.
-			if (areaCodeEntity.getCode().equals("86"))
+			if (countDownTimer != null)
+			{
+				obtainCodeButton.setEnabled(false);
+			}
+			else if (areaCodeEntity.getCode().equals("86"))
 			{
 				obtainCodeButton.setEnabled(phoneInput.getText().toString().trim().length() >= 11 ? true : false);
 			}
@@ -435,6 +440,7 @@ public class FindPasswordByPhoneFragment extends BaseFragment implements OnClick
 		@Override
 		public void onFinish()
 		{
+			countDownTimer = null;
 			obtainCodeButton.setEnabled(true);
 			obtainCodeButton.setText(getString(R.string.obtain_msg_validate_code));
 		}
