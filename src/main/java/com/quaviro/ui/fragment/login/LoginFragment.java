@@ -573,6 +573,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         super.queryFailed(where, arg1, arg2, obj);
         // 登录失败时刷新登录按钮状态
         if (0 == where) {
+            //登录次数累加
+            int number = loginTimePrefs.getInt("login_time", 0);
+            SharedPreferences.Editor editor = loginTimePrefs.edit();
+            editor.putInt("login_time", number + 1);
+            editor.commit();
             updateLoginBtnStatus();
         }
     }
