@@ -197,6 +197,7 @@ public class QuickRegisterFragment extends BaseFragment implements View.OnClickL
 	private void processWheelReturnData(Intent data) {
 		areaCodeEntity = (LoginAreaCodeEntity) data.getSerializableExtra("KEY_AREA_CODE_DATA");
 		refreshAreaCode(false);
+		updateRegisterBtnStatus();
 	}
 
 	/**
