@@ -345,6 +345,7 @@ public class SetYYTAccountFragment extends BaseFragment implements View.OnClickL
 	private void processWheelReturnData(Intent data) {
 		areaCode = (LoginAreaCodeEntity) data.getSerializableExtra("KEY_AREA_CODE_DATA");
 		refreshAreaCode(false);
+		updateCompleteBtnStatus();
 	}
 
 	/**
@@ -408,7 +409,7 @@ public class SetYYTAccountFragment extends BaseFragment implements View.OnClickL
 			isPasswordRight = false;
 		}
 
-		if (completeButton != null && (isAccountRight ? true : false)) {
+		if (completeButton != null && (isAccountRight && isPasswordRight)) {
 			completeButton.setEnabled(true);
 		} else if (completeButton != null) {
 			completeButton.setEnabled(false);
@@ -423,6 +424,9 @@ public class SetYYTAccountFragment extends BaseFragment implements View.OnClickL
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			super.onTextChanged(s, start, before, count);
 			clearAccountButton.setVisibility(accountInput.getText().toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
+			if (accountInput.hasFocus()) {
+				checkResult = null;
+			}
 			updateCompleteBtnStatus();
 		}
 	}
