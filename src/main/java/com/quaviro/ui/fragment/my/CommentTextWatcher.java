@@ -57,7 +57,7 @@ public class CommentTextWatcher implements TextWatcher {
         try {
             // If the encoding is unsupported, newText stays "", which disables sending whenever
             // minLength is above 0.
-            newText = new String(lastText.toString().getBytes("gbk"), "utf-8");
+            newText = new String(lastText.toString().getBytes("utf-8"), "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -73,14 +73,14 @@ public class CommentTextWatcher implements TextWatcher {
         }
         // Removes the selection plus one character before it. setText fires this watcher again, so
         // trimming repeats until the length is within maxLength. The cursor is put back one place
-        // left of where it was.
+        // left of where it was, but no further than the end of the text.
         if (lastText.length() > maxLength) {
             cursorStart = editText.getSelectionStart();
             cursorEnd = editText.getSelectionEnd();
             int tempSelection = cursorStart - 1;
             s.delete(cursorStart - 1, cursorEnd);
             editText.setText(s);
-            editText.setSelection(tempSelection);
+            editText.setSelection(Math.min(tempSelection, editText.getText().length()));
         }
     }
 
