@@ -154,8 +154,8 @@ public class MessageBoxNoticeChildFragment extends RefreshRecyclerViewFragment<M
     public List<MessageSystemAndAnnouncementDataEntity> parseModel2Entity(Object model) {
         MessageSystemAndAnnouncementModel messageModel = (MessageSystemAndAnnouncementModel) model;
         totalCount = messageModel.getData().getTotalCount();
-        // An empty page, including a load-more page, shows the empty state.
-        if (messageModel.getData().getData().size() == 0) {
+        // The empty state is shown only when there are no items at all.
+        if (messageModel.getData().getData().size() == 0 && totalCount == 0) {
             showNoData(R.mipmap.message_nodata_icon, R.string.message_empty_text);
         } else {
             ViewUtils.setViewState(findViewById(R.id.layoutEmpty), View.GONE);
