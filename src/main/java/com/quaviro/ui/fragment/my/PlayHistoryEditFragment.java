@@ -132,6 +132,7 @@ public class PlayHistoryEditFragment extends BasicEditFragment<MvPlayHistoryMode
                 holder.setText(R.id.tv_title, entity.getTitle());
 
                 if (entity.getArtists() != null && entity.getArtists().size() > 0) {
+                    holder.setViewVisiblity(R.id.tv_name, View.VISIBLE);
                     holder.setText(R.id.tv_name, ((ArtistsEntity) entity.getArtists().get(0)).getArtistName());
                 } else {
                     holder.setViewVisiblity(R.id.tv_name, View.GONE);
