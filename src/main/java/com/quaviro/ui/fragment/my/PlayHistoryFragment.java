@@ -49,7 +49,7 @@ public class PlayHistoryFragment extends LoadingPageRecyclerViewFragment<MvPlayH
     private ImageView rightTitleImage;
     private RelativeLayout titleLayout;
     /**
-     * Shared by item click, long-click delete and the server delete result of task type 1, which
+     * Shared by long-click delete and the server delete result of task type 1, which
      * removes this position from the adapter.
      */
     private int clickedPosition;
@@ -149,6 +149,7 @@ public class PlayHistoryFragment extends LoadingPageRecyclerViewFragment<MvPlayH
                 // Only the first artist is shown in the row; the share text below joins all of
                 // them.
                 if (entity.getArtists() != null && entity.getArtists().size() > 0) {
+                    holder.setViewVisiblity(R.id.tv_name, View.VISIBLE);
                     holder.setText(R.id.tv_name, entity.getArtists().get(0).getArtistName());
                 } else {
                     holder.setViewVisiblity(R.id.tv_name, View.GONE);
@@ -272,8 +273,8 @@ public class PlayHistoryFragment extends LoadingPageRecyclerViewFragment<MvPlayH
     public void onItemClick(RecyclerViewHolder holder) {
         // Taken from the adapter at click time so the position matches the current list after
         // earlier removals.
-        this.clickedPosition = holder.getAdapterPosition();
-        MvPlayHistoryEntity entity = getAdapter().getData().get(clickedPosition);
+        int position = holder.getAdapterPosition();
+        MvPlayHistoryEntity entity = getAdapter().getData().get(position);
         VideoPlayerFragment.launch(getBaseActivity(), entity.getPosterPic(), "mv", entity.getVideoId(), "ANDROIDI-LS-list");
     }
 
@@ -304,6 +305,9 @@ public class PlayHistoryFragment extends LoadingPageRecyclerViewFragment<MvPlayH
                         ServiceApi.removePlayHistory(PlayHistoryFragment.this, getCommTaskListener(),
                                 1, String.valueOf(entity.getVideoId()));
 
+                    }
+                    if (getAdapter().getDataSize() == 0) {
+                        requestData(RefreshMode.reset);
                     }
                 }
                 // Always true, whether canceled, out of range or deleted.
