@@ -48,7 +48,7 @@ public class YTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String u8 = "";
         try {
-            u8 = new String(temp.toString().getBytes("gbk"),"utf-8");
+            u8 = new String(temp.toString().getBytes("utf-8"),"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -63,8 +63,10 @@ public class YTextWatcher implements TextWatcher {
         }
         /** 判断temp字符长度是否大于最大字符长度*/
         if (temp.length() > max) {
+            editStart = mEditText.getSelectionStart();
+            editEnd = mEditText.getSelectionEnd();
             s.delete(editStart - 1, editEnd);
-            int tempSelection = editStart;
+            int tempSelection = editStart - 1;
             // setText runs this watcher again and moves the cursor, which is why the selection is
             // set after it.
             mEditText.setText(s);
