@@ -322,6 +322,9 @@ public class NavigationArtistFragment extends BaseFragment implements Navigation
                                Object exception) {
         super.queryFailed(queryType, status, requestType, exception);
         AppLogger.i("artist","请求失败 ： ");
+        if (queryType == 0) {
+            loadingDialog.cancel();
+        }
     }
 
     @Override
@@ -353,7 +356,7 @@ public class NavigationArtistFragment extends BaseFragment implements Navigation
     @Override
     protected void requestData() {
         super.requestData();
-        // Cancelled in querySuccess for query type 0.
+        // Cancelled in querySuccess or queryFailed for query type 0.
         loadingDialog.show();
         ApiRequests.getArtistList(this, getTaskListener());
     }
