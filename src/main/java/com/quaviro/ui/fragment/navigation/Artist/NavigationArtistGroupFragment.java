@@ -236,7 +236,7 @@ public class NavigationArtistGroupFragment extends BaseFragment implements Navig
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     // A letter with no section does nothing.
-                    if (!((NavigationArtistGroupFragment.SectionIndex) entry.getValue()).initial.equals(letter)) {
+                    if (!((NavigationArtistGroupFragment.SectionIndex) entry.getValue()).initial.equals("#".equals(letter) ? "0" : letter)) {
                         continue;
                     }
 
@@ -255,6 +255,7 @@ public class NavigationArtistGroupFragment extends BaseFragment implements Navig
             @Override
             public void onActionDown() {
                 overlayAlpha = 1;
+                hideHandler.removeMessages(19);
                 letterOverlay.setVisibility(View.VISIBLE);
             }
 
@@ -268,6 +269,7 @@ public class NavigationArtistGroupFragment extends BaseFragment implements Navig
                 // Restarting the countdown on release keeps the overlay visible for about 2
                 // seconds after the finger lifts.
                 hideCountdown = 100;
+                hideHandler.removeMessages(19);
                 hideHandler.sendEmptyMessage(19);
             }
         });
@@ -296,6 +298,9 @@ public class NavigationArtistGroupFragment extends BaseFragment implements Navig
                                Object exception) {
         super.queryFailed(queryType, status, requestType, exception);
         AppLogger.i("artistgroup", "请求数据失败");
+        if (!(loadingDialog == null)){
+            loadingDialog.cancel();
+        }
     }
 
     /**
