@@ -27,13 +27,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
     List<PlayEntity> data;
 
     private ListAdapter(Context context){
-        this.context=context;
+        this.context=context.getApplicationContext();
         LogUtil.i("kkm", "ListAdapter ========= ");
     }
 
     /**
-     * Only the context from the first call is kept, and contexts passed later are ignored. Every
-     * caller gets the adapter bound to that first context. The class lock makes concurrent first
+     * Only the application context from the first call is kept, and contexts passed later are ignored.
+     * Every caller gets the same adapter; rows inflate from their parent's context. The class lock makes concurrent first
      * calls create just one instance.
      */
     public static ListAdapter getAdapter(Context context){
@@ -56,7 +56,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Holder holder = new Holder(LayoutInflater.from(context).inflate(R.layout.item_navigation_prefecture_item2,null));
+        Holder holder = new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_navigation_prefecture_item2,null));
         return holder;
     }
 
