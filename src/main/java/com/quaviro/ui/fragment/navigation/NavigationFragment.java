@@ -187,13 +187,13 @@ public class NavigationFragment extends BaseFragment
                         }
                         else if ("MV".equals(buttons.get(1).getExtend().getStyle()))
                         {
-                            // The arguments come from the first button's params and are passed
+                            // The arguments come from the second button's params and are passed
                             // only when those params exist. Otherwise the fragment launches with
                             // null arguments.
-                            if(buttons.get(0).getExtend().getParams().isExist()){
+                            if(buttons.get(1).getExtend().getParams().isExist()){
                                 fragmentArgs = new FragmentArgs();
-                                fragmentArgs.add("position",buttons.get(0).getExtend().getParams().getPosition());
-                                fragmentArgs.add("selected",buttons.get(0).getExtend().getParams().getSelected());
+                                fragmentArgs.add("position",buttons.get(1).getExtend().getParams().getPosition());
+                                fragmentArgs.add("selected",buttons.get(1).getExtend().getParams().getSelected());
                             }
                             VideoContainerActivity.launch((Activity) context, NavigationMVFragment.class, fragmentArgs);
                         }
@@ -523,7 +523,8 @@ public class NavigationFragment extends BaseFragment
         // Each function gets one inflated row holding a title, an icon, a bubble, a product pager
         // and a more button.
         final List<NavigationEntity> functions = navigationModel.getData().getFunctions();
-        // Clears earlier rows so a second render does not append duplicates.
+        // Clears earlier rows and their carousel runnables so a second render does not append duplicates.
+        carouselHandler.removeCallbacksAndMessages(null);
         functionContainer.removeAllViews();
         for(int i = 0 ; i < functions.size() ; i++){
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_navigation_function, null);
