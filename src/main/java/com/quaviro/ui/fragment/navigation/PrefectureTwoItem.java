@@ -114,9 +114,11 @@ public class PrefectureTwoItem extends LinearLayout {
                     layout_mv1.setOnClickListener(clickListener);
                 }
                 layout_mv1_1.setVisibility(VISIBLE);//显示布局填充内容
-                // With an empty poster URL the previously loaded image stays in place.
+                // With an empty poster URL the image is cleared.
                 if (!DisplayUtils.isEmpty(one.getPosterPic())) {
                     poster.setImageURI(Uri.parse(one.getPosterPic()));
+                } else {
+                    poster.setImageURI((Uri) null);
                 }
                 // Types 3 and 6 hide the description. Every other type shows it, even when the
                 // layoutType is 3.
@@ -135,8 +137,8 @@ public class PrefectureTwoItem extends LinearLayout {
                 }
                 if (one.getArtists() != null) {
                     // The builder is shared by both cards, so it is cleared before each use. Names
-                    // are joined with commas, e.g. "A,B". With a null artist list the previous
-                    // text stays.
+                    // are joined with commas, e.g. "A,B". With a null artist list the text is
+                    // cleared.
                     artistsBuilder.setLength(0);
                     List<ArtistsEntity> artistsList = one.getArtists();
                     if (artistsList != null) {
@@ -148,6 +150,8 @@ public class PrefectureTwoItem extends LinearLayout {
                         }
                     }
                     artists.setText(artistsBuilder.toString());
+                } else {
+                    artists.setText("");
                 }
             }
         }
