@@ -147,6 +147,9 @@ public class PrefectureTwoItemPlayList extends LinearLayout{
                             .build();
                     poster1.setController(controller);
                 }
+            } else {
+                blurLayout.setBackgroundDrawable(new BitmapDrawable());
+                poster1.setImageURI((Uri) null);
             }
             title.setText(one.getTitle());
             playTimes.setText("播放次数：" + one.getTotalView());
@@ -194,6 +197,9 @@ public class PrefectureTwoItemPlayList extends LinearLayout{
                             .build();
                     poster2.setController(controller);
                 }
+            } else {
+                blurLayout2.setBackgroundDrawable(new BitmapDrawable());
+                poster2.setImageURI((Uri) null);
             }
 
             // For the second card the creator is filled before the title, which does not change
