@@ -64,6 +64,8 @@ public class UserFollowAndFansFragment extends RefreshRecyclerViewFragment<Follo
                     if (!TextUtils.isEmpty(item.getVipImg())) {
                         holder.setViewVisiblity(R.id.iv_userpersonal_follow_level_v, View.VISIBLE);
                         holder.setSimpleDraweView(R.id.iv_userpersonal_follow_level_v, item.getVipImg());
+                    } else {
+                        holder.setViewVisiblity(R.id.iv_userpersonal_follow_level_v, View.GONE);
                     }
                   
                 } else {
@@ -83,6 +85,8 @@ public class UserFollowAndFansFragment extends RefreshRecyclerViewFragment<Follo
                     if (!TextUtils.isEmpty(item.getWoMedalSmallIcon())) {
                         holder.setViewVisiblity(R.id.iv_userpersonal_follow_level_wo, View.VISIBLE);
                         holder.setSimpleDraweView(R.id.iv_userpersonal_follow_level_wo, item.getWoMedalSmallIcon());
+                    } else {
+                        holder.setViewVisiblity(R.id.iv_userpersonal_follow_level_wo, View.GONE);
                     }
                 } else {
                     if (!isVip) {
