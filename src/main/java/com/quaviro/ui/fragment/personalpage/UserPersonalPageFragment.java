@@ -604,6 +604,8 @@ public class UserPersonalPageFragment extends BaseFragment implements View.OnCli
             PlayListEntity entity = playLists.get(position);
             if (!DisplayUtils.isEmpty(entity.getPosterPic())) {
                 viewHolder.poster.setImageURI(Uri.parse(entity.getPosterPic()));
+            } else {
+                viewHolder.poster.setImageURI((Uri) null);
             }
             // The square aspect ratio is reapplied on every bind, including for recycled views.
             viewHolder.poster.setAspectRatio(1f);
