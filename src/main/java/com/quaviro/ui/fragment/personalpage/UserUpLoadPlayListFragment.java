@@ -1,6 +1,7 @@
 package com.quaviro.ui.fragment.personalpage;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -195,12 +196,18 @@ public class UserUpLoadPlayListFragment extends RefreshRecyclerViewFragment<MyPl
                     // Any level above zero recolors the name. The VIP badge is shown only when a
                     // badge image URL is present.
                     if (authors.getVipLevel() > 0) {
+                        if (tvName.getTag(R.id.tv_name) == null) {
+                            tvName.setTag(R.id.tv_name, tvName.getTextColors());
+                        }
                         tvName.setTextColor(UserUpLoadPlayListFragment.this.getResources().getColor(R.color.CFF060A));
                         if (!DisplayUtils.isEmpty(authors.getVipImg())) {
                             ivVip.setImageURI(Uri.parse(authors.getVipImg()));
                             ViewUtils.setViewState(ivVip, View.VISIBLE);
                         }
                     } else {
+                        if (tvName.getTag(R.id.tv_name) != null) {
+                            tvName.setTextColor((ColorStateList) tvName.getTag(R.id.tv_name));
+                        }
                         ViewUtils.setViewState(ivVip, View.GONE);
                     }
                 }
