@@ -149,6 +149,11 @@ public class SearchFragment extends LoadingPageFragment implements SearchSuggest
             case R.id.et_search_del:
                 searchBox.setText("");
                 break;
+            case R.id.ll_search_box:
+                if (!searchBox.isEnabled()) {
+                    generateSearchBox();
+                }
+                break;
 
             case R.id.iv_all_del:
                 // After clearing the stored history, reload it so the empty list hides the history
