@@ -48,6 +48,9 @@ public class SearchVideoConditionView extends LinearLayout {
 	
 	private String clickSearch;
 
+	// Entry that the third-level row currently holds in selectedConditions.
+	private SearchVideoSelectConditionEntity editionSelected;
+
 	public SearchVideoConditionView(Context context) {
 		super(context);
 		init(context);
@@ -159,16 +162,17 @@ public class SearchVideoConditionView extends LinearLayout {
 					conditions));
 		}
 
+		selectedConditions.remove(editionSelected);
+		editionSelected = selected;
 		selectedConditions.add(selected);
 	}
 
 	private void showExpandView(ArrayList<SearchVideoConditionEntity> data) {
-		// With zero or one entry there is nothing to expand, and the old expand rows are left in
-		// place.
+		conditionLayout.removeAllViews();
+		// With zero or one entry there is nothing to expand once the old expand rows are removed.
 		if (data.size() <= 1) {
 			return;
 		}
-		conditionLayout.removeAllViews();
 
 		// Starts at 1 because entry 0 is drawn by showView.
 		for (int i = 1; i < data.size(); i++) {
@@ -180,7 +184,7 @@ public class SearchVideoConditionView extends LinearLayout {
 			SearchVideoSelectConditionEntity tempSelected = new SearchVideoSelectConditionEntity();
 			SearchVideoConditionEntity entity = data.get(i);
 			if (entity == null) {
-				return;
+				continue;
 			}
 			
 			// Two-character names get the search_space string after the colon, e.g. "地区" becomes
@@ -195,7 +199,7 @@ public class SearchVideoConditionView extends LinearLayout {
 
 			ArrayList<SearchVideoConditionParamsEntity> params = data.get(i).getParams();
 			if (params == null) {
-				return;
+				continue;
 			}
 
 			mainLayout.removeAllViews();
@@ -352,7 +356,7 @@ public class SearchVideoConditionView extends LinearLayout {
 			/* 处理二级分类中的其他事件 */
 			ArrayList<SearchVideoConditionEditionEntity> conditions = paramsEntity.getParams();
 			// Only a non-first item with child conditions opens the third-level row.
-			if (conditions != null && conditions.size() >= 0 && position != 0) {
+			if (conditions != null && conditions.size() > 0 && position != 0) {
 				ViewUtils.setViewState(editionChildLayout, View.VISIBLE);
 
 				// When the child row reuses this condition's key, the level-two entry is dropped.
@@ -365,8 +369,8 @@ public class SearchVideoConditionView extends LinearLayout {
 						conditions);
 			} else {
 				// For the first item, or one without child conditions, the edition condition hides
-				// the child row, blanks any secEdition value and removes its own entry from the
-				// query list.
+				// the child row and blanks any secEdition value. Only the first item also removes
+				// its own entry from the query list.
 				if ("edition".equals(selected.getKey())) {
 					ViewUtils.setViewState(editionChildLayout, View.GONE);
 					int size = selectedConditions == null ? 0 : selectedConditions.size();
@@ -380,7 +384,9 @@ public class SearchVideoConditionView extends LinearLayout {
 						}
 					}
 
-					SearchVideoConditionView.this.selectedConditions.remove(selected);
+					if (position == 0) {
+						SearchVideoConditionView.this.selectedConditions.remove(selected);
+					}
 				}
 			}
 			// Every effective change asks for the first result page again.
