@@ -257,6 +257,9 @@ public class SearchVideoFragment extends SearchListFragment implements SearchVid
 							searchStatistics);
 				}
 			}
+		} else if (1 == taskId) {
+			// 刷新后请求搜索广告，广告返回时刷新列表
+			initSearchAdData();
 		} else if (3 == taskId) {
 			adapter.refreshData(requestInFlight, null);
 			if (checkVideoIsNodata(result)) {
