@@ -215,8 +215,8 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 
 		updateUsername();
 		ViewUtils.setTextView(tvCache, ImageCacheUtils.getMBImageCacheSize());
-		// Visibility is decided once, at layout time, from the login state. Nothing here updates
-		// it later.
+		// Visibility is set here from the login state and refreshed by updateUsername on login
+		// events.
 		ViewUtils.setViewState(rlLogout, UserSession.isLogin() ? View.VISIBLE : View.GONE);
 	}
 
@@ -388,5 +388,6 @@ public class MainSettingFragment extends BaseFragment implements View.OnClickLis
 			ViewUtils.setTextView(tvAccount, UserSession.getUserDetailEntity().getNickName());
 		else
 			ViewUtils.setTextView(tvAccount, "\u672a\u767b\u5f55");
+		ViewUtils.setViewState(rlLogout, UserSession.isLogin() ? View.VISIBLE : View.GONE);
 	}
 }
