@@ -450,6 +450,7 @@ public class SettingModifyPhoneFragment extends BaseFragment implements OnClickL
         @Override
         public void onFinish()
         {
+            countDownTimer = null;
             obtainCodeButton.setEnabled(true);
             obtainCodeButton.setText(getString(R.string.obtain_msg_validate_code));
         }
@@ -463,8 +464,8 @@ public class SettingModifyPhoneFragment extends BaseFragment implements OnClickL
     }
 
     /**
-     * Enables the obtain-code button at 11 or more trimmed characters. The clear button follows
-     * the untrimmed text, so spaces alone still show it.
+     * Enables the obtain-code button at 11 or more trimmed characters while no countdown is
+     * running. The clear button follows the untrimmed text, so spaces alone still show it.
      */
     private class NewPhoneWatcher extends SimpleTextWatcher
     {
@@ -472,7 +473,7 @@ public class SettingModifyPhoneFragment extends BaseFragment implements OnClickL
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            if (newPhoneEdit.getText().toString().trim().length() >= 11)
+            if (countDownTimer == null && newPhoneEdit.getText().toString().trim().length() >= 11)
             {
                 obtainCodeButton.setEnabled(true);
             }
