@@ -30,6 +30,8 @@ public class SettingPushNoticeFragment extends BaseFragment implements View.OnCl
     private OffOnImageView systemNoticeSwitch;
     private boolean commentNoticeEnabled;
     private boolean systemNoticeEnabled;
+    private boolean systemNoticeConfirmed;
+    private boolean systemRemindConfirmed;
 
     private void assignViews() {
         backView = (ImageView) findViewById(R.id.iv_title_left);
@@ -112,10 +114,12 @@ public class SettingPushNoticeFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.oniv_system:
                 systemNoticeEnabled = !isSelected;
+                systemNoticeConfirmed = false;
+                systemRemindConfirmed = false;
                 ServiceApi.apnsSetting(this, getCommTaskListener(), 3,
                         "allow_notice", String.valueOf(systemNoticeEnabled));
-                // The system switch sends two requests, types 3 and 2. A reply to either one
-                // applies the same held state in querySuccess.
+                // The system switch sends two requests, types 3 and 2. The held state is applied
+                // in querySuccess only after both replies have succeeded.
                 ServiceApi.apnsSetting(this, getCommTaskListener(), 2,
                         "allow_remind", String.valueOf(systemNoticeEnabled));
                 break;
@@ -139,8 +143,15 @@ public class SettingPushNoticeFragment extends BaseFragment implements View.OnCl
             commentNoticeSwitch.setSelected(commentNoticeEnabled);
             AppPreferences.setCommentNotice(commentNoticeEnabled);
         } else if (serviceType == 3 || serviceType == 2) {
-            systemNoticeSwitch.setSelected(systemNoticeEnabled);
-            AppPreferences.setSystemNotice(systemNoticeEnabled);
+            if (serviceType == 3) {
+                systemNoticeConfirmed = true;
+            } else {
+                systemRemindConfirmed = true;
+            }
+            if (systemNoticeConfirmed && systemRemindConfirmed) {
+                systemNoticeSwitch.setSelected(systemNoticeEnabled);
+                AppPreferences.setSystemNotice(systemNoticeEnabled);
+            }
         }
     }
 }
