@@ -60,6 +60,7 @@ public class SettingValidateOrModifyEmailFragment extends BaseFragment implement
     private TextView labelText;
 
     private CheckEmailOrPhoneEntity checkResult;
+    private String checkedEmail;
 
 
     private void assignViews()
@@ -96,9 +97,9 @@ public class SettingValidateOrModifyEmailFragment extends BaseFragment implement
                     break;
                 case MODE_BIND:
                     // In bind mode nothing is sent until a checkEmail response has set
-                    // checkResult, which happens after the email field loses focus. Until then,
-                    // tapping submit does nothing.
-                    if (checkResult != null)
+                    // checkResult for the email currently typed, which happens after the email
+                    // field loses focus. Until then, tapping submit does nothing.
+                    if (checkResult != null && getEmail().equals(checkedEmail))
                     {
                         // Tells the server whether the email already belongs to an account
                         // ("exist") or is new ("new").
@@ -312,6 +313,7 @@ public class SettingValidateOrModifyEmailFragment extends BaseFragment implement
                     ToastUtils.showToast(getString(R.string.please_input_right_email));
                     return;
                 }
+                checkedEmail = getEmail();
                 AccountApi.checkEmail(SettingValidateOrModifyEmailFragment.this, getCommTaskListener(), QUERY_CHECK_EMAIL, getEmail());
             }
         }
@@ -326,6 +328,17 @@ public class SettingValidateOrModifyEmailFragment extends BaseFragment implement
         emailEditText.removeTextChangedListener(textWatcher);
         passwordEditText.removeTextChangedListener(textWatcher);
         emailEditText.setOnFocusChangeListener(null);
+    }
+
+    @Override
+    protected void onUserVisible()
+    {
+        super.onUserVisible();
+        emailEditText.removeTextChangedListener(textWatcher);
+        passwordEditText.removeTextChangedListener(textWatcher);
+        emailEditText.addTextChangedListener(textWatcher);
+        passwordEditText.addTextChangedListener(textWatcher);
+        emailEditText.setOnFocusChangeListener(focusListener);
     }
 
     @Override
