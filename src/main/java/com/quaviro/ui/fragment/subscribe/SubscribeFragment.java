@@ -166,8 +166,8 @@ public class SubscribeFragment extends BaseFragment implements SubscribeRecommen
         // fragments, pageTitles and pageKeys are filled in the same order, so one pager position
         // indexes all three.
         pagerAdapter = new SubscribePagerAdapter(getFragmentManager(), fragments, pageTitles);
-        viewPager.setCurrentItem(0);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(index);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.comm_pagerSlidingTabStrip);
         tabStrip.setViewPager(viewPager);
         // Deferred with post so the colour is applied after the strip has been bound to the pager.
