@@ -198,6 +198,9 @@ public class SubscribeRecommendFragment extends BaseFragment implements ExRecycl
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
+        if (mediaRecommendManager == null) {
+            return;
+        }
         mediaRecommendManager.getHotArtistList(this, area);
     }
 
@@ -227,6 +230,9 @@ public class SubscribeRecommendFragment extends BaseFragment implements ExRecycl
     @Override
     protected void requestData() {
         super.requestData();
+        if (mediaRecommendManager == null) {
+            return;
+        }
         mediaRecommendManager.getHotArtistList(this, area);
         // Closed again by a successful task 0 or 1, or by a failed state in taskStateChanged.
         loadingDialog.show();
@@ -239,7 +245,7 @@ public class SubscribeRecommendFragment extends BaseFragment implements ExRecycl
             adapter.notifyDataSetChanged();
         }
         // The header is updated only when the list holds items.
-        if (mediaRecommendManager.getMediaRecommendList() != null && mediaRecommendManager.getMediaRecommendList().size() != 0) {
+        if (mediaRecommendManager != null && mediaRecommendManager.getMediaRecommendList() != null && mediaRecommendManager.getMediaRecommendList().size() != 0) {
             ctrlHeaderView();
         }
     }
