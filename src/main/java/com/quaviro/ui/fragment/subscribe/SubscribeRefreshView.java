@@ -83,8 +83,8 @@ public class SubscribeRefreshView extends LinearLayout {
 
         rootView.setVisibility(GONE);
 
-        measureWidth();
         margin = DisplayUtils.dip2px(context, 20);
+        measureWidth();
     }
 
     /**
@@ -139,7 +139,7 @@ public class SubscribeRefreshView extends LinearLayout {
         iconWidth = rotateIcon.getMeasuredWidth();
         iconHeight = rotateIcon.getMeasuredHeight();
         // The space left for the background to grow to the right of the icon.
-        availableWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(context, DisplayUtils.dip2px(context, 10)) - iconWidth;
+        availableWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(context, 10) - iconWidth;
 
         // Must run after rotateIcon is measured and before the hint text is measured.
         setParentParams();
@@ -154,7 +154,7 @@ public class SubscribeRefreshView extends LinearLayout {
     private void setParentParams() {
         // The extra margin gives room for the show animation's upward move by margin. The parent
         // must be a RelativeLayout.
-        int height = rotateIcon.getHeight() + margin;//移动时的高度，即上下距离
+        int height = iconHeight + margin;//移动时的高度，即上下距离
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height);//高度为图标高度加上margin
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.bottomMargin = margin * 2;
@@ -273,6 +273,8 @@ public class SubscribeRefreshView extends LinearLayout {
                 // The view stays unclickable until the hide ends, so a repeat tap cannot restart
                 // it midway.
                 rootView.setClickable(false);
+                iconLayout.setClickable(false);
+                bgLayout.setClickable(false);
             }
 
             @Override
@@ -284,6 +286,8 @@ public class SubscribeRefreshView extends LinearLayout {
                 // Restores the initial state so showAnimation can run again.
                 rootView.setVisibility(GONE);
                 rootView.setClickable(true);
+                iconLayout.setClickable(true);
+                bgLayout.setClickable(true);
                 bgWidth = DisplayUtils.dip2px(context, 5);//此处不能为0
                 setRefreshBgView();
                 // The callback runs only for tap-triggered hides, not for a direct
