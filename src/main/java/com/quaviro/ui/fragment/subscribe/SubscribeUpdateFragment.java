@@ -223,12 +223,15 @@ public class SubscribeUpdateFragment extends BaseFragment implements ExRecyclerV
 				}
 				// An empty first page hides the list. The empty icon and text are also set
 				// directly on ivLoadEmpty and txtLoadEmpty.
-				if (checkIsNodata(arg3)) {
+				boolean noData = checkIsNodata(arg3);
+				if (noData && refreshLayout != null && getActivity() != null) {
 					refreshLayout.setVisibility(View.GONE);
 					showNoData(R.mipmap.subscribe_none_data_icon, R.string.subscribe_no_artist);
 					String emptyString = getActivity().getResources().getString(R.string.subscribe_no_artist);
 					ViewUtils.setImageResource((ImageView) findViewById(R.id.ivLoadEmpty), R.mipmap.subscribe_none_data_icon);
 					ViewUtils.setTextView(findViewById(R.id.txtLoadEmpty), emptyString);
+				} else if (!noData && refreshLayout != null) {
+					refreshLayout.setVisibility(View.VISIBLE);
 				}
 			} else if (TaskType == 3) {
 				// An empty load-more page means the end of the list, so the footer switches to its
