@@ -24,9 +24,12 @@ public class AlarmUtils {
         Intent intent = new Intent(context,VChart10TimeService.class);
         intent.setAction(SERVICE);
         try{
-            pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }catch(Exception e){
             LogUtil.d("invokeTimerService: ","启动失败");
+        }
+        if (pendingIntent == null) {
+            return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), ELAPSED_TIME,pendingIntent); // 从当前开始提醒，提醒间隔为 ELAPSED_TIME
@@ -37,7 +40,7 @@ public class AlarmUtils {
         // alarmanager取消alarmmanager对应action
         Intent intent = new Intent(context, VChart10TimeService.class);
         intent.setAction(SERVICE);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE); // alarmmanager取消alarmmanager对应action
         am.cancel(pendingIntent);
     }
