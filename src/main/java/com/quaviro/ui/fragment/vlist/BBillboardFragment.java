@@ -76,9 +76,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                             {
                                 // crop a 10px border off the poster
                                 Bitmap bitmap = decodeRegion(source, 10, 10, source.getWidth() - 10, source.getHeight() - 10);
-                                // The source bitmap is recycled once its pixels have been encoded,
-                                // so nothing after this line may read it.
-                                source.recycle();
+                                // The source bitmap belongs to the pipeline, which releases it.
                                 return super.process(bitmap, bitmapFactory);
                             }
                         })
@@ -201,7 +199,9 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
         assert decoder != null;
         // Null options decode with default settings. The rect is in source pixels, and right and
         // bottom are exclusive.
-        return decoder.decodeRegion(rect, null);
+        Bitmap bitmap = decoder.decodeRegion(rect, null);
+        decoder.recycle();
+        return bitmap;
     }
 
 
