@@ -138,10 +138,12 @@ public class MainAlbumChartsFragment extends BaseMainFragment<StripTabItem> {
             ViewUtils.setViewState(currentLayout, View.GONE);
             ViewUtils.setViewState(pastLayout, View.VISIBLE);
             ViewUtils.setViewState(currentListLabel, View.VISIBLE);
-            ViewUtils.setTextView(pastNum, getString(R.string.past_period, period.getPeriod()));
-            // The year is prefixed to each date, as in "2015." plus the start date.
-            ViewUtils.setTextView(pastTime, getString(R.string.past_period_time, period.getYear() + "." + period.getStartDate(),
-                    period.getYear() + "." + period.getEndDate()));
+            if (isAdded()) {
+                ViewUtils.setTextView(pastNum, getString(R.string.past_period, period.getPeriod()));
+                // The year is prefixed to each date, as in "2015." plus the start date.
+                ViewUtils.setTextView(pastTime, getString(R.string.past_period_time, period.getYear() + "." + period.getStartDate(),
+                        period.getYear() + "." + period.getEndDate()));
+            }
         }
     }
 
