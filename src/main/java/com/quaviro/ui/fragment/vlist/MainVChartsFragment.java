@@ -218,7 +218,7 @@ public class MainVChartsFragment extends BaseMainFragment<StripTabItem> {
                 doRefreshCurrentPeriod();
                 break;
             default:
-                break;
+                return;
         }
         ViewUtils.setTextView(nextUpdateTime, getString(R.string.vlist_next_update_time, minute));
     }
