@@ -46,6 +46,7 @@ public class VChart10TimerManager {
                     i, PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
             AppLogger.debug("invokeTimerService: ", "启动失败");
+            return;
         }
 
 
