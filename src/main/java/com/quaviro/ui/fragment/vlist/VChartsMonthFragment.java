@@ -81,7 +81,8 @@ public class VChartsMonthFragment extends RefreshRecyclerViewFragment<PeriodRank
             protected void convert(final RecyclerViewHolder holder, final PeriodRankVideoEntity entity) {
                 holder.setSimpleDraweView(R.id.sdv_mv, entity.getAlbumImg());
                 // Artist names are joined by single spaces, e.g. ["A", "B"] gives "A B". With no
-                // artists the name text is not set.
+                // artists the name text is left empty.
+                holder.setText(R.id.tv_username, "");
                 if (entity != null && entity.getArtists() != null) {
                     int count = entity.getArtists().size();
                     if (count > 0) {
