@@ -125,12 +125,21 @@ public class AudioRecorder implements TaskKey, TaskCallback {
         });
         try {
             recorder.prepare();
+            recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseFailedRecorder();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseFailedRecorder();
         }
-        recorder.start();
+    }
+
+    private void releaseFailedRecorder() {
+        recorder.release();
+        recorder = null;
+        recording = false;
+        onDelFile();
     }
 
     /**
@@ -176,6 +185,7 @@ public class AudioRecorder implements TaskKey, TaskCallback {
     public void onDestroy() {
         // After this, player and timer are null, so the object must not be used again.
         if (recorder != null) {
+            stopRecorder();
             recorder = null;
         }
         if (player != null) {
@@ -259,13 +269,14 @@ public class AudioRecorder implements TaskKey, TaskCallback {
         if (player.isPlaying()) {
             return;
         }
+        player.reset();
         try {
             player.setDataSource(audioPath);
             player.prepare();
+            player.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        player.start();
     }
 
     /**
@@ -312,7 +323,11 @@ public class AudioRecorder implements TaskKey, TaskCallback {
         // The flag is cleared first. The recorder is released and dropped so the next recording
         // builds a new one.
         recording = false;
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         recorder.release();
         recorder = null;
         cancelTimer();
@@ -324,8 +339,8 @@ public class AudioRecorder implements TaskKey, TaskCallback {
     public void upload() {
         // An upload address is requested only if the file exists, and the upload itself starts
         // from querySuccess. Playback stops either way.
-        final File audioFile = new File(audioPath);
-        if (audioFile.exists()) {
+        final File audioFile = TextUtils.isEmpty(audioPath) ? null : new File(audioPath);
+        if (audioFile != null && audioFile.exists()) {
             ApiRequests.getUploadTkAudio(this, this, SERVER_REQUEST_CODE, DeviceInfo.getAppVersionName(context));
         }
         stopPlay();
