@@ -66,6 +66,8 @@ public class FreeFlowConfig {
         if(date == 1 && !initFlow){
             mStatistics = mSettings.getLong(CONFIG_STATISTICS + getCurrentMonth() + Uid, 0);
             initFlow = true;
+        } else if(date != 1){
+            initFlow = false;
         }
         return mStatistics;
     }
@@ -78,7 +80,7 @@ public class FreeFlowConfig {
     public static synchronized void addStatistics(long statistics){
         if(statistics > 0){
             if (!NETWORK_TYPE_WIFI.equals(getAs()) && !NETWORK_TYPE_NONE.equals(getAs())) {
-                mStatistics = mStatistics + statistics;
+                mStatistics = mSettings.getLong(CONFIG_STATISTICS + getCurrentMonth() + Uid, 0) + statistics;
                 setStatistics(mStatistics);
             }
         }
@@ -95,7 +97,8 @@ public class FreeFlowConfig {
             {
                 telephonyManager = (TelephonyManager)context.getSystemService("phone");
             }
-            if(connectivityManager.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED)
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            if(wifiInfo != null && wifiInfo.getState() == android.net.NetworkInfo.State.CONNECTED)
             {
                 networkType = NETWORK_TYPE_WIFI;
             } else
