@@ -330,9 +330,12 @@ public class FreeFlowWebViewFragment extends BaseFragment  implements
         }
 
         @JavascriptInterface
-        public void displayDialog(String msg, String id, int type) {
+        public void displayDialog(final String msg, final String id, final int type) {
             Log.d("test", msg + id + type);
             dialogId = id;
+            handler6.post(new Runnable() {
+                @Override
+                public void run() {
             switch (type) {
                 case 1:
                     dialog = new ActionDialog(getActivity(), new ChoiceDialog.ChoiceListener() {
@@ -374,6 +377,8 @@ public class FreeFlowWebViewFragment extends BaseFragment  implements
                     break;
 
             }
+                }
+            });
 
         }
 
