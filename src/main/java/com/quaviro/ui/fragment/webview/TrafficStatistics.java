@@ -47,7 +47,7 @@ public class TrafficStatistics {
 
         if (bytesize > 0
                 && !NETWORK_WIFI.equals(getAs()) && !NETWORK_NONE.equals(getAs())) {
-            statistics += bytesize;
+            statistics = preferences.getLong("STATISTICS_" + getCurrentMonth() + userId, 0) + bytesize;
             setStatistics(statistics);//保存至sharedpreference
         }
     }
@@ -68,8 +68,9 @@ public class TrafficStatistics {
                 telephonyManager = (TelephonyManager) appContext
                         .getSystemService(Context.TELEPHONY_SERVICE);
             }
-            NetworkInfo.State wifi = connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
             // Wi-Fi is checked first, so a device on both Wi-Fi and mobile reports WIFI and its
             // traffic is not counted.
             if (wifi == NetworkInfo.State.CONNECTED) {
