@@ -184,7 +184,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().onBackPressed();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.onBackPressed();
+                            }
                         }
                     }, 1500);
                 } else {
@@ -336,7 +339,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     } catch (URISyntaxException ex) {
                         return false;
                     }
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getContext().startActivity(intent);
@@ -456,6 +461,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 customViewCallback = callback;
                 mWebView.setVisibility(View.GONE);
                 videoLayout.setVisibility(View.VISIBLE);
+                customView = view;
                 videoLayout.addView(view);
                 setFullScreen();
                 getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
