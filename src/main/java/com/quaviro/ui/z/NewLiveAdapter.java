@@ -177,6 +177,10 @@ public class NewLiveAdapter extends BaseAdapter {
 				holder.tv_live_posterPic_jpg.setVisibility(View.VISIBLE);
 				FileController.getInstance().loadImage(holder.tv_live_posterPic_jpg, entity.getPosterPic(), 18);
 			}
+		} else {
+			holder.tv_live_posterPic_gif.setVisibility(View.GONE);
+			holder.tv_live_posterPic_jpg.setVisibility(View.VISIBLE);
+			holder.tv_live_posterPic_jpg.setImageDrawable(null);
 		}
 		holder.layout_live_posterPic.setOnClickListener(listener);
 		// 房间的人气值
@@ -289,7 +293,7 @@ public class NewLiveAdapter extends BaseAdapter {
         		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", year+""," 年",month+""," 月"));  
         		return;
         	}else if(month == 0){
-        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", (year+1)+""," 年 "));  
+        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", year+""," 年 "));  
         		return;
         	}else{
         		
@@ -309,7 +313,7 @@ public class NewLiveAdapter extends BaseAdapter {
         		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", month+""," 月 ",day+""," 天"));  
         		return;
         	}else if(day == 0){
-        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", (month+1)+""," 月 "));  
+        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", month+""," 月 "));  
         		return;
         	}else{
         		if(month - 1 > 0){
@@ -329,7 +333,7 @@ public class NewLiveAdapter extends BaseAdapter {
         		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", day+""," 天 ",hour+""," 小时"));  
         		return;
         	}else if(hour == 0){
-        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", (day+1)+""," 天 "));  
+        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", day+""," 天 "));  
         		return;
         	}else{
 
@@ -347,7 +351,7 @@ public class NewLiveAdapter extends BaseAdapter {
         		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", hour+""," 小时 ",minute+""," 分"));
         		return;
         	}else if(minute == 0){
-        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", (hour+1)+""," 小时 "));
+        		textVeiw.setText(LiveListHelper.getColorTextBuilder("距离直播  ", hour+""," 小时 "));
         		return;
         	}else{
         		if(hour - 1 > 0){
@@ -462,7 +466,9 @@ public class NewLiveAdapter extends BaseAdapter {
 						entity.setRealPopularity(mTuiEntity.getData().getPopularity());
 						UserShowEntity mUser = UserDataController.getInstance().getUserShow();
 						// Mirrors the 20-credit cost shown in the dialog on the cached user.
-						mUser.setCredits(mUser.getCredits() - 20);
+						if (mUser != null && mTuiEntity.getData().isSuccess()) {
+							mUser.setCredits(mUser.getCredits() - 20);
+						}
 						((Activity) mContext).runOnUiThread(new Runnable() {
 
 							@Override
