@@ -19,9 +19,17 @@ public class UploadManagerImpl implements UploadManager {
      */
     private ArrayList<UploadObserver> observers = new ArrayList<UploadObserver>();
 
+    private ArrayList<UploadObserver> snapshotObservers() {
+        synchronized (observers) {
+            return new ArrayList<UploadObserver>(observers);
+        }
+    }
+
     @Override
     public void deregisterUploadObserver(UploadObserver observer){
-        observers.remove(observer);
+        synchronized (observers) {
+            observers.remove(observer);
+        }
     }
 
     @Override
@@ -36,28 +44,28 @@ public class UploadManagerImpl implements UploadManager {
 
     @Override
     public void notifyObservers(UploadJob uploadJob) {
-        for (UploadObserver observer : observers) {
+        for (UploadObserver observer : snapshotObservers()) {
             observer.onUploadChanged(this, uploadJob);
         }
     }
 
     @Override
     public void notifyUpLoadAdd() {
-        for (UploadObserver observer : observers) {
+        for (UploadObserver observer : snapshotObservers()) {
             observer.onUploadAdd();
         }
     }
 
     @Override
     public void notifyUpLoadEnd(UploadJob uploadJob) {
-        for (UploadObserver observer : observers) {
+        for (UploadObserver observer : snapshotObservers()) {
             observer.onUploadEnd(UploadManagerImpl.this, uploadJob);
         }
     }
 
     @Override
     public void notifyUpLoadStart(final UploadJob uploadJob) {
-        for (UploadObserver observer : observers) {
+        for (UploadObserver observer : snapshotObservers()) {
             observer.onUploadStart(UploadManagerImpl.this, uploadJob);
         }
     }
@@ -86,7 +94,9 @@ public class UploadManagerImpl implements UploadManager {
 
     @Override
     public void registerUploadObserver(UploadObserver observer) {
-        observers.add(observer);
+        synchronized (observers) {
+            observers.add(observer);
+        }
     }
 
     @Override
@@ -101,7 +111,7 @@ public class UploadManagerImpl implements UploadManager {
 
     @Override
     public void repeatUploadCallback() {
-        for (UploadObserver observer : observers) {
+        for (UploadObserver observer : snapshotObservers()) {
             observer.onUploadRepeat();
         }
     }
