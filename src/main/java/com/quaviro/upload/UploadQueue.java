@@ -234,11 +234,13 @@ public class UploadQueue {
 	}
 
 	/**
-	 * Loading the started rows replaces the in-memory running list. Each started and waiting entry
-	 * is then stored as UPLOAD_PAUSE through setmProgress.
+	 * The running jobs held in memory are paused and kept as the running list. Each started and
+	 * waiting entry is then stored as UPLOAD_PAUSE through setmProgress.
 	 */
 	public void pauseAllUploadJob() {
+		LinkedList<UploadJob> runningJobs = uploadList;
 		LinkedList<UploadJob> uploadLists = getUploadIngDBAllList(UploadJob.UPLOAD_STARTED);
+		uploadList = runningJobs;
 		if (uploadLists == null || uploadLists.isEmpty()) {
 			return;
 		}
@@ -246,6 +248,15 @@ public class UploadQueue {
 			uploadJob.getmUploadEntity().setFileStatus(
 					UploadJob.UPLOAD_PAUSE);
 			uploadJob.setmProgress(uploadJob.getmProgress());
+		}
+		if (runningJobs != null) {
+			for (UploadJob uploadJob : runningJobs) {
+				uploadJob.pause();
+				uploadJob.setStatus(UploadJob.UPLOAD_PAUSE);
+				uploadJob.getmUploadEntity().setFileStatus(
+						UploadJob.UPLOAD_PAUSE);
+				uploadJob.setmProgress(uploadJob.getmProgress());
+			}
 		}
 		for (UploadJob uploadJob : getUploadAllWaitDBList()) {
 			uploadJob.getmUploadEntity().setFileStatus(
@@ -328,8 +339,8 @@ public class UploadQueue {
 		int count = 0;
 		if (ret.size() != 0) {
 			UploadJob uploadJo = getWaitJobByID(uploadEntity.getId());
+			uploadEntity.setFileStatus(UploadJob.UPLOAD_STARTED);
 			if (uploadJo != null && uploadJo.getmUploadEntity() != null) {
-				uploadEntity.setFileStatus(UploadJob.UPLOAD_STARTED);
 				uploadEntity.setFileProgresSize(uploadJo.getmProgress());
 			}
 			count = updateDB(uploadEntity);
@@ -544,8 +555,8 @@ public class UploadQueue {
 						.optString("levelOneCataId"));
 				uploadEntity.setLevelTwoCataId(jsonObject
 						.optString("levelTwoCataId"));
-				uploadEntity.setLevelTwoCataId(jsonObject
-						.optString("evelOneCataId"));
+				uploadEntity.setLevelThreeCataId(jsonObject
+						.optString("levelThreeCataId"));
 				uploadEntity.setDescription(jsonObject
 						.optString("artistIntroduction"));
 				uploadEntity.setFileCode(jsonObject.optInt("code"));
