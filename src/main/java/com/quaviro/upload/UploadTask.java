@@ -21,6 +21,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.apache.http.HttpEntity;
@@ -61,7 +63,7 @@ public class UploadTask implements Callable{
      */
     private static float getPro(long subExcuteSize, long totalSize) {
         float pro = 0;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
         // Widened to float before dividing so a partial upload does not round down to 0 through
         // integer division.
@@ -211,6 +213,10 @@ public class UploadTask implements Callable{
                 } else {
                     if (json.has("uploadFileId")) {
                         String completeResult = uploadComplete(json.optString("uploadFileId"));
+                        if (completeResult == null) {
+                            job.notifyErrorUploadEnded("网络失败");
+                            return;
+                        }
                         JSONObject jsonComplete = null;
                         try {
                             jsonComplete = new JSONObject(completeResult);
@@ -311,9 +317,11 @@ public class UploadTask implements Callable{
         String request = initVideoUrl(mFileNameTemp);
         int resultCode = 0;
         long end = start + size;
+        HttpURLConnection con = null;
+        DataOutputStream ds = null;
         try {
             URL url = new URL(request);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setReadTimeout(30000);
             con.setConnectTimeout(30000);
             con.setDoInput(true);
@@ -337,18 +345,27 @@ public class UploadTask implements Callable{
             StringBuffer range = new StringBuffer("bytes");
             range.append(" ").append(start).append("-").append(end).append("/").append(mFileSize);
             con.setRequestProperty("Content-Range", range.toString());
-            DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+            ds = new DataOutputStream(con.getOutputStream());
             ds.write(bytes, 0, (int) size);
             ds.flush();
             // Reading the response code completes the request, so it must come before the stream
             // is closed.
             resultCode = con.getResponseCode();
-            ds.close();
-            con.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ds != null) {
+                try {
+                    ds.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return resultCode;
     }
@@ -385,7 +402,7 @@ public class UploadTask implements Callable{
                 long start_time = System.currentTimeMillis();//开始上传时间
                 long temp_time = start_time;
                 long speed = 0;
-                raf = new RandomAccessFile(file, "rw");
+                raf = new RandomAccessFile(file, "r");
 
                 byte[] bytes = null;
                 int len = 0;
@@ -455,13 +472,20 @@ public class UploadTask implements Callable{
                     }
 
                 }
-                raf.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 callback.uploadError(-1);
             } catch (IOException e) {
                 e.printStackTrace();
                 callback.uploadError(-1);
+            } finally {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
