@@ -116,6 +116,7 @@ public class UploadDbHelper extends SQLiteOpenHelper {
             values.put("_fileStatus", _downloadstatus);
             lon = db.insert("upload_table", null, values);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return lon;
@@ -365,6 +366,7 @@ public class UploadDbHelper extends SQLiteOpenHelper {
 
             ret = db.update("upload_table", cv, "_id=?", whereArgs);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return ret;
     }
