@@ -231,7 +231,7 @@ public class UploadMainFragment extends BaseFragment implements PagerSlidingTabS
         }
 
         if (getActivity() != null && fragments != null && fragments.size() > 0) {
-            FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 transaction.remove(fragment);
             }
