@@ -112,6 +112,8 @@ public class BitmapUtil {
 		        
 		        final Canvas canvas = new Canvas(reflectionImage);
 		        canvas.drawBitmap(originalImage,0, 0,null);
+		        matrix.postTranslate(0, 2 * height);
+		        canvas.drawBitmap(originalImage, matrix, null);
 		        
 		        Paint mDefaultPaint = new Paint();
 		        // The gradient runs from the original's bottom edge to the bitmap's bottom, from
