@@ -83,7 +83,7 @@ public class CommonUtils {
 		StringBuffer strVal = new StringBuffer();
 		Random r = new Random();
 		while (count < maxNum) {
-			i = r.nextInt(8);
+			i = r.nextInt(HEX_DIGITS.length);
 			if (i < HEX_DIGITS.length) {
 				strVal.append(HEX_DIGITS[i]);
 				count++;
@@ -126,7 +126,7 @@ public class CommonUtils {
 	}
 	
 	public static boolean isNumeric(String str){
-		Pattern pattern = Pattern.compile("[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+");
 		 return pattern.matcher(str).matches();   
 	 }
 	
@@ -143,7 +143,7 @@ public class CommonUtils {
 			//判断是否在18点之后或6点之前，在这个区间内接收push，否则false
 			Calendar calendar = Calendar.getInstance();
 			int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-			if (currentHour > 18 || currentHour < 6)
+			if (currentHour >= 18 || currentHour < 6)
 				pushTime = true;
 			else
 				pushTime = false;
@@ -151,7 +151,7 @@ public class CommonUtils {
 			//判断是否在8-22点之间，在这个区间内接收push，否则false
 			Calendar calendar = Calendar.getInstance();
 			int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-			if (currentHour < 22 && currentHour > 8)
+			if (currentHour < 22 && currentHour >= 8)
 				pushTime = true;
 			else
 				pushTime = false;
