@@ -335,9 +335,9 @@ public class DeviceInfoUtils
     }
 
     /**
-     * The JSON text is built by concatenation, and no quoting is added here. aid and uid go
-     * through markStr at this point; the other marked fields were marked when stored. The whole
-     * object is percent-encoded after the "deviceinfo=" prefix.
+     * The JSON text is built by concatenation. aid and uid go through markStr at this point, and
+     * the network type when it isn't marked yet; the other marked fields were marked when stored.
+     * The whole object is percent-encoded after the "deviceinfo=" prefix.
      */
     public static String getDeviceInfo()
     {
@@ -347,7 +347,8 @@ public class DeviceInfoUtils
         final String rn = getRn();
         final String dn = getDn();
         final String cr = getCr();
-        final String as = getAs();
+        final String netAs = getAs();
+        final String as = (netAs == null || netAs.startsWith("\"")) ? netAs : StringUtils.markStr(netAs);
         final String uid = StringUtils.markStr(getUid());
         final String clid = getClid();
         return HEAD + Uri.encode("{\"aid\":" + aid + ",\"os\":" + os + ",\"ov\":" + ov + ",\"rn\":" + rn + ",\"dn\":" + dn + ",\"cr\":" + cr + ",\"as\":" + as + ",\"uid\":" + uid + ",\"clid\":" + clid + "}");
