@@ -80,7 +80,7 @@ public class DisplayUtils {
      * 是否为18以上版本
      */
     public static boolean hasJELLYBEAN3() {
-        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static void initDip2px(Context context) {
