@@ -82,6 +82,7 @@ public class FileUtils {
     public static String createAdAudioPath(String fileName) {
         boolean isExt = AppPreferences.getVideoCacheExt();
         AppLogger.error("isExt:" + isExt);
+        FileUtils.initPhoneDir();
         return isExt ? createSaveVideoExtPath(fileName, adAudioDirName) : createSaveVideoInnerPath(fileName,
             adAudioDir);
     }
@@ -89,6 +90,7 @@ public class FileUtils {
     public static String createAdVideoPath(String fileName) {
         boolean isExt = AppPreferences.getVideoCacheExt();
         AppLogger.error("isExt:" + isExt);
+        FileUtils.initPhoneDir();
         return isExt ? createSaveVideoExtPath(fileName, adVideoDirName) : createSaveVideoInnerPath(fileName,
             adVideoDir);
     }
@@ -96,6 +98,7 @@ public class FileUtils {
     public static String createRecordVideoPath(String name) {
         boolean isExt = AppPreferences.getVideoCacheExt();
         AppLogger.error("isExt:" + isExt);
+        FileUtils.initPhoneDir();
         return isExt ? createSaveVideoExtPath(name, recodeDirName) : createSaveVideoInnerPath(name, recodeDir);
     }
 
@@ -162,6 +165,7 @@ public class FileUtils {
     public static String createSaveVideoPath(String fileName) {
         boolean isExt = AppPreferences.getVideoCacheExt();
         AppLogger.error("isExt:" + isExt);
+        FileUtils.initPhoneDir();
         return isExt ? createSaveVideoExtPath(fileName, videoDirName) : createSaveVideoInnerPath(fileName, videoDir);
     }
     /**
@@ -313,7 +317,7 @@ public class FileUtils {
     public static String getExtSdPath() {
         // When DisplayUtils.hasJELLYBEAN3() holds, the app-specific directory under the volume is
         // used instead of its root.
-        if (DisplayUtils.hasJELLYBEAN3()) {
+        if (DisplayUtils.hasJELLYBEAN3() && !TextUtils.isEmpty(FileUtils.getReflectExtPath())) {
             return FileUtils.getReflectExtPath() + File.separator + "Android/data" + File.separator + "com.quaviro.ui"
                  + File.separator + "files";
         }
@@ -343,7 +347,7 @@ public class FileUtils {
     }
 
     /**
-     * The size comes from available() on a fresh stream; a missing file counts as 0.
+     * The size comes from the file length; a missing file counts as 0.
      */
     private static long getFileSize(File f) throws Exception {
         long size = 0;
@@ -351,7 +355,7 @@ public class FileUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
             } finally {
                 if (fis != null) {
                     fis.close();
@@ -381,7 +385,7 @@ public class FileUtils {
     public static double getMBSize(String path) {
         // Turns a formatted size string into megabytes, e.g. "1.5 GB" gives 1536.0 and "512 KB"
         // gives 0.5. Upper-casing lets lower-case units match.
-        String upperPath = path.toUpperCase();
+        String upperPath = path.toUpperCase().replace(',', '.');
         double size = 0;
         // GB, MB and KB are checked before "B" because "B" is a substring of each; the Chinese
         // units follow the same order. An unknown unit gives 0, and leftover non-numeric text
@@ -636,12 +640,15 @@ public class FileUtils {
                 FileInputStream fileInputStream = new FileInputStream(readFileFromSD);
                 InputStream in = new BufferedInputStream(fileInputStream);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
+                    in.close();
                 }
-                reader.close();
-                in.close();
                 content = sb.toString();
             }
         } catch (Exception e) {
@@ -692,9 +699,12 @@ public class FileUtils {
             }
             // false truncates any earlier content.
             OutputStreamWriter os = new OutputStreamWriter(new FileOutputStream(file, false), "utf-8");
-            os.write(writeStr);
-            os.flush();
-            os.close();
+            try {
+                os.write(writeStr);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
