@@ -36,9 +36,9 @@ public class FreeFlowUtils
         }
         else if (AppSettingYYT.getNetworkReminder() == 5)
         {
-            // The flag is consumed here, before the network check below. A call made while on
-            // Wi-Fi therefore also uses up the single pending reminder.
-            if (FileController.getInstance().isNeedNetInfo())
+            // The flag is consumed here only on a cellular connection. A call made while on
+            // Wi-Fi keeps the single pending reminder.
+            if (FileController.getInstance().isNeedNetInfo() && is3G())
             {
                 isNeed = true;
                 FileController.getInstance().needNetInfo(false);
