@@ -445,15 +445,13 @@ public class Helper {
             // (86,400,000), a file written three hours ago is read. A file older than that, or one
             // stamped in the future after a clock change, is deleted and null is returned.
             if (currentTimeCache > timeFromCache && currentTimeCache - timeFromCache < currentTime) {
-                try {
-                    BufferedReader fr = new BufferedReader(new FileReader(file));
+                try (BufferedReader fr = new BufferedReader(new FileReader(file))) {
                     int count = buffer.length;
                     StringBuffer result = new StringBuffer();
                     while ((count = fr.read(buffer)) != -1) {
                         result.append(buffer, 0, count);
                     }
                     jsonObj = result.toString();
-                    fr.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -479,15 +477,13 @@ public class Helper {
         String jsonObj = null;
         char[] buffer = new char[1024];
         if (file.exists()) {
-            try {
-                BufferedReader fr = new BufferedReader(new FileReader(file));
+            try (BufferedReader fr = new BufferedReader(new FileReader(file))) {
                 int count = buffer.length;
                 StringBuffer result = new StringBuffer();
                 while ((count = fr.read(buffer)) != -1) {
                     result.append(buffer, 0, count);
                 }
                 jsonObj = result.toString();
-                fr.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -509,12 +505,9 @@ public class Helper {
         if (file.exists()) {
             file.delete();
         }
-        FileWriter fw;
-        try {
-            fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
             fw.write(mJson);
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
