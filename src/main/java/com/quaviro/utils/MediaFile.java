@@ -82,6 +82,8 @@ public class MediaFile
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         Uri uri = contenteResolver.insert(VideoUri, values);
+        if (uri == null)
+            return false;
         contenteResolver.delete(uri, null, null);
         return file.exists();
     }
