@@ -346,6 +346,9 @@ public class OperatorHelperClick implements View.OnClickListener, ITaskListener,
         } else {
             // The cast assumes every non-zero result carries an ErrorInfo.
             final ErrorInfo info = (ErrorInfo)result;
+            if (taskId == 108 && mHelper.getMain() != null) {
+                mHelper.getProgressDialog().dismiss();
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
