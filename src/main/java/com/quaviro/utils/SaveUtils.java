@@ -292,10 +292,14 @@ public class SaveUtils {
 	 * @return String
 	 */
 	public static String getExtSdPath() {
-		// On this branch the app folder under Android/data is appended, so the result is never
-		// empty, even when no volume was found.
+		// On this branch the app folder under Android/data is appended when a volume was found;
+		// otherwise the empty path is returned.
 		if (DisplayUtils.hasJELLYBEAN3()) {
-			return getReflectExtPath() + File.separator + "Android/data" + File.separator +"com.quaviro.ui"+ File.separator + "files";
+			String extPath = getReflectExtPath();
+			if (TextUtils.isEmpty(extPath)) {
+				return extPath;
+			}
+			return extPath + File.separator + "Android/data" + File.separator +"com.quaviro.ui"+ File.separator + "files";
 		}else {
 			return getReflectExtPath();
 		}
@@ -394,7 +398,7 @@ public class SaveUtils {
 	 */
 	public static double getMBSize(String sizeStr) {
 		double size = 0;
-		sizeStr = sizeStr.toUpperCase();
+		sizeStr = sizeStr.toUpperCase().replace(',', '.');
 		if (sizeStr.contains("GB")) {// 包含"GB"
 			size = Double.parseDouble(sizeStr.replace("GB", "").trim()) * 1024;
 		} else if (sizeStr.contains("MB")) {// 包含"MB"
@@ -508,7 +512,7 @@ public class SaveUtils {
 	 }
 	 
 	 /**
-	  * The size is the stream's available() count, and 0 when the file doesn't exist.
+	  * The size is the file's length, and 0 when the file doesn't exist.
 	  */
 	 private static long getFileSize(File file) throws Exception {
 		 long size = 0;
@@ -516,7 +520,7 @@ public class SaveUtils {
 			  FileInputStream fis = null;
 			  try {
 				   fis = new FileInputStream(file);
-				   size = fis.available();
+				   size = file.length();
 			  } finally {
 				  if (fis != null) {
 			        fis.close();
@@ -561,10 +565,13 @@ public class SaveUtils {
 		                        targetFile.createNewFile(); 
 		                    } 
 		                    OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(targetFile, false), "utf-8"); 
+		                    try {
 		                    osw.write(str); 
 		                      
 		                    osw.flush(); 
+		                    } finally {
 		                    osw.close(); 
+		                    }
 		                } 
 		                catch (Exception e) 
 		                { 
@@ -587,6 +594,7 @@ public class SaveUtils {
 	             if (targetFile.exists()) 
 	             { 
 	                 InputStream in = new BufferedInputStream(new FileInputStream(targetFile));    
+	                 try {
 	                 BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8")); 
 	                 String tmp = null; 
 	                 while ((tmp = br.readLine()) != null) 
@@ -594,7 +602,9 @@ public class SaveUtils {
 	                	 readedStr.append(tmp);
 	                 } 
 	                 br.close();
+	                 } finally {
 	                 in.close();
+	                 }
 	                 
 	                 fileStr = readedStr.toString();
 	                 
@@ -602,6 +612,7 @@ public class SaveUtils {
 	         } 
 	         catch (Exception e) 
 	         { 
+	             e.printStackTrace();
 	         } 
 	         return fileStr;
 	    }
