@@ -23,7 +23,7 @@ public class StringUtils {
 
     public static boolean checkFull(String account) {
         Pattern p = Pattern.compile("[\uff00-\uffff]");
-        return p.matcher(account).matches();
+        return p.matcher(account).find();
     }
 
     public static boolean emailCheck(String email) {
@@ -173,7 +173,7 @@ public class StringUtils {
     }
     public static boolean isAccountReg(String account) {
         boolean isOk = false;
-        Pattern p = Pattern.compile("^[\\w.@-]|[^\u4e00-\u9fa5]*$");
+        Pattern p = Pattern.compile("^[\\w.@-]*$");
         Pattern cc = Pattern.compile("^[^\\s]*$");
         Matcher m = p.matcher(account);
         Matcher ccm = cc.matcher(account);
@@ -215,7 +215,7 @@ public class StringUtils {
     }
 
     public static boolean nickNameCheck(String nickName) {
-        String regExName = "^[,-_0-9a-zA-Z\u4e00-\u9fa5-_]+$";
+        String regExName = "^[,\\-_0-9a-zA-Z\u4e00-\u9fa5]+$";
         return Pattern.compile(regExName).matcher(nickName).matches();
     }
     public static boolean phoneCheck(String phone) {
@@ -243,10 +243,10 @@ public class StringUtils {
         // plus 8 more digits, 11 in all. Other countries accept 8 to 12 digits. countryId is read
         // only when isCn is false.
         if (isCn) {
-            regExp = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0,1,2,3,4,5-9])|(19[0-9])|(17[0-8])|(147))\\d{8}$";
+            regExp = "^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0,1,2,3,4,5-9])|(19[0-9])|(17[0-8])|(147))\\d{8}$";
         } else {
             if (countryId.equals("86")) {
-                regExp = "^((13[0-9])|(15[^4])|(16[0-9])|(18[0,1,2,3,4,5-9])|(19[0-9])|(17[0-8])|(147))\\d{8}$";
+                regExp = "^((13[0-9])|(15[0-35-9])|(16[0-9])|(18[0,1,2,3,4,5-9])|(19[0-9])|(17[0-8])|(147))\\d{8}$";
             } else {
                 regExp = "^\\d{8,12}$";
             }
