@@ -78,6 +78,7 @@ public class ToastUtils {
     }
 
     private static void show() {
+        handler.removeMessages(1500);
         toast.show();
         // The toast is cancelled after 1500 ms through message 1500, sooner than LENGTH_LONG would
         // end it.
