@@ -70,7 +70,9 @@ public class Utils extends DisplayUtils {
         if (DocumentsContract.isDocumentUri(context, uri)) {
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
+                String root = "primary".equalsIgnoreCase(split[0])
+                        ? Environment.getExternalStorageDirectory().getPath() : "/storage/" + split[0];
+                return root + "/" + (split.length > 1 ? split[1] : "");
             }
             if (!"com.android.providers.media.documents".equals(uri.getAuthority()) || split.length < 2) return null;
             uri = "video".equals(split[0]) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
