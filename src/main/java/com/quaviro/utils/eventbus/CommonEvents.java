@@ -21,11 +21,11 @@ public class CommonEvents {
     }
 
     /**
-     * This calls mEventsResult.toString(), so an event built with a null result throws
-     * NullPointerException here.
+     * This uses String.valueOf(mEventsResult), so an event built with a null result is
+     * described with "null" as its result.
      */
     @Override
     public String toString() {
-        return "mEventsType = [" + mEventsType + "]" + ", mEventsResult = [" + mEventsResult.toString() + "]";
+        return "mEventsType = [" + mEventsType + "]" + ", mEventsResult = [" + String.valueOf(mEventsResult) + "]";
     }
 }
