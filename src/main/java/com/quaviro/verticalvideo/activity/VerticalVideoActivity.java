@@ -38,8 +38,12 @@ public class VerticalVideoActivity extends BaseActivity{
     * 添加竖屏视频fragment
     * */
     private void initFragment() {
-        fragment = VerticalVideoFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();// 获取fragment管理器
+        if (fm.findFragmentById(R.id.content_frameLayout) instanceof VerticalVideoFragment) {
+            fragment = (VerticalVideoFragment) fm.findFragmentById(R.id.content_frameLayout);
+            return;
+        }
+        fragment = VerticalVideoFragment.newInstance();
         FragmentTransaction t = fm.beginTransaction();// 开启fragment事务
         t.add(R.id.content_frameLayout, fragment);
         t.commit();
