@@ -119,8 +119,9 @@ public class StarTvShowTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 StartApp.settle(1);
             }
+            // one chain polls ten times in 20 s, give or take a request in flight at either end; two would poll about twenty
             long polls = api.requests.stream().filter(r -> r.path().equals("/startv/video_polling.json")).count() - before;
-            assertTrue("polls " + polls, polls <= 11);
+            assertTrue("polls " + polls, polls <= 13);
         }
     }
 
