@@ -635,7 +635,7 @@ public class YlistCollectionActivity extends BaseActivity {
         mLoadingDialog.cancel();
         editSelectLayout.setVisibility(View.GONE);
         titleReturn.setVisibility(View.VISIBLE);
-        titleEdit.setVisibility(View.VISIBLE);
+        titleEdit.setVisibility(titleEdit.isEnabled() ? View.VISIBLE : View.GONE);
         commitBtn.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
     }
