@@ -591,7 +591,7 @@ public class VideoInfoEditFragment extends LoadingPageFragment {
 					// 向服务端发送绑定token
 					AccountApi.bindWeiBo(VideoInfoEditFragment.this, getTaskListener(), 1, accessToken);
 				}else{
-					setCheckWeiBo(true);
+					setCheckWeiBo(false);
 				}
 				
 			}
@@ -638,6 +638,9 @@ public class VideoInfoEditFragment extends LoadingPageFragment {
 	private void successBindWeiBo(BindModel bindEntity) {
 		setCheckWeiBo(true);
 		BindEntity entity = bindEntity.getData();
+		if (UserSession.getUserDetailEntity() == null) {
+			return;
+		}
 		// This records the new binding in the session as the first bind entry. The next tap on the
 		// sync box then skips authorization.
 		if (UserSession.getUserDetailEntity().getBind() != null && UserSession.getUserDetailEntity().getBind().size() != 0) {
