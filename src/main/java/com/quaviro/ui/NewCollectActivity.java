@@ -299,7 +299,7 @@ public class NewCollectActivity extends BaseActivity {
 
         editSelectLayout.setVisibility(View.GONE);
         titleReturn.setVisibility(View.VISIBLE);
-        titleEdit.setVisibility(View.VISIBLE);
+        titleEdit.setVisibility(titleEdit.isEnabled() ? View.VISIBLE : View.GONE);
         commitBtn.setVisibility(View.GONE);
         cancelBtn.setVisibility(View.GONE);
 
