@@ -783,7 +783,7 @@ public class MvDownloadActivity extends BaseActivity {
 		mLoadingDialog.cancel();
 		editSelectLayout.setVisibility(View.GONE);
 		titleReturn.setVisibility(View.VISIBLE);
-		titleEdit.setVisibility(View.VISIBLE);
+		titleEdit.setVisibility(titleEdit.isEnabled() ? View.VISIBLE : View.GONE);
 		filterBar.setVisibility(View.VISIBLE);
 		commitBtn.setVisibility(View.GONE);
 		cancelBtn.setVisibility(View.GONE);
