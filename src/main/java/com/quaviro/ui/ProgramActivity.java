@@ -232,6 +232,10 @@ public class ProgramActivity extends BaseActivity
 			mPullView.setVisibility(View.GONE);
 			mNoNetLayout.setVisibility(View.VISIBLE);
 		}
+		if (responseCode != 0 && requestType == 162 && mOffset > 0)
+		{
+			mOffset--;
+		}
 
 		// The loading dialog and the pull indicator are always reset, whatever the outcome.
 		mLoadingDialog.dismiss();
