@@ -123,6 +123,24 @@ public class UploadJobTest {
         }
     }
 
+    @Test
+    public void storedUploadKeepsItsCategoriesWhenReadBack() throws Exception {
+        com.quaviro.task.entity.upload.UploadEntity entity = new com.quaviro.task.entity.upload.UploadEntity();
+        entity.setId("up1");
+        entity.setTitle("练习曲");
+        entity.setLevelOneCataId("1");
+        entity.setLevelTwoCataId("12");
+        entity.setLevelThreeCataId("123");
+        entity.setFileStatus(UploadJob.UPLOAD_PAUSE);
+        UploadQueue.getInstance().insertDB(entity);
+
+        // what the transferring tab lists after a restart: the rows stored, read back
+        com.quaviro.task.entity.upload.UploadEntity back = UploadQueue.getInstance().getUploadAllList().getFirst().getmUploadEntity();
+        assertEquals("1", back.getLevelOneCataId());
+        assertEquals("12", back.getLevelTwoCataId());
+        assertEquals("123", back.getLevelThreeCataId());
+    }
+
     /** 我的 → 上传 signed in: the upload screen, its list asked for (and empty). */
     private static Activity openSignedIn(FakeApi api) throws Exception {
         api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");
