@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.account.MobileConfig;
@@ -12,10 +13,14 @@ import com.quaviro.api.ServerTimeManager;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
+import com.quaviro.ui.activity.basic.VideoContainerActivity;
+import com.quaviro.ui.fragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
@@ -64,6 +69,23 @@ public class LaunchTest {
             List<String> shown = showing(StartApp.start("webyinyuetai://open?type=nosuch"));
             assertTrue(shown.toString(), shown.contains(HOME));
             assertFalse(shown.toString(), shown.contains(VCHART));
+        }
+    }
+
+    @Test
+    public void homeRecreatedWithItsSavedStateShowsOneMainPage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            ActivityController<VideoContainerActivity> home = Robolectric.buildActivity(VideoContainerActivity.class).setup();
+            StartApp.settle(5);
+            home.recreate();
+            StartApp.settle(5);
+            int mainPages = 0;
+            for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof MainFragment) {
+                    mainPages++;
+                }
+            }
+            assertEquals(1, mainPages);
         }
     }
 
