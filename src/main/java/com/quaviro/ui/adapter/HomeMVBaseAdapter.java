@@ -126,9 +126,9 @@ public class HomeMVBaseAdapter extends HomeVideosAdapter {
 			}
 			holder.itemTrans.setLayoutParams(new RelativeLayout.LayoutParams((int)viewWidth, (int)viewHeight));
 			LogUtil.i("=========="+"aaaaaaaaa"+"===============" + position);
-			// The operation bar shows only on the row at mPosition. Binding that row again while
-			// the bar is already showing hides it. The tag records which row owns the bar.
-			if (mPosition == position && holder.lloperation.getVisibility() != View.VISIBLE) {
+			// The operation bar shows only on the row at mPosition. The tag records which row owns
+			// the bar.
+			if (mPosition == position) {
 				LogUtil.i("=============="+"VISIBLE"+"=========" + mPosition);
 				holder.lloperation.setVisibility(View.VISIBLE);
 				holder.lloperation.setTag(position);
