@@ -428,6 +428,9 @@ public class HomeVideosAdapter extends BaseAdapter {
 					
 				 }
 			}else{
+				if(taskId==110 && mHelper.getMain()!=null){
+				  mHelper.getProgressDialog().dismiss();
+				}
 				// Failures without an ErrorInfo stay silent.
 				if(entity instanceof ErrorInfo) {
 					final ErrorInfo info = (ErrorInfo) entity;
