@@ -1,6 +1,7 @@
 package com.quaviro.ui.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -64,10 +65,10 @@ public class FlipperAdapter extends BaseAdapter {
 		// select is compared with the raw position, not the wrapped index, so only one of the
 		// repeated copies is highlighted.
 		if (select == position) {
-			mTextView.setTextSize(context.getResources().getDimension(R.dimen.flipper_textsize));
+			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.flipper_textsize));
 			mTextView.setTextColor(context.getResources().getColor(R.color.green_text));
 		} else {
-			mTextView.setTextSize(context.getResources().getDimension(R.dimen.flipper_textsize));
+			mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.flipper_textsize));
 			mTextView.setTextColor(context.getResources().getColor(R.color.gray_text));
 		}
 		return mTextView;
