@@ -102,6 +102,8 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
         if (item != null) {
             if (!DisplayUtils.isEmpty(item.getSmallAvatar())) {
                 holder.avatar.setImageURI(Uri.parse(item.getSmallAvatar()));
+            } else {
+                holder.avatar.setImageURI((Uri) null);
             }
 
             NickNameEntity nickNameEntity = new NickNameEntity();
@@ -130,7 +132,10 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
             showCrown(holder.crownView, position);
 
             // Only the first three entries are shown. Null entries and slots past the list length
-            // are left untouched and keep the recycled row's content.
+            // stay hidden, so a recycled row drops what it showed before.
+            holder.greeksView1.setVisibility(View.INVISIBLE);
+            holder.greeksView2.setVisibility(View.INVISIBLE);
+            holder.greeksView3.setVisibility(View.INVISIBLE);
             ArrayList<PlaylistNewsEntity> entityList = item.getPlaylistHots();
             if (entityList != null) {
                 int leng = entityList.size();
@@ -143,10 +148,13 @@ public class PlaylistGreekssAdapter extends BaseAdapter {
                         continue;
                     }
                     if (index == 0) {
+                        holder.greeksView1.setVisibility(View.VISIBLE);
                         holder.greeksView1.showContent(newsEntity);
                     } else if (index == 1) {
+                        holder.greeksView2.setVisibility(View.VISIBLE);
                         holder.greeksView2.showContent(newsEntity);
                     } else if (index == 2) {
+                        holder.greeksView3.setVisibility(View.VISIBLE);
                         holder.greeksView3.showContent(newsEntity);
                     }
                 }
