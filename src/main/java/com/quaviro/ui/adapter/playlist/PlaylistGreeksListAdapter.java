@@ -122,6 +122,8 @@ public class PlaylistGreeksListAdapter extends BaseAdapter {
 		if(entity != null) {
 			if(!DisplayUtils.isEmpty(entity.getSmallAvatar())) {
 				holder.avatarSDV.setImageURI(Uri.parse(entity.getSmallAvatar()));
+			}else {
+				holder.avatarSDV.setImageURI((Uri) null);
 			}
 			NickNameEntity nne = new NickNameEntity();
 			nne.setNickName(entity.getNickName());
