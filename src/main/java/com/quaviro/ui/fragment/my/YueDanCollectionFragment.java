@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quaviro.api.ServiceApi;
 import com.quaviro.task.entity.YueDanEntity;
@@ -66,12 +67,16 @@ public class YueDanCollectionFragment extends LoadingPageRecyclerViewFragment<Co
                 holder.setViewVisiblity(R.id.tv_des, TextUtils.isEmpty(data.getDescription()) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.tv_play_num, MyResourceHelper.getNumFormat(data.getTotalViews()));
 
-                // The creator's name, level icon and avatar are only written when a creator is
-                // present.
+                // The creator's name, level icon and avatar are written when a creator is present
+                // and cleared otherwise.
                 if (data.getCreator() != null) {
                     holder.setText(R.id.tv_username, data.getCreator().getNickName());
                     holder.setImageResource(R.id.iv_level, MyResourceHelper.getLevelResId(data.getCreator().getVipLevel()));
                     holder.setSmallSimpleDraweeView(R.id.sdv_user, data.getCreator().getLargeAvatar());
+                } else {
+                    holder.setText(R.id.tv_username, "");
+                    holder.setImageResource(R.id.iv_level, 0);
+                    ((ImageView) holder.getView(R.id.sdv_user)).setImageURI(null);
                 }
 
 
