@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quaviro.api.ServiceApi;
 import com.quaviro.task.entity.YueDanEntity;
@@ -78,6 +79,10 @@ public class YueDanCollectionEditFragment extends BasicEditFragment<CollectionYu
                     //用户等级
                     holder.setImageResource(R.id.iv_level, MyResourceHelper.getLevelResId(entity.getCreator().getVipLevel()));
                     holder.setSmallSimpleDraweeView(R.id.sdv_user, entity.getCreator().getLargeAvatar());
+                } else {
+                    holder.setText(R.id.tv_username, "");
+                    holder.setImageResource(R.id.iv_level, 0);
+                    ((ImageView) holder.getView(R.id.sdv_user)).setImageURI(null);
                 }
             }
         };
