@@ -174,11 +174,15 @@ public class NEW_PrefectureTwoItemPlayList extends FrameLayout {
             this.titleView1.setText(playEntity1.getTitle());
             this.descView1.setText(playEntity1.getDesc());
             this.playTimesView1.setText("播放次数：" + playEntity1.getTotalView());
-            // With no creator, the avatar, name and vip badge keep their earlier values.
+            // With no creator, the avatar, name and vip badge are cleared.
             if (playEntity1.getCreator() != null) {
                 ViewUtils.setSimpleDraweeView(avatarView1, playEntity1.getCreator().getSmallAvatar());
                 ViewUtils.setTextView(nameView1, playEntity1.getCreator().getNickName());
                 ViewUtils.setSimpleDraweeView(vipView1, playEntity1.getCreator().getVipImg());
+            } else {
+                avatarView1.setImageURI((Uri) null);
+                nameView1.setText("");
+                vipView1.setImageURI((Uri) null);
             }
             // The pathKey is set before the entity is attached to the item layout, so the tag
             // already carries it when the shared click listener runs.
@@ -230,12 +234,15 @@ public class NEW_PrefectureTwoItemPlayList extends FrameLayout {
                     posterView2.setController(aDraweeController);
                 }
             }
-            // With no creator, the second column's avatar, name and vip badge keep their earlier
-            // values.
+            // With no creator, the second column's avatar, name and vip badge are cleared.
             if (playEntity2.getCreator() != null) {
                 ViewUtils.setSimpleDraweeView(avatarView2, playEntity2.getCreator().getSmallAvatar());
                 ViewUtils.setTextView(nameView2, playEntity2.getCreator().getNickName());
                 ViewUtils.setSimpleDraweeView(vipView2, playEntity2.getCreator().getVipImg());
+            } else {
+                avatarView2.setImageURI((Uri) null);
+                nameView2.setText("");
+                vipView2.setImageURI((Uri) null);
             }
             String titleStr = playEntity2.getTitle();
 
