@@ -202,4 +202,21 @@ public class LiveRoomTest {
                     Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "开场好燃") != null, 10));
         }
     }
+
+    /** Job: the old live list's trailer row counts down whole days as the new list does. */
+    @Test
+    public void oldLiveListTrailerRowCountsDownTheDaysLeft() throws Exception {
+        long serverTime = new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 18, 10, 0).getTimeInMillis();
+        long inThreeDays = serverTime + 3 * 24 * 3600 * 1000L + 30 * 60 * 1000L;
+        com.quaviro.utils.DeviceInfoUtils.setTime(serverTime);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.quaviro.ui.z.NewLiveAdapter adapter = new com.quaviro.ui.z.NewLiveAdapter(activity);
+        com.quaviro.data.NewLiveListEntity.NewLiveEntity room = new com.google.gson.Gson().fromJson("{\"roomId\":32,"
+                + "\"roomName\":\"新歌首唱\",\"status\":1,\"liveTime\":" + inThreeDays + ",\"startTime\":" + inThreeDays
+                + ",\"creator\":{\"nickName\":\"主播乙\",\"smallAvatar\":\"\"}}", com.quaviro.data.NewLiveListEntity.NewLiveEntity.class);
+        adapter.setListData(new java.util.ArrayList<>(java.util.Collections.singletonList(room)), 102); // 102: the trailer list
+        View row = adapter.getView(0, null, new android.widget.FrameLayout(activity));
+        // three whole days and half an hour ahead
+        assertEquals("距离直播  3 天 ", ((TextView) row.findViewById(R.id.tv_live_day)).getText().toString());
+    }
 }
