@@ -93,4 +93,27 @@ public class ClassifyTest {
             ApiDomains.PRODUCTION_DOMAIN = domain;
         }
     }
+
+    /** Job 3: a channel list row reused for a video that names no creator and no artists keeps none of the row before. */
+    @Test
+    public void aReusedChannelRowDropsTheCreatorAndArtistsOfTheRowBefore() throws Exception {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.quaviro.ui.adapter.classify.ClassifyListAdapter adapter =
+                new com.quaviro.ui.adapter.classify.ClassifyListAdapter(activity, R.layout.item_classify_list);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        adapter.setData(java.util.Arrays.asList(
+                gson.fromJson("{\"videoId\":1,\"title\":\"夏\",\"creator\":{\"nickName\":\"甲\"},\"artists\":[{\"artistName\":\"乙\"}]}",
+                        com.quaviro.task.entity.classify.ClassifyListEntity.class),
+                gson.fromJson("{\"videoId\":2,\"title\":\"冬\"}", com.quaviro.task.entity.classify.ClassifyListEntity.class)));
+        android.support.v7.widget.RecyclerView list = new android.support.v7.widget.RecyclerView(activity);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
+        com.quaviro.view.recyclerview.RecyclerViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        TextView artist = (TextView) row.itemView.findViewById(R.id.tv_artist_name);
+        TextView byUser = (TextView) row.itemView.findViewById(R.id.tv_by_user);
+        assertEquals("乙", artist.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", artist.getText().toString());
+        assertEquals("", byUser.getText().toString());
+    }
 }
