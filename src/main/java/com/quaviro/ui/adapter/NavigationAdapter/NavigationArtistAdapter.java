@@ -71,6 +71,8 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
         final ArtistsInfoEntity entity = yArtistList.get(position);
         if(!DisplayUtils.isEmpty(entity.getArtistImg())){
             holder.img.setImageURI(Uri.parse(entity.getArtistImg()));
+        }else{
+            holder.img.setImageURI((Uri) null);
         }
         holder.name.setText(entity.getName());
         // Reuses the view's existing hierarchy and builds a default one only when none is set.
@@ -85,6 +87,8 @@ public class NavigationArtistAdapter extends RecyclerView.Adapter<NavigationArti
         holder.navigation_artist_img_logo.setHierarchy(hierarchy);
         if(!DisplayUtils.isEmpty(entity.getGroupImg())){
             holder.navigation_artist_img_logo.setImageURI(Uri.parse(entity.getGroupImg()));
+        }else{
+            holder.navigation_artist_img_logo.setImageURI((Uri) null);
         }
         holder.englishName.setText(entity.getEnname());
 
