@@ -64,6 +64,8 @@ public class NavigationArtistGroupAdapter extends RecyclerView.Adapter<Navigatio
         final NavigationArtistListEntity entity = yList.get(position);
         if(!DisplayUtils.isEmpty(entity.getSmallAvatar())){
             holder.navigation_artist_avatar.setImageURI(Uri.parse(entity.getSmallAvatar()));
+        }else{
+            holder.navigation_artist_avatar.setImageURI((Uri) null);
         }
         holder.navigation_artist_name.setText(entity.getName());
         // Counts are joined straight into the text. For example, a video count of 12 shows "12
