@@ -131,8 +131,10 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 				holder.setOnClickListener(R.id.tv_mv_artists, yPlayItemListener);
 			}
 			
-		} else if (item.getModelType() == 2 && !item.isAd()) {
-
+		} else if (item.getModelType() == 2 && item.isAd()) {
+			holder.getView(R.id.ll_layout).setVisibility(View.GONE);
+		} else if (item.getModelType() == 2) {
+			holder.getView(R.id.ll_layout).setVisibility(View.VISIBLE);
 			final SimpleDraweeView imgView = (SimpleDraweeView) holder.getView(R.id.sdv_img);
 			final SimpleDraweeView avatarView = (SimpleDraweeView) holder.getView(R.id.sdv_avatar);
 			SimpleDraweeView vipView = (SimpleDraweeView) holder.getView(R.id.iv_vip);
@@ -192,7 +194,7 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 					@Override
 					public void onFailure(String id, Throwable throwable) {
 						// A failed load falls back to blurring the default icon.
-						blurDefaultImg(imgView, blurLayout, picUrl);
+						blurDefaultImg(imgView, blurLayout, null);
 					}
 
 					@Override
@@ -235,6 +237,10 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 				nickNameEntity.setVipImg(creatorsEntity.getVipImg());
 				nickNameEntity.setVipLevel(creatorsEntity.getVipLevel());
 				CommonUtils.setNickName(yContext, nameView, vipView, nickNameEntity);
+			} else {
+				avatarView.setImageURI((Uri) null);
+				nameView.setText("");
+				vipView.setImageURI((Uri) null);
 			}
 
 			holder.setTag(R.id.ll_layout, item);
