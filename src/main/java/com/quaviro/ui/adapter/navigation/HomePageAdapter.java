@@ -474,13 +474,11 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
-                    if (datas.size() >= 2) {
-                        // Unlike the odd video cases, the playlist pairs here start at index 0,
-                        // the same item setBigImg shows.
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    if (datas.size() >= 3) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                    } else if (datas.size() == 1) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), null,
+                    } else if (datas.size() == 2) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), null,
                                 pEntity.getPathKey() + "-list", pagePath);
                     }
                 }
@@ -489,15 +487,15 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
-                    if (datas.size() >= 4) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    if (datas.size() >= 5) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), datas.get(3),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), datas.get(4),
                                 pEntity.getPathKey() + "-list", pagePath);
-                    } else if (datas.size() == 3) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    } else if (datas.size() == 4) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), null,
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), null,
                                 pEntity.getPathKey() + "-list", pagePath);
                     }
                 }
@@ -506,19 +504,19 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
-                    if (datas.size() >= 6) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    if (datas.size() >= 7) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), datas.get(3),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), datas.get(4),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(4), datas.get(5),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(5), datas.get(6),
                                 pEntity.getPathKey() + "-list", pagePath);
-                    } else if (datas.size() == 5) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    } else if (datas.size() == 6) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), datas.get(3),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), datas.get(4),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(4), null,
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(5), null,
                                 pEntity.getPathKey() + "-list", pagePath);
                     }
                 }
@@ -527,23 +525,23 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
-                    if (datas.size() >= 8) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    if (datas.size() >= 9) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), datas.get(3),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), datas.get(4),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(4), datas.get(5),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(5), datas.get(6),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist8, datas.get(6), datas.get(7),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist8, datas.get(7), datas.get(8),
                                 pEntity.getPathKey() + "-list", pagePath);
-                    } else if (datas.size() == 7) {
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(0), datas.get(1),
+                    } else if (datas.size() == 8) {
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist2, datas.get(1), datas.get(2),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(2), datas.get(3),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist4, datas.get(3), datas.get(4),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(4), datas.get(5),
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist6, datas.get(5), datas.get(6),
                                 pEntity.getPathKey() + "-list", pagePath);
-                        holder.setPrefectureTwoPlayListContent(R.id.playlist8, datas.get(6), null,
+                        holder.setPrefectureTwoPlayListContent(R.id.playlist8, datas.get(7), null,
                                 pEntity.getPathKey() + "-list", pagePath);
                     }
                 }
