@@ -813,8 +813,8 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			if (dataEntity != null) {
 
 				TitleContentAdView ad = (TitleContentAdView) viewHolder.getView(R.id.tcad_prefecture);
-				// When the entity has a named ad list, only the ad is shown here. The title block,
-				// the large image and its texts are not bound at all.
+				// When the entity has a named ad list, the ad is shown and the title block is
+				// skipped. The large image and its texts are bound either way.
 				if (entity.getNamedAdList() != null) {
 					ad.show(entity.getNamedAdList(), HomePageFragment.hasLoaded);
 					ad.setVisibility(View.VISIBLE);
@@ -842,6 +842,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							}
 						}
 					}
+				}
 
 					viewHolder.setAspectRatio(R.id.iv_prefecture_odd, 1.7361112f);
 					// The "-list" suffix is stored in the item itself, and the click listener
@@ -872,7 +873,6 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 						viewHolder.setText(R.id.tv_prefecture_odd_desc, ySBuilder.toString());
 					}
 					viewHolder.setText(R.id.tv_prefecture_odd_playcount, "播放数量：" + dataEntity.getTotalView());
-				}
 			}
 		}
 	}
@@ -1049,6 +1049,10 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				});
 				// 设置轮播图的切换页响应事件
+				Object oldListener = yVp_prefecture_topView_lunbo.getTag(R.id.vp_prefecture_lunbo);
+				if (oldListener instanceof ViewPager.OnPageChangeListener)
+					yVp_prefecture_topView_lunbo.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+				yVp_prefecture_topView_lunbo.setTag(R.id.vp_prefecture_lunbo, listener);
 				yVp_prefecture_topView_lunbo.addOnPageChangeListener(listener);
 
 				// 初始化第一页的显示内容
