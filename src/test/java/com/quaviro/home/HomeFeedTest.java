@@ -129,6 +129,22 @@ public class HomeFeedTest {
         }
     }
 
+    private static final String FLOOR_WITH_NAMED_AD = "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\",\"enTitle\":\"HOT\","
+            + "\"showTitle\":true,\"pathKey\":\"hot\",\"namedAdList\":[{}],\"data\":[{\"videoId\":7,\"title\":\"新歌首发\","
+            + "\"posterPic\":\"http://img.example/p.jpg\",\"artists\":[{\"artistName\":\"歌手甲\"}],\"totalView\":5}]}]}";
+
+    @Test
+    public void aFloorWithANamedAdListStillShowsItsBigPoster() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", FLOOR_WITH_NAMED_AD);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1, 10));
+            StartApp.settle(2);
+            assertNotNull(findText(home.getView(), "新歌首发"));
+            assertNotNull(findText(home.getView(), "歌手甲"));
+        }
+    }
+
     static HomePageFragment home(Activity activity) {
         return (HomePageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomePageFragment).findFirst().get();
