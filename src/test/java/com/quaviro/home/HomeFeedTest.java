@@ -145,6 +145,33 @@ public class HomeFeedTest {
         }
     }
 
+    private static final String ODD_PLAYLIST_FLOOR = "{\"code\":0,\"data\":[{\"type\":5,\"size\":3,\"title\":\"歌单\",\"enTitle\":\"LIST\","
+            + "\"showTitle\":true,\"pathKey\":\"list\",\"data\":["
+            + "{\"type\":\"playlist\",\"videoId\":1,\"title\":\"歌单一\",\"artists\":[{\"artistName\":\"歌手甲\"}]},"
+            + "{\"type\":\"playlist\",\"videoId\":2,\"title\":\"歌单二\"},"
+            + "{\"type\":\"playlist\",\"videoId\":3,\"title\":\"歌单三\"}]}]}";
+
+    @Test
+    public void anOddPlaylistFloorPairsTheItemsAfterItsBigImage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", ODD_PLAYLIST_FLOOR);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1 && findText(home.getView(), "歌单二") != null, 10));
+            assertNotNull(findText(home.getView(), "歌单三"));
+            assertEquals(1, countText(home.getView(), "歌单一"));
+        }
+    }
+
+    static int countText(View view, String text) {
+        int count = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
     static HomePageFragment home(Activity activity) {
         return (HomePageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomePageFragment).findFirst().get();
