@@ -162,6 +162,22 @@ public class HomeFeedTest {
         }
     }
 
+    private static final String TWO_CAROUSELS = "{\"code\":0,\"data\":["
+            + "{\"type\":1,\"size\":2,\"pathKey\":\"top\",\"data\":[{\"type\":\"MV\",\"videoId\":1,\"title\":\"甲\"},"
+            + "{\"type\":\"MV\",\"videoId\":2,\"title\":\"乙\"}]},"
+            + "{\"type\":1,\"size\":3,\"pathKey\":\"second\",\"data\":[{\"type\":\"MV\",\"videoId\":3,\"title\":\"丙\"},"
+            + "{\"type\":\"MV\",\"videoId\":4,\"title\":\"丁\"},{\"type\":\"MV\",\"videoId\":5,\"title\":\"戊\"}]}]}";
+
+    @Test
+    public void aCarouselAfterATwoPageOneCountsItsOwnPages() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", TWO_CAROUSELS);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> findText(home.getView(), "丙") != null, 10));
+            assertNotNull(findText(home.getView(), "1/3"));
+        }
+    }
+
     static int countText(View view, String text) {
         int count = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
         if (view instanceof ViewGroup) {
