@@ -927,9 +927,9 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 	public void continueToDo()
 	{
 		// Runs after the user confirms the free-flow prompt, so the carrier check is skipped and
-		// only the storage check is done. The popup is then toggled.
+		// only the storage check is done. The popup, already closed by checkDownLoad, stays closed.
 		checkDownloadEnoutgh();
-		showDownLoadPop(null);
+		dismissPop();
 	}
 
 	private void showVipDlg(Context context, String message, final boolean isVipEvent)
