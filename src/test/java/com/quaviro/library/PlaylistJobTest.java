@@ -109,6 +109,29 @@ public class PlaylistJobTest {
         }
     }
 
+    /** The add sheet's + closes the sheet and opens the name dialog; confirmed with no name, it warns. */
+    @Test
+    public void addSheetsNewYueDanWithNoNameWarnsForTheName() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            Screens.onWifi();
+            MoreEntity mv = new MoreEntity();
+            mv.setId(7);
+            PlaylistPopup pop = new PlaylistPopup(front, front.findViewById(android.R.id.content));
+            pop.showPlaylistPop(mv, new ArrayList<YueDanEntity>());
+            Field window = PlaylistPopup.class.getDeclaredField("popupWindow");
+            window.setAccessible(true);
+            ((PopupWindow) window.get(pop)).getContentView().findViewById(R.id.iv_add_playlist).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.tv_dlg_right).performClick();
+            android.widget.Toast said = org.robolectric.shadows.ShadowToast.getLatestToast();
+            assertEquals(front.getString(R.string.more_create_playlist_null),
+                    ((TextView) said.getView().findViewById(R.id.toast_tip_message)).getText().toString());
+            assertFalse(api.received("/playlist/create.json"));
+        }
+    }
+
     @Test
     public void signedInUserOpensARecommendedYueDanInThePlayer() throws Exception {
         UserDetailEntity me = new UserDetailEntity();
