@@ -89,6 +89,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                     draweeView.setController(controller);
                 }
 
+                holder.setText(R.id.tv_username, "");
                 if (item != null && item.getArtists() != null)
                 {
                     final int size = item.getArtists().size();
@@ -96,7 +97,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                     {
                         final StringBuilder builder = new StringBuilder();
                         // Artist names are joined with single spaces and no trailing space, so A,
-                        // B, C gives "A B C". With no artists, tv_username is not set.
+                        // B, C gives "A B C". With no artists, tv_username is left empty.
                         for (int i = 0; i < size; i++)
                         {
                             builder.append(((ArtistsEntity) item.getArtists().get(i)).getArtistName());
