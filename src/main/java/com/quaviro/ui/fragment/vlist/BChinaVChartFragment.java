@@ -70,9 +70,10 @@ public class BChinaVChartFragment extends RefreshRecyclerViewFragment<PeriodRank
 				// INVISIBLE rather than GONE, so the label keeps its space in the row.
 				holder.setViewVisiblity(R.id.vcharts_ll_guinness, View.INVISIBLE); // 当前视图无Guinness标签
 
+				holder.setText(R.id.tv_username, "");
 				if (entity.getArtists() != null) {
 					// Names are joined with single spaces and no trailing one, e.g. two artists
-					// "A" and "B" give "A B". With a null or empty list the name field is not set.
+					// "A" and "B" give "A B". With a null or empty list the name is empty.
 					int artistSize = entity.getArtists().size();
 					if (artistSize > 0) {
 						StringBuilder artistsSb = new StringBuilder();
