@@ -172,6 +172,7 @@ public class VChartsFragment extends RefreshRecyclerViewFragment<PeriodRankModel
             @Override
             protected void convert(final RecyclerViewHolder holder, final PeriodRankVideoEntity entity) {
                 holder.setSimpleDraweView(R.id.sdv_mv, entity.getAlbumImg());
+                holder.setText(R.id.tv_username, "");
                 if (entity != null && entity.getArtists() != null) {
                     int size = entity.getArtists().size();
                     if (size > 0) {
@@ -179,8 +180,8 @@ public class VChartsFragment extends RefreshRecyclerViewFragment<PeriodRankModel
                         for (int i = 0; i < size; i++) {
                             sbSinger.append(entity.getArtists().get(i).getArtistName());
                             // Artist names are joined with single spaces, for example three
-                            // artists give "A B C". If there are no artists, tv_username is not
-                            // set and keeps whatever a recycled holder showed.
+                            // artists give "A B C". If there are no artists, tv_username is left
+                            // empty.
                             if (i < size - 1) {// 避免最后一个加空格
                                 sbSinger.append(" ");
                             }
