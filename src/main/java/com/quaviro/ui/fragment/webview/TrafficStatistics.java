@@ -107,8 +107,8 @@ public class TrafficStatistics {
 
     public static long getStatistics() {
 
-        // The total is reloaded from the new month's key only on the first day of a month, and
-        // only once per process, because monthLoaded is never set back to false.
+        // The total is reloaded from the new month's key once on the first day of each month;
+        // monthLoaded is set back to false on the other days.
         Time time = new Time();
         time.setToNow();
         if (time.monthDay == 1) {//当前日期为月初
@@ -116,6 +116,8 @@ public class TrafficStatistics {
                 statistics = preferences.getLong("STATISTICS_" + getCurrentMonth() + userId, 0);
                 monthLoaded = true;
             }
+        } else {
+            monthLoaded = false;
         }
         return statistics;
     }
