@@ -897,9 +897,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         }
 
         @JavascriptInterface
-        public void displayDialog(String message, String code, int buttonType) {
+        public void displayDialog(final String message, String code, final int buttonType) {
             Log.d("test", message+code+buttonType);
             dialogCallbackCode = code;
+            jsHandler.post(new Runnable() {
+                @Override
+                public void run() {
             switch (buttonType) {
                 case 1:
                     commonDialog = new ActionDialog(getActivity(), new ChoiceDialog.ChoiceListener() {
@@ -938,6 +941,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                     break;
             }
+                }
+            });
         }
 
         @JavascriptInterface
