@@ -360,7 +360,7 @@ public class FreeFlowWebViewActivity extends BaseActivity implements View.OnClic
 		 * 弹窗dialog
 		 */
 		@JavascriptInterface
-		public void displayDialog(String displayMsg, String action, int type) {
+		public void displayDialog(final String displayMsg, String action, final int type) {
 
 			android.util.Log.d("test", displayMsg + action + type);
 			// The commit and cancel handler messages read this value later, so it must be set
@@ -369,6 +369,9 @@ public class FreeFlowWebViewActivity extends BaseActivity implements View.OnClic
 
 			// Types 1 and 2 differ only in the last dialog argument (GONE or VISIBLE). Any other
 			// type stores mAction but shows nothing.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
 			switch (type) {
 			case 1:
 				mAccountDialog = new YinyuetaiDialog(FreeFlowWebViewActivity.this, R.style.InputDialogStyle,
@@ -423,6 +426,8 @@ public class FreeFlowWebViewActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			}
+				}
+			});
 
 		}
 
