@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -16,7 +17,9 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.vlist.MainVChartsFragment;
 import com.quaviro.ui.fragment.vlist.VChartsFragment;
+import com.quaviro.utils.events.EventMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /** Job 20: the V chart tab opens the weekly MV chart and binds the current period's ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,36 @@ public class VChartTest {
             assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream()
                     .anyMatch(r -> r.path().equals("/vchart/show.json") && r.uri.contains("datecode=20260824")), 10));
         }
+    }
+
+    /** The countdown label: an event of another type posted on the shared bus leaves the shown minutes as they were. */
+    @Test
+    public void unrelatedEventLeavesTheCountdownAsShown() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            front.findViewById(R.id.ll_main_tab_three).performClick();
+            assertTrue(Loop.until(() -> findMain(((FragmentActivity) front).getSupportFragmentManager().getFragments()) != null, 10));
+            MainVChartsFragment main = findMain(((FragmentActivity) front).getSupportFragmentManager().getFragments());
+            TextView label = (TextView) main.getView().findViewById(R.id.tv_next_update_time);
+            String shown = label.getText().toString();
+            assertTrue(shown, shown.matches("距下次更新([1-9]|10)分钟"));
+            EventBus.getDefault().post(new EventMessage(999, null));
+            Loop.until(() -> false, 1);
+            assertEquals(shown, label.getText().toString());
+        }
+    }
+
+    static MainVChartsFragment findMain(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof MainVChartsFragment && f.getView() != null) {
+                return (MainVChartsFragment) f;
+            }
+            MainVChartsFragment child = f == null || !f.isAdded() ? null : findMain(f.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     static VChartsFragment find(List<Fragment> fragments) {
