@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -111,6 +112,29 @@ public class WebPagesTest {
     public void freeDataEntryWithoutLoginOpensLogin() throws Exception {
         Activity next = myTabClick(R.id.my_head_wo_liuliang_ll);
         assertNotNull(Nav.fragment(next, LoginFragment.class));
+    }
+
+    /** The subscribe page's dialog bridge is called on the web view's bridge thread; its dialog still shows. */
+    @Test
+    public void freeDataPageDialogAskedFromTheBridgeThreadShows() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            UserSession.setTokenEntity(JSON.parseObject("{\"access_token\":\"t1\",\"user\":{\"uid\":5}}", LoginEntity2.class));
+            Activity page = myTabClick(R.id.my_head_wo_liuliang_ll);
+            assertNotNull(Nav.fragment(page, FreeFlowWebViewFragment.class));
+            WebView web = webView(page);
+            Throwable[] failed = new Throwable[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    callJs(web, "jsObj", "displayDialog", "确认订购?", "d1", 1);
+                } catch (Throwable t) {
+                    failed[0] = t;
+                }
+            });
+            bridge.start();
+            bridge.join(10000);
+            assertEquals(null, failed[0]);
+            assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        }
     }
 
     @Test
