@@ -7,10 +7,13 @@ import com.quaviro.ui.adapter.playlist.PlaylistGreeksRecyclerAdapter;
 
 public class PlaylistGreeksFragment extends PlaylistListFragment {
 
+    private static final String EXTRA_HAS_HEADER = "extra_has_header";
+
     private PlaylistGreeksRecyclerAdapter greeksAdapter;
 
     /**
-     * Set only through the one-argument constructor; the no-argument path leaves it false.
+     * Set through the one-argument constructor; newInstance also keeps it in the arguments, so it
+     * survives recreation.
      */
     private boolean hasHeader;
 
@@ -31,12 +34,14 @@ public class PlaylistGreeksFragment extends PlaylistListFragment {
         Bundle args = new Bundle();
         // Same argument key that PlaylistFragment.launch uses.
         args.putString("extra_from_page_path", pagePath);
+        args.putBoolean(EXTRA_HAS_HEADER, hasHeader);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     void initAdapter() {
+        if (getArguments() != null) hasHeader = getArguments().getBoolean(EXTRA_HAS_HEADER, hasHeader);
         greeksAdapter = new PlaylistGreeksRecyclerAdapter(getBaseActivity(), R.layout.item_playlist_greeks,
                 dataManager, hasHeader, pagePath);
         recyclerView.setAdapter(greeksAdapter);
