@@ -234,9 +234,9 @@ public class MessageBoxCommentChildFragment extends RefreshRecyclerViewFragment<
         MessageCommentModel messageModel = (MessageCommentModel) model;
         // commentCount holds the total reported by the most recent page.
         commentCount = messageModel.getData().getCommentCount();
-        // This runs for every page. An empty page, including an empty load-more page, shows the
-        // empty state. A non-empty page hides it.
-        if (messageModel.getData().getComments().size() == 0) {
+        // This runs for every page. The empty state is shown only when there are no comments at
+        // all. A non-empty page hides it.
+        if (messageModel.getData().getComments().size() == 0 && commentCount == 0) {
             showNoData(R.mipmap.message_nodata_icon, R.string.message_empty_text);
         } else {
             ViewUtils.setViewState(findViewById(R.id.layoutEmpty), View.GONE);
