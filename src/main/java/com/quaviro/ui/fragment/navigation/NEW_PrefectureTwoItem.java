@@ -129,8 +129,9 @@ public class NEW_PrefectureTwoItem extends FrameLayout {
 						posterView1.setImageResource(R.mipmap.comm_carousel_default);
 					}
 				}else {
-					// Without animated posters, an empty URL leaves the previously shown image.
+					// Without animated posters, an empty URL clears the image.
 					if(!DisplayUtils.isEmpty(left.getPosterPic())) posterView1.setImageURI(Uri.parse(left.getPosterPic()));
+					else posterView1.setImageURI((Uri) null);
 				}
 				titleView1.setText(left.getTitle());
 
@@ -154,6 +155,8 @@ public class NEW_PrefectureTwoItem extends FrameLayout {
 							}
 						}
 						artistsView1.setText(artistsBuilder.toString());
+					} else {
+						artistsView1.setText("");
 					}
 				} else {
 					artistsView1.setText(left.getSubTitle());
@@ -193,6 +196,7 @@ public class NEW_PrefectureTwoItem extends FrameLayout {
 					}
 				}else {
 					if(!DisplayUtils.isEmpty(right.getPosterPic())) posterView2.setImageURI(Uri.parse(right.getPosterPic()));
+					else posterView2.setImageURI((Uri) null);
 				}
 				titleView2.setText(right.getTitle());
 				if(showRegdate){
@@ -213,6 +217,8 @@ public class NEW_PrefectureTwoItem extends FrameLayout {
 						}
 						artistsView2.setText(artistsBuilder.toString());
 
+					} else {
+						artistsView2.setText("");
 					}
 				} else {
 					artistsView2.setText(right.getSubTitle());
