@@ -170,6 +170,9 @@ public class NEW_PrefectureTwoItemPlayList extends FrameLayout {
                     AbstractDraweeController aDraweeController = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setUri(Uri.parse(posterPic)).build();
                     posterView1.setController(aDraweeController);
                 }
+            } else {
+                blurLayout1.setBackgroundDrawable(new BitmapDrawable());
+                posterView1.setImageURI((Uri) null);
             }
             this.titleView1.setText(playEntity1.getTitle());
             this.descView1.setText(playEntity1.getDesc());
@@ -233,6 +236,9 @@ public class NEW_PrefectureTwoItemPlayList extends FrameLayout {
                     AbstractDraweeController aDraweeController = Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setUri(Uri.parse(posterPic)).build();
                     posterView2.setController(aDraweeController);
                 }
+            } else {
+                blurLayout2.setBackgroundDrawable(new BitmapDrawable());
+                posterView2.setImageURI((Uri) null);
             }
             // With no creator, the second column's avatar, name and vip badge are cleared.
             if (playEntity2.getCreator() != null) {
