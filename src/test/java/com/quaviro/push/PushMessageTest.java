@@ -170,4 +170,34 @@ public class PushMessageTest {
             assertTrue(api.requests.stream().anyMatch(r -> (r.uri + r.body).contains("repliedId=31")));
         }
     }
+
+    @Test
+    public void pasteThatOverrunsTheReplyLimitIsCutToTheLimit() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/notice/comment2/list.json", "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"type\":1,"
+                    + "\"belongId\":7,\"commentId\":31,\"canReply\":true,\"content\":\"好听\",\"dateCreated\":\"2016-05-01 10:00:00\","
+                    + "\"user\":{\"userId\":2,\"userName\":\"小明\"}}]}}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = StartApp.start(null);
+            home.findViewById(R.id.ll_main_tab_five).performClick();
+            Loop.until(() -> home.findViewById(R.id.tv_message) != null, 5);
+            home.findViewById(R.id.tv_message).performClick();
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+            Activity box = Nav.next();
+            View comments = Nav.fragment(box, MessageBoxCommentChildFragment.class).getView();
+            assertTrue(Loop.until(() -> comments.findViewById(R.id.item_main_layout) != null, 10));
+            comments.findViewById(R.id.item_main_layout).performClick();
+            EditText edit = (EditText) comments.findViewById(R.id.comment_scence_footer_contentEdit);
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < 148; i++) {
+                text.append('a');
+            }
+            edit.setText(text);
+            edit.setSelection(148);
+            // five characters pasted at the end: a reply holds at most 150
+            edit.getText().insert(148, "bcdef");
+            assertEquals(150, edit.getText().length());
+            assertEquals(150, edit.getSelectionStart());
+        }
+    }
 }
