@@ -108,4 +108,25 @@ public class HistoryJobTest {
             assertTrue(Screens.findText(history, "晴天") != null);
         }
     }
+
+    /** A row tapped while the server still works on a long-press delete is not the one that leaves the list. */
+    @Test
+    public void rowTappedWhileADeleteIsPendingStays() throws Exception {
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/play/record_list.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"七里香\"},"
+                    + "{\"videoId\":8,\"title\":\"稻香\"}]}");
+            api.on("/play/record_delete.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
+            Activity front = StartApp.start(null);
+            PlayHistoryFragment.launch((BaseActivity) front);
+            Activity history = Screens.follow();
+            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
+
+            Screens.row(Screens.findText(history, "七里香")).performLongClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+            Screens.row(Screens.findText(history, "稻香")).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") == null, 5));
+            assertTrue(Screens.findText(history, "稻香") != null);
+        }
+    }
 }
