@@ -486,6 +486,8 @@ public class OperatorHelper {
 			shareVideoId = mShareYplayEntity.getId();
 			shareVideoTitle = mShareYplayEntity.getTitle();
 			shareVideoImgUrl = mShareYplayEntity.getPlayListPic();
+			sharetype = 2;
+			artistName = null;
 			if (mType.equals("myPlaylist")) {
 				stringid = R.string.shared_myylist_dialog_content;
 			} else if (mType.equals("playlist")) {
@@ -525,10 +527,10 @@ public class OperatorHelper {
 				sharecontent = "这是我最喜欢的MV播放列表，让我们一同欣赏。";
 			}
 		}
-		// The dialog always takes its URL from mVideoEntity, even when a playlist or downloaded MV
-		// is being shared, so mVideoEntity must be set before any share dialog opens.
+		// The dialog takes its URL from mVideoEntity, even when a playlist or downloaded MV is being
+		// shared; without one it gets no URL.
 		mSharedDialog = new YinyuetaiSharedDialog(mContext, R.style.InputDialogStyle,
-				sharecontent, mVideoEntity.getUrl(),
+				sharecontent, mVideoEntity != null ? mVideoEntity.getUrl() : null,
 				new View.OnClickListener() {
 					private String edittext;
 
@@ -719,7 +721,7 @@ public class OperatorHelper {
 
 							description = mVideoEntity.getArtistName();
 							// Only the first 500 characters of the description are sent.
-							if (description.length() > 500) {
+							if (description != null && description.length() > 500) {
 								description = description.substring(0, 500);
 							}
 
@@ -780,13 +782,15 @@ public class OperatorHelper {
 							try {
 								bmp = null;
 
-								// Only the video and playlist entities have a picture downloaded
-								// here. The stream is fetched on this worker thread.
+								// The entity's picture is downloaded here. The stream is fetched on
+								// this worker thread.
 								InputStream is = null;
 								if (mVideoEntity != null) {
 									is = new URL(mVideoEntity.getPlayListPic()).openStream();
 								} else if (mYplayEntity != null) {
 									is = new URL(mYplayEntity.getPlayListPic()).openStream();
+								} else if (mDownloadMvEntity != null) {
+									is = new URL(mDownloadMvEntity.getThumbnailPic()).openStream();
 								}
 								if (is != null) {
 									bmp = BitmapFactory.decodeStream(is);
@@ -841,7 +845,9 @@ public class OperatorHelper {
 						req.scene = SendMessageToWX.Req.WXSceneTimeline;
 						req.transaction = StringUtils.buildTransaction(
 								"VIDEO",
-								mVideoEntity.getId(), req.scene);
+								mVideoEntity != null ? mVideoEntity.getId()
+										: (mYplayEntity != null ? mYplayEntity.getId()
+												: mDownloadMvEntity.getId() + ""), req.scene);
 
 						mWeixinApi.sendReq(req);
 
