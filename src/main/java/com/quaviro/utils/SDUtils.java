@@ -133,10 +133,10 @@ public class SDUtils {
     
     /**
      * When Utils.hasJELLYBEAN3() holds, the app's files folder on the secondary volume is used
-     * instead of its root; that branch returns a non-empty path even when no volume was found.
+     * instead of its root; with no volume found the path is empty.
      */
     public static String getExtSdPath() {
-      if (Utils.hasJELLYBEAN3()) {
+      if (Utils.hasJELLYBEAN3() && !TextUtils.isEmpty(getReflectExtPath())) {
         return getReflectExtPath() + File.separator + "Android/data" + File.separator + "com.quaviro.ui" + File.separator + "files";
       } else {
         return getReflectExtPath();
@@ -203,7 +203,7 @@ public class SDUtils {
      */
     @SuppressLint("DefaultLocale") public static double getMBSize(String size) {
         double t = 0;
-        String mbSize = size.toUpperCase();
+        String mbSize = size.toUpperCase().replace(',', '.');
         if (mbSize.contains("GB")) {
             t = Double.parseDouble(mbSize.replace("GB", "").trim())* 1024;
         } else if (mbSize.contains("MB")) {
