@@ -132,15 +132,15 @@ public class CarrierUtils {
 	    public static boolean isNeedRemind() {
 	        // Reminds only non-free users on mobile data. Setting 5 reminds every time and sets
 	        // the stored flag. Setting 6 reminds only while that flag is set, and clears it. Any
-	        // other value never reminds. The flag changes before the network check, so in mode 6 a
-	        // call on WIFI still uses up the reminder. Free users leave the flag untouched.
+	        // other value never reminds. In mode 6 the flag is used up only on mobile data, so a
+	        // call on WIFI keeps the reminder. Free users leave the flag untouched.
 	        boolean isNeedRemind = false;
 	        if (!isFree()) {
 	            boolean needRemind = true;
 	            if (5 == AppPreferences.getNetworkReminder()) {
 	                AppPrefs.getInstance().needNetInfo(true);
 	            } else if (6 == AppPreferences.getNetworkReminder()) {
-	                if (AppPrefs.getInstance().isNeedNetInfo()) {
+	                if (AppPrefs.getInstance().isNeedNetInfo() && is3G()) {
 	                    AppPrefs.getInstance().needNetInfo(false);
 	                } else {
 	                    needRemind = false;
@@ -188,7 +188,7 @@ public class CarrierUtils {
 	            if(5 == AppPreferences.getNetworkReminder()){
 	                AppPrefs.getInstance().needUploadNetInfo(true);
 	            }else if(6 == AppPreferences.getNetworkReminder()){
-	                if(AppPrefs.getInstance().isUploadNeedNetInfo()){
+	                if(AppPrefs.getInstance().isUploadNeedNetInfo() && is3G()){
 	                	AppPrefs.getInstance().needUploadNetInfo(false);
 	                }else {
 	                    needRemind = false;
