@@ -269,13 +269,14 @@ public class DeviceInfoController {
 	}
 
 	/**
-	 * aid and uid are marked here, while the other fields were marked when first set. The whole
-	 * JSON text is then URI-encoded.
+	 * aid and uid are marked here, and the network type when it isn't marked yet, while the other
+	 * fields were marked when first set. The whole JSON text is then URI-encoded.
 	 */
 	public static String getDeviceInfo() {
+		final String as = getAs();
 		return Uri.encode("{\"aid\":" + StringUtils.markStr(getAid()) + ",\"os\":"+ getOs() 
 				+ ",\"ov\":"+ getOv() + ",\"rn\":"+ getRn()+",\"dn\":"+getDn()
-				+",\"cr\":"+getCr()+",\"as\":"+getAs()+",\"uid\":"
+				+",\"cr\":"+getCr()+",\"as\":"+((as == null || as.startsWith("\"")) ? as : StringUtils.markStr(as))+",\"uid\":"
 				+ StringUtils.markStr(getUid())+",\"clid\":"+getClid() + "}");
 	}
 
