@@ -67,6 +67,25 @@ public class SettingsTest {
         }
     }
 
+    /** A nickname with a slash is none of letters, digits, _ or -: the toast asks again and nothing is sent. */
+    @Test
+    public void renameRefusesNicknameWithSlash() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/settings/profile.json", "{\"data\":{}}");
+            MyFragment my = loggedInMyTab(api);
+            Activity settings = Screens.open(my.getView().findViewById(R.id.iv_title_right));
+            Activity account = Screens.open(settings.findViewById(R.id.rl_account));
+            Activity rename = Screens.open(account.findViewById(R.id.rl_account_nickname));
+            Screens.type(rename, R.id.et_nickname, "小鹿/鹿");
+            rename.findViewById(R.id.btn_submit).performClick();
+            Screens.idle();
+
+            assertEquals("请输入1-30个中英文,数字,_或-", Screens.toast());
+            assertFalse(rename.isFinishing());
+            assertFalse(api.received("/account/settings/profile.json"));
+        }
+    }
+
     /** The change of phone asks the new number's code under the new number's area. */
     @Test
     public void newPhoneCodeAskedInNewArea() throws Exception {
