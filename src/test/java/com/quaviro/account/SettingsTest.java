@@ -86,6 +86,17 @@ public class SettingsTest {
         }
     }
 
+    /** With no second storage volume the play settings show no storage card block. */
+    @Test
+    public void playSettingsShowNoCardWithoutSecondVolume() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity settings = Screens.open(Screens.myTab().getView().findViewById(R.id.iv_title_right));
+            Activity play = Screens.open(settings.findViewById(R.id.rl_play));
+            assertTrue(Screens.shows(play), Screens.shows(play).contains("SettingPlayFragment"));
+            assertEquals(View.GONE, play.findViewById(R.id.sv_sd).getVisibility());
+        }
+    }
+
     /** The change of phone asks the new number's code under the new number's area. */
     @Test
     public void newPhoneCodeAskedInNewArea() throws Exception {
