@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -107,6 +108,24 @@ public class SearchRulesTest {
             assertTrue(Loop.until(() -> list.getAdapter() != null && ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() > 0, 10));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/search/artist.json")
                     && r.uri.contains("keyword=%E6%9E%97")));
+        }
+    }
+
+    @Test
+    public void tappingTheSearchBarAfterASearchOpensTheBoxAgain() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/search/top_keyword.json", "{\"data\":[\"晴天\"]}");
+            Activity home = StartApp.start(null);
+            VideoContainerActivity.launch(home, SearchFragment.class, null);
+            View page = Nav.fragment(Nav.next(), SearchFragment.class).getView();
+            EditText box = (EditText) page.findViewById(R.id.et_search_box);
+            ViewGroup hot = (ViewGroup) page.findViewById(R.id.wl_label_text_layout);
+            assertTrue(Loop.until(() -> box.isEnabled() && hot.getChildCount() == 1, 10));
+            hot.getChildAt(0).findViewById(R.id.lable_text).performClick();
+            assertNotNull(Nav.fragment(Nav.next(), SearchResultFragment.class));
+            assertTrue(Loop.until(() -> !box.isEnabled() && box.getVisibility() == View.GONE, 5));
+            page.findViewById(R.id.ll_search_box).performClick();
+            assertTrue(Loop.until(() -> box.isEnabled() && box.getVisibility() == View.VISIBLE, 5));
         }
     }
 }
