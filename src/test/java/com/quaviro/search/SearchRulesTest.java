@@ -128,4 +128,22 @@ public class SearchRulesTest {
             assertTrue(Loop.until(() -> box.isEnabled() && box.getVisibility() == View.VISIBLE, 5));
         }
     }
+
+    @Test
+    public void pullToRefreshShowsTheNewMvResults() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/search/video_param.json", "{\"data\":[{\"key\":\"order\",\"name\":\"排序\",\"params\":[{\"name\":\"最多播放\",\"value\":\"hot\"}]}]}");
+            api.on("/search/video_new.json", "{\"cost\":\"1\",\"data\":[{\"videoId\":7,\"title\":\"晴天现场\",\"totalView\":10}]}");
+            Activity home = StartApp.start(null);
+            SearchResultFragment.launch((BaseActivity) home, "晴天");
+            Activity result = Nav.next();
+            SearchVideoFragment videos = Nav.fragment(result, SearchVideoFragment.class);
+            RecyclerView list = (RecyclerView) videos.getView().findViewById(R.id.comm_exRecyclerView);
+            assertTrue(Loop.until(() -> list.getAdapter() != null && ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() == 1, 10));
+            api.on("/search/video_new.json", "{\"cost\":\"1\",\"data\":[{\"videoId\":8,\"title\":\"晴天新版\",\"totalView\":3},"
+                    + "{\"videoId\":7,\"title\":\"晴天现场\",\"totalView\":10}]}");
+            videos.onRefresh();
+            assertTrue(Loop.until(() -> ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() == 2, 10));
+        }
+    }
 }
