@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quaviro.api.SubscribeCountManager;
+import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.utils.events.EventMessage;
 import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.start.StartApp;
@@ -24,6 +26,8 @@ import com.quaviro.ui.fragment.subscribe.SubscribeFragment;
 import com.quaviro.ui.fragment.subscribe.SubscribeUpdateFragment;
 import com.quaviro.utils.DisplayUtils;
 import com.quaviro.AppPreferences;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +111,23 @@ public class SubscribeJobTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginFragment.class.getName(), next.getStringExtra("className"));
             assertFalse(api.received("/user/sub/count.json"));
+        }
+    }
+
+    @Test
+    public void updatesFeedShowsItsListWhenAReloadBringsItemsAfterAnEmptyPage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/box/subscribe/me.json", "{\"data\":{\"subArtistCount\":2,\"subUserCount\":1,\"subList\":[]}}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = StartApp.start(null);
+            SubscribeUpdateFragment.launch((BaseActivity) home);
+            Activity sub = Nav.next();
+            View list = Nav.fragment(sub, SubscribeUpdateFragment.class).getView().findViewById(R.id.comm_swipeRefreshLayout);
+            assertTrue(Loop.until(() -> api.received("/box/subscribe/me.json") && !list.isShown(), 10));
+            api.on("/box/subscribe/me.json", "{\"data\":{\"subArtistCount\":2,\"subUserCount\":1,\"subList\":[{\"user\":"
+                    + "{\"uid\":201,\"nickName\":\"林晓\"},\"content\":{\"type\":\"play\",\"videoId\":7,\"title\":\"晴天现场\"}}]}}");
+            EventBus.getDefault().post(new EventMessage(21, null));
+            assertTrue(Loop.until(() -> list.isShown() && Screens.findText(list, "晴天现场") != null, 10));
         }
     }
 
