@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.quaviro.api.SubscribeCountManager;
+import com.quaviro.account.SubscribeTabCache;
+import com.quaviro.task.entity.SearchConditionDetailEntity;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.utils.events.EventMessage;
 import com.quaviro.library.Screens;
@@ -28,6 +30,8 @@ import com.quaviro.utils.DisplayUtils;
 import com.quaviro.AppPreferences;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +132,22 @@ public class SubscribeJobTest {
                     + "{\"uid\":201,\"nickName\":\"林晓\"},\"content\":{\"type\":\"play\",\"videoId\":7,\"title\":\"晴天现场\"}}]}}");
             EventBus.getDefault().post(new EventMessage(21, null));
             assertTrue(Loop.until(() -> list.isShown() && Screens.findText(list, "晴天现场") != null, 10));
+        }
+    }
+
+    @Test
+    public void recommendationsOpenOnTheSelectedArea() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"children\":[{\"key\":\"ALL\",\"value\":\"全部\"},"
+                    + "{\"key\":\"HT\",\"value\":\"港台\",\"selected\":true}]}]}");
+            SubscribeTabCache.getInstance().setSubscribeRecommend(new ArrayList<SearchConditionDetailEntity>());
+            AppPreferences.setAccessToken("t1");
+            Activity home = StartApp.start(null);
+            SubscribeFragment.launch((BaseActivity) home);
+            Activity sub = Nav.next();
+            ViewPager pager = sub.findViewById(R.id.viewpager);
+            assertTrue(Loop.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10));
+            assertEquals(1, pager.getCurrentItem());
         }
     }
 
