@@ -66,10 +66,11 @@ public class MVCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
             protected void convert(RecyclerViewHolder holder, final MvPlayHistoryEntity item) {
                 holder.setSimpleDraweView(R.id.sdv_mv, item.getPosterPic());
                 holder.setText(R.id.tv_title, item.getTitle());
-                // Only the first artist is shown. With a null or empty list, tv_name is left
-                // unset.
+                // Only the first artist is shown. With a null or empty list, tv_name is cleared.
                 if (item.getArtists() != null && item.getArtists().size() > 0) {
                     holder.setText(R.id.tv_name, item.getArtists().get(0).getArtistName());
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
                 holder.setText(R.id.tv_play_num, MyResourceHelper.getNumFormat(item.getTotalView()));
                 holder.setOnClickListener(R.id.iv_operate, new View.OnClickListener() {
