@@ -87,6 +87,8 @@ public class MyCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
                 holder.setText(R.id.tv_title, entity.getTitle());
                 if (entity.getArtists() != null && entity.getArtists().size() > 0) {
                     holder.setText(R.id.tv_name, ((ArtistsEntity) entity.getArtists().get(0)).getArtistName());
+                } else {
+                    holder.setText(R.id.tv_name, "");
                 }
 
                 //勾选checkbox按钮
