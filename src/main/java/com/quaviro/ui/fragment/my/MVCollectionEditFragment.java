@@ -132,6 +132,8 @@ public class MVCollectionEditFragment extends BasicEditFragment<MvPlayHistoryMod
                 viewHolder.setText(R.id.tv_title, item.getTitle());
                 if (item.getArtists() != null && item.getArtists().size() > 0) {
                     viewHolder.setText(R.id.tv_name, ((ArtistsEntity) item.getArtists().get(0)).getArtistName());
+                } else {
+                    viewHolder.setText(R.id.tv_name, "");
                 }
                 viewHolder.setText(R.id.tv_play_num, MyResourceHelper.getNumFormat(item.getTotalView()));
                 // The checkbox reflects selectedStates at this row's adapter position.
