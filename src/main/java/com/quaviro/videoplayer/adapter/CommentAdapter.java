@@ -57,12 +57,14 @@ public class CommentAdapter extends ExCommonAdapter<CommentEntity> {
             holder.setText(R.id.tv_name, item.getCommentUser().getNickName());
             holder.setText(R.id.iv_comment_content, VideoPlayHelper.encodedComment(item.getContent()));
             // A VIP level above zero tints the name. The badge is shown only when a badge image
-            // URL is present.
+            // URL is present, and hidden otherwise.
             if(item.getCommentUser().getVipLevel() > 0){
                 holder.setTextColor(R.id.tv_name, context.getResources().getColor(R.color.CEE6464));
                 if(!DisplayUtils.isEmpty(item.getCommentUser().getVipImg())){
                     holder.setViewVisiblity(R.id.iv_vip, View.VISIBLE);
                     ((SimpleDraweeView)holder.getView(R.id.iv_vip)).setImageURI(Uri.parse(item.getCommentUser().getVipImg()));
+                }else{
+                    holder.setViewVisiblity(R.id.iv_vip, View.GONE);
                 }
             }else{
                 // Non-VIP rows reset the colour and hide the badge, because a recycled holder may
