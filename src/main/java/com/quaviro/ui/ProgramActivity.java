@@ -124,6 +124,7 @@ public class ProgramActivity extends BaseActivity
 				// items per page: with mOffset 2 the offset is 40.
 				if (mPullView.getScrollY() < 0)
 				{
+					mOffset = 0;
 					TaskHelper.getProgramVideos(ProgramActivity.this, mListener, 161, id, 0, true);
 				}
 				else
@@ -230,6 +231,10 @@ public class ProgramActivity extends BaseActivity
 		{
 			mPullView.setVisibility(View.GONE);
 			mNoNetLayout.setVisibility(View.VISIBLE);
+		}
+		if (responseCode != 0 && requestType == 162 && mOffset > 0)
+		{
+			mOffset--;
 		}
 
 		// The loading dialog and the pull indicator are always reset, whatever the outcome.

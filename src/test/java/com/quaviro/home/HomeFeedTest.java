@@ -129,6 +129,65 @@ public class HomeFeedTest {
         }
     }
 
+    private static final String FLOOR_WITH_NAMED_AD = "{\"code\":0,\"data\":[{\"type\":3,\"size\":1,\"title\":\"热播\",\"enTitle\":\"HOT\","
+            + "\"showTitle\":true,\"pathKey\":\"hot\",\"namedAdList\":[{}],\"data\":[{\"videoId\":7,\"title\":\"新歌首发\","
+            + "\"posterPic\":\"http://img.example/p.jpg\",\"artists\":[{\"artistName\":\"歌手甲\"}],\"totalView\":5}]}]}";
+
+    @Test
+    public void aFloorWithANamedAdListStillShowsItsBigPoster() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", FLOOR_WITH_NAMED_AD);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1, 10));
+            StartApp.settle(2);
+            assertNotNull(findText(home.getView(), "新歌首发"));
+            assertNotNull(findText(home.getView(), "歌手甲"));
+        }
+    }
+
+    private static final String ODD_PLAYLIST_FLOOR = "{\"code\":0,\"data\":[{\"type\":5,\"size\":3,\"title\":\"歌单\",\"enTitle\":\"LIST\","
+            + "\"showTitle\":true,\"pathKey\":\"list\",\"data\":["
+            + "{\"type\":\"playlist\",\"videoId\":1,\"title\":\"歌单一\",\"artists\":[{\"artistName\":\"歌手甲\"}]},"
+            + "{\"type\":\"playlist\",\"videoId\":2,\"title\":\"歌单二\"},"
+            + "{\"type\":\"playlist\",\"videoId\":3,\"title\":\"歌单三\"}]}]}";
+
+    @Test
+    public void anOddPlaylistFloorPairsTheItemsAfterItsBigImage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", ODD_PLAYLIST_FLOOR);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> home.getAdapter().getDataSize() == 1 && findText(home.getView(), "歌单二") != null, 10));
+            assertNotNull(findText(home.getView(), "歌单三"));
+            assertEquals(1, countText(home.getView(), "歌单一"));
+        }
+    }
+
+    private static final String TWO_CAROUSELS = "{\"code\":0,\"data\":["
+            + "{\"type\":1,\"size\":2,\"pathKey\":\"top\",\"data\":[{\"type\":\"MV\",\"videoId\":1,\"title\":\"甲\"},"
+            + "{\"type\":\"MV\",\"videoId\":2,\"title\":\"乙\"}]},"
+            + "{\"type\":1,\"size\":3,\"pathKey\":\"second\",\"data\":[{\"type\":\"MV\",\"videoId\":3,\"title\":\"丙\"},"
+            + "{\"type\":\"MV\",\"videoId\":4,\"title\":\"丁\"},{\"type\":\"MV\",\"videoId\":5,\"title\":\"戊\"}]}]}";
+
+    @Test
+    public void aCarouselAfterATwoPageOneCountsItsOwnPages() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/component/prefecture.json", TWO_CAROUSELS);
+            HomePageFragment home = home(StartApp.start(null));
+            assertTrue(Loop.until(() -> findText(home.getView(), "丙") != null, 10));
+            assertNotNull(findText(home.getView(), "1/3"));
+        }
+    }
+
+    static int countText(View view, String text) {
+        int count = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
     static HomePageFragment home(Activity activity) {
         return (HomePageFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomePageFragment).findFirst().get();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -107,6 +108,42 @@ public class SearchRulesTest {
             assertTrue(Loop.until(() -> list.getAdapter() != null && ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() > 0, 10));
             assertTrue(api.requests.toString(), api.requests.stream().anyMatch(r -> r.path().equals("/search/artist.json")
                     && r.uri.contains("keyword=%E6%9E%97")));
+        }
+    }
+
+    @Test
+    public void tappingTheSearchBarAfterASearchOpensTheBoxAgain() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/search/top_keyword.json", "{\"data\":[\"晴天\"]}");
+            Activity home = StartApp.start(null);
+            VideoContainerActivity.launch(home, SearchFragment.class, null);
+            View page = Nav.fragment(Nav.next(), SearchFragment.class).getView();
+            EditText box = (EditText) page.findViewById(R.id.et_search_box);
+            ViewGroup hot = (ViewGroup) page.findViewById(R.id.wl_label_text_layout);
+            assertTrue(Loop.until(() -> box.isEnabled() && hot.getChildCount() == 1, 10));
+            hot.getChildAt(0).findViewById(R.id.lable_text).performClick();
+            assertNotNull(Nav.fragment(Nav.next(), SearchResultFragment.class));
+            assertTrue(Loop.until(() -> !box.isEnabled() && box.getVisibility() == View.GONE, 5));
+            page.findViewById(R.id.ll_search_box).performClick();
+            assertTrue(Loop.until(() -> box.isEnabled() && box.getVisibility() == View.VISIBLE, 5));
+        }
+    }
+
+    @Test
+    public void pullToRefreshShowsTheNewMvResults() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/search/video_param.json", "{\"data\":[{\"key\":\"order\",\"name\":\"排序\",\"params\":[{\"name\":\"最多播放\",\"value\":\"hot\"}]}]}");
+            api.on("/search/video_new.json", "{\"cost\":\"1\",\"data\":[{\"videoId\":7,\"title\":\"晴天现场\",\"totalView\":10}]}");
+            Activity home = StartApp.start(null);
+            SearchResultFragment.launch((BaseActivity) home, "晴天");
+            Activity result = Nav.next();
+            SearchVideoFragment videos = Nav.fragment(result, SearchVideoFragment.class);
+            RecyclerView list = (RecyclerView) videos.getView().findViewById(R.id.comm_exRecyclerView);
+            assertTrue(Loop.until(() -> list.getAdapter() != null && ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() == 1, 10));
+            api.on("/search/video_new.json", "{\"cost\":\"1\",\"data\":[{\"videoId\":8,\"title\":\"晴天新版\",\"totalView\":3},"
+                    + "{\"videoId\":7,\"title\":\"晴天现场\",\"totalView\":10}]}");
+            videos.onRefresh();
+            assertTrue(Loop.until(() -> ((ExCommonAdapter<?>) list.getAdapter()).getDataSize() == 2, 10));
         }
     }
 }

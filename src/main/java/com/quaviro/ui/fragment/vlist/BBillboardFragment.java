@@ -76,9 +76,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                             {
                                 // crop a 10px border off the poster
                                 Bitmap bitmap = decodeRegion(source, 10, 10, source.getWidth() - 10, source.getHeight() - 10);
-                                // The source bitmap is recycled once its pixels have been encoded,
-                                // so nothing after this line may read it.
-                                source.recycle();
+                                // The source bitmap belongs to the pipeline, which releases it.
                                 return super.process(bitmap, bitmapFactory);
                             }
                         })
@@ -91,6 +89,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                     draweeView.setController(controller);
                 }
 
+                holder.setText(R.id.tv_username, "");
                 if (item != null && item.getArtists() != null)
                 {
                     final int size = item.getArtists().size();
@@ -98,7 +97,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                     {
                         final StringBuilder builder = new StringBuilder();
                         // Artist names are joined with single spaces and no trailing space, so A,
-                        // B, C gives "A B C". With no artists, tv_username is not set.
+                        // B, C gives "A B C". With no artists, tv_username is left empty.
                         for (int i = 0; i < size; i++)
                         {
                             builder.append(((ArtistsEntity) item.getArtists().get(i)).getArtistName());
@@ -201,7 +200,9 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
         assert decoder != null;
         // Null options decode with default settings. The rect is in source pixels, and right and
         // bottom are exclusive.
-        return decoder.decodeRegion(rect, null);
+        Bitmap bitmap = decoder.decodeRegion(rect, null);
+        decoder.recycle();
+        return bitmap;
     }
 
 

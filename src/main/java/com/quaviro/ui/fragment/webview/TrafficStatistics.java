@@ -47,7 +47,7 @@ public class TrafficStatistics {
 
         if (bytesize > 0
                 && !NETWORK_WIFI.equals(getAs()) && !NETWORK_NONE.equals(getAs())) {
-            statistics += bytesize;
+            statistics = preferences.getLong("STATISTICS_" + getCurrentMonth() + userId, 0) + bytesize;
             setStatistics(statistics);//保存至sharedpreference
         }
     }
@@ -68,8 +68,9 @@ public class TrafficStatistics {
                 telephonyManager = (TelephonyManager) appContext
                         .getSystemService(Context.TELEPHONY_SERVICE);
             }
-            NetworkInfo.State wifi = connectivityManager.getNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
             // Wi-Fi is checked first, so a device on both Wi-Fi and mobile reports WIFI and its
             // traffic is not counted.
             if (wifi == NetworkInfo.State.CONNECTED) {
@@ -106,8 +107,8 @@ public class TrafficStatistics {
 
     public static long getStatistics() {
 
-        // The total is reloaded from the new month's key only on the first day of a month, and
-        // only once per process, because monthLoaded is never set back to false.
+        // The total is reloaded from the new month's key once on the first day of each month;
+        // monthLoaded is set back to false on the other days.
         Time time = new Time();
         time.setToNow();
         if (time.monthDay == 1) {//当前日期为月初
@@ -115,6 +116,8 @@ public class TrafficStatistics {
                 statistics = preferences.getLong("STATISTICS_" + getCurrentMonth() + userId, 0);
                 monthLoaded = true;
             }
+        } else {
+            monthLoaded = false;
         }
         return statistics;
     }
