@@ -79,6 +79,19 @@ public class HistoryJobTest {
         }
     }
 
+    /** The history screen of the listed records, whose first row ("七里香") the user deletes by a long press. */
+    private static Activity historyWithTheFirstRowDeleted(FakeApi api) throws Exception {
+        api.on("/play/record_delete.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
+        Activity front = StartApp.start(null);
+        PlayHistoryFragment.launch((BaseActivity) front);
+        Activity history = Screens.follow();
+        assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
+
+        Screens.row(Screens.findText(history, "七里香")).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+        return history;
+    }
+
     /** A long-pressed row goes through the history's own delete; rows deleted in the editor leave the history behind it. */
     @Test
     public void deletedHistoryRowsLeaveServerAndList() throws Exception {
@@ -86,14 +99,7 @@ public class HistoryJobTest {
         try (FakeApi api = FakeApi.start()) {
             api.on("/play/record_list.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"七里香\"},"
                     + "{\"videoId\":8,\"title\":\"稻香\"},{\"videoId\":6,\"title\":\"晴天\"}]}");
-            api.on("/play/record_delete.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
-            Activity front = StartApp.start(null);
-            PlayHistoryFragment.launch((BaseActivity) front);
-            Activity history = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
-
-            Screens.row(Screens.findText(history, "七里香")).performLongClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+            Activity history = historyWithTheFirstRowDeleted(api);
             assertTrue(Loop.until(() -> Screens.findText(history, "七里香") == null, 5));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/play/record_delete.json") && r.uri.contains("videoIds=%5B9%5D")));
             assertFalse(api.received("/video/favorites/delete_batch.json"));
@@ -116,14 +122,7 @@ public class HistoryJobTest {
         try (FakeApi api = FakeApi.start()) {
             api.on("/play/record_list.json", "{\"code\":0,\"data\":[{\"videoId\":9,\"title\":\"七里香\"},"
                     + "{\"videoId\":8,\"title\":\"稻香\"}]}");
-            api.on("/play/record_delete.json", "{\"code\":0,\"data\":{\"success\":true,\"message\":\"删除成功\"}}");
-            Activity front = StartApp.start(null);
-            PlayHistoryFragment.launch((BaseActivity) front);
-            Activity history = Screens.follow();
-            assertTrue(Loop.until(() -> Screens.findText(history, "七里香") != null, 5));
-
-            Screens.row(Screens.findText(history, "七里香")).performLongClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right).performClick();
+            Activity history = historyWithTheFirstRowDeleted(api);
             Screens.row(Screens.findText(history, "稻香")).performClick();
             assertTrue(Loop.until(() -> Screens.findText(history, "七里香") == null, 5));
             assertTrue(Screens.findText(history, "稻香") != null);

@@ -146,24 +146,30 @@ public class PushMessageTest {
         }
     }
 
+    /** A signed-in user's message box with one comment notice, whose reply bar the user has opened. */
+    private static View replyOpenInTheMessageBox(FakeApi api) throws Exception {
+        api.on("/notice/comment2/list.json", "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"type\":1,"
+                + "\"belongId\":7,\"commentId\":31,\"canReply\":true,\"content\":\"好听\",\"dateCreated\":\"2016-05-01 10:00:00\","
+                + "\"user\":{\"userId\":2,\"userName\":\"小明\"}}]}}");
+        AppPreferences.setAccessToken("t1");
+        Activity home = StartApp.start(null);
+        home.findViewById(R.id.ll_main_tab_five).performClick();
+        Loop.until(() -> home.findViewById(R.id.tv_message) != null, 5);
+        home.findViewById(R.id.tv_message).performClick();
+        // a phone is in touch mode once the user taps
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Activity box = Nav.next();
+        View comments = Nav.fragment(box, MessageBoxCommentChildFragment.class).getView();
+        assertTrue(Loop.until(() -> comments.findViewById(R.id.item_main_layout) != null, 10));
+        comments.findViewById(R.id.item_main_layout).performClick();
+        return comments;
+    }
+
     @Test
     public void replyThroughTheCommentBarReachesTheServer() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/notice/comment2/list.json", "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"type\":1,"
-                    + "\"belongId\":7,\"commentId\":31,\"canReply\":true,\"content\":\"好听\",\"dateCreated\":\"2016-05-01 10:00:00\","
-                    + "\"user\":{\"userId\":2,\"userName\":\"小明\"}}]}}");
             api.on("/notice/comment/create.json", "{\"code\":0,\"data\":{\"commentId\":32}}");
-            AppPreferences.setAccessToken("t1");
-            Activity home = StartApp.start(null);
-            home.findViewById(R.id.ll_main_tab_five).performClick();
-            Loop.until(() -> home.findViewById(R.id.tv_message) != null, 5);
-            home.findViewById(R.id.tv_message).performClick();
-            // a phone is in touch mode once the user taps
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-            Activity box = Nav.next();
-            View comments = Nav.fragment(box, MessageBoxCommentChildFragment.class).getView();
-            assertTrue(Loop.until(() -> comments.findViewById(R.id.item_main_layout) != null, 10));
-            comments.findViewById(R.id.item_main_layout).performClick();
+            View comments = replyOpenInTheMessageBox(api);
             ((EditText) comments.findViewById(R.id.comment_scence_footer_contentEdit)).setText("thanks a lot");
             comments.findViewById(R.id.comment_scence_footer_sentBtn).performClick();
             assertTrue(Loop.until(() -> api.received("/notice/comment/create.json"), 10));
@@ -174,19 +180,7 @@ public class PushMessageTest {
     @Test
     public void pasteThatOverrunsTheReplyLimitIsCutToTheLimit() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/notice/comment2/list.json", "{\"code\":0,\"data\":{\"commentCount\":1,\"comments\":[{\"type\":1,"
-                    + "\"belongId\":7,\"commentId\":31,\"canReply\":true,\"content\":\"好听\",\"dateCreated\":\"2016-05-01 10:00:00\","
-                    + "\"user\":{\"userId\":2,\"userName\":\"小明\"}}]}}");
-            AppPreferences.setAccessToken("t1");
-            Activity home = StartApp.start(null);
-            home.findViewById(R.id.ll_main_tab_five).performClick();
-            Loop.until(() -> home.findViewById(R.id.tv_message) != null, 5);
-            home.findViewById(R.id.tv_message).performClick();
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-            Activity box = Nav.next();
-            View comments = Nav.fragment(box, MessageBoxCommentChildFragment.class).getView();
-            assertTrue(Loop.until(() -> comments.findViewById(R.id.item_main_layout) != null, 10));
-            comments.findViewById(R.id.item_main_layout).performClick();
+            View comments = replyOpenInTheMessageBox(api);
             EditText edit = (EditText) comments.findViewById(R.id.comment_scence_footer_contentEdit);
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < 148; i++) {
