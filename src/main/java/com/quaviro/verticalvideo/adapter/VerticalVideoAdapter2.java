@@ -132,8 +132,8 @@ public class VerticalVideoAdapter2 extends ExCommonAdapter<VerticalVideoDataEnti
     }
 
     public void initNameText(VerticalVideoDataEntity vList, LinearLayout vp_vertical_name) {
-        // Names are added only to an empty container, so a view that already holds names keeps
-        // them when rebound.
+        // The container is cleared first, so a rebound view shows only this item's names.
+        vp_vertical_name.removeAllViews();
         if (vp_vertical_name.getChildCount() <= 0) {
             for (int i = 0; i < vList.getArtists().size(); i++) {
                 TextView mTabTextView = new TextView(context);
