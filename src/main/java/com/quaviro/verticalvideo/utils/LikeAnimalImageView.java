@@ -36,7 +36,7 @@ public class LikeAnimalImageView extends ImageView {
 
     public void loadAnimation(int res, final AnimationListener listener) {
         setImageResource(res);
-        final AnimationDrawable animationDrawable = (AnimationDrawable) this.getDrawable();
+        final AnimationDrawable animationDrawable = (AnimationDrawable) this.getDrawable().mutate();
         // This is forced to one-shot so the animation stops on its last frame, around when the
         // timed end callback fires.
         animationDrawable.setOneShot(true);
