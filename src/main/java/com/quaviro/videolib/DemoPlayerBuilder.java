@@ -43,6 +43,7 @@ class DemoPlayerBuilder {
     HlsRendererBuilder.CompletedListener completedListener;
 
     private VideoTextureSurfaceRenderer surfaceRenderer;
+    private HeadTracker headTracker;
 
     private BFVRConst.RenderMode baseRenderMode = BFVRConst.RenderMode.FULLVIEW;
     private BFVRConst.ControlMode baseControlMode = BFVRConst.ControlMode.GYROSCOPE;
@@ -220,11 +221,21 @@ class DemoPlayerBuilder {
      * earlier. The current base modes are applied, so earlier mode choices carry over.
      */
     void setSurfaceForVr(TextureView surfaceView) {
+        if (surfaceRenderer != null) {
+            surfaceRenderer.release();
+            if (headTracker != null) {
+                headTracker.stopTracking();
+            }
+            if (mSurface != null) {
+                mSurface.release();
+            }
+        }
         surfaceRenderer = new VideoTextureSurfaceRenderer(context, surfaceView.getSurfaceTexture(), surfaceView.getWidth(), surfaceView.getHeight());
         surfaceRenderer.setRenderMode(baseRenderMode);
         surfaceRenderer.setControlMode(baseControlMode);
         HeadTracker mheadTracker = new HeadTracker(context);
         surfaceRenderer.setHeadTracker(mheadTracker);
+        headTracker = mheadTracker;
         // Head tracking starts here, before any playback.
         mheadTracker.startTracking();
         mSurface = new Surface(surfaceRenderer.getSurfaceTexture());

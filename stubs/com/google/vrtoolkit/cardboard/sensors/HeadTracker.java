@@ -10,4 +10,6 @@ public class HeadTracker {
     public HeadTracker(Context context) {}
 
     public void startTracking() { tracking = true; }
+
+    public void stopTracking() { tracking = false; }
 }
