@@ -50,6 +50,8 @@ class ExoPlayerProxy {
      */
     private long playPosition;
     private VRRenderer vrRenderer;
+    private Surface vrSurface;
+    private com.google.a.a.a.a_2 headTracker;
     private BFVRConst.RenderMode renderMode = BFVRConst.RenderMode.FULLVIEW;
     private BFVRConst.ControlMode controlMode = BFVRConst.ControlMode.GYROSCOPE;
     private l connectionListener;
@@ -305,17 +307,30 @@ class ExoPlayerProxy {
      * the renderer's own texture, and head tracking starts right away.
      */
     void setSurfaceForVr(TextureView textureView) {
+        VRRenderer oldRenderer = vrRenderer;
+        Surface oldSurface = vrSurface;
+        com.google.a.a.a.a_2 oldHeadTracker = headTracker;
         vrRenderer = new VRRenderer(context
                 , textureView.getSurfaceTexture()
                 , textureView.getWidth(), textureView.getHeight());
         vrRenderer.setRenderMode(renderMode);
         vrRenderer.setControlMode(controlMode);
-        com.google.a.a.a.a_2 headTracker = new com.google.a.a.a.a_2(context);
+        headTracker = new com.google.a.a.a.a_2(context);
         vrRenderer.setHeadTracker(headTracker);
         headTracker.startTracking();
         surface = new Surface(vrRenderer.getSurfaceTexture());
+        vrSurface = surface;
         if (player != null) {
             player.setSurface(surface);
+        }
+        if (oldRenderer != null) {
+            oldRenderer.release();
+        }
+        if (oldHeadTracker != null) {
+            oldHeadTracker.stopTracking();
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
     }
 
