@@ -27,6 +27,7 @@ public class KsyMediaPlayerBuilder {
     private int mVideoWidth = 0;
     private int mVideoHeight = 0;
     private Surface mSurface;
+    private int mBufferedPercent = 0;
 
     public KsyMediaPlayerBuilder(Context context) {
         this.context = context;
@@ -38,6 +39,7 @@ public class KsyMediaPlayerBuilder {
      * must be in place before this call.
      */
     void buildPlayer(final String contentUri) {
+        mBufferedPercent = 0;
         KSYMediaPlayer.Builder builder = new KSYMediaPlayer.Builder(context);
         player = builder.setAppId(appid)
                 .setAccessKey(ak)
@@ -47,6 +49,7 @@ public class KsyMediaPlayerBuilder {
         player.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+                mBufferedPercent = percent;
             }
         });
         player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
@@ -121,13 +124,14 @@ public class KsyMediaPlayerBuilder {
         player.setTimeout(initTimeout, rwTimeout);
         // render video to the given surface
         player.setSurface(mSurface);
-        // If setDataSource throws IOException, the trace is only printed. prepareAsync is skipped
-        // and no listener callback follows.
+        // If setDataSource throws IOException, the trace is printed. prepareAsync is skipped
+        // and the listener gets an error callback.
         try {
             player.setDataSource(contentUri);
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onVideoError(e, String.valueOf(e.getMessage()));
         }
 
     }
@@ -174,7 +178,7 @@ public class KsyMediaPlayerBuilder {
     }
 
     int getBufferedPercentage() {
-        return player != null ? (int) player.getDownloadDataSize() : 0;
+        return player != null ? mBufferedPercent : 0;
     }
 
     long getDuration() {
