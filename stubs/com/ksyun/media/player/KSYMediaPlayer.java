@@ -92,8 +92,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     public long getDuration() { return 0; }
 
-    public long getDownloadDataSize() { return 0; }
-
     public int getVideoWidth() { return 0; }
 
     public int getVideoHeight() { return 0; }

@@ -18,7 +18,7 @@ class KsyPlayer {
 	private Context context;
 	private VideoEventListener listener;
 	private Surface surface;
-	private int videoWidth = 0, videoHeight = 0;
+	private int videoWidth = 0, videoHeight = 0, bufferedPercentage = 0;
 
 	KsyPlayer(Context context) {
 		this.context = context;
@@ -35,12 +35,14 @@ class KsyPlayer {
 	 * check. The surface from setsurface is bound here, so it must also be set before this call.
 	 */
 	void buildPlayer(String url) {
+		bufferedPercentage = 0;
 		player = new KSYMediaPlayer.Builder(context).build();
 		player.setTimeout(30, 30);
 		player.setOnBufferingUpdateListener(
 			new IMediaPlayer.OnBufferingUpdateListener() {
 				@Override
 				public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+					bufferedPercentage = i;
 				}
 			}
 		);
@@ -136,13 +138,14 @@ class KsyPlayer {
 		player.setTimeout(5, 30);
 		player.setSurface(surface);
 
-		// An IOException from setDataSource is only printed. In that case prepareAsync is not
-		// called and no error reaches the listener.
+		// An IOException from setDataSource is printed and reported to the listener. In that
+		// case prepareAsync is not called.
 		try {
 			player.setDataSource(url);
 			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			listener.onVideoError(e, e.toString());
 		}
 	}
 
@@ -160,7 +163,7 @@ class KsyPlayer {
 	}
 
 	int getBufferedPercentage() {
-		return player != null ? (int) player.getDownloadDataSize() : 0;
+		return player != null ? bufferedPercentage : 0;
 	}
 
 	long getDuration() {
