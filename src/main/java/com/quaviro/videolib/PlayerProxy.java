@@ -130,12 +130,14 @@ public class PlayerProxy {
 	}
 
 	void getString() {
-		ksyPlayer.getAllBitrate();
+		if (ksyPlayer != null) {
+			ksyPlayer.getAllBitrate();
+		}
 	}
 
 	Surface getSurface() {
 		Surface surface = null;
-		if (exoPlayer != null) {
+		if (exoPlayer != null || playerType == 2) {
 			switch (playerType) {
 				case 0:
 				case 1:
