@@ -215,6 +215,9 @@ public class VideoPlayer {
 
 	public void setOnGetConnectionListener(l connectionListener1) {
 		this.connectionListener = connectionListener1;
+		if (playerProxy != null) {
+			playerProxy.setOnGetConnectionListener(connectionListener1);
+		}
 	}
 
 	public void setOnGetVideoRatioListener(VideoRatioListener videoRatioListener) {
