@@ -32,6 +32,7 @@ abstract class BaseRendererBuilder implements RendererBuilder {
     protected final String url;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean canceled;
+    private volatile int generation;
     private l connectionListener;
 
     /** 解析结果：视频各码率和时长(毫秒，未知为 UNKNOWN_TIME) */
@@ -60,6 +61,7 @@ abstract class BaseRendererBuilder implements RendererBuilder {
     @Override
     public void buildRenderers(final VideoPlayer player) {
         canceled = false;
+        final int build = ++generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +71,9 @@ abstract class BaseRendererBuilder implements RendererBuilder {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (build != generation) {
+                                return;
+                            }
                             onManifestLoaded(true);
                             player.onLoadCompleted(url, 0, SystemClock.elapsedRealtime() - start);
                             MediaFormat[] video = new MediaFormat[Math.max(1, manifest.videoBitrates.size())];
@@ -82,6 +87,9 @@ abstract class BaseRendererBuilder implements RendererBuilder {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (build != generation) {
+                                return;
+                            }
                             onManifestLoaded(false);
                             player.onLoadError(0, e);
                             player.onRenderersError(e);
