@@ -9,11 +9,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * DASH：下载 MPD 清单，取各 Representation 的码率和 mediaPresentationDuration 时长
+ * DASH：下载 MPD 清单，取非音频 AdaptationSet 中各 Representation 的码率和 mediaPresentationDuration 时长
  */
 public class DashRendererBuilder extends BaseRendererBuilder {
 
     private static final Pattern BANDWIDTH = Pattern.compile("<Representation[^>]*?\\sbandwidth=\"(\\d+)\"");
+    private static final Pattern ADAPTATION_SET = Pattern.compile("<AdaptationSet[\\s>][\\s\\S]*?</AdaptationSet>");
+    private static final Pattern AUDIO = Pattern.compile("<(?:AdaptationSet|Representation)[^>]*?\\s(?:mimeType|contentType)=\"audio");
     private static final Pattern DURATION = Pattern.compile(
             "mediaPresentationDuration=\"P(?:(\\d+)D)?T?(?:(\\d+)H)?(?:(\\d+)M)?(?:([\\d.]+)S)?\"");
 
@@ -31,7 +33,14 @@ public class DashRendererBuilder extends BaseRendererBuilder {
             throw new IOException("不是有效的DASH清单: " + url);
         }
         Manifest manifest = new Manifest();
-        addAll(BANDWIDTH, mpd, manifest.videoBitrates);
+        StringBuilder videoSets = new StringBuilder();
+        Matcher set = ADAPTATION_SET.matcher(mpd);
+        while (set.find()) {
+            if (!AUDIO.matcher(set.group()).find()) {
+                videoSets.append(set.group());
+            }
+        }
+        addAll(BANDWIDTH, videoSets.toString(), manifest.videoBitrates);
         Matcher matcher = DURATION.matcher(mpd);
         if (matcher.find()) {
             double seconds = 0;
