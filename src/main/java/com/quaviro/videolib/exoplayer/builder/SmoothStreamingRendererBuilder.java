@@ -20,7 +20,7 @@ public class SmoothStreamingRendererBuilder extends BaseRendererBuilder {
     private final MediaDrmCallback drmCallback;
 
     public SmoothStreamingRendererBuilder(Context context, String userAgent, String url, MediaDrmCallback drmCallback) {
-        super(context, userAgent, url.endsWith("/Manifest") ? url : url + "/Manifest");
+        super(context, userAgent, url.regionMatches(true, url.length() - 9, "/Manifest", 0, 9) ? url : url + "/Manifest");
         this.drmCallback = drmCallback;
     }
 
