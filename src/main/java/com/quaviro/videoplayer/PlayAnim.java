@@ -23,6 +23,7 @@ public class PlayAnim
 
 	View view1, view2, view3;
 	View loadingView;
+	boolean running;
 
 	/**
 	 * view1, view2 and view3 must be non-null because they are hidden here directly; loadingView
@@ -53,6 +54,7 @@ public class PlayAnim
 		// Each scale animation's end starts a fresh alpha animation, and that alpha animation's
 		// end restarts the same scale animation, so the cycle repeats on its own. Calling start()
 		// again reloads all three and replaces the fields.
+		this.running = true;
 		this.scaleAnim1 = AnimationUtils.loadAnimation(context, R.anim.my_scale_action);
 		this.scaleAnim1.setAnimationListener(new Animation.AnimationListener()
 		{
@@ -70,6 +72,10 @@ public class PlayAnim
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
+				if (!running)
+				{
+					return;
+				}
 				Animation alpha_anim = AnimationUtils.loadAnimation(context, R.anim.my_alpha_action);
 				alpha_anim.setAnimationListener(new Animation.AnimationListener()
 				{
@@ -89,7 +95,10 @@ public class PlayAnim
 					@Override
 					public void onAnimationEnd(Animation animation)
 					{
-						view1.startAnimation(scaleAnim1);
+						if (running)
+						{
+							view1.startAnimation(scaleAnim1);
+						}
 					}
 				});
 				view1.startAnimation(alpha_anim);
@@ -113,6 +122,10 @@ public class PlayAnim
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
+				if (!running)
+				{
+					return;
+				}
 				Animation alpha_anim = AnimationUtils.loadAnimation(context, R.anim.my_alpha_action2);
 				alpha_anim.setAnimationListener(new Animation.AnimationListener()
 				{
@@ -131,7 +144,10 @@ public class PlayAnim
 					@Override
 					public void onAnimationEnd(Animation animation)
 					{
-						view2.startAnimation(scaleAnim2);
+						if (running)
+						{
+							view2.startAnimation(scaleAnim2);
+						}
 					}
 				});
 				view2.startAnimation(alpha_anim);
@@ -156,6 +172,10 @@ public class PlayAnim
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
+				if (!running)
+				{
+					return;
+				}
 				Animation alpha_anim = AnimationUtils.loadAnimation(context, R.anim.my_alpha_action3);
 				alpha_anim.setAnimationListener(new Animation.AnimationListener()
 				{
@@ -175,7 +195,10 @@ public class PlayAnim
 					@Override
 					public void onAnimationEnd(Animation animation)
 					{
-						view3.startAnimation(scaleAnim3);
+						if (running)
+						{
+							view3.startAnimation(scaleAnim3);
+						}
 					}
 				});
 				view3.startAnimation(alpha_anim);
@@ -191,7 +214,10 @@ public class PlayAnim
 				@Override
 				public void run()
 				{
-					view1.startAnimation(scaleAnim1);
+					if (running)
+					{
+						view1.startAnimation(scaleAnim1);
+					}
 				}
 			}, 0);
 
@@ -200,7 +226,10 @@ public class PlayAnim
 				@Override
 				public void run()
 				{
-					view2.startAnimation(scaleAnim2);
+					if (running)
+					{
+						view2.startAnimation(scaleAnim2);
+					}
 				}
 			}, 600);
 
@@ -209,7 +238,10 @@ public class PlayAnim
 				@Override
 				public void run()
 				{
-					view3.startAnimation(scaleAnim3);
+					if (running)
+					{
+						view3.startAnimation(scaleAnim3);
+					}
 				}
 			}, 1200);
 		}
@@ -227,6 +259,7 @@ public class PlayAnim
 		{
 			loadingView.setVisibility(View.GONE);
 		}
+		this.running = false;
 		if (this.scaleAnim1 != null)
 		{
 			this.scaleAnim1.cancel();
@@ -239,5 +272,8 @@ public class PlayAnim
 		{
 			this.scaleAnim3.cancel();
 		}
+		view1.clearAnimation();
+		view2.clearAnimation();
+		view3.clearAnimation();
 	}
 }
