@@ -858,7 +858,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
             if (s.toString().trim().length() == 0) {
                 ViewUtils.setViewState(createCommentButton, View.GONE);
             } else {
-                ViewUtils.setViewState(createCommentButton, View.GONE);
+                ViewUtils.setViewState(createCommentButton, View.VISIBLE);
             }
         }
 
@@ -949,9 +949,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
         } else if (3 == playType) {
             if (superVideoPlayer != null) {
                 superVideoPlayer.refreshControlHList(isVideoList, scrollList, 0, "下载列表:");
-            } else if (superVideoPlayer != null) {
-                superVideoPlayer.refreshControlHList(isVideoList, scrollList, 0, "大家都在看:");
             }
+        } else if (superVideoPlayer != null) {
+            superVideoPlayer.refreshControlHList(isVideoList, scrollList, 0, "大家都在看:");
         }
     }
 
