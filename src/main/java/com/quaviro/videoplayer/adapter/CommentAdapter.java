@@ -30,6 +30,7 @@ public class CommentAdapter extends ExCommonAdapter<CommentEntity> {
 
     public CommentAdapter(Context context) {
         super(context);
+        this.context = context;
     }
 
     public CommentAdapter(Context context, int layoutId) {
