@@ -1,8 +1,10 @@
 package com.quaviro.videoplayer.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.DisplayUtils;
@@ -25,6 +27,8 @@ public class LandVideoAdapter extends ExCommonAdapter<PlayEntity>{
         if(item == null) return;
         if(!DisplayUtils.isEmpty(item.getPosterPic())){
             holder.setSimpleDraweView(R.id.iv_img, item.getPosterPic());
+        }else{
+            ((SimpleDraweeView) holder.getView(R.id.iv_img)).setImageURI((Uri) null);
         }
         holder.setText(R.id.tv_name, item.getTitle());
         // The marker changes only on rebind, so the list must be refreshed when playback switches.
