@@ -19,6 +19,7 @@ public class RepliedCommentAdapter extends ExCommonAdapter<CommentEntity> {
 
     public RepliedCommentAdapter(Context context) {
         super(context);
+        this.yContext = context;
     }
 
     public RepliedCommentAdapter(Context context, int layoutId) {
