@@ -1,8 +1,10 @@
 package com.quaviro.videoplayer.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
 import com.quaviro.utils.DisplayUtils;
@@ -33,9 +35,11 @@ public class ScrollVideoAdapter extends ExCommonAdapter<PlayEntity> {
     @Override
     protected void convert(ExViewHolder viewHolder, PlayEntity item) {
         if (null != item) {
-            // An empty poster URL leaves the image view untouched.
+            // An empty poster URL clears the image view so a recycled row shows no stale poster.
             if (!DisplayUtils.isEmpty(item.getPosterPic())) {
                 viewHolder.setSimpleDraweView(R.id.iv_img, item.getPosterPic());
+            } else {
+                ((SimpleDraweeView) viewHolder.getView(R.id.iv_img)).setImageURI((Uri) null);
             }
             viewHolder.setText(R.id.tv_name, item.getTitle());
             viewHolder.setText(R.id.tv_artist, VideoUtil.getArtistNames(item));
