@@ -341,6 +341,7 @@ public class VideoContorller {
             getMostPeopleList(firstMVId);
         }
         this.yPlayingMvList = videoDetailEntity.getMostPeopleVideos();
+        this.yVideoDetailEntity = videoDetailEntity;
         initPlayBtns();
         if (yVCInterface != null) {
             yVCInterface.refreshVideoDetail(videoDetailEntity);
