@@ -1,6 +1,7 @@
 package com.quaviro.videoplayer.entity;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -20,8 +21,8 @@ public class VideoUrl implements Serializable {
 
     /** 清晰度名称和地址都相同才算同一个 */
     public boolean equal(VideoUrl videoUrl) {
-        return videoUrl != null && String.valueOf(formatName).equals(videoUrl.getFormatName())
-                && String.valueOf(formatUrl).equals(videoUrl.getFormatUrl());
+        return videoUrl != null && TextUtils.equals(formatName, videoUrl.getFormatName())
+                && TextUtils.equals(formatUrl, videoUrl.getFormatUrl());
     }
 
     public String getDownloadOnlineUrl() {
