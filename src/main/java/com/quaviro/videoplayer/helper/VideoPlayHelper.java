@@ -798,7 +798,7 @@ public class VideoPlayHelper {
 		if (data != null) {
 			String dataStr = data.toString();
 			try {
-				return Integer.getInteger(dataStr.substring(dataStr.indexOf("video:"), dataStr.length() - 1));
+				return Integer.parseInt(dataStr.substring(dataStr.lastIndexOf("video:") + "video:".length(), dataStr.length() - 1));
 			}
 			catch (Exception e) {
 			}
