@@ -68,6 +68,7 @@ public class VideoPlayerHelper {
 
         // percent is a change added to the running fraction, not an absolute level.
         mVolumePercent += percent;
+        mVolumePercent = Math.max(0f, Math.min(1f, mVolumePercent));
         // The cast truncates. With a maximum of 15, a fraction of 0.45 gives index 6.
         int index = (int) (mVolumePercent * mMaxVolume);
 
