@@ -12,6 +12,7 @@ import javax.net.ssl.SSLSocket;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -67,6 +68,12 @@ public class EasySslSocketFactory implements LayeredSocketFactory, SocketFactory
         // A connTimeout of 0 waits indefinitely, per Socket.connect.
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
+        try {
+            new BrowserCompatHostnameVerifier().verify(host, sslsock);
+        } catch (IOException e) {
+            try { sslsock.close(); } catch (Exception ignored) { }
+            throw e;
+        }
         return sslsock;
 
     }
