@@ -25,7 +25,7 @@ import java.net.Socket;
 public class ProxyServer {
 
     /** 置为 true 后，下一次转发播放流时上报一次代理播放日志 */
-    public static boolean reportPending = false;
+    public static volatile boolean reportPending = false;
 
     private static ServerSocket serverSocket;
 
@@ -120,7 +120,7 @@ public class ProxyServer {
     }
 
     /** 上报一次电信代理播放日志(需在主线程发请求) */
-    private static void report() {
+    private static synchronized void report() {
         if (!reportPending || !YytApplication.telecomEnabled) {
             return;
         }
