@@ -87,6 +87,8 @@ public class GestureController {
 			volumeFraction = (float) startVolume / maxVolume;
 		}
 		volumeFraction += percent;
+		if (volumeFraction > 1.0f) volumeFraction = 1.0f;
+		else if (volumeFraction < 0f) volumeFraction = 0f;
 		int volumenow = (int) (volumeFraction * maxVolume);
 		if (volumenow > maxVolume) {
 			volumenow = maxVolume;
@@ -94,7 +96,7 @@ public class GestureController {
 			volumenow = 0;
 		}
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumenow, 0);
-		// Returns the unclamped fraction, which can fall below 0 or rise above 1.
+		// Returns the fraction, clamped to 0..1.
 		return volumeFraction;
 	}
 }
