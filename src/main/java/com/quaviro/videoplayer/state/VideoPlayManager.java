@@ -49,7 +49,7 @@ import java.util.Random;
  */
 public class VideoPlayManager{
 
-    private static VideoPlayManager instance = null;
+    private static volatile VideoPlayManager instance = null;
     /**
      * Lazily creates the one shared instance; the second null check inside the lock stops two
      * threads from each creating one.
@@ -601,11 +601,11 @@ public class VideoPlayManager{
                     }
                 }
                 // An id not in the list (-1) is treated like the first entry, and a one-item list
-                // also lands here, so only the second flag is true.
+                // also lands here; the second flag is true only when a later entry exists.
                 if (index <= 0) {
                     //最上一个视频
                     if (null != controller) {
-                        controller.refreshPlayBtns(false, true);
+                        controller.refreshPlayBtns(false, index < playingMvList.size() - 1);
                     }
                 } else if (index < playingMvList.size() - 1) {
                     //中间
@@ -1033,7 +1033,9 @@ public class VideoPlayManager{
             vrankStatistics = new VrankStatisticsReporter();
         }
         if (null != playMvEntity) {
-            vrankStatistics.getVrankPlayStatistics(playMvEntity.getVideoId(), vrankProgressSource, progress, null);
+            vrankStatistics.getVrankPlayStatistics(
+                    playMvEntity.isPlayDownloadedList() ? playMvEntity.getVideoId() / 10 : playMvEntity.getVideoId(),
+                    vrankProgressSource, progress, null);
         }
     }
 
