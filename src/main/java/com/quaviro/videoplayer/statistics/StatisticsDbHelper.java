@@ -61,18 +61,25 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
             if (file.exists()) {
                 LinkedList<StatisticsRecord> recordLs = new LinkedList<>();
                 SQLiteDatabase db = getWritableDatabase();
-                Cursor cursor = db.query("statistics_table", null, null, null, null, null, null);
-                for (int i = 0; i < cursor.getCount(); i++) {
-                    cursor.moveToPosition(i);
-                    if (type == cursor.getInt(2)) {
-                        StatisticsRecord record = new StatisticsRecord();
-                        record.id = cursor.getInt(0);
-                        record.content = cursor.getString(1);
-                        record.type = cursor.getInt(2);
-                        recordLs.add(record);
+                Cursor cursor = null;
+                try {
+                    cursor = db.query("statistics_table", null, null, null, null, null, null);
+                    for (int i = 0; i < cursor.getCount(); i++) {
+                        cursor.moveToPosition(i);
+                        if (type == cursor.getInt(2)) {
+                            StatisticsRecord record = new StatisticsRecord();
+                            record.id = cursor.getInt(0);
+                            record.content = cursor.getString(1);
+                            record.type = cursor.getInt(2);
+                            recordLs.add(record);
+                        }
                     }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    db.close();
                 }
-                db.close();
                 return recordLs;
             }
         } catch (Exception e) {
@@ -105,7 +112,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
             db.close();
 
             db = getWritableDatabase();
-            while (result == -1) {
+            if (result == -1) {
                 result = db.insert("statistics_table", null, values);
             }
             db.close();
