@@ -37,6 +37,7 @@ public class VideoPlayerTestAct extends BaseActivity {
 		setContentView(R.layout.activity_video_player_test);
 		yContext = this;
 		fl_video_loading = findViewById(R.id.fl_video_loading);
+		video_loading_img = (VideoLoadingImageView) findViewById(R.id.video_loading_img);
 		// fl_video_loading is looked up first so it is already set when the player, which drives
 		// the loading callbacks, is created.
 		viewStubInflateSuperVideoPlayer();
