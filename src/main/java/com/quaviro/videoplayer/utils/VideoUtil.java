@@ -495,7 +495,7 @@ public class VideoUtil {
                 } else if (null != item.getFloorComment()) {
                     for (CommentEntity replItem : item.getFloorComment()) {
                         if (commentId == replItem.getCommentId()) {
-                            item.setTotalSupports(item.getTotalSupports() + 1);
+                            replItem.setTotalSupports(replItem.getTotalSupports() + 1);
                             return yList;
                         }
                     }
