@@ -78,6 +78,8 @@ public class DanmuSendViewLand extends FrameLayout implements
 	boolean hideRequested;
 	private boolean settingMode = false;
 	private int screenHeight = 0;
+	// 返回键计数
+	private int backCount = 2;
 
 	// 输入字数限制
 	private int maxLength = 50;
@@ -280,7 +282,6 @@ public class DanmuSendViewLand extends FrameLayout implements
 		editText.setEditBackListener(new DanmuEditView.BackListener() {
 			// The counter runs 2, 1, 0 and is then reset to 2. The press that brings it to 0
 			// always returns false, so that back event is passed on.
-			int backCount = 2;
 			@Override
 			public boolean back() {
 				backCount--;
@@ -615,6 +616,7 @@ public class DanmuSendViewLand extends FrameLayout implements
 		// Message 1000 starts the polling loop. Message 1001, sent last, keeps asking for the
 		// keyboard until it is detected.
 		keyboardHandler.sendEmptyMessage(1000);
+		backCount = 2;
 		setConfig(editText);
 		setVisibility(View.VISIBLE);
 		rootView.setVisibility(View.VISIBLE);
