@@ -129,9 +129,9 @@ public class DetailCommentView extends BasePopListView<CommentModel, CommentEnti
     @Override
 	public void onDestroy()
 	{
-		if (getExCommonAdapter() != null)
+		if (adapter instanceof CommentAdapter)
 		{
-			getExCommonAdapter().onDestroy();
+			((CommentAdapter) adapter).onDestroy();
 		}
 		// Requests are started with this view as the tag, so they are cancelled by the same tag
 		// before the context is dropped.
