@@ -35,7 +35,7 @@ public class DownloadPlayListView extends BasePopListView<DetailMvMoreModel, Pla
 
     protected ArrayList<Integer> selectedPositions;
     /**
-     * This only grows in setListData, by one false per item, and only setSelectAll and onItemClick
+     * This is rebuilt in setListData, with one false per item, and only setSelectAll and onItemClick
      * change entries.
      */
     protected ArrayList<Boolean> selectedFlags = new ArrayList<Boolean>();
@@ -75,6 +75,10 @@ public class DownloadPlayListView extends BasePopListView<DetailMvMoreModel, Pla
                 {
                 holder.setText(R.id.tv_name, ((ArtistsEntity) item.getArtists().get(0)).getArtistName());
 
+                }
+                else
+                {
+                holder.setText(R.id.tv_name, "");
                 }
 
                 //播放次数
@@ -139,6 +143,7 @@ public class DownloadPlayListView extends BasePopListView<DetailMvMoreModel, Pla
         //添加选中状态
         if (items!=null)
         {
+            selectedFlags.clear();
             for (int i=0;i<items.size();i++)
             {
                 selectedFlags.add(false);
