@@ -2,6 +2,7 @@ package com.quaviro.videoplayer.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -193,8 +194,8 @@ public class EasySwitcher extends LinearLayout {
     }
     
     private View getItemView(int position) {
-        ImageView yImageView = new ImageView(mContext, null,
-                R.style.switcher_item_imageview_style);
+        ImageView yImageView = new ImageView(new ContextThemeWrapper(mContext,
+                R.style.switcher_item_imageview_style));
         yImageView.setSelected(position == mDefaultSelection);
         yImageView.setImageResource(getDefDrawable(mAllItemArray.get(position)));
         yImageView.setOnClickListener(mItemOnClickListener);
