@@ -2,6 +2,7 @@ package com.quaviro.videoplayer.widget;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class FloorCommentView extends LinearLayout {
                 	// Builds "@commenter 回复@replied:content  date", with names in #33e1a7 and the
                 	// date in #a3a3a3. The content passes through encodedComment before going into
                 	// the HTML.
-                	textViews[i].setText(Html.fromHtml("<font color=#33e1a7>@" + entityList.get(i).getCommentUser().getNickName() + " </font>回复" + "<font color=#33e1a7>@" + entityList.get(i).getRepliedUser().getNickName() + "</font>:" + VideoPlayHelper.encodedComment(entityList.get(i).getContent())+"<font color=#a3a3a3>"+"  "+entityList.get(i).getDateCreated()+"</font>"));        	
+                	textViews[i].setText(Html.fromHtml("<font color=#33e1a7>@" + TextUtils.htmlEncode(String.valueOf(entityList.get(i).getCommentUser().getNickName())) + " </font>回复" + "<font color=#33e1a7>@" + TextUtils.htmlEncode(String.valueOf(entityList.get(i).getRepliedUser().getNickName())) + "</font>:" + VideoPlayHelper.encodedComment(entityList.get(i).getContent())+"<font color=#a3a3a3>"+"  "+entityList.get(i).getDateCreated()+"</font>"));        	
                     textViews[i].setVisibility(VISIBLE);
                 } else {
                     textViews[i].setVisibility(GONE);
