@@ -309,9 +309,11 @@ public class MvDetailView extends LinearLayout {
      * 刷新艺人列表
      */
     private void refreshArtists(List<ArtistsEntity> artistsList) {
-        // An empty or null list returns early and leaves the previously shown artist views
-        // unchanged.
+        // An empty or null list hides the previously shown artist views and returns early.
         if (null == artistsList || 0 >= artistsList.size()) {
+            for (int i = 0; i < artistsContainer.getChildCount(); i++) {
+                artistsContainer.getChildAt(i).setVisibility(View.GONE);
+            }
             return;
         }
         LayoutParams layoutParams = null;
@@ -442,9 +444,12 @@ public class MvDetailView extends LinearLayout {
         if (null == shopAdView) {
             shopAdView = new ShopAdView(context, null);
         }
-        // The shop ad view is detached from wherever it is and appended at the end of the
-        // container, so its position is always after whatever is already attached.
+        // The shop ad view is appended at the end of the container unless it is already attached
+        // there, in which case it keeps its position among the sections.
         LinearLayout parent = (LinearLayout) shopAdView.getParent();
+        if (videoMainContainer == parent) {
+            return;
+        }
         if (null != parent) {
             parent.removeView(shopAdView);
         }
@@ -460,18 +465,12 @@ public class MvDetailView extends LinearLayout {
      */
     private void refreshThreeVideoList(List<PlayListEntity> threePlayList,
                                        String title, OnClickListener onClickListener, ListInfo listInfo) {
-        // An empty list hides the view if it exists. If it was never created, nothing is created
-        // here.
-        if (null == threePlayList || 0 >= threePlayList.size()) {
-            ViewUtils.setViewState(threePlayListView, View.GONE);
-            return;
-        }
         if (null == threePlayListView) {
             threePlayListView = new ThreePlayListView(context, null);
         }
-        // Children are attached only on the first refresh after a mode change. Within the same
-        // mode the view is expected to already sit in videoMainContainer, and adding it again
-        // would throw because it already has a parent.
+        // Children are attached only on the first refresh after a mode change, an empty list
+        // included, so they keep their order and later refreshes in the same mode find them in
+        // videoMainContainer. Adding it again would throw because it already has a parent.
         if (!isVideoMode) {
             if (MODE_PLAYLIST != displayMode) {
                 videoMainContainer.addView(threePlayListView);
@@ -480,6 +479,11 @@ public class MvDetailView extends LinearLayout {
             if (MODE_VIDEO != displayMode) {
                 videoMainContainer.addView(threePlayListView);
             }
+        }
+        // An empty list hides the view.
+        if (null == threePlayList || 0 >= threePlayList.size()) {
+            ViewUtils.setViewState(threePlayListView, View.GONE);
+            return;
         }
         // Refreshed even when already attached, so data always follows the latest call.
         threePlayListView.refreshView(threePlayList, title, onClickListener, listInfo);
@@ -495,10 +499,6 @@ public class MvDetailView extends LinearLayout {
      */
     private void refreshVideoListOne(List<PlayEntity> videoList, String title,
                                      OnClickListener onClickListener, ListInfo listInfo) {
-        if (null == videoList || 0 >= videoList.size()) {
-            ViewUtils.setViewState(relatedVideoViewOne, View.GONE);
-            return;
-        }
         if (null == relatedVideoViewOne) {
             relatedVideoViewOne = new RelatedVideoView(context, null);
         }
@@ -511,6 +511,10 @@ public class MvDetailView extends LinearLayout {
             if (MODE_VIDEO != displayMode) {
                 videoMainContainer.addView(relatedVideoViewOne);
             }
+        }
+        if (null == videoList || 0 >= videoList.size()) {
+            ViewUtils.setViewState(relatedVideoViewOne, View.GONE);
+            return;
         }
         relatedVideoViewOne.refreshView(videoList, title, onClickListener, listInfo);
         ViewUtils.setViewState(relatedVideoViewOne, View.VISIBLE);
@@ -525,10 +529,6 @@ public class MvDetailView extends LinearLayout {
      */
     private void refreshVideoListTwo(List<PlayEntity> videoList, String title,
                                      OnClickListener onClickListener, ListInfo listInfo) {
-        if (null == videoList || 0 >= videoList.size()) {
-            ViewUtils.setViewState(relatedVideoViewTwo, View.GONE);
-            return;
-        }
         if (null == relatedVideoViewTwo) {
             relatedVideoViewTwo = new RelatedVideoView(context, null);
         }
@@ -541,6 +541,10 @@ public class MvDetailView extends LinearLayout {
             if (MODE_VIDEO != displayMode) {
                 videoMainContainer.addView(relatedVideoViewTwo);
             }
+        }
+        if (null == videoList || 0 >= videoList.size()) {
+            ViewUtils.setViewState(relatedVideoViewTwo, View.GONE);
+            return;
         }
         relatedVideoViewTwo.refreshView(videoList, title, onClickListener, listInfo);
         ViewUtils.setViewState(relatedVideoViewTwo, View.VISIBLE);
