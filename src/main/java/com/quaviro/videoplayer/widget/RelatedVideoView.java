@@ -61,6 +61,7 @@ public class RelatedVideoView extends LinearLayout {
             // num == 0 means the size is even, so i * 2 + 1 is always in range.
             for (int i = 0; i < dataList.size() / 2; i++) {
                 VideoTwoMvItem childAt = (VideoTwoMvItem) contentLayout.getChildAt(i + 1);
+                childAt.setVisibility(VISIBLE);
                 childAt.setData(dataList.get(i * 2), dataList.get(i * 2 + 1));
             }
         } else if (num > 0) {// layout布局过多,多出来的隐藏,为view设置数据
@@ -68,6 +69,7 @@ public class RelatedVideoView extends LinearLayout {
             // null).
             for (int i = 0; i < dataList.size(); i = i + 2) {
                 VideoTwoMvItem childAt = (VideoTwoMvItem) contentLayout.getChildAt(i / 2 + 1);
+                childAt.setVisibility(VISIBLE);
                 if (i + 1 < dataList.size()) {
                     childAt.setData(dataList.get(i), dataList.get(i + 1));
                 } else {
@@ -85,6 +87,7 @@ public class RelatedVideoView extends LinearLayout {
                 // Here layoutCount * 2 < size, so every existing row can be filled with a full
                 // pair.
                 childAt.setData(dataList.get(i * 2), dataList.get(i * 2 + 1));
+                childAt.setVisibility(VISIBLE);
             }
             // 数组多出来的addView;
             for (int i = layoutCount * 2; i < dataList.size(); i = i + 2) {
