@@ -1,6 +1,7 @@
 package com.quaviro.videoplayer.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -188,16 +189,19 @@ public class RepliedCommentView extends BasePopListView<RepliedCommentModel, Com
         this.comment = comment;
         requestData(RefreshMode.reset);
         ViewUtils.setViewState(likeAndTimeLayout, View.VISIBLE);
-        // A VIP level above zero selects the VIP name colour. The VIP image is only set when its
-        // URL is non-empty.
+        // A VIP level above zero selects the VIP name colour. The VIP image is set when its URL is
+        // non-empty and cleared otherwise.
         if (comment.getCommentUser().getVipLevel() > 0) {// 是vip
             // viewContext must be non-null, so this must not be called after onDestroy.
             ViewUtils.setTextColor(nickNameView, viewContext.getResources().getColor(R.color.CEE6464));
             if (!DisplayUtils.isEmpty(comment.getCommentUser().getVipImg())) {
                 ViewUtils.setSimpleDraweeView(vipView, comment.getCommentUser().getVipImg());// 设置vip标识
+            } else {
+                vipView.setImageURI((Uri) null);// 清除vip标识
             }
         } else {
             ViewUtils.setTextColor(nickNameView, viewContext.getResources().getColor(R.color.Cffffff));
+            vipView.setImageURI((Uri) null);// 清除vip标识
         }
         ViewUtils.setSimpleDraweeView(avatarView, comment.getCommentUser().getLargeAvatar());// 设置头像
         ViewUtils.setTextView(nickNameView, comment.getCommentUser().getNickName()); // 设置nickName
