@@ -143,7 +143,7 @@ public class SharePreviewView extends LinearLayout implements OnClickListener, S
                 {
                     long cur = videoView.getCurrentPosition();
                     if (clipInfo != null && (cur >= clipInfo.getEndSeconds() * 1000L
-                            || cur <= clipInfo.getStartSeconds() * 1000L))
+                            || cur < clipInfo.getStartSeconds() * 1000L))
                     {
                         videoView.seekTo(clipInfo.getStartSeconds() * 1000L);
                     }
@@ -927,6 +927,9 @@ public class SharePreviewView extends LinearLayout implements OnClickListener, S
         }
 
         ApiRequests.cancelTask(this);
+
+        progressHandler.removeMessages(PROGRESS_CHECK_MSG);
+        progressHandler.removeMessages(PROGRESS_UPDATE_MSG);
 
         recycleBit();
 
