@@ -1146,6 +1146,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 	 */
 	public void hideController() {
 		if (mediaController != null) {
+			handler.removeMessages(MSG_HIDE_CONTROLLER);
 			mediaController.setVisibility(View.GONE);// 隐藏
 		}
 	}
@@ -1475,6 +1476,7 @@ public class SuperVideoPlayer extends RelativeLayout {
 	 * 消息回调进行启动更新时间任务
 	 */
 	private void resetUpdateTimer() {
+		stopUpdateTimer();
 		updateTimer = new Timer();
 		// Ticks immediately and then every 800 ms on the Timer's own thread, sending only a
 		// message. The null check matters after onDestroy, which nulls the handler before the
