@@ -139,7 +139,11 @@ public class SuperVideoView extends VideoView implements
 		yContext = null;
 
 		if (yMediaPlayer != null) {
-			yMediaPlayer.stop();
+			try {
+				yMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				Log.w(TAG, "stop in invalid state", e);
+			}
 			yMediaPlayer.reset();
 			yMediaPlayer.release();
 			yMediaPlayer = null;
@@ -171,8 +175,12 @@ public class SuperVideoView extends VideoView implements
 	public void stopPlayback() {
 		if (yMediaPlayer != null) {
 			VideoPlayStatisticsController.getInstance().statisticsVideoPlay(11);
-			yMediaPlayer.stop();
-			yMediaPlayer.stop();
+			try {
+				yMediaPlayer.stop();
+				yMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				Log.w(TAG, "stop in invalid state", e);
+			}
 			yMediaPlayer.reset();
 			yMediaPlayer.release();
 			yMediaPlayer = null;
@@ -221,9 +229,11 @@ public class SuperVideoView extends VideoView implements
 			yMediaPlayer.prepareAsync();
 		} catch (IOException ex) {
 			Log.w(TAG, "Unable to open content: " + mUri, ex);
+			mOnErrorListener.onError(yMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return;
 		} catch (IllegalArgumentException ex) {
 			Log.w(TAG, "Unable to open content: " + mUri, ex);
+			mOnErrorListener.onError(yMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			return;
 		}
 	}
@@ -500,7 +510,7 @@ public class SuperVideoView extends VideoView implements
 				}
 
 				if (!mIsPlaybackCompleted && !yIsPause) {
-					start();
+					startPlay(isContinue);
 				}
 			}
 		}
