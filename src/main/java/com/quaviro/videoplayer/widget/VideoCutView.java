@@ -319,7 +319,7 @@ public class VideoCutView extends RelativeLayout implements View.OnClickListener
         stopRecordAnim();
         stopTimeAnim();
         if (mediaControl != null) {
-            if (cutSeconds >= 3) {
+            if (cutSeconds != null && cutSeconds >= 3) {
                 mediaControl.showSharePreview(false, cutBitmap, cutInfo);
             }
             cancel();
