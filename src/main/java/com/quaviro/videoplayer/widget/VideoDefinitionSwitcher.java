@@ -164,6 +164,9 @@ public class VideoDefinitionSwitcher {
         itemContainer = null;
         itemNames = null;
 
+        if (videoDefSwitch != null && videoDefSwitch.isShowing()) {
+            videoDefSwitch.dismiss();
+        }
         videoDefSwitch = null;
     }
 
