@@ -295,6 +295,9 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 			MoreEntity moreEntity;
 			if (data == null) {
 				loadingDialog.cancel();
+				if ((queryType == 100) || (queryType == 102) || (queryType == 104)) {
+					queryPending = false;
+				}
 				return;
 			}
 
@@ -2848,7 +2851,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 			if (s.toString().trim().length() == 0) {
 				ViewUtils.setViewState(createCommentButton, View.GONE);
 			} else {
-				ViewUtils.setViewState(createCommentButton, View.GONE);
+				ViewUtils.setViewState(createCommentButton, View.VISIBLE);
 
 			}
 
