@@ -130,6 +130,7 @@ public class VideoTwoMvItem extends LinearLayout {
             playtimeMv1.setText(String.format("播放次数: %d", mv1.getTotalView()));
             artistsMv1.setText(VideoPlayHelper.getArtistNames(mv1));
 
+            ViewUtils.setViewState(layoutMv1, VISIBLE);
             // The tag is what the shared click listener reads to find the tapped entity.
             layoutMv1.setTag(mv1);
             moreMv1.setTag(mv1);
@@ -145,6 +146,7 @@ public class VideoTwoMvItem extends LinearLayout {
             playtimeMv2.setText(String.format("播放次数: %d", mv2.getTotalView()));
             artistsMv2.setText(VideoPlayHelper.getArtistNames(mv2));
 
+            ViewUtils.setViewState(layoutMv2, VISIBLE);
             layoutMv2.setTag(mv2);
             moreMv2.setTag(mv2);
         } else {
