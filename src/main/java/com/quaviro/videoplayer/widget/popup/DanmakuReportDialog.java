@@ -173,6 +173,7 @@ public class DanmakuReportDialog implements TaskKey, TaskCallback {
     }
 
     public void onDestroy() {
+        dismissPop();
         // Context is null from here on, so the dialog must not be shown again.
         context = null;
         anchorView = null;
@@ -244,8 +245,8 @@ public class DanmakuReportDialog implements TaskKey, TaskCallback {
         @Override
         public void onBindViewHolder(final ReportTypeHolder holder, final int position) {
             holder.titleText.setText(reportTexts[position]);
-            holder.titleText.setTextColor(context.getResources().getColor(R.color.CFFFFFF));
-            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.upload_type_unselect_btn, 0, 0, 0);
+            holder.titleText.setTextColor(context.getResources().getColor(selectedIndex == position ? R.color.C0fc584 : R.color.CFFFFFF));
+            holder.titleText.setCompoundDrawablesWithIntrinsicBounds(selectedIndex == position ? R.mipmap.upload_type_select_btn : R.mipmap.upload_type_unselect_btn, 0, 0, 0);
             holder.titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -310,11 +311,17 @@ public class DanmakuReportDialog implements TaskKey, TaskCallback {
 
     @Override
     public void queryFailed(int key, int event, int taskId, Object arg) {
+        if (context == null) {
+            return;
+        }
         ToastUtils.showSuccessToast(context.getResources().getString(R.string.danmaku_report_failed));
     }
 
     @Override
     public void querySuccess(int key, int event, int orderId, Object object) {
+        if (context == null) {
+            return;
+        }
         // Dismissing here also restarts playback through the dismiss listener.
         dismissPop();
         ToastUtils.showSuccessToast(context.getResources().getString(R.string.danmaku_report_success));
