@@ -209,9 +209,9 @@ public class DanmakuReportPopup {
                 public void onDismiss() {
                     reportPop = null;
                     if (playerCallback != null && shouldResumePlay) {
-                        shouldResumePlay = true;
                         playerCallback.startToPlay();
                     }
+                    shouldResumePlay = true;
                 }
             });
             ViewUtils.setViewState(anchorView, View.VISIBLE);
@@ -254,8 +254,8 @@ public class DanmakuReportPopup {
             final BarrageEntity entity = entities.get(position);
             if (entity != null) {
                 holder.titleText.setText(entity.getText());
-                holder.titleText.setTextColor(context.getResources().getColor(R.color.CFFFFFF));
-                holder.titleText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.upload_type_unselect_btn, 0, 0, 0);
+                holder.titleText.setTextColor(context.getResources().getColor(selectedIndex == position ? R.color.C0fc584 : R.color.CFFFFFF));
+                holder.titleText.setCompoundDrawablesWithIntrinsicBounds(selectedIndex == position ? R.mipmap.upload_type_select_btn : R.mipmap.upload_type_unselect_btn, 0, 0, 0);
                 holder.titleText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
