@@ -344,6 +344,7 @@ public class DanmuSettingPop {
 
 		hideAnim.setAnimationListener(null);
 		showAnim.cancel();
+		initAnim();
 	}
 
 	/**
