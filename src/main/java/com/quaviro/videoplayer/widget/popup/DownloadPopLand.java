@@ -188,6 +188,7 @@ public class DownloadPopLand implements PopupDismissListener {
 	public void showPop(String title, PlayListDetailEntity detailEntity) {
 		if (detailEntity != null && detailEntity.getPlayListVideos() != null) {
 			if (popView == null) {
+				initAnim();
 				initDownLoadPop();
 				ViewUtils.setTextView(titleText, title);
 			}
@@ -249,6 +250,9 @@ public class DownloadPopLand implements PopupDismissListener {
 					} else {
 						ToastUtils.showWarnToast("请选中MV");
 					}
+					break;
+				case R.id.tv_cancel:
+					dismiss();
 					break;
 
 				default:
