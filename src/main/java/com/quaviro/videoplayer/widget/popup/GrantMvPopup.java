@@ -256,6 +256,9 @@ public class GrantMvPopup implements TaskKey, TaskCallback {
 		if(data != null){
 			this.pageType = pageType;
 			rewardEntity = data;
+			ViewUtils.setViewState(generalTab, View.VISIBLE);
+			ViewUtils.setViewState(vipTab, View.VISIBLE);
+			ViewUtils.setViewState(verLine, View.VISIBLE);
 			//处理通用 VIP 显示、隐藏
 			if((data.getFreeGifts() != null) && (data.getFreeGifts().size() > 0)){
 				freeGifts = data.getFreeGifts();
@@ -537,7 +540,7 @@ public class GrantMvPopup implements TaskKey, TaskCallback {
 		if(obj instanceof String){
 			ToastUtils.showWarnToast((String)obj);
 		} else {
-			ToastUtils.showWarnToast(context.getString(R.string.grant_mv_failed));
+			ToastUtils.showWarnToast(popView.getContext().getString(R.string.grant_mv_failed));
 		}
 		dismissPop();
 	}
@@ -551,7 +554,7 @@ public class GrantMvPopup implements TaskKey, TaskCallback {
 			if(what == 0){
 				RewardVideoEntity reward = ((RewardVideoModel)obj).getData();
 				if(reward != null){
-					ToastUtils.showSuccessToast(String.format(context.getString(R.string.grant_mv_success), reward.getExpScore(), reward.getPopScore()));
+					ToastUtils.showSuccessToast(String.format(popView.getContext().getString(R.string.grant_mv_success), reward.getExpScore(), reward.getPopScore()));
 				}
 			}
 		}
@@ -583,6 +586,7 @@ public class GrantMvPopup implements TaskKey, TaskCallback {
 					onDestroy();
 				}
 			});
+			context = popView.getContext();
 			generalView(layoutMode, data, pageType);
 			// Pinned to the bottom edge of the anchor's window with no offset.
 			popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
