@@ -116,8 +116,8 @@ public class ShopAdPopup {
     }
 
     /**
-     * Listeners are detached only if the layout was inflated. The nulled popupWindow forces a
-     * rebuild on the next showPop.
+     * Call when the owner is destroyed. Listeners are detached only if the layout was inflated;
+     * the context and callback are dropped, so this instance is not shown again.
      */
     public void onDestroy() {
         if (null != contentView) {
@@ -148,17 +148,18 @@ public class ShopAdPopup {
         }
 
         if (null != popupWindow && !popupWindow.isShowing()) {
+            clicked = false;
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
-                    // Playback is resumed before onDestroy nulls playListener. Reordering these
-                    // lines would drop the resume.
+                    // Playback is resumed unless the ad was opened. The window is dropped so the
+                    // next showPop rebuilds it.
                     if (!clicked && playListener != null) {
                         playListener.startToPlay();
                     }
                     if (dimBackground) anchorView.setBackgroundResource(R.color.C00000000_100);
-                    onDestroy();
+                    popupWindow = null;
                 }
             });
             ViewUtils.setViewState(anchorView, View.VISIBLE);
