@@ -109,8 +109,8 @@ public class VideoMorePopup implements PopupDismissListener {
     }
 
     /**
-     * popupWindow and contentView are nulled, so the next showPop inflates a fresh layout and
-     * container. The hosted child views are torn down as well.
+     * popupWindow, contentView, context and anchorView are nulled, so this instance is not shown
+     * again. The hosted child views are torn down as well.
      */
     public void onDestroy() {
         context = null;
@@ -140,9 +140,17 @@ public class VideoMorePopup implements PopupDismissListener {
 
                 @Override
                 public void onDismiss() {
-                    // Undims the anchor before onDestroy clears anchorView.
+                    // Undims the anchor, then releases the window and child views. Context and
+                    // anchorView are kept so the next showPop inflates a fresh layout.
                     if (dimBackground) anchorView.setBackgroundResource(R.color.C00000000_100);
-                    onDestroy();
+                    popupWindow = null;
+                    contentView = null;
+                    if (playListMoreView != null) {
+                        playListMoreView.onDestroy();
+                    }
+                    if (mvMorePopView != null) {
+                        mvMorePopView.onDestroy();
+                    }
                 }
             });
             ViewUtils.setViewState(anchorView, View.VISIBLE);
