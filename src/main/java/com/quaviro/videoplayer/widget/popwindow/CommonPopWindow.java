@@ -27,10 +27,12 @@ public class CommonPopWindow {
     protected LinearLayout ll_layout ;
     protected View close_btn ;
     protected PopMvMoreView yPopMvMoreView ;
+    private View yAnchor ;
 
     public CommonPopWindow(Context yContext, View yParent ,boolean fadeBg) {
         this.yContext = yContext;
         this.yParent = yParent;
+        this.yAnchor = yParent;
         this.yFadeBg = fadeBg ;
     }
 
@@ -88,7 +90,7 @@ public class CommonPopWindow {
             });
             ViewUtils.setViewState(yParent, View.VISIBLE);
             //显示位置
-            yDownLoadWindow.showAtLocation(yParent , Gravity.BOTTOM ,0 , 0 );
+            yDownLoadWindow.showAtLocation(yAnchor , Gravity.BOTTOM ,0 , 0 );
             //做背景
             if(yFadeBg){
                 yParent.setBackgroundResource(R.color.C000000);
@@ -127,14 +129,14 @@ public class CommonPopWindow {
     };
 
     /**
-     * Runs on every dismiss. It drops the context and parent references and releases the
-     * more-view.
+     * Runs on every dismiss. It detaches and releases the more-view; a new one is made on the
+     * next show.
      */
     private void onDestroy(){
-        yContext = null ;
-        yParent = null ;
         if(yPopMvMoreView != null){
+            ll_layout.removeView(yPopMvMoreView);
             yPopMvMoreView.onDestroy();
+            yPopMvMoreView = null ;
         }
     }
 }
