@@ -69,6 +69,7 @@ public class DownloadPlayListWindow implements PopInterface {
         ViewUtils.setClickListener(yView.findViewById(R.id.rl_layout), yListener);
         ViewUtils.setClickListener(yView.findViewById(R.id.tv_download), yListener);
         ViewUtils.setClickListener(yView.findViewById(R.id.tv_select_all), yListener);
+        ViewUtils.setClickListener(yView.findViewById(R.id.close_btn), yListener);
 
     }
 
@@ -150,6 +151,9 @@ public class DownloadPlayListWindow implements PopInterface {
                             tv_select_all.setText("全选");
                         }
                     }
+                    break ;
+                case R.id.close_btn:
+                    dismissPop();
                     break ;
                 case R.id.tv_download:
                     if(yDownloadPlayListView != null ){
