@@ -151,6 +151,9 @@ public class DownloadPlayListWindowLand implements PopInterface {
                         ToastUtils.showWarnToast("请选中MV");
                     }
                     break;
+                case R.id.tv_cancel:
+                    dismissPop();
+                    break;
                 default:
                     break;
             }
