@@ -49,6 +49,7 @@ public class EditCommentWindow {
     private LinearLayout ll_content;
     private RepliedCommentView replied_comment_view;
     private long repliedId;
+    private MyTextWatcher yTextWatcher;
 
     public EditCommentWindow(Context context, View parent, boolean fadeBg) {
         yContext = context;
@@ -106,7 +107,10 @@ public class EditCommentWindow {
         // setFilters replaces any earlier filters. WMTextFilter decides how the 500 limit is
         // applied.
         yEditText.setFilters(new InputFilter[]{new WMTextFilter(500)});
-        yEditText.addTextChangedListener(new MyTextWatcher());
+        if (yTextWatcher == null) {
+            yTextWatcher = new MyTextWatcher();
+            yEditText.addTextChangedListener(yTextWatcher);
+        }
     }
 
     /**
@@ -223,7 +227,7 @@ public class EditCommentWindow {
                 //按钮不可以点击
                 ViewUtils.setViewState(create_comment_btn_second, View.GONE);
             } else {
-                ViewUtils.setViewState(create_comment_btn_second, View.GONE);
+                ViewUtils.setViewState(create_comment_btn_second, View.VISIBLE);
             }
         }
 
