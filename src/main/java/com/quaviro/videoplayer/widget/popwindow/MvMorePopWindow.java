@@ -109,8 +109,18 @@ public class MvMorePopWindow implements PopInterface
                     {
                         yParent.setBackgroundResource(R.color.C00000000_100);
                     }
-                    // Must run after the background reset, because onDestroy clears yParent.
-                    onDestroy();
+                    // Releases the window and its child views but keeps yContext and yParent, so
+                    // a later showPop can build the window again.
+                    yDownLoadWindow = null;
+                    yView = null;
+                    if (playListMoreView != null)
+                    {
+                        playListMoreView.onDestroy();
+                    }
+                    if (mvMorePopView != null)
+                    {
+                        mvMorePopView.onDestroy();
+                    }
                 }
             });
             ViewUtils.setViewState(yParent, View.VISIBLE);
@@ -161,7 +171,7 @@ public class MvMorePopWindow implements PopInterface
     public void onDestroy()
     {
         yContext = null;
-        // With the window cleared, the next showPop goes through initDownLoadPop again.
+        // Call when the owner is destroyed; without the context this instance is not shown again.
         yDownLoadWindow = null;
         yParent = null;
         yView = null;
