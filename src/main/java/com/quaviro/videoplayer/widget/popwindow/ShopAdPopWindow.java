@@ -105,6 +105,7 @@ public class ShopAdPopWindow
         }
         if (yShopAdPopWindow != null && !yShopAdPopWindow.isShowing())
         {
+            isClickAd = false;
             yShopAdPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
             {
 
@@ -120,8 +121,9 @@ public class ShopAdPopWindow
                     {
                         yParent.setBackgroundResource(R.color.C00000000_100);
                     }
-                    // Must come after the backdrop reset, because onDestroy clears yParent.
-                    onDestroy();
+                    // Only the window is dropped here, so the next showPop rebuilds it with its
+                    // new item; the other references are released in onDestroy.
+                    yShopAdPopWindow = null;
                 }
             });
             ViewUtils.setViewState(yParent, View.VISIBLE);
@@ -173,7 +175,7 @@ public class ShopAdPopWindow
                                    };
 
     /**
-     * Called from onDismiss. It detaches the click listeners and drops the callback, context,
+     * Call when the owner is destroyed. It detaches the click listeners and drops the callback, context,
      * parent and listener references.
      */
     public void onDestroy()
