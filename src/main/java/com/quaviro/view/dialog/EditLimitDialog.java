@@ -39,7 +39,7 @@ public class EditLimitDialog extends BaseInputDialog {
 	private boolean canEmptyContent = true;
 	private boolean validFlag = true;
 
-	private Pattern alnumPattern;
+	private Pattern alnumPattern = Pattern.compile("[0-9A-Za-z\\u4e00-\\u9fa5]*");
 	private Pattern chinesePattern;
 	private Matcher matcher;
 	private String limitToastMessage;
@@ -60,6 +60,7 @@ public class EditLimitDialog extends BaseInputDialog {
 	 */
 	public EditLimitDialog(Context context, int themeResId, InputListener listener, String title, String hintText) {
 		super(context, themeResId, listener, title);
+		this.hintText = hintText;
 	}
 
 	/**
@@ -76,6 +77,7 @@ public class EditLimitDialog extends BaseInputDialog {
 	 */
 	public EditLimitDialog(Context context, InputListener listener, String title, String hintText) {
 		super(context, R.style.FragmentDialog, listener, title);
+		this.hintText = hintText;
 	}
 
 	/**
@@ -94,14 +96,13 @@ public class EditLimitDialog extends BaseInputDialog {
 	 */
 	public EditLimitDialog(Context context, InputListener listener, String title, String initialText, String hintText,
 			int maxCount, String toastMessage) {
-		// inputMode receives the maxCount argument, so the filter is installed only when that
-		// argument equals CHAR_MODE. The counting limit comes from setMaxCount, which defaults to
-		// 100.
+		// The maxCount argument sets the counting limit; inputMode keeps CHAR_MODE, so the filter
+		// is installed.
 		super(context, R.style.FragmentDialog, listener, initialText);
 		this.initialText = initialText;
 		this.title = title;
 		this.hintText = hintText;
-		this.inputMode = maxCount;
+		this.maxCount = maxCount;
 		this.limitToastMessage = toastMessage;
 
 		alnumPattern = Pattern.compile("[0-9A-Za-z\\u4e00-\\u9fa5]*");
@@ -192,7 +193,7 @@ public class EditLimitDialog extends BaseInputDialog {
 			public void afterTextChanged(Editable s) {
 				// 中文字符计为2，其余计为1
 				int num = 0;
-				int pos = 0;
+				int pos = -1;
 				for (int i = 0; i < s.length(); i++) {
 					char c = s.charAt(i);
 					// Example: "ab中" counts 1+1+2 = 4. With maxCount 4 the counter shows "4/4" in
@@ -202,9 +203,9 @@ public class EditLimitDialog extends BaseInputDialog {
 					} else {
 						num++;
 					}
-					// pos keeps the last index at which the running count reached maxCount. It is
+					// pos keeps the first index at which the running count exceeded maxCount. It is
 					// used as the cut point when the limit is exceeded.
-					if (num >= maxCount) {
+					if (num > maxCount && pos < 0) {
 						pos = i;
 					}
 				}
