@@ -28,7 +28,7 @@ public class LimitEditBigDialog extends BaseEditDialog {
     public static final int     DESC      = 101;
     private TextView            yLimitTv;
     private Matcher             matcher, matcher_cn;
-    private Pattern             p_all, p_cn;
+    private Pattern             p_all = Pattern.compile("[0-9A-Za-z\u4e00-\u9fa5]*"), p_cn = Pattern.compile("[\u4e00-\u9fa5]*");
 
     private int                 yShowType = NICKNAME;
     private int                 yMAX_COUNT = 100;
