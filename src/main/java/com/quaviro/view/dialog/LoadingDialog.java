@@ -50,10 +50,12 @@ public class LoadingDialog extends Dialog {
 
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// A repeat count of 0 acts once per back press. Returning false leaves the key to
-				// the default handling.
-				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && loadingView != null) {
+				// Acting only on the release with a repeat count of 0 runs once per back press.
+				// Consuming it keeps the default handling from cancelling again.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+						&& event.getRepeatCount() == 0 && loadingView != null) {
 					loadingView.cancle();
+					return true;
 				}
 				return false;
 			}
