@@ -184,8 +184,8 @@ public abstract class AverageLayout extends ViewGroup {
                 //测量子View，第二个参数是从可用空间中扣除的留白（此处为子View自身的内边距）
                 child.measure(getChildMeasureSpec(widthMeasureSpec, child.getPaddingLeft() + child.getPaddingRight(), layoutParams.width), getChildMeasureSpec(heightMeasureSpec, child.getPaddingTop() + child.getPaddingBottom(), layoutParams.height));
 
-                // The line height is taken from lp.height at this point. On the first pass that is
-                // the height the params were created with; later passes see the measured height
+                // The line height is taken from the child's measured height at this point, which
+                // the measure call just above has set; on later passes that equals the height
                 // that averageChildWidth wrote back.
                 currentLine.addView(child);
                 // The first view of a row gets the left callback. A view that fills the row gets
@@ -195,7 +195,8 @@ public abstract class AverageLayout extends ViewGroup {
                     if (measureListener != null) {
                         measureListener.onOnMeasureLeft(child);
                     }
-                } else if (currentLine.getViews().size() == currentLine.getColumn()) {
+                }
+                if (currentLine.getViews().size() == currentLine.getColumn()) {
                     if (measureListener != null) {
                         measureListener.onOnMeasureRight(child);
                     }
@@ -255,7 +256,7 @@ public abstract class AverageLayout extends ViewGroup {
 
             views.add(position, view);
             // The line height is the tallest view including its vertical margins.
-            lineContentHeight = Math.max(lineContentHeight, layoutParams.height + layoutParams.topMargin + layoutParams.bottomMargin);
+            lineContentHeight = Math.max(lineContentHeight, view.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin);
         }
 
         public void addView(View view) {
