@@ -108,7 +108,8 @@ public class ExpandableView extends LinearLayout {
             // Measured only on the first click, so later content changes in the expand area do not
             // change the animated height.
             if (expandHeight == 0) {
-                expandLayout.measure(MeasureSpec.AT_MOST, 0);
+                expandLayout.measure(MeasureSpec.makeMeasureSpec(
+                        getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY), 0);
                 expandHeight = expandLayout.getMeasuredHeight();
             }
             // Stops any animation still running on this view before starting the next one.
@@ -121,7 +122,7 @@ public class ExpandableView extends LinearLayout {
                 }
                 startAnimation(expandAnimation);
 
-                Animation loadAnimation = AnimationUtils.loadAnimation(context,
+                Animation loadAnimation = AnimationUtils.loadAnimation(getContext(),
                         R.anim.search_condition_alpha);
 
                 expandLayout.startAnimation(loadAnimation);
