@@ -21,6 +21,8 @@ public class LableView extends RelativeLayout {
     private TextView textView;
     private ImageView removeView;
     private boolean removable = true;
+    private int textTopMargin;
+    private int textRightMargin;
 
     public LableView(Context context, String content) {
         super(context);
@@ -35,6 +37,9 @@ public class LableView extends RelativeLayout {
         this.content = content;
         textView = (TextView) findViewById(R.id.lable_text);
         textView.setText(content);
+        RelativeLayout.LayoutParams initialLp = (LayoutParams) textView.getLayoutParams();
+        textTopMargin = initialLp.topMargin;
+        textRightMargin = initialLp.rightMargin;
         removeView = (ImageView) findViewById(R.id.remove);
         // Labels start without the remove icon.
         forceChangeRemoveable(false);
@@ -55,6 +60,7 @@ public class LableView extends RelativeLayout {
             removeView.setVisibility(View.VISIBLE);
         } else {
             RelativeLayout.LayoutParams lp = (LayoutParams) textView.getLayoutParams();
+            lp.setMargins(lp.leftMargin, textTopMargin, textRightMargin, lp.bottomMargin);
             textView.setLayoutParams(lp);
             removeView.setVisibility(View.GONE);
         }
