@@ -20,6 +20,7 @@ public class RefreshAnimationView extends RelativeLayout {
     private int[] refreshIds3;  // 加载中的动画
 
     private int lastFrame;
+    private int[] lastSetups;  // 上一次显示的动画帧集合
 
     private ValueAnimator loadingAnimator;
     private RefreshLayout.OnRefreshListener refreshListener;
@@ -58,12 +59,13 @@ public class RefreshAnimationView extends RelativeLayout {
         // Clamping keeps the index in range. For example, distance 50, Height 100 and 11 frames
         // give floor(0.5 × 10) = 5.
         int currentFrme = (int) Math.floor((distance / Height) * (setups.length - 1));
-        // The image is set only when the frame index changes, so repeated calls with the same
-        // index cost nothing.
-        if (lastFrame != currentFrme) {
+        // The image is set only when the frame index or frame set changes, so repeated calls with
+        // the same index and set cost nothing.
+        if (lastFrame != currentFrme || lastSetups != setups) {
             imageView.setImageResource(setups[currentFrme]);
         }
         lastFrame = currentFrme;
+        lastSetups = setups;
     }
 
     /**
@@ -144,6 +146,7 @@ public class RefreshAnimationView extends RelativeLayout {
         if (loadingAnimator.isStarted() || loadingAnimator.isRunning()) {
             loadingAnimator.end();
         }
+        lastSetups = null;
         loadingAnimator.start();
     }
 
