@@ -194,7 +194,8 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                 if (listener != null) listener.onWheelScrolling(delta, itemHeight);
                 invalidate();
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 settle();
                 break;
         }
