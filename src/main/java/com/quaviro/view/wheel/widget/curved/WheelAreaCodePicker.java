@@ -121,7 +121,7 @@ public class WheelAreaCodePicker extends LinearLayout {
         if (entities != null) {
             wheelPicker.setData(getAreaList());
             wheelPicker.setItemIndex(0);
-            selectedEntity = entities.get(0);
+            selectedEntity = entities.isEmpty() ? null : entities.get(0);
         }
     }
 
