@@ -112,15 +112,19 @@ public class WheelPeriodPicker extends LinearLayout {
                         }
                     }
                     if (index == 0) {
-                        // A new year reloads the period wheel and defaults to its first period.
-                        // yearly keeps its previous value.
+                        // A new year reloads the period wheel and defaults to its first
+                        // non-yearly period, like setData.
                         List<String> list = getPeriodList(data);
                         if (list != null) {
                             periodPicker.setData(list);
-                            // Each year's list must be non-empty, because get(0) throws on an
+                            // Each year's list must be non-empty, because get throws on an
                             // empty one.
-                            periodId = periodsByYear.get(year).get(0).getPeriodId();
-                            trend = periodsByYear.get(year).get(0).isTrend();
+                            int first = firstPeriodIndex(list);
+                            periodPicker.setItemIndex(first);
+                            PeriodEntity entity = periodsByYear.get(year).get(first);
+                            yearly = entity.isYearly();
+                            periodId = yearly ? entity.getYear() : entity.getPeriodId();
+                            trend = entity.isTrend();
                         }
                     }
                 }
@@ -194,11 +198,13 @@ public class WheelPeriodPicker extends LinearLayout {
             if (periodList != null) {
                 periodPicker.setData(periodList);
                 // Starts on the first non-yearly row. For example, two leading yearly rows give
-                // index 2.
-                int placeHolderCnt = specialDealt(periodList);
+                // index 2. When every row is yearly it starts on the first row.
+                int placeHolderCnt = firstPeriodIndex(periodList);
                 periodPicker.setItemIndex(placeHolderCnt);
-                periodId = periodsByYear.get(year).get(placeHolderCnt).getPeriodId();
-                trend = periodsByYear.get(year).get(placeHolderCnt).isTrend();
+                PeriodEntity entity = periodsByYear.get(year).get(placeHolderCnt);
+                yearly = entity.isYearly();
+                periodId = yearly ? entity.getYear() : entity.getPeriodId();
+                trend = entity.isTrend();
             }
         }
     }
@@ -213,6 +219,12 @@ public class WheelPeriodPicker extends LinearLayout {
             yearList.add(it.next().toString());
         }
         return yearList;
+    }
+
+    // Index of the first non-yearly row, or 0 when every row is yearly.
+    private int firstPeriodIndex(List<String> list) {
+        int index = specialDealt(list);
+        return index < list.size() ? index : 0;
     }
 
     // Counts the leading yearly-ranking entries so the selection starts after them.
