@@ -122,9 +122,9 @@ public class NavigationFunctionViewPager extends ViewPager {
       @Override
       public void transformPage(View view, float position) {
          if (position >= -1.0f && position <= 0.0f){
-            // Example: viewWidth 1080, position -0.25 gives splitX 270. The last page reported
+            // Example: viewWidth 1080, position -0.25 gives splitX 810. The last page reported
             // within [-1, 0] decides the value.
-            splitX = (int) (viewWidth * (0.0f - position));
+            splitX = (int) (viewWidth * (1.0f + position));
          }
          if(position< 0.0f){
             firstPageView = view;
