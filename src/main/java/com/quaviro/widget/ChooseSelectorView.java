@@ -109,6 +109,9 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 	 */
 	private SelectorLoadDataCallback callback;
 
+	private OnItemClickListenerSEL mvAreaListener;
+	private OnItemClickListenerSEL mvStarListener;
+
 	public ChooseSelectorView(Context context)
 	{
 		super(context);
@@ -183,7 +186,7 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		chooselelctor_close.setOnClickListener(this);
 		// Clicking the row already selected does nothing. Otherwise the index, value and adapter
 		// offset are updated before loadData, so the callback sees the new choice.
-		listview_MVarea.setOnItemClickListener(new OnItemClickListenerSEL()
+		listview_MVarea.setOnItemClickListener(mvAreaListener = new OnItemClickListenerSEL()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
@@ -199,7 +202,7 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 			}
 		});
 
-		listview_MVstar.setOnItemClickListener(new OnItemClickListenerSEL()
+		listview_MVstar.setOnItemClickListener(mvStarListener = new OnItemClickListenerSEL()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
@@ -268,6 +271,14 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		searchStarArea = 0;
 		searchStarStar = 0;
 
+		StrMVArea = "ALL";
+		StrMVStar = "ALL";
+		StrMVType = "ALL";
+		StrYKindtype = "ALL";
+		StrYTime = "ALL";
+		StrStarArea = "ALL";
+		StrStarStar = "ALL";
+
 		MVAreaAdapter.setOffset(0);
 		MVStarAdapter.setOffset(0);
 		MVTypeAdapter.setOffset(0);
@@ -302,6 +313,8 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 			listview_MVarea.setAdapter(MVAreaAdapter);
 			listview_MVstar.setAdapter(MVStarAdapter);
 			listview_MVtype.setAdapter(MVTypeAdapter);
+			listview_MVarea.setOnItemClickListener(mvAreaListener);
+			listview_MVstar.setOnItemClickListener(mvStarListener);
 			DEFAULTCOLOR = GRAY;
 		}
 		else if (type.endsWith(SEARCH_YLIST))
@@ -368,6 +381,7 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 			// Only MV_SELECTOR switches the title colour to white; every other type uses gray.
 			DEFAULTCOLOR = WHITE;
 		}
+		initTitleColor();
 	}
 
 	private void initAll()
@@ -388,7 +402,8 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		title_star.setTextColor(Color.parseColor(DEFAULTCOLOR));
 		title_type.setTextColor(Color.parseColor(DEFAULTCOLOR));
 		title_time.setTextColor(Color.parseColor(DEFAULTCOLOR));
-		title_zimu.setTextColor(Color.parseColor(DEFAULTCOLOR));
+		if (title_zimu != null)
+			title_zimu.setTextColor(Color.parseColor(DEFAULTCOLOR));
 	}
 
 	@Override
