@@ -72,7 +72,7 @@ public class PlayOrderWindow extends PopupWindow implements View.OnClickListener
         if(checkIsMvPlay()){
             playPattern = Config.getPlaySettingMVPlayPattern();
         }else{
-            playPattern = Config.getPlaySettingMVPlayPattern();
+            playPattern = Config.getPlaySettingYuePlayPattern();
         }
         mPlayMVOrderBtn = (ImageView) mContentView.findViewById(R.id.videoplayer_popview_btn);
         mPlayMVCycleBtn = (ImageView) mContentView.findViewById(R.id.videoplayer_popview_recycle_btn);
