@@ -48,8 +48,10 @@ public class RewardsDialog extends Dialog{
         // Views exist only after setContentView, so lookups and listener wiring must follow it.
         InitView();
         
-        content.setText("本周已有"+params.get(0)+"个小伙伴打赏了这个悦单，共有"+params.get(1)+"积分！");
-        nowscore.setText("现有积分："+params.get(2));
+        if (params != null) {
+            content.setText("本周已有"+params.get(0)+"个小伙伴打赏了这个悦单，共有"+params.get(1)+"积分！");
+            nowscore.setText("现有积分："+params.get(2));
+        }
         setmListenerCancle(mListenerCancle);
         setmListenerRewards(mListenerRewards);
     }
