@@ -36,6 +36,7 @@ public class YinyuetaiSharedDialog extends Dialog {
 
     public YinyuetaiSharedDialog(Context context) {
         super(context);
+        content = "";
 
     }
 
