@@ -58,6 +58,7 @@ public class DanmakuHelper {
                     .setFTDanmakuVisibility(DanmuSetting.getDanmuShowTopPosition())//顶部弹幕
                     .setFBDanmakuVisibility(DanmuSetting.getDanmuShowBottomPosition())//底部弹幕
                     .setR2LDanmakuVisibility(DanmuSetting.getDanmuShowScrollPosition())//滚动弹幕
+                    .setMaximumLines(maxLinesPair)//最大显示行数
                     .preventOverlapping(overlappingEnablePair);//重叠弹幕
             // With colour off, only pure white items are allowed. With colour on, the whitelist is
             // set with no colours.

@@ -19,6 +19,7 @@ public class DanmakuContext {
     public boolean fbVisible = true;
     public boolean r2lVisible = true;
     public final Map<Integer, Boolean> overlapping = new HashMap<Integer, Boolean>();
+    public final Map<Integer, Integer> maximumLines = new HashMap<Integer, Integer>();
     public Integer[] colorWhiteList = new Integer[0];
 
     public static DanmakuContext create() { return new DanmakuContext(); }
@@ -61,6 +62,12 @@ public class DanmakuContext {
 
     public DanmakuContext setR2LDanmakuVisibility(boolean visible) {
         r2lVisible = visible;
+        return this;
+    }
+
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> pairs) {
+        maximumLines.clear();
+        if (pairs != null) maximumLines.putAll(pairs);
         return this;
     }
 
