@@ -90,19 +90,19 @@ public class a extends a_2 {
                         // 设置字体大小
                         currentDanmaku.l = DisplayUtils.sp2px(barrageEntity.getTextSize());
 
-                        // 设置字体颜色
-                        currentDanmaku.g = Color.parseColor("#" + barrageEntity.getTextColor());
                         Drawable drawable = context.getResources().getDrawable(master.flame.danmaku.c.a.ic_launcher_test);
                         // 设置图片的范围
                         drawable.setBounds(0, 0, 100, 100);
-                        // 文本为空时结束解析
+                        // 文本为空时跳过该条
                         if (TextUtils.isEmpty(barrageEntity.getText())) {
-                            // This break ends the whole loop, so this entry is never added and
-                            // every later entry is left unparsed.
-                            break;
+                            // This entry is not added; later entries are still parsed.
+                            continue;
                         }
                         // 设置文本
                         currentDanmaku.d = barrageEntity.getText();
+
+                        // 设置字体颜色
+                        currentDanmaku.g = Color.parseColor("#" + barrageEntity.getTextColor());
 
                         // 弹幕白色显示影子边缘
                         if (!TextUtils.isEmpty(barrageEntity.getTextColor()) && barrageEntity.getTextColor().toLowerCase().equals("ffffff")) {
