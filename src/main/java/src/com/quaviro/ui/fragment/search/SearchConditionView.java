@@ -200,7 +200,7 @@ public class SearchConditionView extends LinearLayout {
                         wrapLinearLayout.addView(view);
                     }
                 }
-                // Appended, not replaced. This class never clears either list.
+                // Appended, not replaced. setData clears both lists before it rebuilds the layers.
                 conditionList.add(selectedCondition);
                 defaultConditionList.add(defaultCondition);
             }
@@ -258,6 +258,8 @@ public class SearchConditionView extends LinearLayout {
 
     public void setData(ArrayList<SearchConditionDetailEntity> conditionList) {
         if (conditionList != null && conditionList.size() != 0) {
+            this.conditionList.clear();
+            this.defaultConditionList.clear();
             ArrayList<SearchConditionDetailEntity> conditionList2 = (ArrayList<SearchConditionDetailEntity>) CommonUtils.deepCopy(conditionList);
             // lay also counts null entries, so a null layer leaves its row slot unused and later
             // layers keep their positions. Each row is made visible before isShow is checked.
