@@ -280,13 +280,12 @@ private long replyCommentId;
     class ProgressUpdateThread extends Thread {
         @Override
         public void run() {
-            // The loop ends only when isPlaying turns false. An interrupt just cuts the one-second
-            // sleep short, because the exception is caught and the loop goes on.
+            // The loop ends when isPlaying turns false or when the thread is interrupted.
             while (isPlaying) {
                 try {
                     sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 // videoTextureView is read on every pass, so the thread follows whichever view is
                 // current rather than the one present when it started.
@@ -800,8 +799,7 @@ private long replyCommentId;
         if (detailCommentView != null) {
             detailCommentView.onDestroy();
         }
-        // The interrupt only ends the current sleep; the updater keeps looping while isPlaying is
-        // true.
+        // The interrupt ends the updater at its current or next sleep.
         if (progressUpdater != null) {
             progressUpdater.interrupt();
             progressUpdater = null;
@@ -1153,7 +1151,7 @@ private long replyCommentId;
             if (s.toString().trim().length() == 0) {
                 ViewUtils.setViewState(createCommentButton, View.GONE);
             } else {
-                ViewUtils.setViewState(createCommentButton, View.GONE);
+                ViewUtils.setViewState(createCommentButton, View.VISIBLE);
             }
         }
 
