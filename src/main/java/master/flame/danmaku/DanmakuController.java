@@ -97,6 +97,8 @@ public class DanmakuController {
                     .setFTDanmakuVisibility(DanmakuSettings.getDanmuShowTopPosition())
                     .setFBDanmakuVisibility(DanmakuSettings.getDanmuShowBottomPosition())
                     .setR2LDanmakuVisibility(DanmakuSettings.getDanmuShowScrollPosition())
+                    // 滚动弹幕最大显示行数
+                    .setMaximumLines(maxLinesPair)
                     .preventOverlapping(overlappingEnablePair);
 
             //设置是否显示彩色弹幕 false为使用ffffff颜色进行显示
