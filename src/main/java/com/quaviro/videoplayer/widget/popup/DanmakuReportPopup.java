@@ -190,6 +190,7 @@ public class DanmakuReportPopup {
             reportPop.onDestroy();
             reportPop = null;
         }
+        dismissPop();
     }
 
     /**
