@@ -75,6 +75,22 @@ public class DanmakuJobTest {
     }
 
     @Test
+    public void danmakuAfterOneWithoutTextStillShows() throws Exception {
+        Player.reset();
+        AppPreferences.setAccessToken("tk");
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(120))
+                    .on("/barrage/list.json", "{\"code\":0,\"data\":[{\"id\":1,\"text\":\"\",\"time\":1000,"
+                            + "\"textColor\":\"ffffff\",\"textSize\":25},{\"id\":2,\"text\":\"来了来了\",\"time\":2000,"
+                            + "\"textColor\":\"ffffff\",\"textSize\":25}]}");
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.find(front.getWindow().getDecorView(), DanmakuView.class) != null, 10));
+            DanmakuView danmaku = (DanmakuView) Player.find(front.getWindow().getDecorView(), DanmakuView.class);
+            assertTrue(Loop.until(() -> has(danmaku.getItems(), "来了来了"), 10));
+        }
+    }
+
+    @Test
     public void sentDanmakuGoesToTheServerAndShowsInTheView() throws Exception {
         Player.reset();
         AppPreferences.setAccessToken("tk");
