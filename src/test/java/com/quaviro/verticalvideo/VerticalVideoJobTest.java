@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.quaviro.AppPreferences;
 import com.quaviro.account.UserSession;
@@ -71,6 +73,19 @@ public class VerticalVideoJobTest {
             me.setSmallAvatar("http://127.0.0.1/avatar.jpg");
             UserSession.setUserDetailEntity(me);
             openTab();
+        }
+    }
+
+    @Test
+    public void typedCommentShowsTheSendButton() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/vertical_screen_video_list.json", LIST);
+            AppPreferences.setAccessToken("t1");
+            Activity home = openTab();
+            View page = Nav.fragment(home, VerticalVideoFragment.class).getView();
+            page.findViewById(R.id.ic_vertical_comment).performClick();
+            ((EditText) page.findViewById(R.id.edit_text)).setText("好听");
+            assertEquals(View.VISIBLE, page.findViewById(R.id.create_comment_btn).getVisibility());
         }
     }
 
