@@ -79,11 +79,8 @@ public class PlayerProxy {
 		return bitrate;
 	}
 
-	/**
-	 * Always reads from the ExoPlayer backend, whatever playerType is.
-	 */
 	int getBufferedPercentage() {
-		return exoPlayer.getBufferedPercentage();
+		return playerType == 2 ? ksyPlayer.getBufferedPercentage() : exoPlayer.getBufferedPercentage();
 	}
 
 	long getCurrentPosition() {
@@ -104,11 +101,8 @@ public class PlayerProxy {
 		return position;
 	}
 
-	/**
-	 * Always reads from the ExoPlayer backend, whatever playerType is.
-	 */
 	long getDuration() {
-		return exoPlayer.getDuration();
+		return playerType == 2 ? ksyPlayer.getDuration() : exoPlayer.getDuration();
 	}
 
 	int getPlaybackState() {
