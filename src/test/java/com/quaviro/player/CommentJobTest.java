@@ -21,9 +21,11 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.login.LoginFragment;
+import com.quaviro.videoplayer.VideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,6 +141,31 @@ public class CommentJobTest {
                     .findViewById(R.id.edit_text_second);
             assertTrue(Loop.until(box::isFocused, 5));
             assertEquals("回复:乙", String.valueOf(box.getHint()));
+        }
+    }
+
+    /** The playlist player (VideoPlayerActivity): typed text shows its send button, which sends it to the playlist. */
+    @Test
+    public void playlistPlayerShowsTheSendButtonForTypedText() throws Exception {
+        signInWithAnAvatar();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/playlist/detail.json", "{\"code\":0,\"data\":{\"playListId\":3,\"title\":\"夏日歌单\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"},"
+                            + "\"playListVideos\":[{\"videoId\":7,\"title\":\"晴天\",\"videoTypes\":[1]}]}}")
+                    .on("/playlist/comment/list_v1.json", LIST)
+                    .on("/playlist/comment/create.json", "{\"code\":0,\"data\":{\"commentId\":12,\"content\":\"副歌太好听了吧\","
+                            + "\"commentUser\":{\"uid\":5,\"nickName\":\"丁\"}}}");
+            StartApp.start(null);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                    .putExtra(VideoPlayerActivity.EXTRA_TYPE, 2).putExtra(VideoPlayerActivity.EXTRA_MV_ID, 3);
+            Activity front = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+            assertTrue(Loop.until(() -> Screens.findText(front.getWindow().getDecorView(), "前奏一响就哭了") != null, 10));
+            ((EditText) front.findViewById(R.id.edit_text)).setText("副歌太好听了吧");
+            View sendButton = front.findViewById(R.id.create_comment_btn);
+            assertEquals(View.VISIBLE, sendButton.getVisibility());
+            sendButton.performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/comment/create.json")
+                    && r.uri.contains("playListId=3")), 5));
         }
     }
 }
