@@ -47,6 +47,8 @@ public class CommentPopup
 
     protected View anchorView;
 
+    private View parentView;
+
     protected boolean dimBackground = false;
 
     private Handler handler;
@@ -91,6 +93,7 @@ public class CommentPopup
     {
         this.context = context;
         this.anchorView = anchorView;
+        this.parentView = anchorView;
         this.dimBackground = isDimBackground;
     }
 
@@ -129,8 +132,8 @@ public class CommentPopup
         outerLayout = (LinearLayout) popupView.findViewById(R.id.rl_layout);
         repliedCommentView = (RepliedCommentView) popupView.findViewById(R.id.replied_comment_view);
         // From here on anchorView is the popup's own outer layout, not the view given to the
-        // constructor. Showing, dimming and resetting the background on dismiss all act on this
-        // layout.
+        // constructor. Dimming and resetting the background on dismiss act on this layout; the
+        // window is shown over parentView.
         anchorView = outerLayout;
         ViewUtils.setClickListener(popupView.findViewById(R.id.tv_cancel), clickListener);
         ViewUtils.setClickListener(popupView.findViewById(R.id.rl_layout), clickListener);
@@ -139,6 +142,7 @@ public class CommentPopup
         userAvatar = (ImageView) popupView.findViewById(R.id.img_user_second);
         sendButton = (ImageView) popupView.findViewById(R.id.create_comment_btn_second);
         sendButton.setOnClickListener(clickListener);
+        editText.addTextChangedListener(new CommentTextWatcher());
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             @Override
@@ -164,7 +168,6 @@ public class CommentPopup
             ViewUtils.setSimpleDraweeView(userAvatar, UserSession.getUserDetailEntity().getSmallAvatar());
         }
         editText.setFilters(new InputFilter[] { new MaxLengthFilter(500) });
-        editText.addTextChangedListener(new CommentTextWatcher());
 
     }
 
@@ -226,7 +229,7 @@ public class CommentPopup
                 }
             });
             ViewUtils.setViewState(anchorView, View.VISIBLE);
-            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             // Focus and the soft keyboard are requested 400 ms after the window is shown, not at
             // the same time. initEditText also runs here, on every show.
             handler.postDelayed(new Runnable()
