@@ -2,6 +2,7 @@ package com.quaviro.videoplayer.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.quaviro.task.entity.videoplay.CommentEntity;
@@ -33,8 +34,8 @@ public class ReplyCommentAdapter extends ExCommonAdapter<CommentEntity> {
         if (item != null) {
             // Html.fromHtml parses the whole string, so the font tags colour both names in the
             // accent colour and the date in grey.
-            holder.setText(R.id.iv_comment, Html.fromHtml("<font color=#33e1a7>@"+item.getCommentUser().getNickName()+" </font>"
-                    +"回复<font color=#33e1a7>@"+item.getRepliedUser().getNickName()+"</font>:"+ VideoPlayHelper.encodedComment(item.getContent())
+            holder.setText(R.id.iv_comment, Html.fromHtml("<font color=#33e1a7>@"+TextUtils.htmlEncode(String.valueOf(item.getCommentUser().getNickName()))+" </font>"
+                    +"回复<font color=#33e1a7>@"+TextUtils.htmlEncode(String.valueOf(item.getRepliedUser().getNickName()))+"</font>:"+ VideoPlayHelper.encodedComment(item.getContent())
                     +"<font color=#a3a3a3>  "+item.getDateCreated()+"</font>"));
             holder.setTag(R.id.ll_main, item);
             holder.setOnClickListener(R.id.ll_main, clickListener);
