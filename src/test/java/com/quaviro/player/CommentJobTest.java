@@ -74,6 +74,22 @@ public class CommentJobTest {
     }
 
     @Test
+    public void typedCommentIsSentWithTheSendButton() throws Exception {
+        signInWithAnAvatar();
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = player(api);
+            front.findViewById(R.id.fl_comment_top).performClick(); // the comment bar opens the box
+            EditText input = front.findViewById(R.id.edit_text);
+            input.setText("副歌太好听了吧");
+            View sendButton = front.findViewById(R.id.create_comment_btn);
+            assertTrue("no send button beside the typed comment", Loop.until(sendButton::isShown, 3));
+            sendButton.performClick();
+            assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/video/comment/create.json")
+                    && r.uri.contains("videoId=7")), 5));
+        }
+    }
+
+    @Test
     public void emptyOrShortCommentIsRefusedWithoutARequest() throws Exception {
         Player.reset();
         AppPreferences.setAccessToken("tk");
