@@ -126,6 +126,8 @@ public class ScrollVideoView extends LinearLayout {
             if (!DisplayUtils.isEmpty(entity.getPosterPic())) {
                 SimpleDraweeView video_img = (SimpleDraweeView) childAt.findViewById(R.id.iv_img);
                 video_img.setImageURI(Uri.parse(entity.getPosterPic()));// 图片
+            } else {
+                ((SimpleDraweeView) childAt.findViewById(R.id.iv_img)).setImageURI((Uri) null);
             }
             ViewUtils.setTextView(childAt.findViewById(R.id.tv_name), entity.getTitle());// 标题
             ViewUtils.setTextView(childAt.findViewById(R.id.tv_artist), VideoPlayHelper.getArtistNames(entity));// 所有的歌手名字
