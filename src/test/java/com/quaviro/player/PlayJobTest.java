@@ -145,4 +145,47 @@ public class PlayJobTest {
             StartApp.settle(2);
         }
     }
+
+    /** 收录这首MV的悦单 shows for an MV played from the detail of an MV that is in no playlist. */
+    @Test
+    public void mvPlayedAfterOneInNoPlaylistShowsItsPlaylists() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(7, ""));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            View decor = front.getWindow().getDecorView();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "七里香") != null, 10));
+            Player.find(decor, VideoDragGuideView.class).performClick();
+            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(8, playlist(31, "夏日歌单")));
+            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            assertTrue("the playlists are not on the page", Loop.until(() -> Screens.findText(decor, "夏日歌单") != null, 10));
+            StartApp.settle(2);
+        }
+    }
+
+    /** 大部分人还看了 shows both MVs of an MV played from the detail of an MV that had one there. */
+    @Test
+    public void mvPlayedAfterOneWithOneRelatedMvShowsBothOfItsOwn() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(7, "").replace("\"relatedPlayList\"", "\"mostPeopleVideos\":[" + mv(11, "稻香") + "],\"relatedPlayList\""));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            View decor = front.getWindow().getDecorView();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "稻香") != null, 10));
+            Player.find(decor, VideoDragGuideView.class).performClick();
+            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
+                    .on("/video/detail.json", detail(8, "").replace("\"relatedPlayList\"", "\"mostPeopleVideos\":[" + mv(12, "夜曲") + "," + mv(13, "枫") + "],\"relatedPlayList\""));
+            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "夜曲") != null, 10));
+            assertTrue("the second MV is bound but hidden", Screens.findText(decor, "枫") != null);
+            StartApp.settle(2);
+        }
+    }
+
+    private static String mv(int id, String title) {
+        return "{\"videoId\":" + id + ",\"title\":\"" + title + "\",\"posterPic\":\"" + Player.MEDIA + id + ".jpg\",\"videoTypes\":[1]}";
+    }
 }
