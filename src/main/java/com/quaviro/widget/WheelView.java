@@ -120,7 +120,8 @@ public class WheelView extends View {
                 scrollOffset = Math.max(-height / 2f, Math.min(height / 2f, scrollOffset));
                 invalidate();
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollOffset = 0;
                 invalidate();
                 break;
