@@ -17,6 +17,8 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.vlist.MainAlbumChartsFragment;
+import com.quaviro.ui.fragment.vlist.MainListFragment;
 import com.quaviro.ui.fragment.vlist.MainVChartsFragment;
 import com.quaviro.ui.fragment.vlist.VChartsFragment;
 import com.quaviro.utils.events.EventMessage;
@@ -80,6 +82,41 @@ public class VChartTest {
         }
     }
 
+    /** The album chart's picker: another year picked on the year wheel opens that year's first week, not its yearly row. */
+    @Test
+    public void yearPickedOnTheAlbumWheelOpensItsFirstWeek() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/album/trend_rank.json", "{\"code\":0,\"data\":{\"year\":2026,\"dateCode\":202636,\"periods\":\"36\","
+                    + "\"beginDateText\":\"08.31\",\"endDateText\":\"09.06\",\"preDateCode\":202635,\"videos\":[]}}");
+            api.on("/album/week_period_list.json", "{\"code\":0,\"data\":[{\"year\":2026,\"periods\":["
+                    + "{\"year\":2026,\"periodId\":2026,\"period\":\"2026\",\"startDate\":\"2026\",\"endDate\":\"2026\",\"yearly\":true},"
+                    + "{\"year\":2026,\"periodId\":202636,\"period\":\"36\",\"startDate\":\"08.31\",\"endDate\":\"09.06\",\"trend\":true}]},"
+                    + "{\"year\":2025,\"periods\":["
+                    + "{\"year\":2025,\"periodId\":2025,\"period\":\"2025\",\"startDate\":\"2025\",\"endDate\":\"2025\",\"yearly\":true},"
+                    + "{\"year\":2025,\"periodId\":202552,\"period\":\"52\",\"startDate\":\"12.22\",\"endDate\":\"12.28\"}]}]}");
+            api.on("/album/week_rank_list.json", "{\"code\":0,\"data\":{\"year\":2025,\"dateCode\":202552,\"periods\":\"52\",\"videos\":[]}}");
+            Activity front = StartApp.start(null);
+            front.findViewById(R.id.ll_main_tab_three).performClick();
+            assertTrue(Loop.until(() -> findList(((FragmentActivity) front).getSupportFragmentManager().getFragments()) != null, 10));
+            findList(((FragmentActivity) front).getSupportFragmentManager().getFragments()).getViewPager().setCurrentItem(2);
+            assertTrue(api.requests.toString(), Loop.until(() -> {
+                MainAlbumChartsFragment album = findAlbum(((FragmentActivity) front).getSupportFragmentManager().getFragments());
+                return album != null && album.getView().findViewById(R.id.tv_cur_list_time).isShown();
+            }, 10));
+            findAlbum(((FragmentActivity) front).getSupportFragmentManager().getFragments()).getView().findViewById(R.id.tv_cur_list_time).performClick();
+            assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheel) != null, 10));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            View years = ((ViewGroup) picker.findViewById(R.id.wheel)).getChildAt(0);
+            long t = SystemClock.uptimeMillis();
+            years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 60, 0));
+            years.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 20, 0));
+            years.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 20, 0));
+            picker.findViewById(R.id.ib_ok).performClick();
+            assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream()
+                    .anyMatch(r -> r.path().equals("/album/week_rank_list.json") && r.uri.contains("periodId=202552")), 10));
+        }
+    }
+
     /** The countdown label: an event of another type posted on the shared bus leaves the shown minutes as they were. */
     @Test
     public void unrelatedEventLeavesTheCountdownAsShown() throws Exception {
@@ -103,6 +140,32 @@ public class VChartTest {
                 return (MainVChartsFragment) f;
             }
             MainVChartsFragment child = f == null || !f.isAdded() ? null : findMain(f.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static MainListFragment findList(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof MainListFragment && f.getView() != null) {
+                return (MainListFragment) f;
+            }
+            MainListFragment child = f == null || !f.isAdded() ? null : findList(f.getChildFragmentManager().getFragments());
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static MainAlbumChartsFragment findAlbum(List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof MainAlbumChartsFragment && f.getView() != null) {
+                return (MainAlbumChartsFragment) f;
+            }
+            MainAlbumChartsFragment child = f == null || !f.isAdded() ? null : findAlbum(f.getChildFragmentManager().getFragments());
             if (child != null) {
                 return child;
             }
