@@ -1,5 +1,7 @@
 package com.quaviro.testing;
 
+import android.view.WindowManagerGlobal;
+
 import com.quaviro.start.StartApp;
 
 import com.sun.net.httpserver.HttpServer;
@@ -89,7 +91,11 @@ public final class FakeApi implements Closeable {
         return false;
     }
 
-    /** Lets the app's requests in flight end (bounded) with the test, so none posts into the next test's set-up. */
+    /**
+     * Lets the app's requests in flight end (bounded) with the test, so none posts into the next test's set-up, and
+     * takes the test's windows away, as its process would end with them: a screen left behind (a player whose timer
+     * still ticks) then lays nothing out in a later test.
+     */
     @Override
     public void close() {
         try {
@@ -98,5 +104,9 @@ public final class FakeApi implements Closeable {
             Thread.currentThread().interrupt();
         }
         server.stop(0);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 }
