@@ -116,15 +116,7 @@ public class WheelPeriodPicker extends LinearLayout {
                         // non-yearly period, like setData.
                         List<String> list = getPeriodList(data);
                         if (list != null) {
-                            periodPicker.setData(list);
-                            // Each year's list must be non-empty, because get throws on an
-                            // empty one.
-                            int first = firstPeriodIndex(list);
-                            periodPicker.setItemIndex(first);
-                            PeriodEntity entity = periodsByYear.get(year).get(first);
-                            yearly = entity.isYearly();
-                            periodId = yearly ? entity.getYear() : entity.getPeriodId();
-                            trend = entity.isTrend();
+                            showPeriods(list);
                         }
                     }
                 }
@@ -196,15 +188,7 @@ public class WheelPeriodPicker extends LinearLayout {
             List<String> periodList = this.getPeriodList(yearList.get(0));
 
             if (periodList != null) {
-                periodPicker.setData(periodList);
-                // Starts on the first non-yearly row. For example, two leading yearly rows give
-                // index 2. When every row is yearly it starts on the first row.
-                int placeHolderCnt = firstPeriodIndex(periodList);
-                periodPicker.setItemIndex(placeHolderCnt);
-                PeriodEntity entity = periodsByYear.get(year).get(placeHolderCnt);
-                yearly = entity.isYearly();
-                periodId = yearly ? entity.getYear() : entity.getPeriodId();
-                trend = entity.isTrend();
+                showPeriods(periodList);
             }
         }
     }
@@ -221,10 +205,22 @@ public class WheelPeriodPicker extends LinearLayout {
         return yearList;
     }
 
-    // Index of the first non-yearly row, or 0 when every row is yearly.
-    private int firstPeriodIndex(List<String> list) {
-        int index = specialDealt(list);
-        return index < list.size() ? index : 0;
+    /**
+     * Loads the year's rows into the period wheel and selects the first non-yearly row. For
+     * example, two leading yearly rows give index 2. When every row is yearly it selects the first
+     * row. Each year's list must be non-empty, because get throws on an empty one.
+     */
+    private void showPeriods(List<String> list) {
+        periodPicker.setData(list);
+        int first = specialDealt(list);
+        if (first >= list.size()) {
+            first = 0;
+        }
+        periodPicker.setItemIndex(first);
+        PeriodEntity entity = periodsByYear.get(year).get(first);
+        yearly = entity.isYearly();
+        periodId = yearly ? entity.getYear() : entity.getPeriodId();
+        trend = entity.isTrend();
     }
 
     // Counts the leading yearly-ranking entries so the selection starts after them.
