@@ -117,6 +117,13 @@ public class PlayJobTest {
                 + "\"artistOtherVideos\":[{\"videoId\":8,\"title\":\"七里香\",\"posterPic\":\"" + Player.MEDIA + "8.jpg\",\"videoTypes\":[1]}],\"relatedPlayList\":[" + lists + "]}}";
     }
 
+    /** Taps the first MV of 同艺人其他MV (七里香, MV 8), answered with this detail. */
+    private static void playTheFirstSameArtistMv(FakeApi api, Activity front, String detail) throws Exception {
+        api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
+                .on("/video/detail.json", detail);
+        ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+    }
+
     private static String playlist(int id, String title) {
         return "{\"playListId\":" + id + ",\"title\":\"" + title + "\",\"posterPic\":\"" + Player.MEDIA + id + ".jpg\",\"creator\":{\"uid\":5,\"nickName\":\"乙\"}}";
     }
@@ -137,9 +144,7 @@ public class PlayJobTest {
             assertFalse(counts.isShown() || front.findViewById(R.id.img_pc_icon).isShown());
             front.findViewById(R.id.img_btn_show_des).performClick();
             assertTrue(counts.isShown() && front.findViewById(R.id.img_pc_icon).isShown());
-            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
-                    .on("/video/detail.json", detail(8, playlist(31, "夏日歌单") + "," + playlist(32, "雨天歌单")));
-            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            playTheFirstSameArtistMv(api, front, detail(8, playlist(31, "夏日歌单") + "," + playlist(32, "雨天歌单")));
             assertTrue(Loop.until(() -> Screens.findText(decor, "雨天歌单") != null, 10));
             assertTrue("the second playlist is bound but hidden", Screens.findText(decor, "雨天歌单").isShown());
             StartApp.settle(2);
@@ -157,9 +162,7 @@ public class PlayJobTest {
             View decor = front.getWindow().getDecorView();
             assertTrue(Loop.until(() -> Screens.findText(decor, "七里香") != null, 10));
             Player.find(decor, VideoDragGuideView.class).performClick();
-            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
-                    .on("/video/detail.json", detail(8, playlist(31, "夏日歌单")));
-            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            playTheFirstSameArtistMv(api, front, detail(8, playlist(31, "夏日歌单")));
             assertTrue("the playlists are not on the page", Loop.until(() -> Screens.findText(decor, "夏日歌单") != null, 10));
             StartApp.settle(2);
         }
@@ -176,9 +179,7 @@ public class PlayJobTest {
             View decor = front.getWindow().getDecorView();
             assertTrue(Loop.until(() -> Screens.findText(decor, "稻香") != null, 10));
             Player.find(decor, VideoDragGuideView.class).performClick();
-            api.on("/video/play_en.json", Player.playMv(8, "七里香")).on("/files/8h.mp4", Player.mp4(30))
-                    .on("/video/detail.json", detail(8, "").replace("\"relatedPlayList\"", "\"mostPeopleVideos\":[" + mv(12, "夜曲") + "," + mv(13, "枫") + "],\"relatedPlayList\""));
-            ((ViewGroup) front.findViewById(R.id.ll_video_layout)).getChildAt(0).performClick();
+            playTheFirstSameArtistMv(api, front, detail(8, "").replace("\"relatedPlayList\"", "\"mostPeopleVideos\":[" + mv(12, "夜曲") + "," + mv(13, "枫") + "],\"relatedPlayList\""));
             assertTrue(Loop.until(() -> Screens.findText(decor, "夜曲") != null, 10));
             assertTrue("the second MV is bound but hidden", Screens.findText(decor, "枫") != null);
             StartApp.settle(2);

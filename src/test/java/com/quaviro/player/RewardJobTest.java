@@ -28,18 +28,7 @@ public class RewardJobTest {
         Player.reset();
         AppPreferences.setAccessToken("tk");
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
-                    .on("/reward/gift.json", "{\"code\":0,\"data\":{\"score\":100,\"fanticket\":0,\"free\":true,"
-                            + "\"freeGifts\":[{\"id\":21,\"title\":\"玫瑰\",\"image\":\"" + Player.MEDIA + "rose.png\",\"price\":10,\"payType\":\"score\"}],\"vipGifts\":[]}}")
-                    .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
-            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
-            Player.tapControllerButton(front, "打赏"); // the controller hides by itself 3 s after the MV starts: a tap on the video brings it back
-            assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
-            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertTrue(Loop.until(() -> Screens.findText(pop, "玫瑰") != null, 3));
-            row(Screens.findText(pop, "玫瑰")).performClick();
-            pop.findViewById(R.id.tv_grant_mv).performClick();
+            roseSentFromTheMvRewardPopup(api);
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/reward/video.json")
                     && r.uri.contains("videoId=7") && r.uri.contains("giftId=21")), 5));
         }
@@ -50,18 +39,7 @@ public class RewardJobTest {
         Player.reset();
         AppPreferences.setAccessToken("tk");
         try (FakeApi api = FakeApi.start()) {
-            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
-                    .on("/reward/gift.json", "{\"code\":0,\"data\":{\"score\":100,\"fanticket\":0,\"free\":true,"
-                            + "\"freeGifts\":[{\"id\":21,\"title\":\"玫瑰\",\"image\":\"" + Player.MEDIA + "rose.png\",\"price\":10,\"payType\":\"score\"}],\"vipGifts\":[]}}")
-                    .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
-            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
-            assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
-            Player.tapControllerButton(front, "打赏");
-            assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
-            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertTrue(Loop.until(() -> Screens.findText(pop, "玫瑰") != null, 3));
-            row(Screens.findText(pop, "玫瑰")).performClick();
-            pop.findViewById(R.id.tv_grant_mv).performClick();
+            View pop = roseSentFromTheMvRewardPopup(api);
             pop.findViewById(R.id.rl_layout).performClick(); // closed before the server answers
             assertTrue(Loop.until(() -> "打赏成功，经验值+10，人气值+100".equals(Player.toast()), 5));
         }
@@ -91,6 +69,23 @@ public class RewardJobTest {
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/award.json")
                     && r.uri.contains("id=3") && r.uri.contains("integral=20")), 5));
         }
+    }
+
+    /** MV 7 plays, its 打赏 opens the reward popup, and the rose (gift 21) is picked and sent; returns the popup. */
+    private static View roseSentFromTheMvRewardPopup(FakeApi api) throws Exception {
+        api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                .on("/reward/gift.json", "{\"code\":0,\"data\":{\"score\":100,\"fanticket\":0,\"free\":true,"
+                        + "\"freeGifts\":[{\"id\":21,\"title\":\"玫瑰\",\"image\":\"" + Player.MEDIA + "rose.png\",\"price\":10,\"payType\":\"score\"}],\"vipGifts\":[]}}")
+                .on("/reward/video.json", "{\"code\":0,\"data\":{\"score\":90,\"fanticket\":0,\"expScore\":10,\"popScore\":100}}");
+        Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+        assertTrue(Loop.until(() -> Player.video(front) != null && Player.video(front).isPlaying(), 10));
+        Player.tapControllerButton(front, "打赏"); // the controller hides by itself 3 s after the MV starts: a tap on the video brings it back
+        assertTrue(Loop.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Loop.until(() -> Screens.findText(pop, "玫瑰") != null, 3));
+        row(Screens.findText(pop, "玫瑰")).performClick();
+        pop.findViewById(R.id.tv_grant_mv).performClick();
+        return pop;
     }
 
     private static View row(View inside) {

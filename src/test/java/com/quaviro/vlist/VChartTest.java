@@ -97,13 +97,13 @@ public class VChartTest {
             api.on("/album/week_rank_list.json", "{\"code\":0,\"data\":{\"year\":2025,\"dateCode\":202552,\"periods\":\"52\",\"videos\":[]}}");
             Activity front = StartApp.start(null);
             front.findViewById(R.id.ll_main_tab_three).performClick();
-            assertTrue(Loop.until(() -> findList(((FragmentActivity) front).getSupportFragmentManager().getFragments()) != null, 10));
-            findList(((FragmentActivity) front).getSupportFragmentManager().getFragments()).getViewPager().setCurrentItem(2);
+            assertTrue(Loop.until(() -> findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainListFragment.class) != null, 10));
+            findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainListFragment.class).getViewPager().setCurrentItem(2);
             assertTrue(api.requests.toString(), Loop.until(() -> {
-                MainAlbumChartsFragment album = findAlbum(((FragmentActivity) front).getSupportFragmentManager().getFragments());
+                MainAlbumChartsFragment album = findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainAlbumChartsFragment.class);
                 return album != null && album.getView().findViewById(R.id.tv_cur_list_time).isShown();
             }, 10));
-            findAlbum(((FragmentActivity) front).getSupportFragmentManager().getFragments()).getView().findViewById(R.id.tv_cur_list_time).performClick();
+            findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainAlbumChartsFragment.class).getView().findViewById(R.id.tv_cur_list_time).performClick();
             assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wheel) != null, 10));
             Dialog picker = ShadowDialog.getLatestDialog();
             View years = ((ViewGroup) picker.findViewById(R.id.wheel)).getChildAt(0);
@@ -123,8 +123,8 @@ public class VChartTest {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);
             front.findViewById(R.id.ll_main_tab_three).performClick();
-            assertTrue(Loop.until(() -> findMain(((FragmentActivity) front).getSupportFragmentManager().getFragments()) != null, 10));
-            MainVChartsFragment main = findMain(((FragmentActivity) front).getSupportFragmentManager().getFragments());
+            assertTrue(Loop.until(() -> findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainVChartsFragment.class) != null, 10));
+            MainVChartsFragment main = findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainVChartsFragment.class);
             TextView label = (TextView) main.getView().findViewById(R.id.tv_next_update_time);
             String shown = label.getText().toString();
             assertTrue(shown, shown.matches("距下次更新([1-9]|10)分钟"));
@@ -134,38 +134,13 @@ public class VChartTest {
         }
     }
 
-    static MainVChartsFragment findMain(List<Fragment> fragments) {
+    /** The first fragment of this type that has a view, among these and their children. */
+    static <T extends Fragment> T findShown(List<Fragment> fragments, Class<T> type) {
         for (Fragment f : fragments) {
-            if (f instanceof MainVChartsFragment && f.getView() != null) {
-                return (MainVChartsFragment) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
-            MainVChartsFragment child = f == null || !f.isAdded() ? null : findMain(f.getChildFragmentManager().getFragments());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    static MainListFragment findList(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof MainListFragment && f.getView() != null) {
-                return (MainListFragment) f;
-            }
-            MainListFragment child = f == null || !f.isAdded() ? null : findList(f.getChildFragmentManager().getFragments());
-            if (child != null) {
-                return child;
-            }
-        }
-        return null;
-    }
-
-    static MainAlbumChartsFragment findAlbum(List<Fragment> fragments) {
-        for (Fragment f : fragments) {
-            if (f instanceof MainAlbumChartsFragment && f.getView() != null) {
-                return (MainAlbumChartsFragment) f;
-            }
-            MainAlbumChartsFragment child = f == null || !f.isAdded() ? null : findAlbum(f.getChildFragmentManager().getFragments());
+            T child = f == null || !f.isAdded() ? null : findShown(f.getChildFragmentManager().getFragments(), type);
             if (child != null) {
                 return child;
             }
