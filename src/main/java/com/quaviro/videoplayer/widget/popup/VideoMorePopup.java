@@ -114,8 +114,13 @@ public class VideoMorePopup implements PopupDismissListener {
      */
     public void onDestroy() {
         context = null;
-        popupWindow = null;
         anchorView = null;
+        releaseWindow();
+    }
+
+    // Drops the window and its layout and tears down the hosted child views.
+    private void releaseWindow() {
+        popupWindow = null;
         contentView = null;
         if (playListMoreView != null) {
             playListMoreView.onDestroy();
@@ -143,14 +148,7 @@ public class VideoMorePopup implements PopupDismissListener {
                     // Undims the anchor, then releases the window and child views. Context and
                     // anchorView are kept so the next showPop inflates a fresh layout.
                     if (dimBackground) anchorView.setBackgroundResource(R.color.C00000000_100);
-                    popupWindow = null;
-                    contentView = null;
-                    if (playListMoreView != null) {
-                        playListMoreView.onDestroy();
-                    }
-                    if (mvMorePopView != null) {
-                        mvMorePopView.onDestroy();
-                    }
+                    releaseWindow();
                 }
             });
             ViewUtils.setViewState(anchorView, View.VISIBLE);
