@@ -34,7 +34,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.core.AsyncTask;
+import net.tsz.afinal.http.AgentHttpHandler;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.HttpHandler;
 
 public class DownloadManager2 {
 
@@ -269,10 +273,10 @@ public class DownloadManager2 {
 		// After cancel(true), the two task types that expose stop() are also told to stop
 		// explicitly.
 		mAsyncTask.cancel(true);
-		if (mAsyncTask instanceof net.tsz.afinal.a.d) {
-			((net.tsz.afinal.a.d) mAsyncTask).stop();
-		} else if (mAsyncTask instanceof net.tsz.afinal.a.a_2) {
-			((net.tsz.afinal.a.a_2) mAsyncTask).stop();
+		if (mAsyncTask instanceof HttpHandler) {
+			((HttpHandler) mAsyncTask).stop();
+		} else if (mAsyncTask instanceof AgentHttpHandler) {
+			((AgentHttpHandler) mAsyncTask).stop();
 		}
 	}
 
@@ -564,7 +568,7 @@ public class DownloadManager2 {
 			return;
 		}
 		try {
-			net.tsz.afinal.a.b<File> callBack = new net.tsz.afinal.a.b<File>() {
+			AjaxCallBack<File> callBack = new AjaxCallBack<File>() {
 				long lastLoaded = 0;
 				long lastTime = 0;
 
@@ -713,7 +717,7 @@ public class DownloadManager2 {
 				}
 
 				@Override
-				public net.tsz.afinal.a.b<File> progress(boolean progress, int rate) {
+				public AjaxCallBack<File> progress(boolean progress, int rate) {
 					return super.progress(progress, rate);
 				}
 
@@ -722,7 +726,7 @@ public class DownloadManager2 {
 			// (1) before the task starts.
 			downloadIng(entity, -1, entity.getCurPos());
 
-			net.tsz.afinal.a_2 fb = new net.tsz.afinal.a_2();
+			FinalHttp fb = new FinalHttp();
 			AsyncTask task;
 			if (YytApplication.telecomEnabled) {
 				task = fb.downloadByAgent(entity.getVideoUrl().trim(), entity.getVideoPath(), true, callBack, YytApplication.telecomPhone,
