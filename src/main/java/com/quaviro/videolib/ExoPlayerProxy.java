@@ -11,6 +11,7 @@ import com.google.android.exoplayer.text.SubtitleLayout;
 import com.google.android.exoplayer.upstream.l;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.google.android.exoplayer.util.Util;
+import com.google.vrtoolkit.cardboard.sensors.HeadTracker;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
 import com.quaviro.videolib.bf.cloud.vr.VRRenderer;
 import com.quaviro.videolib.exoplayer.EventLogger;
@@ -51,7 +52,7 @@ class ExoPlayerProxy {
     private long playPosition;
     private VRRenderer vrRenderer;
     private Surface vrSurface;
-    private com.google.a.a.a.a_2 headTracker;
+    private HeadTracker headTracker;
     private BFVRConst.RenderMode renderMode = BFVRConst.RenderMode.FULLVIEW;
     private BFVRConst.ControlMode controlMode = BFVRConst.ControlMode.GYROSCOPE;
     private l connectionListener;
@@ -309,13 +310,13 @@ class ExoPlayerProxy {
     void setSurfaceForVr(TextureView textureView) {
         VRRenderer oldRenderer = vrRenderer;
         Surface oldSurface = vrSurface;
-        com.google.a.a.a.a_2 oldHeadTracker = headTracker;
+        HeadTracker oldHeadTracker = headTracker;
         vrRenderer = new VRRenderer(context
                 , textureView.getSurfaceTexture()
                 , textureView.getWidth(), textureView.getHeight());
         vrRenderer.setRenderMode(renderMode);
         vrRenderer.setControlMode(controlMode);
-        headTracker = new com.google.a.a.a.a_2(context);
+        headTracker = new HeadTracker(context);
         vrRenderer.setHeadTracker(headTracker);
         headTracker.startTracking();
         surface = new Surface(vrRenderer.getSurfaceTexture());
