@@ -8,7 +8,7 @@ import android.widget.MediaController;
 
 import com.google.android.exoplayer.MediaFormat;
 import com.google.android.exoplayer.text.SubtitleLayout;
-import com.google.android.exoplayer.upstream.l;
+import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.google.android.exoplayer.util.PlayerControl;
 import com.google.android.exoplayer.util.Util;
 import com.google.vrtoolkit.cardboard.sensors.HeadTracker;
@@ -55,7 +55,7 @@ class ExoPlayerProxy {
     private HeadTracker headTracker;
     private BFVRConst.RenderMode renderMode = BFVRConst.RenderMode.FULLVIEW;
     private BFVRConst.ControlMode controlMode = BFVRConst.ControlMode.GYROSCOPE;
-    private l connectionListener;
+    private OnGetConnectionListener connectionListener;
     CompletedListener completedListener;
     private byte[] decryptionKey = null;
 
@@ -278,7 +278,7 @@ class ExoPlayerProxy {
         return this;
     }
 
-    ExoPlayerProxy setOnGetConnectionListener(l connectionListener) {
+    ExoPlayerProxy setOnGetConnectionListener(OnGetConnectionListener connectionListener) {
         this.connectionListener = connectionListener;
         return this;
     }

@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.widget.MediaController;
 
 import com.google.android.exoplayer.text.SubtitleLayout;
-import com.google.android.exoplayer.upstream.l;
+import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
 import com.quaviro.videolib.exoplayer.builder.HlsRendererBuilder.CompletedListener;
 import com.quaviro.videolib.exoplayer.listener.VideoEventListener;
@@ -20,7 +20,7 @@ public class PlayerProxy {
 	private VideoEventListener listener;
 	// 0: normal (ExoPlayer), 1: VR (ExoPlayer), 2: KSY player
 	private int playerType;
-	private l connectionListener;
+	private OnGetConnectionListener connectionListener;
 	private CompletedListener completedListener;
 	private KsyPlayer ksyPlayer;
 	private MediaController mediaController;
@@ -360,7 +360,7 @@ public class PlayerProxy {
 		this.mediaController = mediaController;
 	}
 
-	public void setOnGetConnectionListener(l connectionListener1) {
+	public void setOnGetConnectionListener(OnGetConnectionListener connectionListener1) {
 		this.connectionListener = connectionListener1;
 	}
 

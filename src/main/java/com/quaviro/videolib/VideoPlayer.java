@@ -7,7 +7,7 @@ import android.view.TextureView;
 import android.widget.Toast;
 
 import com.google.android.exoplayer.MediaCodecUtil;
-import com.google.android.exoplayer.upstream.l;
+import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.google.android.exoplayer.YYTErrorCatchListener;
 import com.quaviro.videolib.exoplayer.listener.BufferListener;
 import com.quaviro.videolib.exoplayer.listener.CompletionListener;
@@ -27,7 +27,7 @@ import com.quaviro.videolib.exoplayer.listener.VideoSizeListener;
 public class VideoPlayer {
 	Context context;
 	byte[] decryptionKey;
-	l connectionListener;
+	OnGetConnectionListener connectionListener;
 	IdleListener idleListener;
 	ReloadListener reloadedListener;
 	BufferListener bufferingListener;
@@ -213,7 +213,7 @@ public class VideoPlayer {
 		this.completionListener = completionListener;
 	}
 
-	public void setOnGetConnectionListener(l connectionListener1) {
+	public void setOnGetConnectionListener(OnGetConnectionListener connectionListener1) {
 		this.connectionListener = connectionListener1;
 		if (playerProxy != null) {
 			playerProxy.setOnGetConnectionListener(connectionListener1);

@@ -19,6 +19,7 @@ import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.google.android.exoplayer.MediaCodecUtil;
 import com.google.android.exoplayer.text.CaptionStyleCompat;
 import com.google.android.exoplayer.text.SubtitleLayout;
+import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.google.android.exoplayer.util.Util;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
 import com.quaviro.videolib.exoplayer.builder.HlsRendererBuilder.CompletedListener;
@@ -67,7 +68,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
     byte[] decryptionKey;
     private int rendererType;
     boolean usesUrlSource;
-    com.google.android.exoplayer.upstream.l connectionListener;
+    OnGetConnectionListener connectionListener;
     CompletedListener completedListener;
     PlayReadyListener readyListener;
     ReloadListener reloadedListener;
@@ -470,7 +471,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
         this.completionListener = listener;
     }
 
-    public void setOnGetConnectionListener(com.google.android.exoplayer.upstream.l listener) {
+    public void setOnGetConnectionListener(OnGetConnectionListener listener) {
         this.connectionListener = listener;
     }
 

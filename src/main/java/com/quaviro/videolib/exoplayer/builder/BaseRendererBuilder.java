@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.exoplayer.MediaFormat;
-import com.google.android.exoplayer.upstream.l;
+import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.quaviro.videolib.exoplayer.VideoPlayer;
 import com.quaviro.videolib.exoplayer.listener.RendererBuilder;
 
@@ -33,7 +33,7 @@ abstract class BaseRendererBuilder implements RendererBuilder {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean canceled;
     private volatile int generation;
-    private l connectionListener;
+    private OnGetConnectionListener connectionListener;
 
     /** 解析结果：视频各码率和时长(毫秒，未知为 UNKNOWN_TIME) */
     static class Manifest {
@@ -47,7 +47,7 @@ abstract class BaseRendererBuilder implements RendererBuilder {
         this.url = url;
     }
 
-    public void setOnGetConnectionListener(l connectionListener) {
+    public void setOnGetConnectionListener(OnGetConnectionListener connectionListener) {
         this.connectionListener = connectionListener;
     }
 

@@ -2,5 +2,5 @@
 // connection listener handed to the renderer builders; the app never implements or calls it).
 package com.google.android.exoplayer.upstream;
 
-public interface l {
+public interface OnGetConnectionListener {
 }
