@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in (see ApiServer): the endpoints of the accounts (jobs 8, 9, 10, 11, 19): log in,
+ * Part of the API server stand-in (see ApiServer): the endpoints of the accounts: log in,
  * register and bind, reset the password, settings, and the My page's sign-in, message counts and navigation. The
  * accounts are the catalogue's "users" (new ones are added there); a text code is "sent" by printing it to the
  * server's output, and only the code last sent to a phone is accepted, for ten minutes. Mail is "sent" the same way.

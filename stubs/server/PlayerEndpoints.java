@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in (see ApiServer): the endpoints of the player (jobs 4, 5, 6, 25, 29): an MV's
+ * Part of the API server stand-in (see ApiServer): the endpoints of the player: an MV's
  * definitions, detail and related lists, a playlist's detail and MVs, the shop ad, the play statistics; comments, their
  * replies and likes; danmaku; the capture share; the rewards and their gifts.
  */

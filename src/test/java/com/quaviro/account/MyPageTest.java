@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 19: the "My" tab hub: profile, VIP text, message count, daily sign-in, login gate. */
+/** The "My" tab hub: profile, VIP text, message count, daily sign-in, login gate. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MyPageTest {

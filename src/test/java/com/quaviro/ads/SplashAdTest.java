@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 27: the splash ad of place 0, its countdown and skip button; no ad goes straight home. */
+/** The splash ad of place 0, its countdown and skip button; no ad goes straight home. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SplashAdTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 3: the classify tab asks the https classify host for the user's channels. That host is not served here, so this
+ * The classify tab asks the https classify host for the user's channels. That host is not served here, so this
  * checks what runs: the tab opens, the request fails and the failure state shows with channel management still locked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ClassifyTest {
         }
     }
 
-    /** Job 3: the channel screen opens from the Classify tab's add icon and lays out the user's channels. */
+    /** The channel screen opens from the Classify tab's add icon and lays out the user's channels. */
     @Test
     public void channelScreenOpensFromTheClassifyTabAndShowsTheUserChannels() throws Exception {
         String domain = ApiDomains.PRODUCTION_DOMAIN;
@@ -69,7 +69,7 @@ public class ClassifyTest {
         }
     }
 
-    /** Job 3: a video ad in a channel's list that came without a picture URL; a tap on it opens nothing and does not crash. */
+    /** A video ad in a channel's list that came without a picture URL; a tap on it opens nothing and does not crash. */
     @Test
     public void aVideoAdWithoutResourceUrlsInAChannelListCanBeTapped() throws Exception {
         String domain = ApiDomains.PRODUCTION_DOMAIN;
@@ -94,7 +94,7 @@ public class ClassifyTest {
         }
     }
 
-    /** Job 3: a channel list row reused for a video that names no creator and no artists keeps none of the row before. */
+    /** A channel list row reused for a video that names no creator and no artists keeps none of the row before. */
     @Test
     public void aReusedChannelRowDropsTheCreatorAndArtistsOfTheRowBefore() throws Exception {
         Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();

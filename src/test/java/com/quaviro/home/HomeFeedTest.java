@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 2: the home tab loads its floors from the feed server and binds them; a failed load shows the failure state;
+ * The home tab loads its floors from the feed server and binds them; a failed load shows the failure state;
  * each entrance label opens its own screen.
  */
 @RunWith(RobolectricTestRunner.class)

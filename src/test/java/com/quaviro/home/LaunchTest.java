@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** Job 1: the launcher loads server time and mobile config, then reaches home; deep links pick the tab. */
+/** The launcher loads server time and mobile config, then reaches home; deep links pick the tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LaunchTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: the home screen offers a newer version in a dialog; Back twice leaves through JumpActivity "finish". */
+/** The home screen offers a newer version in a dialog; Back twice leaves through JumpActivity "finish". */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateExitTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 22: the live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM refuses an
+ * The live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM refuses an
  * unknown sig; with the sig the IM signed, a signed-in user's text shows in the room; an ended room's replay shows its
  * messages while the room's barrage switch is on.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: the MV's comments show under the player; a sent comment goes to the comment host and shows in the list. */
+/** The MV's comments show under the player; a sent comment goes to the comment host and shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 

@@ -35,7 +35,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.c;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** Job 6: the MV's danmaku fill the danmaku view on the video's clock; one is reported, one sent; the settings page turns them off. */
+/** The MV's danmaku fill the danmaku view on the video's clock; one is reported, one sent; the settings page turns them off. */
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuJobTest {
 

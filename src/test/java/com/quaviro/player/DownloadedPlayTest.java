@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 4, a downloaded MV: tapped in the finished-downloads list, the player plays its local file. */
+/** A downloaded MV: tapped in the finished-downloads list, the player plays its local file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedPlayTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: an MV tapped on the home tab plays; an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
+/** An MV tapped on the home tab plays; an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobTest {
 
@@ -69,7 +69,7 @@ public class PlayJobTest {
         }
     }
 
-    /** Issue 50: a vertical video's 全屏 is the portrait full screen, and its 退出全屏 returns to the page with its detail. */
+    /** A vertical video's 全屏 is the portrait full screen, and its 退出全屏 returns to the page with its detail. */
     @Test
     public void verticalVideosFullScreenIsPortraitAndItsExitReturnsToThePage() throws Exception {
         Player.reset();

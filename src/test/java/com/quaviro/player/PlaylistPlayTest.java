@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4, a playlist: the deep link plays its first MV, and the end of one MV plays the next. */
+/** A playlist: the deep link plays its first MV, and the end of one MV plays the next. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistPlayTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the MV's reward popup shows the gifts and sends the chosen one; a playlist is rewarded with fan coins. */
+/** The MV's reward popup shows the gifts and sends the chosen one; a playlist is rewarded with fan coins. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobTest {
 

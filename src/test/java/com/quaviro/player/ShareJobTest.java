@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the MV's share button hands its title, link and image to QQ, whose answer is counted; 截图 shares a picture. */
+/** The MV's share button hands its title, link and image to QQ, whose answer is counted; 截图 shares a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

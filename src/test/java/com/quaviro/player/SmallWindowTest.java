@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 47: a page opened from the MV player leaves the player small at the bottom right (above the tab bar), over the page shown. */
+/** A page opened from the MV player leaves the player small at the bottom right (above the tab bar), over the page shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallWindowTest {
 
@@ -75,7 +75,7 @@ public class SmallWindowTest {
             assertEquals(UserFollowAndFansFragment.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("className"));
 
-            // issue 50: a drag up brings the player back to full size, and the next MV played there offers the danmaku report
+            // a drag up brings the player back to full size, and the next MV played there offers the danmaku report
             float x = player.getRight() - 40, y = player.getBottom() - 30;
             View decor = front.getWindow().getDecorView();
             long t = SystemClock.uptimeMillis();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 26: Getui broadcasts to PushSdkMsgReceiver -> notification -> JumpActivity; MyFragment "message" -> MessageBoxFragment. */
+/** Getui broadcasts to PushSdkMsgReceiver -> notification -> JumpActivity; MyFragment "message" -> MessageBoxFragment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushMessageTest {

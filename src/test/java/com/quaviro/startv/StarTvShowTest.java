@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Job 23: the deep link type=live opens StarTvVideoActivity, which loads the show and asks for its stream. */
+/** The deep link type=live opens StarTvVideoActivity, which loads the show and asks for its stream. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StarTvShowTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** Job 24: MyFragment's upload (login-gated) -> UploadMainFragment -> record -> the recording's size rule -> the info editor. */
+/** MyFragment's upload (login-gated) -> UploadMainFragment -> record -> the recording's size rule -> the info editor. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UploadJobTest {

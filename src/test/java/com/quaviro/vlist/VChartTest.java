@@ -33,7 +33,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** Job 20: the V chart tab opens the weekly MV chart and binds the current period's ranking. */
+/** The V chart tab opens the weekly MV chart and binds the current period's ranking. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VChartTest {

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
-/** Job 28: MyFragment's VIP entry (WebViewFragment, MM pay stays unpaid) and free-data entry (FreeFlowWebViewFragment, login-gated). */
+/** MyFragment's VIP entry (WebViewFragment, MM pay stays unpaid) and free-data entry (FreeFlowWebViewFragment, login-gated). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPagesTest {
