@@ -78,9 +78,9 @@ final class LibraryEndpoints {
             return Answers.ok("data", data);
         });
 
-        server.on("/playlist/promo.json", r -> Answers.ok("data", Answers.page(square(r, Answers.list(r, "playlists")), r)));
+        server.on("/playlist/promo.json", r -> Answers.ok("data", Answers.page(playlistEntities(r, Answers.list(r, "playlists")), r)));
         server.on("/playlist/rank.json", r -> {
-            List<JSONObject> ranked = square(r, Answers.list(r, "playlists"));
+            List<JSONObject> ranked = playlistEntities(r, Answers.list(r, "playlists"));
             ranked.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("totalView")).reversed());
             return Answers.ok("data", Answers.page(ranked, r));
         });
@@ -90,7 +90,7 @@ final class LibraryEndpoints {
                 JSONObject g = user(r, (JSONObject) o);
                 JSONArray hots = new JSONArray();
                 int favorites = 0;
-                for (JSONObject p : square(r, ownPlaylists(r, g.getIntValue("uid")))) {
+                for (JSONObject p : playlistEntities(r, ownPlaylists(r, g.getIntValue("uid")))) {
                     hots.add(Answers.pick(p, "playListId", "title", "desc", "posterPic", "totalView"));
                     favorites += p.getIntValue("totalFavorite");
                 }
@@ -299,12 +299,12 @@ final class LibraryEndpoints {
     /** A page of playlists in the shape {playLists, totalCount}. */
     private static JSONObject playlists(Request r, List<JSONObject> list) {
         JSONObject data = new JSONObject(true);
-        data.put("playLists", Answers.page(square(r, list), r));
+        data.put("playLists", Answers.page(playlistEntities(r, list), r));
         data.put("totalCount", list.size());
         return Answers.ok("data", data);
     }
 
-    private static List<JSONObject> square(Request r, List<?> list) {
+    private static List<JSONObject> playlistEntities(Request r, List<?> list) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : list) {
             out.add(playlist(r, (JSONObject) o));
