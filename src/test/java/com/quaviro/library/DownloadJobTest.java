@@ -61,7 +61,7 @@ public class DownloadJobTest {
     }
 
     /** The player's download button opens this popup for the MV; the user taps a definition row. */
-    private static void clickRow(Activity front, int row, Integer... types) throws Exception {
+    private static void clickDownloadRow(Activity front, int row, Integer... types) throws Exception {
         MoreEntity mv = new MoreEntity();
         mv.setId(7);
         mv.setVideoTypes(new ArrayList<>(Arrays.asList(types)));
@@ -78,7 +78,7 @@ public class DownloadJobTest {
                 + "\"url\":\"http://mapiv2.videosite.example/files/7.mp4\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
         api.on("/files/7.mp4", "0123456789");
         Activity front = StartApp.start(null);
-        clickRow(front, R.id.rl_stander_layout, 1);
+        clickDownloadRow(front, R.id.rl_stander_layout, 1);
         assertTrue(Loop.until(() -> !DownloadManager.getInstance().getAlreadyDownloadList().isEmpty(), 20));
         DownLoadFinishFragment.launch((BaseActivity) front);
         Activity list = Screens.follow();
@@ -86,7 +86,7 @@ public class DownloadJobTest {
         return list;
     }
 
-    private static View shown(Activity activity, Class<?> fragment) {
+    private static View fragmentView(Activity activity, Class<?> fragment) {
         return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .filter(fragment::isInstance).findFirst().get().getView();
     }
@@ -115,7 +115,7 @@ public class DownloadJobTest {
     public void deletingTheLastFinishedDownloadEmptiesTheList() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity list = finishedList(api);
-            View screen = shown(list, DownLoadFinishFragment.class);
+            View screen = fragmentView(list, DownLoadFinishFragment.class);
             screen.findViewById(R.id.iv_title_right).performClick();
             screen.findViewById(R.id.iv_all_sel).performClick();
             screen.findViewById(R.id.iv_delete).performClick();
@@ -134,12 +134,12 @@ public class DownloadJobTest {
                     + "{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example/files/gone7.mp4\"},"
                     + "{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example/files/gone8.mp4\"}]}");
             Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
             assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 2, 20));
 
             DownLoadIngFragment.launch((BaseActivity) front);
             Activity list = Screens.follow();
-            View screen = shown(list, DownLoadIngFragment.class);
+            View screen = fragmentView(list, DownLoadIngFragment.class);
             assertTrue(Loop.until(() -> Screens.findText(screen, "晴天") != null, 5));
             screen.findViewById(R.id.iv_title_right).performClick();
             Loop.until(() -> false, 1);
@@ -159,7 +159,7 @@ public class DownloadJobTest {
             api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
                     + "\"url\":\"http://mapiv2.videosite.example/files/gone.mp4\"}]}");
             Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
 
             assertTrue(Loop.until(() -> api.received("/files/gone.mp4")
                     && DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus() == 6, 20));
@@ -177,7 +177,7 @@ public class DownloadJobTest {
 
 
     /** Download rows of MVs 7 and 8 whose files are at this port of the video host. */
-    private static String twoAt(int port) {
+    private static String twoDownloadsAt(int port) {
         return "{\"code\":0,\"data\":["
                 + "{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/7.mp4\"},"
                 + "{\"videoId\":8,\"title\":\"稻香\",\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example:" + port + "/files/8.mp4\"}]}";
@@ -193,7 +193,7 @@ public class DownloadJobTest {
             api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
                     + "\"url\":\"http://mapiv2.videosite.example:" + down + "/files/7.mp4\"}]}");
             Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
 
             // the refused download is tried once more at the inner path, then shown as without network
             assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 1
@@ -207,15 +207,15 @@ public class DownloadJobTest {
     public void pauseAllAfterStartAllStopsBothRunningDownloads() throws Exception {
         try (FakeApi api = FakeApi.start();
                 ServerSocket silent = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"))) {
-            api.on("/video/download_batch_en.json", twoAt(silent.getLocalPort()));
+            api.on("/video/download_batch_en.json", twoDownloadsAt(silent.getLocalPort()));
             Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_stander_layout, 1);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
             assertTrue(Loop.until(() -> DownloadManager2.getInstance().getDownItemList().size() == 2, 20));
             List<net.tsz.afinal.core.AsyncTask> tasks = DownloadManager2.getInstance().getDownItemList().stream()
                     .map(item -> item.task).collect(Collectors.toList());
 
             DownLoadIngFragment.launch((BaseActivity) front);
-            View screen = shown(Screens.follow(), DownLoadIngFragment.class);
+            View screen = fragmentView(Screens.follow(), DownLoadIngFragment.class);
             screen.findViewById(R.id.tv_start_all).performClick();
             screen.findViewById(R.id.tv_pause_all).performClick();
 
@@ -259,7 +259,7 @@ public class DownloadJobTest {
     public void download1080pWithoutLoginOpensLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);
-            clickRow(front, R.id.rl_1080p_layout, 1, 5);
+            clickDownloadRow(front, R.id.rl_1080p_layout, 1, 5);
 
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.quaviro.ui.fragment.login.LoginFragment", next.getStringExtra("className"));
@@ -272,7 +272,7 @@ public class DownloadJobTest {
     public void downloadFinishingDuringEditModeLeavesAddToPlaylistWorking() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity list = finishedList(api);
-            View screen = shown(list, DownLoadFinishFragment.class);
+            View screen = fragmentView(list, DownLoadFinishFragment.class);
             screen.findViewById(R.id.iv_title_right).performClick();
             screen.findViewById(R.id.iv_all_sel).performClick();
             // while the list is in edit mode, the download of MV 8 (稻香) finishes and joins it
