@@ -220,16 +220,16 @@ public class FileUtils {
                 fileSize = format.format((double) size) + "B";
                 break;
             case 2:
-                double i = size / 1024.0;
-                fileSize = format.format(i) + "KB";
+                double kilobytes = size / 1024.0;
+                fileSize = format.format(kilobytes) + "KB";
                 break;
             case 3:
-                double i2 = size / (1024.0 * 1024);
-                fileSize = format.format(i2) + "MB";
+                double megabytes = size / (1024.0 * 1024);
+                fileSize = format.format(megabytes) + "MB";
                 break;
             case 4:
-                double i3 = size / (1024.0 * 1024 * 1024);
-                fileSize = format.format(i3) + "GB";
+                double gigabytes = size / (1024.0 * 1024 * 1024);
+                fileSize = format.format(gigabytes) + "GB";
                 break;
             default:
                 break;
@@ -435,14 +435,14 @@ public class FileUtils {
                 // returned.
                 if (!TextUtils.isEmpty(path) && !TextUtils.equals(path, Environment.getExternalStorageDirectory().getPath())) {
                     // only the first secondary volume is checked
-                    String str = "-1";
+                    String totalSize = "-1";
                     try {
-                        str = FileUtils.getTotalSize(path);
+                        totalSize = FileUtils.getTotalSize(path);
                     } catch (Exception ex) {
                     }
                     // getTotalSize never returns "-1". The value survives only when StatFs threw,
                     // which marks the volume as not usable.
-                    if (!TextUtils.equals(str, "-1")) {
+                    if (!TextUtils.equals(totalSize, "-1")) {
                         pathStr = path;
                     }
                     break;

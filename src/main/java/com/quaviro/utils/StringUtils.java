@@ -140,13 +140,13 @@ public class StringUtils {
      * Returns the index of the char at which the count reaches maxCharsLength, or -1 if the string
      * is shorter, e.g. ("abcd", 3) gives 2.
      */
-    public static int getStrLengthIndex(String maxCharsParam, int maxCharsLength) {
+    public static int getStrLengthIndex(String text, int maxCharsLength) {
         int len = 0;
         int ENlength = 0;
         int CNlength = 0;
         int lengthIndex = -1;
-        for (int i = 0; i < maxCharsParam.length(); ++i) {
-            int t = (maxCharsParam.charAt(i) + "").getBytes().length;
+        for (int i = 0; i < text.length(); ++i) {
+            int t = (text.charAt(i) + "").getBytes().length;
             if (t == 3) {
                 CNlength++;
             } else {
@@ -183,8 +183,8 @@ public class StringUtils {
         return isOk;
     }
 
-    public static boolean isEmpty(String peperParam) {
-        return null == peperParam || "".equals(peperParam);
+    public static boolean isEmpty(String str) {
+        return null == str || "".equals(str);
     }
     public static boolean isPasswordReg(String pwd) {
         Pattern PSWpattern = Pattern.compile("^[\\w,.?‘’“”]*$");

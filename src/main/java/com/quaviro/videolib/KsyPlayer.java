@@ -41,8 +41,8 @@ class KsyPlayer {
 		player.setOnBufferingUpdateListener(
 			new IMediaPlayer.OnBufferingUpdateListener() {
 				@Override
-				public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-					bufferedPercentage = i;
+				public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+					bufferedPercentage = percent;
 				}
 			}
 		);
@@ -98,7 +98,7 @@ class KsyPlayer {
 		player.setOnVideoSizeChangedListener(
 			new IMediaPlayer.OnVideoSizeChangedListener() {
 				@Override
-				public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int i2, int i3) {
+				public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
 					// A size change is handled only after onPrepared has recorded a nonzero size,
 					// and only when the reported size differs. The new size is then read back from
 					// the player, not taken from the arguments.
@@ -118,11 +118,11 @@ class KsyPlayer {
 		player.setOnErrorListener(
 			new IMediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+				public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
 					String errorCode;
 					// Any code other than 1 is reported as its decimal text, so 100 gives "100".
-					if (i != 1) {
-						errorCode = i + "";
+					if (what != 1) {
+						errorCode = what + "";
 					} else {
 						errorCode = "error unknow";
 					}
@@ -203,9 +203,9 @@ class KsyPlayer {
 		}
 	}
 
-	void seekTo(long l) {
+	void seekTo(long position) {
 		if (player != null) {
-			player.seekTo(l);
+			player.seekTo(position);
 		}
 	}
 

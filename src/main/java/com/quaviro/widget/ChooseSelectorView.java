@@ -189,13 +189,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		listview_MVarea.setOnItemClickListener(mvAreaListener = new OnItemClickListenerSEL()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (searchMVArea != paramInt)
+				if (searchMVArea != position)
 				{
-					searchMVArea = paramInt;
-					StrMVArea = SearchMVAreaList.get(paramInt).getValue();
-					MVAreaAdapter.setOffset(paramInt);
+					searchMVArea = position;
+					StrMVArea = SearchMVAreaList.get(position).getValue();
+					MVAreaAdapter.setOffset(position);
 					MVAreaAdapter.notifyDataSetChanged();
 					callback.loadData();
 				}
@@ -205,13 +205,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		listview_MVstar.setOnItemClickListener(mvStarListener = new OnItemClickListenerSEL()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (searchMVStar != paramInt)
+				if (searchMVStar != position)
 				{
-					searchMVStar = paramInt;
-					StrMVStar = SearchMVStarList.get(paramInt).getValue();
-					MVStarAdapter.setOffset(paramInt);
+					searchMVStar = position;
+					StrMVStar = SearchMVStarList.get(position).getValue();
+					MVStarAdapter.setOffset(position);
 					MVStarAdapter.notifyDataSetChanged();
 					callback.loadData();
 				}
@@ -221,13 +221,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		listview_MVtype.setOnItemClickListener(new OnItemClickListenerSEL()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (searchMVType != paramInt)
+				if (searchMVType != position)
 				{
-					searchMVType = paramInt;
-					StrMVType = SearchMVTypeList.get(paramInt).getValue();
-					MVTypeAdapter.setOffset(paramInt);
+					searchMVType = position;
+					StrMVType = SearchMVTypeList.get(position).getValue();
+					MVTypeAdapter.setOffset(position);
 					MVTypeAdapter.notifyDataSetChanged();
 					callback.loadData();
 				}
@@ -237,13 +237,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 		listview_Ytime.setOnItemClickListener(new OnItemClickListenerSEL()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (searchYTime != paramInt)
+				if (searchYTime != position)
 				{
-					searchYTime = paramInt;
-					StrYTime = SearchYTimeList.get(paramInt).getValue();
-					YTimeAdapter.setOffset(paramInt);
+					searchYTime = position;
+					StrYTime = SearchYTimeList.get(position).getValue();
+					YTimeAdapter.setOffset(position);
 					YTimeAdapter.notifyDataSetChanged();
 					callback.loadData();
 				}
@@ -339,13 +339,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 			listview_MVarea.setOnItemClickListener(new OnItemClickListenerSEL()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					if (searchStarArea != paramInt)
+					if (searchStarArea != position)
 					{
-						searchStarArea = paramInt;
-						StrStarArea = SearchMVAreaList.get(paramInt).getValue();
-						StarAreaAdapter.setOffset(paramInt);
+						searchStarArea = position;
+						StrStarArea = SearchMVAreaList.get(position).getValue();
+						StarAreaAdapter.setOffset(position);
 						StarAreaAdapter.notifyDataSetChanged();
 						callback.loadData();
 					}
@@ -355,13 +355,13 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 			listview_MVstar.setOnItemClickListener(new OnItemClickListenerSEL()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				{
-					if (searchStarStar != paramInt)
+					if (searchStarStar != position)
 					{
-						searchStarStar = paramInt;
-						StrStarStar = SearchMVStarList.get(paramInt).getValue();
-						StarStarAdapter.setOffset(paramInt);
+						searchStarStar = position;
+						StrStarStar = SearchMVStarList.get(position).getValue();
+						StarStarAdapter.setOffset(position);
 						StarStarAdapter.notifyDataSetChanged();
 						callback.loadData();
 					}
@@ -418,7 +418,7 @@ public class ChooseSelectorView extends RelativeLayout implements View.OnClickLi
 	 * Row clicks go to the per-list listeners set on each list view, not here.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 
 	}

@@ -117,16 +117,17 @@ public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.Holder
     }
 
     /**
-     * Builds str1+str2+str3 with only str2 colored. For example, ("收录视频 ", "12", " 首") colors
-     * chars 5 to 7. EXCLUSIVE_EXCLUSIVE keeps text added at either edge uncolored.
+     * Builds prefix+highlighted+suffix with only highlighted colored. For example,
+     * ("收录视频 ", "12", " 首") colors chars 5 to 7. EXCLUSIVE_EXCLUSIVE keeps text added at either
+     * edge uncolored.
      */
-    private SpannableStringBuilder textBuilder(String str1,String str2,String str3){
+    private SpannableStringBuilder textBuilder(String prefix,String highlighted,String suffix){
         // Text and spans are both cleared so the previous color range does not carry into the new
         // text.
         yBuilder.clear();
         yBuilder.clearSpans();
-        yBuilder.append(str1+str2+str3);
-        yBuilder.setSpan(yColorSpan,str1.length(),str1.length()+str2.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        yBuilder.append(prefix+highlighted+suffix);
+        yBuilder.setSpan(yColorSpan,prefix.length(),prefix.length()+highlighted.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return yBuilder;
     }
 }

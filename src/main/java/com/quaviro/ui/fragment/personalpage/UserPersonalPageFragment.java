@@ -406,17 +406,17 @@ public class UserPersonalPageFragment extends BaseFragment implements View.OnCli
     /**
      * 给中间一段文字着色
      */
-    public void setColor(TextView v, String str1, String str2, String str3) {
-        // Only the str2 segment is coloured. For example, "收录视频" + "12" + "首" colours characters 4
-        // to 6, which is the number. The span is applied only when both str1 and str2 are
-        // non-null.
+    public void setColor(TextView v, String prefix, String highlighted, String suffix) {
+        // Only the highlighted segment is coloured. For example, "收录视频" + "12" + "首" colours
+        // characters 4 to 6, which is the number. The span is applied only when both prefix and
+        // highlighted are non-null.
         ForegroundColorSpan FCS1 = new ForegroundColorSpan(0xFF0FC584);
         ForegroundColorSpan FCS2 = new ForegroundColorSpan(0xFFAAAAAA);
         // A null TextView is ignored without setting any text.
         if (v != null) {
-            SpannableStringBuilder style = new SpannableStringBuilder(str1 + str2 + str3);
-            if (str1 != null & str2 != null) {
-                style.setSpan(FCS1, str1.length(), (str1 + str2).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder style = new SpannableStringBuilder(prefix + highlighted + suffix);
+            if (prefix != null & highlighted != null) {
+                style.setSpan(FCS1, prefix.length(), (prefix + highlighted).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             v.setText(style);
         }
@@ -508,8 +508,8 @@ public class UserPersonalPageFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected void queryFailed(int oprateType, int obj, int arg1, Object data) {
-        super.queryFailed(oprateType, obj, arg1, data);
+    protected void queryFailed(int oprateType, int requestId, int arg1, Object data) {
+        super.queryFailed(oprateType, requestId, arg1, data);
         AppLogger.info("UserPersonalPageFragment", "UserPersonalPageFragment 获取数据失败");
     }
 

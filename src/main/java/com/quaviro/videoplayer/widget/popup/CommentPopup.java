@@ -271,7 +271,7 @@ public class CommentPopup
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int i, int i2, int i3)
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
@@ -302,7 +302,7 @@ public class CommentPopup
         }
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3)
+        public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int dstart, int dend)
         {
             try
             {
@@ -310,7 +310,7 @@ public class CommentPopup
                 // and rejects the insertion outright rather than cutting it. For example, with 490
                 // characters present, pasting 20 gives 510 > 500, so the paste is dropped, while
                 // pasting 10 gives exactly 500 and is accepted.
-                if (spanned.toString().length() - (i3 - i2) + source.toString().length() > maxLength)
+                if (spanned.toString().length() - (dend - dstart) + source.toString().length() > maxLength)
                 {
                     // An empty result discards the inserted text; returning null below keeps the
                     // input unchanged.
