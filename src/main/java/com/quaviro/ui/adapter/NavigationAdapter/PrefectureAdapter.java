@@ -95,91 +95,91 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 	protected int inflateItemView(int modelType) {
 		int itemLayout = 0;
 		switch (modelType) {
-		case 100:
+		case NavigationPrefectureDataEntity.PLAY_2_EVEN:
 			itemLayout = R.layout.item_prefecture_play_2_even;
 			break;
-		case 101:
+		case NavigationPrefectureDataEntity.PLAY_4_EVEN:
 			itemLayout = R.layout.item_prefecture_play_4_even;
 			break;
-		case 102:
+		case NavigationPrefectureDataEntity.PLAY_6_EVEN:
 			itemLayout = R.layout.item_prefecture_play_6_even;
 			break;
-		case 103:
+		case NavigationPrefectureDataEntity.PLAY_8_EVEN:
 			itemLayout = R.layout.item_prefecture_play_8_even;
 			break;
-		case 104:
+		case NavigationPrefectureDataEntity.PLAY_OTHER_EVEN:
 			itemLayout = R.layout.item_prefecture_play_other_even;
 			break;
-		case 105:
+		case NavigationPrefectureDataEntity.PLAY_0_ODD:
 			itemLayout = R.layout.item_prefecture_play_0_odd;
 			break;
-		case 106:
+		case NavigationPrefectureDataEntity.PLAY_2_ODD:
 			itemLayout = R.layout.item_prefecture_play_2_odd;
 			break;
-		case 107:
+		case NavigationPrefectureDataEntity.PLAY_4_ODD:
 			itemLayout = R.layout.item_prefecture_play_4_odd;
 			break;
-		case 108:
+		case NavigationPrefectureDataEntity.PLAY_6_ODD:
 			itemLayout = R.layout.item_prefecture_play_6_odd;
 			break;
-		case 109:
+		case NavigationPrefectureDataEntity.PLAY_8_ODD:
 			itemLayout = R.layout.item_prefecture_play_8_odd;
 			break;
-		case 110:
+		case NavigationPrefectureDataEntity.PLAY_OTHER_ODD:
 			itemLayout = R.layout.item_prefecture_play_other_odd;
 			break;
-		case 111:
+		case NavigationPrefectureDataEntity.PLAYLIST_2_EVEN:
 			itemLayout = R.layout.item_prefecture_playlist_2_even;
 			break;
-		case 112:
+		case NavigationPrefectureDataEntity.PLAYLIST_4_EVEN:
 			itemLayout = R.layout.item_prefecture_playlist_4_even;
 			break;
-		case 113:
+		case NavigationPrefectureDataEntity.PLAYLIST_6_EVEN:
 			itemLayout = R.layout.item_prefecture_playlist_6_even;
 			break;
-		case 114:
+		case NavigationPrefectureDataEntity.PLAYLIST_8_EVEN:
 			itemLayout = R.layout.item_prefecture_playlist_8_even;
 			break;
-		case 115:
+		case NavigationPrefectureDataEntity.PLAYLIST_OTHER_EVEN:
 			itemLayout = R.layout.item_prefecture_playlist_other_even;
 			break;
-		case 117:
+		case NavigationPrefectureDataEntity.PLAYLIST_2_ODD:
 			itemLayout = R.layout.item_prefecture_playlist_2_odd;
 			break;
-		case 118:
+		case NavigationPrefectureDataEntity.PLAYLIST_4_ODD:
 			itemLayout = R.layout.item_prefecture_playlist_4_odd;
 			break;
-		case 119:
+		case NavigationPrefectureDataEntity.PLAYLIST_6_ODD:
 			itemLayout = R.layout.item_prefecture_playlist_6_odd;
 			break;
-		case 120:
+		case NavigationPrefectureDataEntity.PLAYLIST_8_ODD:
 			itemLayout = R.layout.item_prefecture_playlist_8_odd;
 			break;
-		case 121:
+		case NavigationPrefectureDataEntity.PLAYLIST_OTHER_ODD:
 			itemLayout = R.layout.item_prefecture_playlist_other_odd;
 			break;
-		case 122:
+		case NavigationPrefectureDataEntity.BUTTON_1:
 			itemLayout = R.layout.item_prefecture_button_1;
 			break;
-		case 123:
+		case NavigationPrefectureDataEntity.BUTTON_2:
 			itemLayout = R.layout.item_prefecture_button_2;
 			break;
-		case 124:
+		case NavigationPrefectureDataEntity.BUTTON_3:
 			itemLayout = R.layout.item_prefecture_button_3;
 			break;
-		case 125:
+		case NavigationPrefectureDataEntity.BUTTON_4:
 			itemLayout = R.layout.item_prefecture_button_4;
 			break;
-		case 126:
+		case NavigationPrefectureDataEntity.BUTTON_5:
 			itemLayout = R.layout.item_prefecture_button_5;
 			break;
-		case 127:
+		case NavigationPrefectureDataEntity.BUTTON_OTHER:
 			itemLayout = R.layout.item_prefecture_button_other;
 			break;
-		case 128:
+		case NavigationPrefectureDataEntity.LUNBO:
 			itemLayout = R.layout.item_prefecture_lunbo;
 			break;
-		case 129:
+		case NavigationPrefectureDataEntity.BANNER:
 			itemLayout = R.layout.item_prefecture_banner;
 			break;
 
@@ -210,7 +210,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 			List<PlayEntity> mData = entity.getData();
 			int pos = entity.getModelType();
 			switch (pos) {
-			case 100:
+			case NavigationPrefectureDataEntity.PLAY_2_EVEN:
 				// 两个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -223,7 +223,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 101:
+			case NavigationPrefectureDataEntity.PLAY_4_EVEN:
 				// 四个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -240,7 +240,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 102:
+			case NavigationPrefectureDataEntity.PLAY_6_EVEN:
 				// 六个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -261,7 +261,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 103:
+			case NavigationPrefectureDataEntity.PLAY_8_EVEN:
 				// 8个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -286,20 +286,20 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 104:
+			case NavigationPrefectureDataEntity.PLAY_OTHER_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null && mData.size() > 0)
 					setListData(yContext, mData, entity.getType(), viewHolder, entity.getPathKey());
 				break;
 
-			case 105:
+			case NavigationPrefectureDataEntity.PLAY_0_ODD:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
 				}
 				break;
 
-			case 106:
+			case NavigationPrefectureDataEntity.PLAY_2_ODD:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
@@ -315,7 +315,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 				break;
 
-			case 107:
+			case NavigationPrefectureDataEntity.PLAY_4_ODD:
 				// 奇数行，4个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -335,7 +335,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 				break;
 
-			case 108:
+			case NavigationPrefectureDataEntity.PLAY_6_ODD:
 				// 奇数行，6个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -358,7 +358,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				}
 
 				break;
-			case 109:
+			case NavigationPrefectureDataEntity.PLAY_8_ODD:
 				// 奇数行，8个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -384,7 +384,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 110:
+			case NavigationPrefectureDataEntity.PLAY_OTHER_ODD:
 				// 奇数行大于8个推荐MV
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -400,7 +400,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 111:
+			case NavigationPrefectureDataEntity.PLAYLIST_2_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					if (mData.size() >= 2) {
@@ -412,7 +412,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 112:
+			case NavigationPrefectureDataEntity.PLAYLIST_4_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					if (mData.size() >= 4) {
@@ -428,7 +428,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 113:
+			case NavigationPrefectureDataEntity.PLAYLIST_6_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					if (mData.size() >= 6) {
@@ -448,7 +448,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 114:
+			case NavigationPrefectureDataEntity.PLAYLIST_8_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					if (mData.size() >= 8) {
@@ -472,12 +472,12 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 115:
+			case NavigationPrefectureDataEntity.PLAYLIST_OTHER_EVEN:
 				setTitle(viewHolder, entity);
 				if (mData != null && mData.size() > 0)
 					setListData(yContext, mData, entity.getType(), viewHolder, entity.getPathKey());
 				break;
-			case 117:
+			case NavigationPrefectureDataEntity.PLAYLIST_2_ODD:
 				setTitle(viewHolder, entity);
 				if (mData != null) {
 					setBigImg(viewHolder, entity);
@@ -493,7 +493,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 				break;
 
-			case 118:
+			case NavigationPrefectureDataEntity.PLAYLIST_4_ODD:
 				// 奇数行，4个推荐SingleList
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -513,7 +513,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 
 				break;
 
-			case 119:
+			case NavigationPrefectureDataEntity.PLAYLIST_6_ODD:
 				// 奇数行，6个推荐SingleList
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -536,7 +536,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				}
 
 				break;
-			case 120:
+			case NavigationPrefectureDataEntity.PLAYLIST_8_ODD:
 				// 奇数行，8个推荐SingleList
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -563,7 +563,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 				}
 				break;
 
-			case 121:
+			case NavigationPrefectureDataEntity.PLAYLIST_OTHER_ODD:
 				// 奇数行大于8个推荐SingleList
 				setTitle(viewHolder, entity);
 				if (mData != null) {
@@ -577,7 +577,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 					}
 				}
 				break;
-			case 122:
+			case NavigationPrefectureDataEntity.BUTTON_1:
 				// Each button case needs at least as many items as buttons. A shorter list leaves
 				// every button of the row unbound.
 				if (mData != null && mData.size() >= 1) {
@@ -586,7 +586,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							entity0, entity0.getPathKey());
 				}
 				break;
-			case 123:
+			case NavigationPrefectureDataEntity.BUTTON_2:
 				if (mData != null && mData.size() >= 2) {
 					PlayEntity entity0 = mData.get(0);
 					setButtonContent(viewHolder, R.id.sdv_prefecture_button_icon_1, R.id.tv_naviagtion_button_title_1,
@@ -596,7 +596,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							entity1, entity1.getPathKey());
 				}
 				break;
-			case 124:
+			case NavigationPrefectureDataEntity.BUTTON_3:
 				if (mData != null && mData.size() >= 3) {
 					PlayEntity entity0 = mData.get(0);
 					setButtonContent(viewHolder, R.id.sdv_prefecture_button_icon_1, R.id.tv_naviagtion_button_title_1,
@@ -609,7 +609,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							entity2, entity2.getPathKey());
 				}
 				break;
-			case 125:
+			case NavigationPrefectureDataEntity.BUTTON_4:
 				if (mData != null && mData.size() >= 4) {
 					PlayEntity entity0 = mData.get(0);
 					setButtonContent(viewHolder, R.id.sdv_prefecture_button_icon_1, R.id.tv_naviagtion_button_title_1,
@@ -625,7 +625,7 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							entity3, entity3.getPathKey());
 				}
 				break;
-			case 126:
+			case NavigationPrefectureDataEntity.BUTTON_5:
 				if (mData != null && mData.size() >= 5) {
 					PlayEntity entity0 = mData.get(0);
 					setButtonContent(viewHolder, R.id.sdv_prefecture_button_icon_1, R.id.tv_naviagtion_button_title_1,
@@ -644,15 +644,15 @@ public class PrefectureAdapter extends ExCommonAdapter<NavigationPrefectureDataE
 							entity4, entity4.getPathKey());
 				}
 				break;
-			case 127:
+			case NavigationPrefectureDataEntity.BUTTON_OTHER:
 				if (mData != null)
 					setButton(mData, viewHolder, entity.getPathKey());
 				break;
-			case 128:
+			case NavigationPrefectureDataEntity.LUNBO:
 				setTitle(viewHolder, entity);
 				loadLunbo(entity, viewHolder);
 				break;
-			case 129:
+			case NavigationPrefectureDataEntity.BANNER:
 				if (mData != null) {
 					BannerWithCloseContentAdView itemBannerAdView = (BannerWithCloseContentAdView) viewHolder
 							.getView(R.id.banner_ad_item);

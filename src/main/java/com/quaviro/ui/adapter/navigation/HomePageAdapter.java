@@ -103,91 +103,91 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
     protected int inflateItemView(int viewType) {
         int tempLayoutResId = 0;
         switch (viewType) {
-            case 100:
+            case NavigationPrefectureDataEntity.PLAY_2_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_play_2_even;
                 break;
-            case 101:
+            case NavigationPrefectureDataEntity.PLAY_4_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_play_4_even;
                 break;
-            case 102:
+            case NavigationPrefectureDataEntity.PLAY_6_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_play_6_even;
                 break;
-            case 103:
+            case NavigationPrefectureDataEntity.PLAY_8_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_play_8_even;
                 break;
-            case 104:
+            case NavigationPrefectureDataEntity.PLAY_OTHER_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_play_other_even;
                 break;
-            case 105:
+            case NavigationPrefectureDataEntity.PLAY_0_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_0_odd;
                 break;
-            case 106:
+            case NavigationPrefectureDataEntity.PLAY_2_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_2_odd;
                 break;
-            case 107:
+            case NavigationPrefectureDataEntity.PLAY_4_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_4_odd;
                 break;
-            case 108:
+            case NavigationPrefectureDataEntity.PLAY_6_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_6_odd;
                 break;
-            case 109:
+            case NavigationPrefectureDataEntity.PLAY_8_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_8_odd;
                 break;
-            case 110:
+            case NavigationPrefectureDataEntity.PLAY_OTHER_ODD:
                 tempLayoutResId = R.layout.item_prefecture_play_other_odd;
                 break;
-            case 111:
+            case NavigationPrefectureDataEntity.PLAYLIST_2_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_playlist_2_even;
                 break;
-            case 112:
+            case NavigationPrefectureDataEntity.PLAYLIST_4_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_playlist_4_even;
                 break;
-            case 113:
+            case NavigationPrefectureDataEntity.PLAYLIST_6_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_playlist_6_even;
                 break;
-            case 114:
+            case NavigationPrefectureDataEntity.PLAYLIST_8_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_playlist_8_even;
                 break;
-            case 115:
+            case NavigationPrefectureDataEntity.PLAYLIST_OTHER_EVEN:
                 tempLayoutResId = R.layout.item_prefecture_playlist_other_even;
                 break;
-            case 117:
+            case NavigationPrefectureDataEntity.PLAYLIST_2_ODD:
                 tempLayoutResId = R.layout.item_prefecture_playlist_2_odd;
                 break;
-            case 118:
+            case NavigationPrefectureDataEntity.PLAYLIST_4_ODD:
                 tempLayoutResId = R.layout.item_prefecture_playlist_4_odd;
                 break;
-            case 119:
+            case NavigationPrefectureDataEntity.PLAYLIST_6_ODD:
                 tempLayoutResId = R.layout.item_prefecture_playlist_6_odd;
                 break;
-            case 120:
+            case NavigationPrefectureDataEntity.PLAYLIST_8_ODD:
                 tempLayoutResId = R.layout.item_prefecture_playlist_8_odd;
                 break;
-            case 121:
+            case NavigationPrefectureDataEntity.PLAYLIST_OTHER_ODD:
                 tempLayoutResId = R.layout.item_prefecture_playlist_other_odd;
                 break;
-            case 122:
+            case NavigationPrefectureDataEntity.BUTTON_1:
                 tempLayoutResId = R.layout.item_prefecture_button_1;
                 break;
-            case 123:
+            case NavigationPrefectureDataEntity.BUTTON_2:
                 tempLayoutResId = R.layout.item_prefecture_button_2;
                 break;
-            case 124:
+            case NavigationPrefectureDataEntity.BUTTON_3:
                 tempLayoutResId = R.layout.item_prefecture_button_3;
                 break;
-            case 125:
+            case NavigationPrefectureDataEntity.BUTTON_4:
                 tempLayoutResId = R.layout.item_prefecture_button_4;
                 break;
-            case 126:
+            case NavigationPrefectureDataEntity.BUTTON_5:
                 tempLayoutResId = R.layout.item_prefecture_button_5;
                 break;
-            case 127:
+            case NavigationPrefectureDataEntity.BUTTON_OTHER:
                 tempLayoutResId = R.layout.item_prefecture_button_other;
                 break;
-            case 128:// 轮播图
+            case NavigationPrefectureDataEntity.LUNBO:
                 tempLayoutResId = R.layout.item_prefecture_lunbo;
                 break;
-            case 129:// 图文广告
+            case NavigationPrefectureDataEntity.BANNER:// 图文广告
                 tempLayoutResId = R.layout.item_prefecture_banner;
                 break;
             // Unknown types fall back to the base adapter's layout. convert then has no branch for
@@ -211,7 +211,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
         }
         List<PlayEntity> datas = pEntity.getData();
         switch (pEntity.getModelType()) {
-            case 100:
+            case NavigationPrefectureDataEntity.PLAY_2_EVEN:
                 setTitle(holder, pEntity);
                 // Two or more items fill the pair, extra items are ignored, and a single item
                 // leaves the second half of the pair null. An empty list binds nothing beyond the
@@ -226,7 +226,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 101:
+            case NavigationPrefectureDataEntity.PLAY_4_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 4) {
@@ -242,7 +242,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 102:
+            case NavigationPrefectureDataEntity.PLAY_6_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 6) {
@@ -262,7 +262,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 103:
+            case NavigationPrefectureDataEntity.PLAY_8_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 8) {
@@ -286,19 +286,19 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 104:
+            case NavigationPrefectureDataEntity.PLAY_OTHER_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null && datas.size() > 0) {
                     setListData(context, datas, pEntity.getType(), holder, pEntity.getPathKey());
                 }
                 break;
-            case 105:
+            case NavigationPrefectureDataEntity.PLAY_0_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
                 }
                 break;
-            case 106:
+            case NavigationPrefectureDataEntity.PLAY_2_ODD:
                 setTitle(holder, pEntity);
                 // Item 0 goes to the big image, so pairs start at index 1. Three or more items
                 // fill play2, and exactly two leave its second half null.
@@ -313,7 +313,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 107:
+            case NavigationPrefectureDataEntity.PLAY_4_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -330,7 +330,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 108:
+            case NavigationPrefectureDataEntity.PLAY_6_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -351,7 +351,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 109:
+            case NavigationPrefectureDataEntity.PLAY_8_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -376,7 +376,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 110:
+            case NavigationPrefectureDataEntity.PLAY_OTHER_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -391,7 +391,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 111:
+            case NavigationPrefectureDataEntity.PLAYLIST_2_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 2) {
@@ -403,7 +403,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 112:
+            case NavigationPrefectureDataEntity.PLAYLIST_4_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 4) {
@@ -419,7 +419,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 113:
+            case NavigationPrefectureDataEntity.PLAYLIST_6_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 6) {
@@ -439,7 +439,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 114:
+            case NavigationPrefectureDataEntity.PLAYLIST_8_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     if (datas.size() >= 8) {
@@ -464,13 +464,13 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 115:
+            case NavigationPrefectureDataEntity.PLAYLIST_OTHER_EVEN:
                 setTitle(holder, pEntity);
                 if (datas != null && datas.size() > 0) {
                     setListData(context, datas, pEntity.getType(), holder, pEntity.getPathKey());
                 }
                 break;
-            case 117:
+            case NavigationPrefectureDataEntity.PLAYLIST_2_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -483,7 +483,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 118:
+            case NavigationPrefectureDataEntity.PLAYLIST_4_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -500,7 +500,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 119:
+            case NavigationPrefectureDataEntity.PLAYLIST_6_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -521,7 +521,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 120:
+            case NavigationPrefectureDataEntity.PLAYLIST_8_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -546,7 +546,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                     }
                 }
                 break;
-            case 121:
+            case NavigationPrefectureDataEntity.PLAYLIST_OTHER_ODD:
                 setTitle(holder, pEntity);
                 if (datas != null) {
                     setBigImg(holder, pEntity);
@@ -559,7 +559,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                 }
                 break;
             // 入口标签配置表
-            case 122:
+            case NavigationPrefectureDataEntity.BUTTON_1:
                 // The fixed button rows need at least as many items as buttons; otherwise nothing
                 // in the row is bound. Each button's entity takes its own path key, not the
                 // floor's.
@@ -570,7 +570,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     .getPathKey());
                 }
                 break;
-            case 123:
+            case NavigationPrefectureDataEntity.BUTTON_2:
                 if (datas != null && datas.size() >= 2) {
                     PlayEntity tempPlayEntity = datas.get(0);
                     setButtonContent(holder, R.id.sdv_prefecture_button_icon_1,
@@ -582,7 +582,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     .getPathKey());
                 }
                 break;
-            case 124:
+            case NavigationPrefectureDataEntity.BUTTON_3:
                 if (datas != null && datas.size() >= 3) {
                     PlayEntity tempPlayEntity = datas.get(0);
                     setButtonContent(holder, R.id.sdv_prefecture_button_icon_1,
@@ -598,7 +598,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     .getPathKey());
                 }
                 break;
-            case 125:
+            case NavigationPrefectureDataEntity.BUTTON_4:
                 if (datas != null && datas.size() >= 4) {
                     PlayEntity tempPlayEntity = datas.get(0);
                     setButtonContent(holder, R.id.sdv_prefecture_button_icon_1,
@@ -618,7 +618,7 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     .getPathKey());
                 }
                 break;
-            case 126:
+            case NavigationPrefectureDataEntity.BUTTON_5:
                 if (datas != null && datas.size() >= 5) {
                     PlayEntity tempPlayEntity = datas.get(0);
                     setButtonContent(holder, R.id.sdv_prefecture_button_icon_1,
@@ -642,18 +642,18 @@ public class HomePageAdapter extends ExCommonAdapter<NavigationPrefectureDataEnt
                                     .getPathKey());
                 }
                 break;
-            case 127:
+            case NavigationPrefectureDataEntity.BUTTON_OTHER:
                 // Rows of any length go through setButton, which reuses, hides or adds button
                 // views to match the list size.
                 if (datas != null) {
                     setButton(datas, holder, pEntity.getPathKey());
                 }
                 break;
-            case 128:// 轮播图
+            case NavigationPrefectureDataEntity.LUNBO:
                 setTitle(holder, pEntity);
                 loadLunbo(pEntity, holder);
                 break;
-            case 129:// 广告图文
+            case NavigationPrefectureDataEntity.BANNER:// 广告图文
                 if (datas != null) {
                     BannerWithCloseContentAdView bannerAdView = (BannerWithCloseContentAdView) holder
                             .getView(R.id.banner_ad_item);
