@@ -42,7 +42,7 @@ public class MobileConfigHelper implements ITaskHolder, ITaskListener {
     public void querySuccess(int queryIndex, int returnType, int resultCode, Object result) {
         // Only resultCode 4 is acted on. Other codes and all failures leave the stored settings as
         // they were.
-        if (resultCode == 4) {
+        if (resultCode == ITaskListener.RESULT_OK) {
             if (MOBILE_CONFIG == queryIndex) {
                 if (result instanceof MobileConfigModel) {
                     MobileConfigModel model = (MobileConfigModel) result;

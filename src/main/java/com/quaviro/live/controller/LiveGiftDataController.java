@@ -179,7 +179,7 @@ public class LiveGiftDataController
             @Override
             public void querySuccess(int queryIndex, int resultType, int resultCode, Object entity) {
                 // Only resultCode 4 counts as a finished download.
-                if (resultCode == 4) {
+                if (resultCode == ITaskListener.RESULT_OK) {
                     if (moveFile(filePath)) {
                         data.downloadState = DOWNLOAD_SUCCESS;
                         id2KeyMap.put(data.getGiftId()+"", nameMd5);
@@ -248,7 +248,7 @@ public class LiveGiftDataController
     @Override
     public void querySuccess(int queryIndex, int resultType, int resultCode, Object entity) {
         // Code 4 with a model that fails the cast retries after 10 s. Other codes retry after 3 s.
-        if (resultCode == 4) {
+        if (resultCode == ITaskListener.RESULT_OK) {
             try {
                 mLiveGiftListModel = (LiveGiftListModel) entity;
                 mHandler.sendEmptyMessage(MSG_GIFT_LIST_SUCCESS);

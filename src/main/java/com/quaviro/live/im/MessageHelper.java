@@ -553,7 +553,7 @@ public class MessageHelper implements ITaskListener {
 
     @Override
     public void querySuccess(int queryIndex, int resultType, int resultCode, Object entity) {
-        if (resultCode == 4) {
+        if (resultCode == ITaskListener.RESULT_OK) {
             switch (queryIndex) {
                 case 102:
                     if (entity != null) {

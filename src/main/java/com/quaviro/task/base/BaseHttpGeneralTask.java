@@ -29,9 +29,9 @@ public class BaseHttpGeneralTask extends BaseTask {
         // result type 1, so the listener can tell cache results (1) from network results (0).
         UrlEntity urlEntity = DatabaseManager.getInstance().getUrlEntity(getCacheUrl());
         if (urlEntity != null) {
-            jsonToEntity(urlEntity.getValues(), 1, false);
+            jsonToEntity(urlEntity.getValues(), ITaskListener.RESULT_TYPE_CACHE, false);
         } else {
-            getHandler().obtainMessage(0, new QueryResult(yITaskListener, 1, yQueryParam.getQueryIndex(), 11, "")).sendToTarget();
+            getHandler().obtainMessage(0, new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_CACHE, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_NO_CACHE, "")).sendToTarget();
         }
     }
 
@@ -44,11 +44,11 @@ public class BaseHttpGeneralTask extends BaseTask {
                 // Only statuses 200 to 300 inclusive are parsed. Any other status sends code 5
                 // with the status and body.
                 if (code <= 300 && code >= 200) {
-                    jsonToEntity(json, 0, true);
+                    jsonToEntity(json, ITaskListener.RESULT_TYPE_NET, true);
                 } else {
                     getHandler()
                             .obtainMessage(0,
-                                    new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 5, "request code:" + code + "msg:" + json)).sendToTarget();
+                                    new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR, "request code:" + code + "msg:" + json)).sendToTarget();
                 }
             }
 
@@ -58,12 +58,12 @@ public class BaseHttpGeneralTask extends BaseTask {
                 // A body that parses as a model is still a failed request, so it is sent as 7.
                 // Other codes (10 when empty, 7 when unparseable) pass through.
                 int resultCode = getParseResultCode(errorMsg);
-                if (9 == resultCode) { // 服务返回错误信息
+                if (ITaskListener.RESULT_ERROR_MSG_FROM_SERVER == resultCode) { // 服务返回错误信息
                     getHandler()
                             .obtainMessage(0,
-                                    new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 9, yResult)).sendToTarget();
-                } else if (4 == resultCode) { // HttpClients处理，表示失败了。应该出现失败的时候，再处理一次！
-                    getHandler().obtainMessage(0, new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 7, "code:" + code + "msg:" + errorMsg))
+                                    new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_MSG_FROM_SERVER, yResult)).sendToTarget();
+                } else if (ITaskListener.RESULT_OK == resultCode) { // HttpClients处理，表示失败了。应该出现失败的时候，再处理一次！
+                    getHandler().obtainMessage(0, new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_PARSE_FAILED, "code:" + code + "msg:" + errorMsg))
                             .sendToTarget();
                 } else { // 其他错误
                     getHandler().obtainMessage(0, new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), resultCode, "code:" + code + "msg:" + errorMsg))
@@ -89,14 +89,14 @@ public class BaseHttpGeneralTask extends BaseTask {
 
         // Only code 4 with a non-null model counts as success, and only then is the body cached.
         // Cache reads pass saveToCache false, so they are never written back.
-        if (4 == resultCode) {
+        if (ITaskListener.RESULT_OK == resultCode) {
             if (yResult != null) {
-                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 4, yResult)).sendToTarget();
+                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_OK, yResult)).sendToTarget();
                 if (yQueryCache && saveToCache) {
                     saveCache(json);
                 }
             } else {
-                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 10, yResult)).sendToTarget();
+                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_JSON_NULL, yResult)).sendToTarget();
             }
         } else {
             getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), resultCode, yResult)).sendToTarget();
@@ -115,7 +115,7 @@ public class BaseHttpGeneralTask extends BaseTask {
         // Returns 10 for null or empty input, 9 for "error_code", 4 once the model parses, and 7
         // for any exception. yResult is set as a side effect.
         if (result != null && !"".equals(result)) {
-            resultCode = 7;
+            resultCode = ITaskListener.RESULT_ERROR_PARSE_FAILED;
             try {
                 final JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.has("error_code")) {
@@ -123,15 +123,15 @@ public class BaseHttpGeneralTask extends BaseTask {
                     ErrorInfo errorUtils = new ErrorInfo();
                     errorUtils.fromJson(jsonObject);
                     yResult = errorUtils.getDisplay_message();
-                    resultCode = 9;
+                    resultCode = ITaskListener.RESULT_ERROR_MSG_FROM_SERVER;
                 } else {
                     parseResultToModel(result);
-                    resultCode = 4;
+                    resultCode = ITaskListener.RESULT_OK;
                 }
             } catch (Exception e) {
             }
         } else {
-            resultCode = 10;
+            resultCode = ITaskListener.RESULT_ERROR_JSON_NULL;
         }
 
         return resultCode;

@@ -50,17 +50,17 @@ public class BaseHttpTasks extends BaseTask{
 								// yResult stays null unless a subclass sets it in processData,
 								// which yields code 10.
 								if(yResult != null)   {
-									listener.querySuccess(yQueryParam.getQueryIndex(),0, 4, yResult);
+									listener.querySuccess(yQueryParam.getQueryIndex(),ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_OK, yResult);
 								}else{
-									listener.queryFailed(yQueryParam.getQueryIndex(),0, 10, null);
+									listener.queryFailed(yQueryParam.getQueryIndex(),ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR_JSON_NULL, null);
 								}
 							}else{
-								listener.queryFailed(yQueryParam.getQueryIndex(),0, 7, null);
+								listener.queryFailed(yQueryParam.getQueryIndex(),ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR_PARSE_FAILED, null);
 							}
 						}else{
 							// Statuses outside 200 to 300 are reported as code 5 with the status
 							// and body.
-							listener.queryFailed(yQueryParam.getQueryIndex(),0, 5, "request code:"+code+"msg:"+json);
+							listener.queryFailed(yQueryParam.getQueryIndex(),ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR, "request code:"+code+"msg:"+json);
 						}
 					}					
 					@Override
@@ -69,7 +69,7 @@ public class BaseHttpTasks extends BaseTask{
 						Log.e(TAG, "Throwable:"+throwable.getMessage());
 						ITaskListener listener = yITaskListener;
 						if (listener != null) {
-							listener.queryFailed(yQueryParam.getQueryIndex(),0, 5, responseString);
+							listener.queryFailed(yQueryParam.getQueryIndex(),ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR, responseString);
 						}
 					}
 		});

@@ -34,9 +34,9 @@ public class BaseNetModelTask extends BaseTask {
     protected void queryCache() {
         UrlEntity urlEntity = DatabaseManager.getInstance().getUrlEntity(getCacheUrl());
         if (urlEntity != null) {
-            jsonToEntity(urlEntity.getValues(), 1, false);
+            jsonToEntity(urlEntity.getValues(), ITaskListener.RESULT_TYPE_CACHE, false);
         } else {
-            getHandler().obtainMessage(0, new QueryResult(yITaskListener, 1, yQueryParam.getQueryIndex(), 11, "")).sendToTarget();
+            getHandler().obtainMessage(0, new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_CACHE, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_NO_CACHE, "")).sendToTarget();
         }
     }
 
@@ -45,7 +45,7 @@ public class BaseNetModelTask extends BaseTask {
         LogUtil.e("--------请求参数--------" + yQueryParam.getUrl() + "\n" + yQueryParam.getParames());
         // With no valid network, code 6 is sent and no request is made.
         if (!NetUtils.isNetValid()) {
-            getHandler().obtainMessage(0, new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 6, null)).sendToTarget();
+            getHandler().obtainMessage(0, new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_NOT_NETWORK, null)).sendToTarget();
         } else {
             HttpClients.syncRequset(yQueryParam.getUrl(), yQueryParam.getParames(), yQueryParam.isPost(), yQueryParam.getHeaders(), new TextHttpResponseHandler() {
 
@@ -53,11 +53,11 @@ public class BaseNetModelTask extends BaseTask {
                         public void onSuccess(int code, Header[] headers, String json) {
                             LogUtil.e("onSuccess返回数据 " + yQueryParam.getUrl() + ":" + json);
                             if (code <= 300 && code >= 200) {
-                                jsonToEntity(json, 0, true);
+                                jsonToEntity(json, ITaskListener.RESULT_TYPE_NET, true);
                             } else {
                                 getHandler().obtainMessage(
                                         0,
-                                        new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 5,
+                                        new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR,
                                                 "request code:" + code + "msg:" + json)).sendToTarget();
                             }
                         }
@@ -67,23 +67,23 @@ public class BaseNetModelTask extends BaseTask {
                             LogUtil.e("onFailure返回数据：" + json);
                             // 连接超时，502错误时，要统一归为服务器开小差了，所以手动生成errorCode=9
                             if (code == 0 || code == 502) {
-                                getHandler().obtainMessage(0, new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 9,
+                                getHandler().obtainMessage(0, new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_MSG_FROM_SERVER,
                                         "服务器开小差了! (" + code + ")")).sendToTarget();
                             } else {
                                 // getParseResultCode casts the parsed model to BaseNetModel. Code
                                 // 9 here means the body parsed with a nonzero code, so getMsg is
                                 // sent.
                                 int resultCode = getParseResultCode(json);
-                                if (9 == resultCode) { // 服务返回错误信息
+                                if (ITaskListener.RESULT_ERROR_MSG_FROM_SERVER == resultCode) { // 服务返回错误信息
                                     getHandler().obtainMessage(0,
-                                            new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 9,
+                                            new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_MSG_FROM_SERVER,
                                                     ((BaseNetModel) yResult).getMsg())).sendToTarget();
-                                } else if (4 == resultCode) { // HttpClients处理，表示失败了。应该出现失败的时候，再处理一次！
+                                } else if (ITaskListener.RESULT_OK == resultCode) { // HttpClients处理，表示失败了。应该出现失败的时候，再处理一次！
                                     // The body parsed with code 0, but the request failed, so it
                                     // is reported as 7.
                                     getHandler()
                                             .obtainMessage(0,
-                                                    new QueryResult(yITaskListener, 0, yQueryParam.getQueryIndex(), 7, "code:" + code + "msg:"
+                                                    new QueryResult(yITaskListener, ITaskListener.RESULT_TYPE_NET, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_PARSE_FAILED, "code:" + code + "msg:"
                                                             + json)).sendToTarget();
                                 } else { // 其他错误
                                     getHandler().obtainMessage(0,
@@ -119,29 +119,29 @@ public class BaseNetModelTask extends BaseTask {
                     // Only a model code of 0 is success. A nonzero code sends 9 with the model's
                     // msg, and a null model sends 10.
                     if (yResult != null && ((BaseNetModel) yResult).getCode() == SERVER_CODE_SUCCESS) {
-                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 4, yResult)).sendToTarget();
+                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_OK, yResult)).sendToTarget();
                         // Only the network path passes showCache true, so cache reads are never
                         // written back.
                         if (yQueryCache && showCache) {
                             saveCache(resultStr);
                         }
                     } else if (yResult != null) {
-                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 9, ((BaseNetModel) yResult).getMsg()))
+                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_MSG_FROM_SERVER, ((BaseNetModel) yResult).getMsg()))
                                 .sendToTarget();
                     } else {
-                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 10, null)).sendToTarget();
+                        getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_JSON_NULL, null)).sendToTarget();
                     }
                 } else {
                     // 解析时出现异常
-                    getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 7, null)).sendToTarget();
+                    getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_PARSE_FAILED, null)).sendToTarget();
                 }
             } else { // 不是 BaseNetModel ，而是返回的错误
-                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 9, ((ErrorInfo) yResult).getDisplay_message()))
+                getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_MSG_FROM_SERVER, ((ErrorInfo) yResult).getDisplay_message()))
                         .sendToTarget();
             }
 
         } else {
-            getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), 10, null)).sendToTarget();
+            getHandler().obtainMessage(0, new QueryResult(yITaskListener, queryType, yQueryParam.getQueryIndex(), ITaskListener.RESULT_ERROR_JSON_NULL, null)).sendToTarget();
         }
     }
 
@@ -154,20 +154,20 @@ public class BaseNetModelTask extends BaseTask {
     protected int getParseResultCode(String result) {
         int resultCode;
         if (result != null && !"".equals(result)) {
-            resultCode = 7;
+            resultCode = ITaskListener.RESULT_ERROR_PARSE_FAILED;
             try {
                 parseResultToModel(result);
                 // If getClazz() is not a BaseNetModel, the cast throws and the result stays 7.
                 if (result == null || ((BaseNetModel) yResult).getCode() == SERVER_CODE_SUCCESS) {
-                    resultCode = 4;
+                    resultCode = ITaskListener.RESULT_OK;
                 } else {
                     // 返回错误信息
-                    resultCode = 9;
+                    resultCode = ITaskListener.RESULT_ERROR_MSG_FROM_SERVER;
                 }
             } catch (Exception e) {
             }
         } else {
-            resultCode = 10;
+            resultCode = ITaskListener.RESULT_ERROR_JSON_NULL;
         }
 
         return resultCode;

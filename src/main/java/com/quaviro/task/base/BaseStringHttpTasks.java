@@ -40,9 +40,9 @@ public class BaseStringHttpTasks extends BaseTask {
                         }
                         if (code <= 300 && code >= 200) {
                             yResult = json;
-                            listener.querySuccess(yQueryParam.getQueryIndex(), 0, 4, yResult);
+                            listener.querySuccess(yQueryParam.getQueryIndex(), ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_OK, yResult);
                         } else {
-                            listener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, "request code:" + code + "msg:" + json);
+                            listener.queryFailed(yQueryParam.getQueryIndex(), ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR, "request code:" + code + "msg:" + json);
                         }
                     }
 
@@ -50,7 +50,7 @@ public class BaseStringHttpTasks extends BaseTask {
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ITaskListener listener = yITaskListener;
                         if (listener != null) {
-                            listener.queryFailed(yQueryParam.getQueryIndex(), 0, 5, responseString);
+                            listener.queryFailed(yQueryParam.getQueryIndex(), ITaskListener.RESULT_TYPE_NET, ITaskListener.RESULT_ERROR, responseString);
                         }
                     }
 

@@ -101,18 +101,17 @@ public abstract class BaseTask extends AsyncTask<Void, Integer, Integer> {
         yITaskListener = null;
     }
 
-    // 0：网络，1：缓存和网络，2：缓存，3：数据库
     private void initQueryTask() {
         // Any other type leaves every flag false, so only onPrepare and onFinish run.
         int type = yQueryParam.getQueryType();
-        if (3 == type) {
+        if (QueryParam.QUERY_DATABASE_ONLY == type) {
             yQueryDataBase = true;
-        } else if (0 == type) {
+        } else if (QueryParam.QUERY_NET_ONLY == type) {
             yQueryNetwork = true;
-        } else if (1 == type) {
+        } else if (QueryParam.QUERY_NET_AFTER_CACHE == type) {
             yQueryCache = true;
             yQueryNetwork = true;
-        } else if (2 == type) {
+        } else if (QueryParam.QUERY_CACHE_ONLY == type) {
             yQueryCache = true;
         }
     }
@@ -146,7 +145,7 @@ public abstract class BaseTask extends AsyncTask<Void, Integer, Integer> {
             if (iTaskListener != null) {
                 // Code 4 is the only success code. Every other code goes to queryFailed, with
                 // yResult as the message or error object.
-                if (result.yResultCode == 4)
+                if (result.yResultCode == ITaskListener.RESULT_OK)
                     iTaskListener.querySuccess(result.yQueryIndex, result.yResultType, result.yResultCode, result.yResult);
                 else {
                     iTaskListener.queryFailed(result.yQueryIndex, result.yResultType, result.yResultCode, result.yResult);
@@ -179,7 +178,7 @@ public abstract class BaseTask extends AsyncTask<Void, Integer, Integer> {
         // The cast also means yResult must be a BaseNetModel for code 4.
         int resultCode;
         if (json != null && !"".equals(json)) {
-            resultCode = 7;
+            resultCode = ITaskListener.RESULT_ERROR_PARSE_FAILED;
             try {
                 final JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("error_code")) {
@@ -187,20 +186,20 @@ public abstract class BaseTask extends AsyncTask<Void, Integer, Integer> {
                     ErrorInfo errorUtils = new ErrorInfo();
                     errorUtils.fromJson(jsonObject);
                     yResult = errorUtils.getDisplay_message();
-                    resultCode = 9;
+                    resultCode = ITaskListener.RESULT_ERROR_MSG_FROM_SERVER;
                 } else {
                     parseResultToModel(json);
                     if (json == null || ((BaseNetModel) yResult).getCode() == 0) {
-                        resultCode = 4;
+                        resultCode = ITaskListener.RESULT_OK;
                     } else {
                         // 返回错误信息
-                        resultCode = 9;
+                        resultCode = ITaskListener.RESULT_ERROR_MSG_FROM_SERVER;
                     }
                 }
             } catch (Exception e) {
             }
         } else {
-            resultCode = 10;
+            resultCode = ITaskListener.RESULT_ERROR_JSON_NULL;
         }
 
         return resultCode;
