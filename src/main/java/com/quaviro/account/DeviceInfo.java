@@ -726,7 +726,7 @@ public class DeviceInfo {
 
     public static int getNumberOfCPUCores() {
 
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
         try {
@@ -912,7 +912,7 @@ public class DeviceInfo {
     @TargetApi(16)
     public static long getTotalMemory(Context context) {
         long totalMemory = -1;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo memInfo = new
                     ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager)

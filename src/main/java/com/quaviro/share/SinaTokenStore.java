@@ -16,7 +16,7 @@ public class SinaTokenStore {
 	 * background.
 	 */
 	public static void clearSina(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 		Editor editor = pref.edit();
 		editor.clear();
 		editor.apply();
@@ -28,7 +28,7 @@ public class SinaTokenStore {
 	 */
 	public static Oauth2AccessToken readAccessToken(Context context) {
 		Oauth2AccessToken token = new Oauth2AccessToken();
-		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 
 		token.setUid(pref.getString("sina_uid", ""));
 		token.setToken(pref.getString("sina_access_token", ""));
@@ -41,7 +41,7 @@ public class SinaTokenStore {
 	 * Keys must match those read above. commit writes synchronously before returning.
 	 */
 	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 32768);
+		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", Context.MODE_APPEND);
 		Editor editor = pref.edit();
 
 		editor.putString("sina_uid", token.getUid());

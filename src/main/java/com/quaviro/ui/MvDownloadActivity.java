@@ -913,7 +913,7 @@ public class MvDownloadActivity extends BaseActivity {
             } else {
                 finish();
             }
-        } else if (keyCode == 3) {
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) {
 
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
 

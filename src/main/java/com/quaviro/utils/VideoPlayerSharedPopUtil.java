@@ -267,7 +267,7 @@ public class VideoPlayerSharedPopUtil {
 				@Override
 				public void onError(SocializeException e, SHARE_MEDIA media) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "授权错误", 0).show();
+					Toast.makeText(context, "授权错误", Toast.LENGTH_SHORT).show();
 					// For offline playback the lock status is set back to true on error,
 					// completion and cancel alike.
 					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {//离线播放
@@ -276,7 +276,7 @@ public class VideoPlayerSharedPopUtil {
 				}
 				@Override
 				public void onComplete(Bundle value, SHARE_MEDIA media) {
-					Toast.makeText(context, "授权完成", 0).show();
+					Toast.makeText(context, "授权完成", Toast.LENGTH_SHORT).show();
 					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
                         ((VideoPlayerDetailActivity)context).setLockStatus(true);
                     }
@@ -286,7 +286,7 @@ public class VideoPlayerSharedPopUtil {
 				}
 				@Override
 				public void onCancel(SHARE_MEDIA media) {
-					Toast.makeText(context, "授权取消", 0).show();
+					Toast.makeText(context, "授权取消", Toast.LENGTH_SHORT).show();
 					if (((VideoPlayerDetailActivity)context).getmPlayType().equals("downvideo")) {
                         ((VideoPlayerDetailActivity)context).setLockStatus(true);
                     }

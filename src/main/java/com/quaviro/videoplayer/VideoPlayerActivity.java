@@ -1797,7 +1797,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayAction
                     newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
                 // 低亮度模式与粘性沉浸模式一起切换
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // The flags are XORed, so the same code sets them on entry and clears them on
                     // exit.
                     newUiOptions ^= View.SYSTEM_UI_FLAG_LOW_PROFILE ^ View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -756,10 +756,10 @@ public class StarTvVideoActivity extends BaseActivity implements YYTErrorCatchLi
 
     protected void showSystemBarAndTranslucentStatusBar() {
         // The system bar call needs API 16 and the translucent state needs API 19.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             SystemBarHelper.showSystemBar(videoView);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             SystemBarHelper.setTranslucentState(getBaseActivity());
         }
     }

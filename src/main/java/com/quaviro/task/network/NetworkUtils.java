@@ -32,7 +32,7 @@ public class NetworkUtils {
 
         // API 21 and above check every network for a connected one; older levels check only Wi-Fi
         // and mobile.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connectivityManager.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {

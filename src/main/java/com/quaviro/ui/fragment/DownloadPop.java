@@ -2,6 +2,7 @@ package com.quaviro.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -640,7 +641,7 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 			else
 			{
 				hideLineByPortrait();
-				downloadLayout.setBackgroundColor(0);
+				downloadLayout.setBackgroundColor(Color.TRANSPARENT);
 				// A black anchor background is applied only when an entity is passed in and it is
 				// not vertical.
 				if (curMoreEntity != null && !curMoreEntity.isVertical())

@@ -26,7 +26,7 @@ public class MyProgressBar extends RelativeLayout {
     /**
      * Width 0 and MATCH_PARENT height, so the top layer starts empty.
      */
-    ViewGroup.LayoutParams mParams = new RelativeLayout.LayoutParams(0, -1);
+    ViewGroup.LayoutParams mParams = new RelativeLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
     int mBotWidth = 0;// 底层背景的宽度（默认为横评的宽度）
     int mProgress = 10000;// 当前值
     int mMax = 10000;// 最大值

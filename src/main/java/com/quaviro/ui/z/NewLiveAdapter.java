@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -124,8 +125,8 @@ public class NewLiveAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 			// A recycled row clears any background a previous item left on the poster views.
-			holder.tv_live_posterPic_gif.setBackgroundColor(0);
-			holder.tv_live_posterPic_jpg.setBackgroundColor(0);
+			holder.tv_live_posterPic_gif.setBackgroundColor(Color.TRANSPARENT);
+			holder.tv_live_posterPic_jpg.setBackgroundColor(Color.TRANSPARENT);
 		}
 		NewLiveListEntity.NewLiveEntity entity = mList.get(position);
 		// A new listener is made on every bind, so clicks act on the item now shown in this row.

@@ -533,7 +533,7 @@ private long replyCommentId;
         if (UserSession.isLogin() && UserSession.getUserDetailEntity() != null) {
             ViewUtils.setSimpleDraweeView(userAvatarView, UserSession.getUserDetailEntity().getSmallAvatar()); //用户头像
         }
-        guidePrefs =this.getContext().getSharedPreferences("vertical_video_guide", 0);
+        guidePrefs =this.getContext().getSharedPreferences("vertical_video_guide", Context.MODE_PRIVATE);
         // The guide shows until its close button has been pressed once; that press stores true
         // under the same key.
         if (guidePrefs.getBoolean("vertical_video_guide",false)) {

@@ -581,9 +581,6 @@ public class VideoUtil {
     }
 
     public static boolean hasJellyBean() {
-        /**
-         * SDK_INT >= 16 表示 Jelly Bean 及以上版本
-         */
-        return android.os.Build.VERSION.SDK_INT >= 16;
+        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 }

@@ -2,6 +2,7 @@ package com.quaviro.videoplayer.widget;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class ScrollVideoView extends LinearLayout {
 
     private void initExRecyclerView(ExRecyclerView recyclerView) {
         ExFullyLinearLayoutManager layoutManager = new ExFullyLinearLayoutManager(context);
-        layoutManager.setOrientation(0);// 横向
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -832,7 +832,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		// the view again. Below 16 only removeGlobalOnLayoutListener exists. Both references are
 		// cleared, so a second call does nothing.
 		if (null != globalLayoutObserver) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				if (globalLayoutObserver.isAlive()) {
 					globalLayoutObserver.removeOnGlobalLayoutListener(layoutHeightListener);
 				} else {
@@ -847,7 +847,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 			layoutHeightListener = null;
 		}
 		if (null != softKeyboardObserver) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				if (softKeyboardObserver.isAlive()) {
 					softKeyboardObserver.removeOnGlobalLayoutListener(softKeyboardListener);
 				} else {
@@ -1198,7 +1198,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	 * 横屏界面设置
 	 */
 	private void initViewLandscape() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			toggleHideyBar(true);
 		}
 		if (null != youtubeLayout) {
@@ -1243,7 +1243,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 	 * 竖屏界面设置
 	 */
 	private void initViewPortrait() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			toggleHideyBar(false);
 		}
 		youtubeLayout.setBackgroundColor(getResources().getColor(R.color.C00000000_100));
@@ -2418,9 +2418,9 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 			// Codes 24 and 25 are volume up and down. Both end by saving the current music volume,
 			// which requestAudioFocus restores later. Any other key returns without saving.
 			switch (keyCode) {
-			case 24: // KeyEvent.KEYCODE_VOLUME_UP
+			case KeyEvent.KEYCODE_VOLUME_UP:
 				break;
-			case 25: // KeyEvent.KEYCODE_VOLUME_DOWN
+			case KeyEvent.KEYCODE_VOLUME_DOWN:
 				AppPreferences.setCurAudioByKey("audio", audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC));
 				break;
@@ -2727,13 +2727,13 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 			}
 
 			// 设置显示模式
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 			}
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				newUiOptions ^= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 				newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}

@@ -20,7 +20,7 @@ public class SystemBarHelper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentState(Activity activity) {
         // FLAG_TRANSLUCENT_STATUS needs API 19; a null activity is ignored.
-        if (Build.VERSION.SDK_INT >= 19 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && activity != null) {
             activity.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -31,7 +31,7 @@ public class SystemBarHelper {
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void clearTranslucentState(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && activity != null) {
             activity.getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -44,7 +44,7 @@ public class SystemBarHelper {
     public static void hideSystemBar(YYTVideoView videoView){
         // Above API 19, IMMERSIVE_STICKY is added so swiped-in bars hide again. Older versions get
         // the same flags without it.
-        videoView.setSystemUiVisibility(Build.VERSION.SDK_INT > 19 ? View.SYSTEM_UI_FLAG_LOW_PROFILE
+        videoView.setSystemUiVisibility(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

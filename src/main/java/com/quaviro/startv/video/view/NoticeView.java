@@ -95,7 +95,7 @@ public class NoticeView implements View.OnClickListener {
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_TOAST, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		// The type given to the constructor is overwritten here: TYPE_TOAST from API 19 on,
 		// TYPE_PHONE below it.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			params.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else {
 			params.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -47,7 +47,7 @@ public class FreeFlowConfig {
         context = mContext;
 
         mSettings = mContext
-                .getSharedPreferences(CONFIG_FILE_NAME, 0);
+                .getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 
         // 初始化本月流量
         mStatistics = mSettings.getLong(CONFIG_STATISTICS + getCurrentMonth() + UserId, 0);
@@ -97,13 +97,13 @@ public class FreeFlowConfig {
             {
                 telephonyManager = (TelephonyManager)context.getSystemService("phone");
             }
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(wifiInfo != null && wifiInfo.getState() == android.net.NetworkInfo.State.CONNECTED)
             {
                 networkType = NETWORK_TYPE_WIFI;
             } else
             {
-                if(connectivityManager.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED) {
+                if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED) {
                     int mobileNetworkType = telephonyManager.getNetworkType();
                     if(mobileNetworkType != 0 && mobileNetworkType > 2)
                         networkType = NETWORK_TYPE_CDMA;

@@ -125,7 +125,7 @@ public class TrafficStatistics {
     public static void initConfig(Context appcontext, String account) {
         userId = account;
         appContext = appcontext;
-        preferences = appcontext.getSharedPreferences("yinyuetai", 0);
+        preferences = appcontext.getSharedPreferences("yinyuetai", Context.MODE_PRIVATE);
         // The key joins month and account, so each month and account pair starts from its stored
         // value, or 0 if none is stored.
         statistics = preferences.getLong("STATISTICS_" + getCurrentMonth() + account, 0);

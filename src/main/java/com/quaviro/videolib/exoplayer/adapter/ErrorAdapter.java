@@ -1,5 +1,6 @@
 package com.quaviro.videolib.exoplayer.adapter;
 
+import android.os.Build;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecUtil;
@@ -28,7 +29,7 @@ public class ErrorAdapter implements PlayerEventListener {
 			UnsupportedDrmException unsupportedDrmException = (UnsupportedDrmException) e;
 			// Below API 18 every DRM failure gets one message; from 18 on, the reason picks
 			// between unsupported scheme and unknown.
-			errorString = Util.SDK_INT < 18 ? "\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301\u8be5\u53d7\u4fdd\u62a4\u7684\u5185\u5bb9"
+			errorString = Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? "\u60a8\u7684\u8bbe\u5907\u4e0d\u652f\u6301\u8be5\u53d7\u4fdd\u62a4\u7684\u5185\u5bb9"
 					: unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? "\u6b64\u8bbe\u5907\u4e0d\u652f\u6301\u6240\u9700\u7684DRM\u65b9\u6848"
 							: "\u53d1\u751f\u4e86\u672a\u77e5\u7684DRM\u9519\u8bef";
 		} else if (e instanceof ExoPlaybackException

@@ -1,5 +1,6 @@
 package com.quaviro.videolib.exoplayer.listenerimpl;
 
+import android.os.Build;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.MediaCodecUtil;
@@ -31,7 +32,7 @@ public class CoreListenerImpl implements CoreListener {
       // Special case DRM failures.
       UnsupportedDrmException unsupportedDrmException = (UnsupportedDrmException) e;
       // Below API 18 the platform has no DRM framework, so the reason is not examined.
-      if (Util.SDK_INT < 18) {
+      if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
         errorString = "您的设备不支持该受保护的内容";
       } else if (unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
         errorString = "此设备不支持所需的DRM方案";

@@ -92,7 +92,7 @@ public class DragCloseWebView extends LinearLayout {
      */
     private boolean canChildScrollUp() {
         if (refreshView != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return refreshView.getScrollY() > 0;
             } else {
                 return ViewCompat.canScrollVertically(refreshView, -1);
