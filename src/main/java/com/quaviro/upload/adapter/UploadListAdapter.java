@@ -9,6 +9,7 @@ import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.upload.UploadEntity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.upload.UploadJob;
 import com.quaviro.utils.CarrierUtils;
 import com.quaviro.videoplayer.VideoPlayerFragment;
 import com.quaviro.view.dialog.ActionDialog;
@@ -135,12 +136,12 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
                     cvh.setSimpleImageResource(R.id.iv_img, R.mipmap.upload_list_img_uploading);
                     cvh.setViewVisiblity(R.id.iv_play, View.GONE);
                     break;
-                case 1:
+                case UploadJob.UPLOAD_WAITING:
                     cvh.setText(R.id.tv_des, "等待中");
                     cvh.setSimpleImageResource(R.id.iv_img, R.mipmap.upload_list_img_uploading);
                     cvh.setViewVisiblity(R.id.iv_play, View.GONE);
                     break;
-                case 2:
+                case UploadJob.UPLOAD_STARTED:
                     // The progress is appended as given, so an mProgress of "45" shows as "传送中
                     // 45%". An empty value shows the bare label.
                     if (TextUtils.isEmpty(downLoadVideoEntity.mProgress)) {
@@ -167,7 +168,7 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
                     cvh.setViewVisiblity(R.id.iv_play, View.VISIBLE);
 
                     break;
-                case 8:
+                case UploadJob.ERROR_STATUS:
                     // A message stored on the entity takes priority over the generic retry text.
                     if (!TextUtils.isEmpty(downLoadVideoEntity.getMessage())) {
                         cvh.setText(R.id.tv_des, downLoadVideoEntity.getMessage());
@@ -178,12 +179,12 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
                     cvh.setSimpleImageResource(R.id.iv_img, R.mipmap.upload_list_img_failed);
                     cvh.setViewVisiblity(R.id.iv_play, View.GONE);
                     break;
-                case 5:
+                case UploadJob.UPLOAD_PAUSE:
                     cvh.setText(R.id.tv_des, "暂停");
                     cvh.setSimpleImageResource(R.id.iv_img, R.mipmap.upload_list_img_uploading);
                     cvh.setViewVisiblity(R.id.iv_play, View.GONE);
                     break;
-                case 6:
+                case UploadJob.UPLOAD_WIFITOGPRS:
                     cvh.setText(R.id.tv_des, "运营商网络暂停");
                     cvh.setTextColor(R.id.tv_des, colorFailed);
                     cvh.setSimpleImageResource(R.id.iv_img, R.mipmap.upload_list_img_uploading);
@@ -270,27 +271,27 @@ public class UploadListAdapter extends ExCommonAdapter<UploadEntity> {
                         // UploadDbHelper queries as waiting to continue. Status 2 pauses, and 0
                         // and 3 are ignored.
                         switch (entity.mStatus) {
-                            case 1:
+                            case UploadJob.UPLOAD_WAITING:
                                 checkUpload(entity);
                                 break;
                             case 0:
                                 break;
-                            case 2:
+                            case UploadJob.UPLOAD_STARTED:
                                 YytApplication.getApplication().getUploadManager().pauseUpload(entity);
                                 break;
                             case 3:
 
                                 break;
-                            case 8:
+                            case UploadJob.ERROR_STATUS:
                                 checkUpload(entity);
                                 break;
-                            case 5:
+                            case UploadJob.UPLOAD_PAUSE:
                                 checkUpload(entity);
                                 // The speed is reset so that the resumed row does not show the
                                 // rate it had before the pause.
                                 entity.speed = "0KB/s";
                                 break;
-                            case 6:
+                            case UploadJob.UPLOAD_WIFITOGPRS:
                                 checkUpload(entity);
                                 break;
                         }

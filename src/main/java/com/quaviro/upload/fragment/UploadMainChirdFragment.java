@@ -192,7 +192,7 @@ public class UploadMainChirdFragment
             public void run() {
                 // A job ending with status 8 is updated in place. Any other end status reloads the
                 // whole list.
-                if (job.getStatus() == 8) {
+                if (job.getStatus() == UploadJob.ERROR_STATUS) {
                     updateItem(job);
                     if (uploadType == -1) {
                         onRefreshViewComplete();
