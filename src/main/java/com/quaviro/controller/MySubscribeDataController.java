@@ -1,6 +1,5 @@
 package com.quaviro.controller;
 
-import com.quaviro.data.ArtistBaseEntity;
 import com.quaviro.data.ArtistSubEntity;
 import com.quaviro.data.DataEntity;
 
@@ -97,7 +96,7 @@ public class MySubscribeDataController {
 			for (int j = 0; j < mArtistSubEntity.getArtist().size(); j++) {
 				// Ids are compared as strings, so the entries in list must be the decimal text of
 				// each artist id.
-				if ((((ArtistBaseEntity) mArtistSubEntity.getArtist().get(j)).getId() + "").equals(mId)) {
+				if ((mArtistSubEntity.getArtist().get(j).getId() + "").equals(mId)) {
 					mArtistSubEntity.getArtist().remove(j);
 				}
 			}

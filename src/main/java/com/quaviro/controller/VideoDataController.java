@@ -2,7 +2,6 @@ package com.quaviro.controller;
 
 import com.quaviro.data.ChannelVideoEntity;
 import com.quaviro.data.MvListEntity;
-import com.quaviro.data.VideoEntity;
 
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class VideoDataController {
 	            if (null == mMvListEntity) {
 	            	mMvListEntity = entity;
 	                // Going through setMVList sets the offset to the first page's size.
-	                setMVList((MvListEntity) mMvListEntity);
+	                setMVList(mMvListEntity);
 
 	            } else {
 	                mMvListEntity.getVideos().addAll(
@@ -123,7 +122,7 @@ public class VideoDataController {
 		            if (null == mMyMvListEntity) {
 		            	mMyMvListEntity = entity;
 		                // Going through setMyMVList initializes the offset from this first page.
-		                setMyMVList((MvListEntity) mMyMvListEntity);
+		                setMyMVList(mMyMvListEntity);
 
 		            } else {
 		            	mMyMvListEntity.getVideos().addAll(
@@ -148,7 +147,7 @@ public class VideoDataController {
 		    	for (int i = 0; i < list.size(); i++) {
 		    		String mId = list.get(i);
 		    		for (int j = 0; j < mMyMvListEntity.getVideos().size(); j++) {
-						if (((VideoEntity) mMyMvListEntity.getVideos().get(j)).getId().equals(mId)) {
+						if (mMyMvListEntity.getVideos().get(j).getId().equals(mId)) {
 							mMyMvListEntity.getVideos().remove(j);
 						}
 					}

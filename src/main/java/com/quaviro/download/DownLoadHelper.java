@@ -145,7 +145,7 @@ public class DownLoadHelper
                     ysnRemoteViews.setTextViewText(R.id.tv_download_speed, entity.getLoadSpeed());
                     // The progress bar takes int max and progress, so the video size and current
                     // position are passed as ints.
-                    ysnRemoteViews.setProgressBar(R.id.pb_download, (int) entity.getVideoSize(), (int) entity.getCurPos(), false);
+                    ysnRemoteViews.setProgressBar(R.id.pb_download, (int) entity.getVideoSize(), entity.getCurPos(), false);
                     // Integer division truncates to whole megabytes: 5,500,000 of 20,000,000 bytes
                     // shows "5M/19M".
                     String sizeInfo = entity.getCurPos() / (1024 * 1024) + "M/" + entity.getVideoSize() / (1024 * 1024) + "M";

@@ -84,7 +84,7 @@ public class DownloadCopyOldToNewHelper {
                     for (int i = 0;i < datas.size();i++) {
                         String text = new String(Base64.decode(datas.get(i).getBytes(), 0));
                         LogUtil.e("====text==="+text);
-                        DownloadMvEntity entity = (DownloadMvEntity)JSON.parseObject(text,DownloadMvEntity.class);
+                        DownloadMvEntity entity = JSON.parseObject(text,DownloadMvEntity.class);
                         // An entry whose status is outside 0 to 3 goes into neither list.
                         if (null!=entity) {
                             // 老版本中 3 为下载完成，0、1、2 为未完成

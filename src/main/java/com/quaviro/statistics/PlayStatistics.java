@@ -290,7 +290,7 @@ public class PlayStatistics {
             if (rate == 0) {
                 rate = 1000;
             }
-            int tempSpeed = (int) ((float) bytes / ((float) rate / 1000f) / 1024f);
+            int tempSpeed = (int) (bytes / (rate / 1000f) / 1024f);
             if (2 != from) {
                 speed = tempSpeed;
             }

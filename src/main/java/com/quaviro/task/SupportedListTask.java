@@ -3,7 +3,6 @@ package com.quaviro.task;
 import android.content.Context;
 
 import com.quaviro.controller.VideoCommentDataController;
-import com.quaviro.data.Comments;
 import com.quaviro.httputils.HttpUtils;
 
 import java.util.Iterator;
@@ -31,14 +30,14 @@ public class SupportedListTask extends BaseHttpTask
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext())
             {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 for (int i = 0; i < VideoCommentDataController.getInstance().getVideoComment().getComments().size(); i++)
                 {
                     // Ids are compared as strings. Keys with no matching comment are ignored.
-                    if (key.equals(((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(i)).getCommentId() + ""))
+                    if (key.equals(VideoCommentDataController.getInstance().getVideoComment().getComments().get(i).getCommentId() + ""))
                     {
-                        ((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(i)).setHasSuooprted(true);
-                        ((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(i)).setSupported(jsonObject.getBoolean(key + ""));
+                        VideoCommentDataController.getInstance().getVideoComment().getComments().get(i).setHasSuooprted(true);
+                        VideoCommentDataController.getInstance().getVideoComment().getComments().get(i).setSupported(jsonObject.getBoolean(key + ""));
                         break;
                     }
                 }

@@ -235,7 +235,7 @@ public class CommonUtils {
 							speed = (int) ((current - lastBytes) / (temp - lastTime));
 						} else
 							speed = 0;
-						updateNotificationViews(context, (int) (entity.getNumber() * 1024 * 1024), (int) current);
+						updateNotificationViews(context, entity.getNumber() * 1024 * 1024, (int) current);
 						lastTime = temp;
 						lastBytes = current;
 					}
@@ -244,7 +244,7 @@ public class CommonUtils {
 				@Override
 				public void onSuccess(File t) {
 					super.onSuccess(t);
-					updateNotificationViews(context, (int) (entity.getNumber() * 1024 * 1024), (int) (entity.getNumber() * 1024 * 1024));
+					updateNotificationViews(context, entity.getNumber() * 1024 * 1024, entity.getNumber() * 1024 * 1024);
 					Uri uri = Uri.fromFile(t);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

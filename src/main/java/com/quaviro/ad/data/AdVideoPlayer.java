@@ -36,7 +36,7 @@ public class AdVideoPlayer {
 		if(adData.getResourceUrls() == null || adData.getResourceUrls().isEmpty()){
 			return false;
 		}
-		url = (String) adData.getResourceUrls().get(0);
+		url = adData.getResourceUrls().get(0);
 		if (TextUtils.isEmpty(url)) {
 			return false;
 		}
