@@ -1418,7 +1418,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                                 danmakuView.setDanmakuBackPlay(arrayList.size());
                                 for (int i = 0; i < arrayList.size(); i++) {
                                     if (arrayList.get(i) != null) {
-                                        danmakuView.setData((RoomSendMessageInfo) arrayList.get(i), false);
+                                        danmakuView.setData(arrayList.get(i), false);
                                     }
                                 }
                             }
@@ -1435,7 +1435,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                                 danmakuView.reShow(null);
                                 for (int i = 0; i < arrayList.size(); i++) {
                                     if (arrayList.get(i) != null) {
-                                        danmakuView.setData((RoomSendMessageInfo) arrayList.get(i), false);
+                                        danmakuView.setData(arrayList.get(i), false);
                                     }
                                 }
                             }

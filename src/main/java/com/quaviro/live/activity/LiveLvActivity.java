@@ -135,7 +135,7 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
             }
         });
         mLiveRefreshLv = (PullToLoadListView) findViewById(R.id.live_refresh_ListView);
-        listempty = (View) findViewById(R.id.listempty);
+        listempty = findViewById(R.id.listempty);
         tv1 = (TextView) findViewById(R.id.tv_live_1);
         tv1.setOnClickListener(this);
         tv2 = (TextView) findViewById(R.id.tv_live_2);

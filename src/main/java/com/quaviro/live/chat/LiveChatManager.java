@@ -158,7 +158,7 @@ public class LiveChatManager implements TaskCallback {
         if (tipsElem.getTipsType() == TIMGroupTipsType.ModifyGroupInfo) {
             AppLogger.debug("ModifyGroupInfo:" + tipsElem.getGroupInfoList().size());
             for (int i = 0; i < tipsElem.getGroupInfoList().size(); i++) {
-                TIMGroupTipsElemGroupInfo info = (TIMGroupTipsElemGroupInfo) tipsElem.getGroupInfoList().get(i);
+                TIMGroupTipsElemGroupInfo info = tipsElem.getGroupInfoList().get(i);
                 AppLogger.debug(info.getType() + ":" + info.getContent());
                 if (info.getType() == TIMGroupTipsGroupInfoType.ModifyIntroduction) {
                     // Entries with blank content fall through to the next entry in the list.

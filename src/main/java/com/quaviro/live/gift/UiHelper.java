@@ -221,7 +221,7 @@ public class UiHelper {
             for(int i = 0; i < md.length; i++){
                 // toHexString drops the leading zero, so it is added by hand: 0x0a gives "0a". The
                 // result is always 32 lowercase hex characters.
-                if((int)(0xff & md[i]) < 0x10){
+                if((0xff & md[i]) < 0x10){
                     ret.append("0");
                 }
                 ret.append(Integer.toHexString(0xff & md[i]));

@@ -281,7 +281,7 @@ public class MessageHelper implements ITaskListener {
         if (tipsElem.getTipsType() == TIMGroupTipsType.ModifyGroupInfo) {//修改群信息
             LogUtil.d("ModifyGroupInfo:" + tipsElem.getGroupInfoList().size());
             for (int i = 0; i < tipsElem.getGroupInfoList().size(); ++i) {
-                TIMGroupTipsElemGroupInfo info = (TIMGroupTipsElemGroupInfo) tipsElem.getGroupInfoList().get(i);
+                TIMGroupTipsElemGroupInfo info = tipsElem.getGroupInfoList().get(i);
                 LogUtil.d(info.getType() + ":" + info.getContent());
                 if (info.getType() == TIMGroupTipsGroupInfoType.ModifyIntroduction) {//群简介
                     String jsonStr = info.getContent().trim();

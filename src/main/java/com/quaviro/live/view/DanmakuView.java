@@ -544,7 +544,7 @@ public class DanmakuView extends LinearLayout {
             // The 80dp is split a third above and two thirds below: 240 px gives 80 on top and 160
             // at the bottom.
             layoutParams
-                    .setMargins(16, dip2px / 3, 0, (int) (dip2px * 2 / 3));
+                    .setMargins(16, dip2px / 3, 0, dip2px * 2 / 3);
             setLayoutParams(layoutParams);
             maxHeight = layoutHeight;
         }
