@@ -452,7 +452,7 @@ public abstract class BaseActivity extends RoboActivity implements View.OnClickL
         mNoDataText3 = (TextView) findViewById(R.id.no_history_data_textView3);
         mNoDataImage = (ImageView) findViewById(R.id.no_history_data_imageview1);
         mNoDataBigImage = (ImageView) findViewById(R.id.no_history_data_bigimageView1);
-        mMain=(View) findViewById(R.id.mainlayout);
+        mMain=findViewById(R.id.mainlayout);
     }
 
     /*

@@ -315,7 +315,7 @@ public class BaseFragmentsActivity extends RoboFragmentActivity implements
 
         // Every view looked up here stays null when the layout lacks it, so users must check for
         // null.
-        mMain = (View)findViewById(R.id.mainlayout);
+        mMain = findViewById(R.id.mainlayout);
 
     };
 

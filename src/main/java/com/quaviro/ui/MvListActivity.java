@@ -18,7 +18,6 @@ import com.quaviro.YytApplication;
 import com.quaviro.controller.PlayerController;
 import com.quaviro.controller.VideoDataController;
 import com.quaviro.data.VideoEntity;
-import com.quaviro.database.TypeAreaEntity;
 import com.quaviro.helper.OperatorHelper;
 import com.quaviro.manager.DataManager;
 import com.quaviro.service.IntentServiceAgent;
@@ -103,14 +102,14 @@ public class MvListActivity extends BaseActivity {
 					// (command 11).
 					if (mListView.getScrollY() < 0) { // LOAD PULL-TO-REFRESH
 														// DATA
-						String code = ((TypeAreaEntity) DataManager.getInstance().getTypeAreaEntity()
-								.get(galleryPosition % Config.getMvMenuCount())).getCode();
+						String code = DataManager.getInstance().getTypeAreaEntity()
+								.get(galleryPosition % Config.getMvMenuCount()).getCode();
 						TaskHelper.getMVList(MvListActivity.this,
 								mListener, 10,
 								0, code);
 					} else {
-						String code = ((TypeAreaEntity) DataManager.getInstance().getTypeAreaEntity()
-								.get(galleryPosition % Config.getMvMenuCount())).getCode();
+						String code = DataManager.getInstance().getTypeAreaEntity()
+								.get(galleryPosition % Config.getMvMenuCount()).getCode();
 						TaskHelper.getMVList(MvListActivity.this,
 								mListener, 11,
 								mOffset, code);
@@ -366,8 +365,8 @@ public class MvListActivity extends BaseActivity {
 			if (mLoadingDialog != null) {
 				mLoadingDialog.show();
 			}
-			Config.code = ((TypeAreaEntity) DataManager.getInstance().getTypeAreaEntity()
-					.get(galleryPosition % Config.getMvMenuCount()))
+			Config.code = DataManager.getInstance().getTypeAreaEntity()
+					.get(galleryPosition % Config.getMvMenuCount())
 					.getCode();
 			if (!StringUtils.isEmpty(Config.code)) {
 				TaskHelper.getMVList(MvListActivity.this, mListener,

@@ -263,7 +263,7 @@ public class MySubscribeAddActivity extends BaseActivity{
 			IntentServiceAgent.onMobclickEvent("To_ArtistDetails", "添加艺人界面到艺人详情页的次数");
 			// The list position is one higher than the artist index, because row 0 of the list is
 			// not an artist; tapping position 3 opens artist 2.
-			ArtistBaseEntity artistBaseEntity = (ArtistBaseEntity) SearchDataController.getInstance().getArtistSearchList().getArtist().get(position - 1);
+			ArtistBaseEntity artistBaseEntity = SearchDataController.getInstance().getArtistSearchList().getArtist().get(position - 1);
 			
 			final String artistDetailId = artistBaseEntity.getId() + "";
 			
@@ -291,7 +291,7 @@ public class MySubscribeAddActivity extends BaseActivity{
 	
 	
 	private void showPickviewDialog() {
-		mPopPickView = (View) this.getLayoutInflater().inflate(R.layout.dialog_subscribe_popview, null);
+		mPopPickView = this.getLayoutInflater().inflate(R.layout.dialog_subscribe_popview, null);
 		
 		mPopPickWindow = new PopupWindow(mPopPickView, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT,true);

@@ -22,7 +22,6 @@ import com.quaviro.controller.YueDataController;
 import com.quaviro.data.MsgEntity;
 import com.quaviro.data.RelatedEntity;
 import com.quaviro.data.VideoData;
-import com.quaviro.data.VideoEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.task.TaskHelper;
 import com.quaviro.ui.adapter.MyYueListEditDetailAdapter;
@@ -215,7 +214,7 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				if(mYplayListEntity.getVideos().size() != 0){
 					// mPos starts at 0, so if no cell was tapped the first video's thumbnail is
 					// sent.
-					picUrl = ((VideoEntity) mYplayListEntity.getVideos().get(mPos)).getThumbnailPic();//获取图片
+					picUrl = mYplayListEntity.getVideos().get(mPos).getThumbnailPic();//获取图片
 				}else{
 					// With no videos there is nothing to pick, so the list keeps its own
 					// thumbnail.
@@ -231,7 +230,7 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 						for(int i = 0;i < videoListSize;i++){
 							// Each video gets its index as the third argument, so three videos are
 							// sent with indices 0, 1 and 2 in entity order.
-							VideoData data = new VideoData(((VideoEntity) mYplayListEntity.getVideos().get(i)).getId(), "", i);
+							VideoData data = new VideoData(mYplayListEntity.getVideos().get(i).getId(), "", i);
 							list.add(data);
 						}
 						related = new RelatedEntity(yueId, title, list);

@@ -244,7 +244,7 @@ public class MyYueListDetailActivity extends BaseActivity {
 	private DraggableListView.DropListener onDropListener =
 			new DraggableListView.DropListener() {
 		public void drop(int from, int to) {
-			VideoEntity entity = (VideoEntity) mMyYListDetailAdapter.getItem(from);
+			VideoEntity entity = mMyYListDetailAdapter.getItem(from);
 			try{
 				mMyYListDetailAdapter.remove(entity);
 				// Bounds are checked after the removal; with 5 items, dragging from 1 to 4 leaves

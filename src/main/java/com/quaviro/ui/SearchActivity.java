@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity {
                     mGallery.setAdapter(mGalleryAdapter);
                     mGallery.setOnItemClickListener(new GalleryItemListener());
                     mGallery.setOnItemSelectedListener(new GalleryOnItemSelectedListener());
-                    SearchAdEntity entity = (SearchAdEntity) SearchDataController.getInstance().getSearchAdList().get(0);
+                    SearchAdEntity entity = SearchDataController.getInstance().getSearchAdList().get(0);
                     // The duration is in seconds and is converted to milliseconds; for example,
                     // 2.5 becomes 2500 ms. A duration of 0 falls back to a 3000 ms interval.
                     if (entity.getDuration() != 0.0) {
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
             if (size != 0) {
                 // Gallery positions can run past the end of the ad list, so they are mapped back
                 // with a modulo. For example, position 7 with 3 ads opens ad 1.
-                SearchAdEntity entity = (SearchAdEntity) SearchDataController.getInstance().getSearchAdList().get(position % size);
+                SearchAdEntity entity = SearchDataController.getInstance().getSearchAdList().get(position % size);
                 String clickurl = entity.getClickUrl();
                 Intent intent = new Intent();
                 intent.putExtra("url", clickurl);
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity {
                                    int position, long id) {
             if (count > 0) {
                 IntentServiceAgent.onMobclickEvent("AD_SearchBanner", "搜索视图广告");
-                SearchAdEntity entity = (SearchAdEntity) SearchDataController.getInstance().getSearchAdList().get(position % count);
+                SearchAdEntity entity = SearchDataController.getInstance().getSearchAdList().get(position % count);
                 List<String> traceUrls = entity.getTraceUrls();
                 IntentServiceAgent.onAdEventList(SearchActivity.this, traceUrls, 0);
                 currentPosition = position;

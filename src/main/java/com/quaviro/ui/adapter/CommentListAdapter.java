@@ -92,7 +92,7 @@ public class CommentListAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHoder) convertView.getTag();
 		}
-		final Comments comment = (Comments) mVideoComment.getComments().get(position);
+		final Comments comment = mVideoComment.getComments().get(position);
 		final int itemPosition = position;
 
 		if (comment.isHot()) {
@@ -156,7 +156,7 @@ public class CommentListAdapter extends BaseAdapter {
 			vh.mTVRepliedUserName.setText(comment.getRepliedUserName());
 			vh.mTVContent.setText(comment.getContent().trim());
 		}
-		FileController.getInstance().loadImage((ImageView) vh.comment_logo, comment.getUserHeadImg(), 12);
+		FileController.getInstance().loadImage(vh.comment_logo, comment.getUserHeadImg(), 12);
 
 		return convertView;
 	}
@@ -212,9 +212,9 @@ public class CommentListAdapter extends BaseAdapter {
 	public void setSupportTrue() {
 		int position = getPositionSupport();
 		if (-1 != position) {
-			((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(position))
+			VideoCommentDataController.getInstance().getVideoComment().getComments().get(position)
 					.setSupported(true);
-			((Comments) VideoCommentDataController.getInstance().getVideoComment().getComments().get(position))
+			VideoCommentDataController.getInstance().getVideoComment().getComments().get(position)
 					.addTotalSuooprts();
 		}
 	}

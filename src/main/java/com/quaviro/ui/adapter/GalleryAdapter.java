@@ -85,7 +85,7 @@ public class GalleryAdapter extends BaseAdapter {
 		// With mSize 5, position 12 maps to index 2.
 		int actPosition = position % mSize;
 
-		entity = (RecommendEntity) DataManager.getInstance().getRecommendList().get(actPosition);
+		entity = DataManager.getInstance().getRecommendList().get(actPosition);
 
 		pic = entity.getPosterPic();
 		try {

@@ -108,7 +108,7 @@ public class HomeGridAdapter extends BaseAdapter {
 			holder.image.setLayoutParams(palms);
 			holder.Singer.setText(finalyEntity.getArtistName());
 			holder.Song.setText(finalyEntity.getTitle());
-			FileController.getInstance().loadImage((ImageView) holder.image,
+			FileController.getInstance().loadImage(holder.image,
 					finalyEntity.getThumbnailPic(), 12);
 		}
 

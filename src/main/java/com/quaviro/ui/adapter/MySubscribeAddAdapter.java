@@ -85,7 +85,7 @@ public class MySubscribeAddAdapter extends BaseAdapter {
 			holder.subscribeNumText.setText("");
 			return convertView;
 		}
-		ArtistBaseEntity baseEntity = (ArtistBaseEntity) artistSubEntity.getArtist().get(position);
+		ArtistBaseEntity baseEntity = artistSubEntity.getArtist().get(position);
 		final ArtistBaseEntity finalyEntity = baseEntity;
         FileController.getInstance().loadImage(holder.picImage, finalyEntity.getSmallAvatar(), 13);
 		holder.titleText.setText(finalyEntity.getName());

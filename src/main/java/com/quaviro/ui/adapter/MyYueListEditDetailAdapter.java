@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.quaviro.controller.FileController;
-import com.quaviro.data.VideoEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.ui.R;
 
@@ -70,7 +69,7 @@ public class MyYueListEditDetailAdapter extends BaseAdapter {
 		holder.mIcon = (ImageView) convertView.findViewById(R.id.myylist_edit_detail_icon_iv);
 		holder.mIconLL = (FrameLayout) convertView.findViewById(R.id.myylist_edit_detail_icon_fl);
 		FileController.getInstance().loadImage(holder.mIcon,
-				((VideoEntity) mYplayListEntity.getVideos().get(position)).getThumbnailPic(), 12);
+				mYplayListEntity.getVideos().get(position).getThumbnailPic(), 12);
 		if (clickTemp == position) {
 			holder.mIconLL.setBackgroundColor(Color.GREEN);
 

@@ -151,7 +151,7 @@ public class PlayHisListAdapter extends MvDetailListBaseAdapter {
 
 								if (mItemOperPopup != null)
 									mItemOperPopup
-											.ShowItemOperatorPopup(((Activity) context)
+											.ShowItemOperatorPopup(context
 													.findViewById(R.id.mainlayout));
 							}
 						}

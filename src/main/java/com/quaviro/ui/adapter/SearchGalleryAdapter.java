@@ -59,7 +59,7 @@ public class SearchGalleryAdapter extends BaseAdapter {
 		// When there are no ads, the modulo is skipped and a blank view is returned.
 		if(count!=0){
 			// With 5 ads, position 12 shows ad 2.
-			SearchAdEntity entity = (SearchAdEntity) SearchDataController.getInstance().getSearchAdList().get(position % count);
+			SearchAdEntity entity = SearchDataController.getInstance().getSearchAdList().get(position % count);
 			if (entity != null) {
 				String AdImgUrl = entity.getImageUrl();
 				// The last three characters are taken as the type. A URL shorter than three

@@ -24,7 +24,6 @@ import com.quaviro.task.ITaskHolder;
 import com.quaviro.task.ITaskListener;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.MoreEntity;
-import com.quaviro.task.entity.SearchVideoArtistsEntity;
 import com.quaviro.task.entity.VideoSimplesEntity;
 import com.quaviro.task.entity.model.VideosSimpleModel;
 import com.quaviro.ui.R;
@@ -532,7 +531,7 @@ public class DownLoadPopWindow implements ITaskHolder, ITaskListener, FreeFlowDi
                 StringBuilder artistBuilder = new StringBuilder();
                 // Artist names are joined with "&", so two artists give "A&B".
                 for (int i = 0; i < videoEntity.getArtists().size(); i++) {
-                    artistBuilder.append(((SearchVideoArtistsEntity) videoEntity.getArtists().get(i)).getArtistName());
+                    artistBuilder.append(videoEntity.getArtists().get(i).getArtistName());
                     if (i + 1 < videoEntity.getArtists().size()) {
                         artistBuilder.append("&");
                     }

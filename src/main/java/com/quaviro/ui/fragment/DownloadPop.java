@@ -29,7 +29,6 @@ import com.quaviro.task.TaskCallback;
 import com.quaviro.task.TaskKey;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.MoreEntity;
-import com.quaviro.task.entity.SearchVideoArtistsEntity;
 import com.quaviro.task.entity.VideoSimplesEntity;
 import com.quaviro.task.entity.model.VideosSimpleModel;
 import com.quaviro.ui.R;
@@ -844,7 +843,7 @@ public class DownloadPop implements TaskKey, TaskCallback, FreeFlowDialogs.FreeF
 					{
 						// Artist names are joined with "&", e.g. "A&B". A null artist list leaves
 						// artistsName null, which makes the file name part end in "-null".
-						sb.append(((SearchVideoArtistsEntity) videoSimplesEntity.getArtists().get(i)).getArtistName());
+						sb.append(videoSimplesEntity.getArtists().get(i).getArtistName());
 						if (i + 1 < videoSimplesEntity.getArtists().size())
 						{
 							sb.append("&");

@@ -61,7 +61,7 @@ public class NavigationContentGridViewAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		NavigationEntity entity = (NavigationEntity)yContentList.get(position);
+		NavigationEntity entity = yContentList.get(position);
 
 		ViewUtils.setSimpleDraweeView(holder.sdv_content_icon, entity.getIcon());
 		ViewUtils.setTextView(holder.tv_content_title, entity.getTitle());

@@ -212,7 +212,7 @@ public class PlayAndPlayListAdapter extends ExCommonAdapter<PlayEntity> {
 			}
 			// Square side: for example, on a 1080 px screen at 3x density, 30dp is 90 px, so (1080
 			// - 90) / 2 = 495 px.
-			int width = (int) (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(yContext, 15 * 2)) / 2;
+			int width = (DisplayUtils.getScreenWidth() - DisplayUtils.dip2px(yContext, 15 * 2)) / 2;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
 			imgView.setLayoutParams(params);
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.ad.config.AdConstants;
 import com.quaviro.ad.view.ClassifyContentAdView;
-import com.quaviro.task.entity.ad.AdEntity;
 import com.quaviro.task.entity.classify.ClassifyListArtistsEntity;
 import com.quaviro.task.entity.classify.ClassifyListEntity;
 import com.quaviro.ui.R;
@@ -84,7 +83,7 @@ public class ClassifyListAdapter extends ExCommonAdapter<ClassifyListEntity>
                 classifyContentAdView.show(entity.getContentAdList(), true);
                 // Only a first ad of video type gets the thumbnail click override. The null, empty
                 // and null-first-element checks keep get(0) and the cast from failing.
-                if (entity.getContentAdList() != null && entity.getContentAdList().size() > 0 && entity.getContentAdList().get(0) != null && AdConstants.TYPE_VIDEO.equals(((AdEntity) entity.getContentAdList().get(0)).getType()))
+                if (entity.getContentAdList() != null && entity.getContentAdList().size() > 0 && entity.getContentAdList().get(0) != null && AdConstants.TYPE_VIDEO.equals(entity.getContentAdList().get(0).getType()))
                 {
                     classifyContentAdView.findViewById(R.id.iv_img).setOnClickListener(new View.OnClickListener()
                     {

@@ -267,7 +267,7 @@ public abstract class LoadingPageRefreshFragment<Model extends Serializable, Ent
 		// Only responses whose class simple name equals Model's are applied to the list.
 		// Same-named classes from other packages also match. Every response still reaches super.
 		if (equals(model.getClass().getSimpleName(), modelClass.getSimpleName())) {
-			List<Entity> entityList = (List<Entity>) parseModel2Entity(model);
+			List<Entity> entityList = parseModel2Entity(model);
 			if (entityList == null) {
 				entityList = new ArrayList<Entity>();
 			}

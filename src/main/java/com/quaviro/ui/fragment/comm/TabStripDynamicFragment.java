@@ -285,7 +285,7 @@ public abstract class TabStripDynamicFragment<Model extends BaseNetModel, Tab ex
             // request.
             BaseFragment fragment = fragments.get(makeFragmentName(position));
             if (fragment == null) {
-                fragment = newFragment((Tab) items.get(position));
+                fragment = newFragment(items.get(position));
                 fragments.put(makeFragmentName(position), fragment);
             }
             return fragment;

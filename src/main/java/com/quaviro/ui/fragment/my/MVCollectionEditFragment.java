@@ -9,7 +9,6 @@ import com.quaviro.api.ApiRequests;
 import com.quaviro.api.ServiceApi;
 import com.quaviro.download.DownloadManager;
 import com.quaviro.download.DownloadManager2;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.MvPlayHistoryEntity;
@@ -131,7 +130,7 @@ public class MVCollectionEditFragment extends BasicEditFragment<MvPlayHistoryMod
                 viewHolder.setSmallSimpleDraweeView(R.id.sdv_mv, item.getPosterPic());
                 viewHolder.setText(R.id.tv_title, item.getTitle());
                 if (item.getArtists() != null && item.getArtists().size() > 0) {
-                    viewHolder.setText(R.id.tv_name, ((ArtistsEntity) item.getArtists().get(0)).getArtistName());
+                    viewHolder.setText(R.id.tv_name, item.getArtists().get(0).getArtistName());
                 } else {
                     viewHolder.setText(R.id.tv_name, "");
                 }

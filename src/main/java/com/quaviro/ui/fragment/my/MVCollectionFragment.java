@@ -159,7 +159,7 @@ public class MVCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
         super.onItemClick(holder);
         // Bounds check skips positions that are -1 (no position) or past the data after a removal.
         if (holder.getAdapterPosition() < getAdapter().getDataSize() && holder.getAdapterPosition() >= 0) {
-            MvPlayHistoryEntity videoEntity = (MvPlayHistoryEntity) getAdapter().getData().get(holder.getAdapterPosition());
+            MvPlayHistoryEntity videoEntity = getAdapter().getData().get(holder.getAdapterPosition());
             VideoPlayerFragment.launch(getBaseActivity(), videoEntity.getPosterPic(), "mv", videoEntity.getVideoId(), statSource);
         }
     }
@@ -176,7 +176,7 @@ public class MVCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
                         // The position is read when the dialog answers, not when the press
                         // happened.
                         removePosition = holder.getAdapterPosition();
-                        MvPlayHistoryEntity historyEntity = (MvPlayHistoryEntity) getAdapter().getData().get(removePosition);
+                        MvPlayHistoryEntity historyEntity = getAdapter().getData().get(removePosition);
                         // Request code 1 must match the case in querySuccess that drops the row.
                         ServiceApi.removeCollectionMVs(MVCollectionFragment.this, getCommTaskListener(), 1, String.valueOf(historyEntity.getVideoId()));
                     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quaviro.api.ServiceApi;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.MvPlayHistoryEntity;
 import com.quaviro.task.entity.ShareEntity;
@@ -86,7 +85,7 @@ public class MyCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
                 holder.setSmallSimpleDraweeView(R.id.sdv_mv, entity.getPosterPic());
                 holder.setText(R.id.tv_title, entity.getTitle());
                 if (entity.getArtists() != null && entity.getArtists().size() > 0) {
-                    holder.setText(R.id.tv_name, ((ArtistsEntity) entity.getArtists().get(0)).getArtistName());
+                    holder.setText(R.id.tv_name, entity.getArtists().get(0).getArtistName());
                 } else {
                     holder.setText(R.id.tv_name, "");
                 }

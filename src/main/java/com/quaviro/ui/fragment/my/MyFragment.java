@@ -44,7 +44,6 @@ import com.quaviro.task.entity.MessageEntity;
 import com.quaviro.task.entity.NavigationEntity;
 import com.quaviro.task.entity.NavigationFunctionsProductsEntity;
 import com.quaviro.task.entity.OperatorEntity;
-import com.quaviro.task.entity.ParamsSelectedEntity;
 import com.quaviro.task.entity.ProductStatusEntity;
 import com.quaviro.task.entity.SignInEntity;
 import com.quaviro.task.entity.UserDetailEntity;
@@ -1852,8 +1851,8 @@ public class MyFragment extends LoadingPageRecyclerViewFragment<YueDanListModel,
             if (navigation.getExtend().isSupportTransverseSlider()) {
                 if (navigation.getExtend().getParams().isExist()) {
                     MoreMvTabFragment.launch(getBaseActivity(), "[" + navigation.getExtend().getParams().getPosition().get(0) + "]",
-                            ((ParamsSelectedEntity) navigation.getExtend().getParams().getSelected().get(0)).getParentKey(),
-                            ((ParamsSelectedEntity) navigation.getExtend().getParams().getSelected().get(0)).getChildKey(),
+                            navigation.getExtend().getParams().getSelected().get(0).getParentKey(),
+                            navigation.getExtend().getParams().getSelected().get(0).getChildKey(),
                             navigation.getExtend().getUrl(), navigation.getExtend().getType() + ""
                             , navigation.getTitle(), pagePath);
                 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quaviro.api.ServiceApi;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.ShareEntity;
 import com.quaviro.task.entity.model.UploadMvModel;
@@ -76,8 +75,8 @@ public class MyUploadFragment extends LoadingPageListFragment<UploadMvModel, Upl
                 final int adapterPosition = holder.getAdapterPosition();
                 holder.setSmallSimpleDraweeView(R.id.sdv_mv, entity.getPosterPic());
                 holder.setText(R.id.tv_title, entity.getTitle());
-                if (entity.getArtists().size() > 0 && entity.getArtists().get(0) != null && ((ArtistsEntity) entity.getArtists().get(0)).getArtistName() != null) {
-                    holder.setText(R.id.tv_name, ((ArtistsEntity) entity.getArtists().get(0)).getArtistName());
+                if (entity.getArtists().size() > 0 && entity.getArtists().get(0) != null && entity.getArtists().get(0).getArtistName() != null) {
+                    holder.setText(R.id.tv_name, entity.getArtists().get(0).getArtistName());
                 }
 
                 //勾选checkbox按钮

@@ -8,7 +8,6 @@ import android.view.View;
 import com.quaviro.account.PlayHistoryManager;
 import com.quaviro.api.ApiRequests;
 import com.quaviro.api.ServiceApi;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.task.entity.MvPlayHistoryEntity;
 import com.quaviro.task.entity.model.MvPlayHistoryModel;
@@ -133,7 +132,7 @@ public class PlayHistoryEditFragment extends BasicEditFragment<MvPlayHistoryMode
 
                 if (entity.getArtists() != null && entity.getArtists().size() > 0) {
                     holder.setViewVisiblity(R.id.tv_name, View.VISIBLE);
-                    holder.setText(R.id.tv_name, ((ArtistsEntity) entity.getArtists().get(0)).getArtistName());
+                    holder.setText(R.id.tv_name, entity.getArtists().get(0).getArtistName());
                 } else {
                     holder.setViewVisiblity(R.id.tv_name, View.GONE);
                 }

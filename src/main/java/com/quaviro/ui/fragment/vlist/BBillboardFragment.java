@@ -19,7 +19,6 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.api.ChartApi;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.PeriodEntity;
 import com.quaviro.task.entity.PeriodRankEntity;
 import com.quaviro.task.entity.PeriodRankVideoEntity;
@@ -100,7 +99,7 @@ public class BBillboardFragment extends RefreshRecyclerViewFragment<PeriodRankMo
                         // B, C gives "A B C". With no artists, tv_username is left empty.
                         for (int i = 0; i < size; i++)
                         {
-                            builder.append(((ArtistsEntity) item.getArtists().get(i)).getArtistName());
+                            builder.append(item.getArtists().get(i).getArtistName());
                             if (i < size - 1)
                             {
                                 builder.append(" ");
