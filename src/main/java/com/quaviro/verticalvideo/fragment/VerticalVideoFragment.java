@@ -157,7 +157,7 @@ private long replyCommentId;
                 // runs.
                 startPlay(getExRecyclerView().getFirstVisiblePostion());
             } else if (what == 6) {
-                ((View) adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion())).findViewById(R.id.ic_vertical_double_like).setVisibility(View.GONE);
+                adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion()).findViewById(R.id.ic_vertical_double_like).setVisibility(View.GONE);
             } else if (what == 7) {
                 // Message 7 restarts the item that was playing before the page was hidden, not the
                 // one first on screen.
@@ -202,11 +202,11 @@ private long replyCommentId;
         @Override
         public void onStartPlay() {
             //加载背景（黑色背景）化为正常
-            ViewUtils.setViewState(((View) adapter.getHashMap().get(currentPlayPosition)).findViewById(R.id.iv_screenPic), View.GONE);
+            ViewUtils.setViewState(adapter.getHashMap().get(currentPlayPosition).findViewById(R.id.iv_screenPic), View.GONE);
             //加载图片的隐藏
-            ((VideoLoadingImageView) ((View) adapter.getHashMap().get(currentPlayPosition)).findViewById(R.id.video_loading_img)).cancle();
+            ((VideoLoadingImageView) adapter.getHashMap().get(currentPlayPosition).findViewById(R.id.video_loading_img)).cancle();
             //加载动画的隐藏
-            ((View) adapter.getHashMap().get(currentPlayPosition)).findViewById(R.id.fl_video_loading).setVisibility(View.GONE);
+            adapter.getHashMap().get(currentPlayPosition).findViewById(R.id.fl_video_loading).setVisibility(View.GONE);
         }
     };
     //暂停与继续
@@ -223,7 +223,7 @@ private long replyCommentId;
             videoPlayerManager.pausePlay(currentPlayPosition);
             isPlaying = false;
 
-            staus = (ImageView) ((View) adapter.getHashMap().get(currentPlayPosition)).findViewById(R.id.ic_vertical_pause);
+            staus = (ImageView) adapter.getHashMap().get(currentPlayPosition).findViewById(R.id.ic_vertical_pause);
             staus.startAnimation(alphaAnimation);
             ViewUtils.setViewState(staus, View.VISIBLE);
 
@@ -232,7 +232,7 @@ private long replyCommentId;
 
             alphaAnimation = (AlphaAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.alpha_pause_invisible);
 
-            staus = (ImageView) ((View) adapter.getHashMap().get(currentPlayPosition)).findViewById(R.id.ic_vertical_pause);
+            staus = (ImageView) adapter.getHashMap().get(currentPlayPosition).findViewById(R.id.ic_vertical_pause);
             staus.startAnimation(alphaAnimation);
 
             // continuePlay does nothing while isPlaying is still true, so it only resumes a paused
@@ -755,7 +755,7 @@ private long replyCommentId;
                 // both possible while the list is empty or changing.
                 if (adapter != null && adapter.getData().size() > getExRecyclerView().getFirstVisiblePostion()
                         && getExRecyclerView().getFirstVisiblePostion() >= 0) {
-                    VerticalVideoDataEntity entity = (VerticalVideoDataEntity) adapter.getData().get(getExRecyclerView().getFirstVisiblePostion());
+                    VerticalVideoDataEntity entity = adapter.getData().get(getExRecyclerView().getFirstVisiblePostion());
                     if (null != entity) {
                         vrankStatistics.getVrankPlayStatistics(entity.getVideoId(), null, 0, fromSource);
                     }
@@ -820,14 +820,14 @@ private long replyCommentId;
 
     @Override
     public void onStartAnimation() {
-        View holder = (View) adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
+        View holder = adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
         ImageView staus = (ImageView) holder.findViewById(R.id.ic_vertical_likestate);
         staus.setVisibility(View.GONE);
     }
 
     @Override
     public void onEndAnimation() {
-        View holder = (View) adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
+        View holder = adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
         ((LikeAnimalImageView) holder.findViewById(R.id.ic_vertical_like)).setVisibility(View.GONE);
         ((ImageView) holder.findViewById(R.id.ic_vertical_likestate)).setVisibility(View.VISIBLE);
     }
@@ -1034,8 +1034,8 @@ private long replyCommentId;
         if (!UserSession.isLogin()) {
             LoginFragment.launch(getBaseActivity());
         } else {
-            VerticalVideoDataEntity entity = (VerticalVideoDataEntity) adapter.getData().get(getExRecyclerView().getFirstVisiblePostion());
-            View holder = (View) adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
+            VerticalVideoDataEntity entity = adapter.getData().get(getExRecyclerView().getFirstVisiblePostion());
+            View holder = adapter.getHashMap().get(getExRecyclerView().getFirstVisiblePostion());
             if (isDoubleClick) {
                 ImageView holder2 = (ImageView) holder.findViewById(R.id.ic_vertical_double_like);
                 holder2.setVisibility(View.VISIBLE);
@@ -1252,13 +1252,13 @@ private long replyCommentId;
             }
             // The stream always starts at position 0 and uses the item's HD URL under this
             // fragment's playKey.
-            VideoPlayer videoPlayer = videoPlayerManager.obtainMediaPlayer(position, ((VerticalVideoDataEntity) adapter.getData().get(position)).getHdUrl(), 0, playKey);
+            VideoPlayer videoPlayer = videoPlayerManager.obtainMediaPlayer(position, adapter.getData().get(position).getHdUrl(), 0, playKey);
             videoTextureView = new YYTTextureView(getActivity());
             videoTextureView.init(videoPlayer, screenWidth, playerHeight);
             FrameLayout.LayoutParams textureLayoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textureLayoutParams.gravity = Gravity.CENTER;
-            View rootView = (View) adapter.getHashMap().get(position);
+            View rootView = adapter.getHashMap().get(position);
             // With no item view at this position the player is obtained but not attached, and
             // currentPlayPosition keeps its old value.
             if (rootView != null) {

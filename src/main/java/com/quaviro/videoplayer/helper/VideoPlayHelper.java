@@ -199,7 +199,7 @@ public class VideoPlayHelper {
 		historyEntity.setPosterPic(obj.getPosterPic());
 		historyEntity.setVideoId(obj.getVideoId());
 		historyEntity.setType("mv");// 统一使用mv
-		historyEntity.setTotalView((int) obj.getTotalView());
+		historyEntity.setTotalView(obj.getTotalView());
 		historyEntity.setTitle(obj.getTitle());
 		historyEntity.setDesc(obj.getDesc());
 

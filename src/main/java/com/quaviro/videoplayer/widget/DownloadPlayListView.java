@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.quaviro.api.ApiRequests;
 import com.quaviro.download.DownloadManager;
-import com.quaviro.task.entity.ArtistsEntity;
 import com.quaviro.task.entity.DownLoadVideoEntity;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.task.entity.model.videoplay.DetailMvMoreModel;
@@ -73,7 +72,7 @@ public class DownloadPlayListView extends BasePopListView<DetailMvMoreModel, Pla
                 //歌曲作者
                 if (item.getArtists()!=null && item.getArtists().size()>0)
                 {
-                holder.setText(R.id.tv_name, ((ArtistsEntity) item.getArtists().get(0)).getArtistName());
+                holder.setText(R.id.tv_name, item.getArtists().get(0).getArtistName());
 
                 }
                 else

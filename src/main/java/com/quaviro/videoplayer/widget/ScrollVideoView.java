@@ -75,7 +75,7 @@ public class ScrollVideoView extends LinearLayout {
             @Override
             public void onItemClick(RecyclerViewHolder holder) {
                 VideoPlayHelper.clickVideoHScrollVideoList(isHScroll,
-                                                           (PlayEntity) adapter.getItem(holder.getAdapterPosition()),
+                                                           adapter.getItem(holder.getAdapterPosition()),
                                                            sourcePosition);
                 adapter.notifyDataSetChanged();
             }

@@ -74,7 +74,7 @@ public class ScrollVideoViewLand extends LinearLayout {
                 // sourceType and isSourceNormalList are read at click time, so the values from the
                 // last refreshView apply.
                 VideoPlayHelper.clickVideoHScrollVideoList(isSourceNormalList,
-                        (PlayEntity) videoListAdapter.getItem(holder.getAdapterPosition()), sourceType);
+                        videoListAdapter.getItem(holder.getAdapterPosition()), sourceType);
 
                 videoListAdapter.notifyDataSetChanged();
             }

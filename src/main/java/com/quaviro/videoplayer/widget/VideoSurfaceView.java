@@ -2152,7 +2152,7 @@ public class VideoSurfaceView extends FrameLayout implements TaskKey, VideoPlayA
 		if (success) {
 			commentView.addNewComment(entity);
 			if (isSecondErweima && repliedCommentPop != null) {
-				repliedCommentPop.addNewComment((CommentEntity) entity);
+				repliedCommentPop.addNewComment(entity);
 
 				if (null != secondCommentPop) {
 					secondCommentPop.hideSoftInput();

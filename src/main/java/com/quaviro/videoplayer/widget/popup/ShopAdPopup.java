@@ -142,7 +142,7 @@ public class ShopAdPopup {
         int random = randomNum.nextInt(videoShopAdEntity.getAdList().size());
         // adItem is the ad whose link a tap opens. The title and image are bound only when the
         // window is first built.
-        adItem = (ShopAdItem)videoShopAdEntity.getAdList().get(random);
+        adItem = videoShopAdEntity.getAdList().get(random);
         if (null == popupWindow) {
             initDownLoadPop(adItem);
         }
