@@ -72,7 +72,7 @@ final class ChartEndpoints {
                     JSONArray entries = p.getJSONArray("entries");
                     for (int i = 0; i < entries.size(); i++) {
                         JSONObject e = entries.getJSONObject(i);
-                        JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> ((JSONObject) e.clone()).fluentPut("sales", 0)
+                        JSONObject sum = sums.computeIfAbsent(e.getString("album"), k -> e.clone().fluentPut("sales", 0)
                                 .fluentPut("best", Integer.MAX_VALUE));
                         sum.put("sales", sum.getIntValue("sales") + e.getIntValue("sales"));
                         sum.put("best", Math.min(sum.getIntValue("best"), i + 1));

@@ -72,7 +72,7 @@ final class LaunchEndpoints {
             JSONObject ad = (JSONObject) o;
             if (place.equals(ad.getString("placeId")) && (dataId == null || !ad.containsKey("dataId")
                     || dataId.equals(ad.getString("dataId")))) {
-                JSONObject answer = (JSONObject) ad.clone();
+                JSONObject answer = ad.clone();
                 answer.remove("placeId");
                 answer.remove("impressions");
                 answer.remove("clicks");
