@@ -478,31 +478,25 @@ public class DeviceInfoController {
 	}
 
     public static String getDeviceId(){
-        String id = generateDevice_Id();
-        return  id;
+        return generateDevice_Id();
     }
 
     public static String getDeviceV(){
-		String v = generateDevice_V(getClid());
-		return  v;
+		return generateDevice_V(getClid());
 	}
 	public static String getOrigDeviceV(){
-		String v = generateDevice_OrigV(getClid());
-		return  v;
+		return generateDevice_OrigV(getClid());
 	}
 	public static String getDeviceN(){
-		String n = generateDevice_N();
-		return  n;
+		return generateDevice_N();
 	}
 
 	public static String getOrigDeviceN(){
-		String n = generateDevice_OrigN();
-		return  n;
+		return generateDevice_OrigN();
 	}
 
 	public static int getD_A(){
-		int n = generateD_A();
-		return  n;
+		return generateD_A();
 	}
 	public static String getRSAString(String clearTextStr){
 		return  RsaUtils.encryptString(YytAppMain.getContext(), clearTextStr);

@@ -351,8 +351,7 @@ public class VideoDownHelper {
             updateDownProgress(video);
             LogUtil.i(TAG, "helper pause:" + video.getId() + "----" +video.getTitle());
             // 下载下一个视频
-            DownloadMvEntity v = DatabaseManager.getInstance().getNextDownVideo();
-            downVideo(v);
+            downVideo(DatabaseManager.getInstance().getNextDownVideo());
 
         } else {
             LogUtil.i(TAG, "pauseVideo hasmap is null");
@@ -387,8 +386,7 @@ public class VideoDownHelper {
             taskMap.remove(id);
             changeRunningCount(false);
             // 下载下一个视频
-            DownloadMvEntity v = DatabaseManager.getInstance().getNextDownVideo();
-            downVideo(v);
+            downVideo(DatabaseManager.getInstance().getNextDownVideo());
         } else {
             LogUtil.i(TAG, "pauseVideo hasmap is null");
         }

@@ -150,8 +150,7 @@ public class DisplayUtils {
 
 
     public static float screenScale() {
-        float sc = (float) screenHeight / (float) screenWidth;
-        return sc;
+        return (float) screenHeight / (float) screenWidth;
     }
 
     /**

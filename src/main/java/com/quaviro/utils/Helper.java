@@ -337,8 +337,7 @@ public class Helper {
 
     public static String getUnicom() {
         // Returns the raw carrier string for any carrier.
-        String cr = DeviceInfoUtils.getCr();
-        return cr;
+        return DeviceInfoUtils.getCr();
     }
 
     public static boolean isMobile() {

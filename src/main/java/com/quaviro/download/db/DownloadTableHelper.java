@@ -128,8 +128,7 @@ public class DownloadTableHelper extends SQLiteOpenHelper {
 					for (int count = 0; count < cursor.getCount(); count++) {
 						cursor.moveToPosition(count);
 						if (flag == cursor.getInt(2)) {
-							String str = cursor.getString(1);
-							result.add(str);
+							result.add(cursor.getString(1));
 						}
 					}
 				} finally {
