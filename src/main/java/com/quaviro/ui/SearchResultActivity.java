@@ -1061,8 +1061,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
     {
         // The no-network layout is hidden even when the text is empty and no retry follows.
         mNoNetLayout.setVisibility(View.GONE);
-        String str = mEditText.getText().toString().trim();
-        searchKeyWord(str);
+        searchKeyWord(mEditText.getText().toString().trim());
     }
 
     private void searchKeyWord(String str)
@@ -1182,8 +1181,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                     selectorBtnThree.setTextColor(Color.parseColor("#1ec399"));
                 }
                 selectorView.setType(ChooseSelectorView.SEARCH_STAR);
-                String str = mEditText.getText().toString().trim();
-                searchKeyWord(str);
+                searchKeyWord(mEditText.getText().toString().trim());
             }
             else if (v.equals(mMvSearchBtn))
             {
@@ -1216,8 +1214,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                     selectorBtnThree.setTextColor(Color.parseColor("#1ec399"));
                 }
                 selectorView.setType(ChooseSelectorView.SEARCH_MV);
-                String str = mEditText.getText().toString().trim();
-                searchKeyWord(str);
+                searchKeyWord(mEditText.getText().toString().trim());
             }
             else if (v.equals(mYueSearchBtn))
             {
@@ -1251,8 +1248,7 @@ public class SearchResultActivity extends BaseActivity implements SelectorLoadDa
                     selectorBtnThree.setTextColor(Color.parseColor("#1ec399"));
                 }
                 selectorView.setType(ChooseSelectorView.SEARCH_YLIST);
-                String str = mEditText.getText().toString().trim();
-                searchKeyWord(str);
+                searchKeyWord(mEditText.getText().toString().trim());
             }
             else if (v.equals(mCleanSearch))
             {

@@ -91,8 +91,7 @@ public class VerticalVideoAdapter2 extends ExCommonAdapter<VerticalVideoDataEnti
             if (object.getTotalComment() < 10000) {
                 holder.setText(R.id.tv_vertical_comment_num, object.getTotalComment());
             } else {
-                String k = division(object.getTotalComment());
-                holder.setText(R.id.tv_vertical_comment_num, k);
+                holder.setText(R.id.tv_vertical_comment_num, division(object.getTotalComment()));
             }
         } else {
             holder.setText(R.id.tv_vertical_comment_num, "评论");
@@ -106,8 +105,7 @@ public class VerticalVideoAdapter2 extends ExCommonAdapter<VerticalVideoDataEnti
             if (object.getTotalLikes() < 10000) {
                 holder.setText(R.id.tv_vertical_like_num, object.getTotalLikes());
             } else {
-                String k = division(object.getTotalLikes());
-                holder.setText(R.id.tv_vertical_like_num, k);
+                holder.setText(R.id.tv_vertical_like_num, division(object.getTotalLikes()));
             }
         } else {
             holder.setText(R.id.tv_vertical_like_num, "喜欢");

@@ -743,16 +743,14 @@ public class VideoContorller {
                     if (currentPosition < length) {
                         return copyPlayingMvList.get(currentPosition);
                     } else {
-                        PlayEntity playEntity = copyPlayingMvList.get(0);
-                        return playEntity;
+                        return copyPlayingMvList.get(0);
                     }
                 } else {
                     currentPosition--;
                     if (currentPosition >= 0) {
                         return copyPlayingMvList.get(currentPosition);
                     } else {
-                        PlayEntity playEntity = copyPlayingMvList.get(length - 1);
-                        return playEntity;
+                        return copyPlayingMvList.get(length - 1);
                     }
                 }
             } else if ("\u987a\u5e8f".equals(playCount))//顺序播放
@@ -767,8 +765,7 @@ public class VideoContorller {
                         if (currentPosition < length) {
                             return copyPlayingMvList.get(currentPosition);
                         } else {
-                            PlayEntity playEntity = copyPlayingMvList.get(0);
-                            return playEntity;
+                            return copyPlayingMvList.get(0);
                         }
                     }
                 } else {
@@ -779,8 +776,7 @@ public class VideoContorller {
                         if (currentPosition >= 0) {
                             return copyPlayingMvList.get(currentPosition);
                         } else {
-                            PlayEntity playEntity = copyPlayingMvList.get(length - 1);
-                            return playEntity;
+                            return copyPlayingMvList.get(length - 1);
                         }
                     }
                 }
