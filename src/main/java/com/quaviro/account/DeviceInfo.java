@@ -909,7 +909,7 @@ public class DeviceInfo {
      * Gets total memory prior to 16 API is by reading the file / proc / meminfo content
      * Android version 16 above, use ActivityManager the getMemoryInfo way to
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static long getTotalMemory(Context context) {
         long totalMemory = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -314,7 +314,7 @@ public class DownloadManager2 {
 				notificationViews.setTextViewText(R.id.tv_download_speed, downLoadVideoInfo.getLoadSpeed());
 				notificationViews.setProgressBar(R.id.pb_download, (int) downLoadVideoInfo.getVideoSize(), downLoadVideoInfo.getCurPos(), false);
 				// 进度显示
-				String progressStr = (int) (downLoadVideoInfo.getCurPos() / (1024 * 1024)) + "M" + "/"
+				String progressStr = downLoadVideoInfo.getCurPos() / (1024 * 1024) + "M" + "/"
 						+ downLoadVideoInfo.getVideoSize() / (1024 * 1024) + "M";
 				notificationViews.setTextViewText(R.id.tv_download_progress, progressStr);
 				notificationViews.setViewVisibility(R.id.tv_download_success, View.GONE);
@@ -546,8 +546,8 @@ public class DownloadManager2 {
 		if (downIngEntitys != null) {
 			for (int i = 0; i < downIngEntitys.size(); i++) {
 				if (downIngEntitys.get(i) != null) {
-					if (((DownLoadVideoEntity) downIngEntitys.get(i)).getLoadStatus() == 4) {
-						download(context, (DownLoadVideoEntity) downIngEntitys.get(i));
+					if (downIngEntitys.get(i).getLoadStatus() == 4) {
+						download(context, downIngEntitys.get(i));
 						break;
 					}
 				}

@@ -271,7 +271,7 @@ public class TaskHelper {
                                                 ArrayList<Integer> list) {
         RequestParams params = new RequestParams();
         StringBuilder sb = new StringBuilder();
-        // The same comma-join as in getSubscribeCreateArtist: [3, 7] becomes "3,7", and an empty
+        // The same comma-join as in getSubscribeDeleteArtist: [3, 7] becomes "3,7", and an empty
         // list sends an empty artistIds value.
         for (int i = 0; i < list.size(); i++) {
             sb.append(",");
@@ -314,7 +314,6 @@ public class TaskHelper {
     public static void getSubscribeCreateArtistFromArtistInfo(ITaskHolder iTaskHolder, ITaskListener iTaskListener,
                                                               int queryIndex, int artistId, int userId) {
         RequestParams params = new RequestParams();
-        StringBuilder sb = new StringBuilder();
         params.put("artistIds", artistId);
         params.put("userIds", userId);
         baseTaskHelper.getBaseNetModelHttpPostOnlyNet(iTaskHolder, iTaskListener, queryIndex, params,
@@ -324,7 +323,6 @@ public class TaskHelper {
     public static void getSubscribeDeleteArtistFromArtistInfo(ITaskHolder iTaskHolder, ITaskListener iTaskListener,
                                                               int queryIndex, int artistId, int userId) {
         RequestParams params = new RequestParams();
-        StringBuilder sb = new StringBuilder();
         params.put("artistIds", artistId);
         params.put("userIds", userId);
         baseTaskHelper.getBaseNetModelHttpGetOnlyNet(iTaskHolder, iTaskListener, queryIndex, params,

@@ -865,7 +865,7 @@ public class DeviceInfoUtils
     /**
      * A size, in bytes, to denote "how much physical RAM is on this device?"
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static long getTotalMemory(Context c)
     {
         long footprint;

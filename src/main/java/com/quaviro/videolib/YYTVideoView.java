@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -85,7 +86,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public YYTVideoView(Context context, AttributeSet attrs, int defStyleAttr,
                         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -107,7 +108,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
         initExoPlayer(context);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private float getUserCaptionFontScaleV19() {
         CaptioningManager captioningManager =
                 (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);
@@ -117,7 +118,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
     private void configureSubtitleView() {
         CaptionStyleCompat captionStyle;
         float captionFontScaleda;
-        if (Util.SDK_INT >= 19) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             captionStyle = getUserCaptionStyleV19();
             captionFontScaleda = getUserCaptionFontScaleV19();
         } else {
@@ -130,7 +131,7 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
         subtitleLayout.setFractionalTextSize(captionFontScaleda * 0.0533f);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private CaptionStyleCompat getUserCaptionStyleV19() {
         CaptioningManager captioningManager =
                 (CaptioningManager) getContext().getSystemService(Context.CAPTIONING_SERVICE);

@@ -272,16 +272,16 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // Each flag is applied only from the API level that defines it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 int uiFlags = getWindow().getDecorView().getSystemUiVisibility();
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     uiFlags ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     uiFlags ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     uiFlags ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                     uiFlags ^= View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 }

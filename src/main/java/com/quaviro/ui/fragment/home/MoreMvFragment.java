@@ -137,7 +137,7 @@ public class MoreMvFragment extends RefreshRecyclerViewFragment<NavigationListMo
         int additionDividing = DisplayUtils.dip2px(7);
         // Each item gets half of this gap on its inner side. If dip2px gives 10 px for 5dp,
         // dividing is 5 px and the two columns sit 10 px apart.
-        int dividing = (int) DisplayUtils.dip2px(getActivity(), 5) / 2;
+        int dividing = DisplayUtils.dip2px(getActivity(), 5) / 2;
         mExRecyclerView.setLayoutManager(new GridLayoutManager(getBaseActivity(), 2));
         int type = 0;
         if (itemType != null)

@@ -9,7 +9,6 @@ import com.quaviro.api.ApiRequests;
 import com.quaviro.api.TitleBarHelper;
 import com.quaviro.statistics.StatTagBuilder;
 import com.quaviro.task.entity.SearchConditionChildrenEntity;
-import com.quaviro.task.entity.SearchConditionDetailEntity;
 import com.quaviro.task.entity.model.SearchConditionModel;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
@@ -136,7 +135,7 @@ public class MoreMvTabFragment extends TabStripDynamicAutoReleaseFragment<Search
     protected ArrayList<StripTabItem> parseResult(SearchConditionModel detailResult)
     {
         // Only the children of the first condition entry become tabs.
-        ArrayList<SearchConditionChildrenEntity> result = ((SearchConditionDetailEntity) detailResult.getData().get(0)).getChildren();
+        ArrayList<SearchConditionChildrenEntity> result = detailResult.getData().get(0).getChildren();
         ArrayList<StripTabItem> tabItemList = new ArrayList<>();
         for (SearchConditionChildrenEntity entity : result)
         {

@@ -2,6 +2,7 @@ package com.quaviro.videolib.exoplayer.adapter;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.os.Build;
 
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.audio.AudioTrack;
@@ -43,7 +44,7 @@ public class EventLoggerAdapter implements RendererErrorListener {
 	/**
 	 * MediaCodec.CryptoException needs API 16, hence the annotation.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onCryptoError(MediaCodec.CryptoException e) {
 		logger.printInternalError("cryptoError", e);

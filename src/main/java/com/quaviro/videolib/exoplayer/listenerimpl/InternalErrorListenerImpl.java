@@ -2,6 +2,7 @@ package com.quaviro.videolib.exoplayer.listenerimpl;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.os.Build;
 
 import com.google.android.exoplayer.MediaCodecTrackRenderer;
 import com.google.android.exoplayer.audio.AudioTrack;
@@ -62,7 +63,7 @@ public class InternalErrorListenerImpl implements InternalErrorListener {
   /**
    * The CryptoException type needs API 16; this keeps lint from flagging older targets.
    */
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   @Override
   public void onCryptoError(MediaCodec.CryptoException e) {
     eventLogger.printInternalError("cryptoError", e);
