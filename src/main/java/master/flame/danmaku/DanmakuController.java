@@ -15,9 +15,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.e;
 import master.flame.danmaku.danmaku.model.l;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -332,9 +334,9 @@ public class DanmakuController {
         // Does nothing until setBarrage has created a loader and a view is set.
         if (barrageLoader != null) {
             if (danmakuView != null) {
-                danmakuView.setCallback(new master.flame.danmaku.a.c.a() {
+                danmakuView.setCallback(new DrawHandler.Callback() {
                     @Override
-                    public void updateTimer(e timer) {
+                    public void updateTimer(DanmakuTimer timer) {
                     }
 
                     @Override
@@ -342,7 +344,7 @@ public class DanmakuController {
                     }
 
                     @Override
-                    public void danmakuShown(c danma) {
+                    public void danmakuShown(BaseDanmaku danma) {
                     }
 
                     @Override

@@ -15,11 +15,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.a.c;
 import master.flame.danmaku.a.f;
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.e;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.l;
 import master.flame.danmaku.danmaku.model.m;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
@@ -28,9 +27,8 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 public class DanmakuView extends View implements f {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
-    private final e timer = new e();
+    private final DanmakuTimer timer = new DanmakuTimer();
     private DrawHandler.Callback callback;
-    private c.a obfuscatedCallback;
     private f.a clickListener;
     private boolean prepared;
     private boolean started;
@@ -45,8 +43,6 @@ public class DanmakuView extends View implements f {
     public DanmakuView(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public void setCallback(DrawHandler.Callback callback) { this.callback = callback; }
-
-    public void setCallback(c.a callback) { this.obfuscatedCallback = callback; }
 
     public void setOnDanmakuClickListener(f.a listener) { clickListener = listener; }
 
@@ -67,7 +63,6 @@ public class DanmakuView extends View implements f {
                 if (parsed != null) items.addAll(parsed.getCollection());
                 prepared = true;
                 if (callback != null) callback.prepared();
-                if (obfuscatedCallback != null) obfuscatedCallback.prepared();
             }
         });
     }
