@@ -14,13 +14,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import master.flame.danmaku.a.f;
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.l;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -169,15 +169,15 @@ public class DanmakuController {
      * 弹幕点击事件
      */
     private void onClick() {
-        danmakuView.setOnDanmakuClickListener(new f.a() {
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean onDanmakuClick(l latest) {
+            public boolean onDanmakuClick(IDanmakus latest) {
                 // Single clicks and view clicks are never consumed, so they pass on to the view.
                 return false;
             }
 
             @Override
-            public boolean onDanmakuLongClick(l latest) {
+            public boolean onDanmakuLongClick(IDanmakus latest) {
                 // Checks run in this order so a pending suppression is cleared even when long
                 // click is disabled or the view is hidden.
                 boolean isConsume = false;
@@ -231,7 +231,7 @@ public class DanmakuController {
             }
 
             @Override
-            public boolean onViewClick(f view) {
+            public boolean onViewClick(IDanmakuView view) {
                 return false;
             }
         });

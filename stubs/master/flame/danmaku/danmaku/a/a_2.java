@@ -3,8 +3,8 @@
 package master.flame.danmaku.danmaku.a;
 
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.m;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public abstract class a_2 extends BaseDanmakuParser {
@@ -26,7 +26,7 @@ public abstract class a_2 extends BaseDanmakuParser {
     }
 
     @Override
-    public a_2 setDisplayer(m disp) {
+    public a_2 setDisplayer(IDisplayer disp) {
         c_3 = disp.getWidth();
         d = disp.getHeight();
         return this;

@@ -4,16 +4,16 @@
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.l;
-import master.flame.danmaku.danmaku.model.m;
 
 public abstract class BaseDanmakuParser {
     public abstract BaseDanmakuParser setConfig(DanmakuContext config);
 
     public abstract BaseDanmakuParser setTimer(DanmakuTimer timer);
 
-    public abstract BaseDanmakuParser setDisplayer(m disp);
+    public abstract BaseDanmakuParser setDisplayer(IDisplayer disp);
 
-    public abstract l parse();
+    public abstract IDanmakus parse();
 }

@@ -1,5 +1,5 @@
-// Stand-in for DanmakuFlameMaster's view master.flame.danmaku.ui.widget.DanmakuView (the fork's, implementing
-// its obfuscated IDanmakuView f). It draws nothing: it keeps the shown items (parsed and added), the state
+// Stand-in for DanmakuFlameMaster's view master.flame.danmaku.ui.widget.DanmakuView (implementing
+// IDanmakuView). It draws nothing: it keeps the shown items (parsed and added), the state
 // (prepared, started, paused, danmaku visible) and the clock, loads the parser on the main thread in prepare()
 // and then calls the callback's prepared(); a click on the view goes to the click listener's onViewClick, a
 // long press to its onDanmakuLongClick with the danmakus on screen (shown in the last 4 seconds).
@@ -15,21 +15,22 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import master.flame.danmaku.a.f;
 import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import master.flame.danmaku.danmaku.model.l;
-import master.flame.danmaku.danmaku.model.m;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuView extends View implements f {
+public class DanmakuView extends View implements IDanmakuView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
     private final DanmakuTimer timer = new DanmakuTimer();
     private DrawHandler.Callback callback;
-    private f.a clickListener;
+    private IDanmakuView.OnDanmakuClickListener clickListener;
     private boolean prepared;
     private boolean started;
     private boolean paused;
@@ -44,7 +45,7 @@ public class DanmakuView extends View implements f {
 
     public void setCallback(DrawHandler.Callback callback) { this.callback = callback; }
 
-    public void setOnDanmakuClickListener(f.a listener) { clickListener = listener; }
+    public void setOnDanmakuClickListener(IDanmakuView.OnDanmakuClickListener listener) { clickListener = listener; }
 
     public void showFPS(boolean show) {}
 
@@ -54,12 +55,12 @@ public class DanmakuView extends View implements f {
         handler.post(new Runnable() {
             public void run() {
                 parser.setConfig(config).setTimer(timer);
-                parser.setDisplayer(new m() {
+                parser.setDisplayer(new IDisplayer() {
                     public int getWidth() { return DanmakuView.this.getWidth(); }
 
                     public int getHeight() { return DanmakuView.this.getHeight(); }
                 });
-                l parsed = parser.parse();
+                IDanmakus parsed = parser.parse();
                 if (parsed != null) items.addAll(parsed.getCollection());
                 prepared = true;
                 if (callback != null) callback.prepared();
@@ -128,7 +129,7 @@ public class DanmakuView extends View implements f {
 
     @Override
     public boolean performLongClick() {
-        master.flame.danmaku.danmaku.model.android.d shown = new master.flame.danmaku.danmaku.model.android.d();
+        Danmakus shown = new Danmakus();
         long now = currentTime();
         for (BaseDanmaku item : items) {
             if (item instanceof master.flame.danmaku.danmaku.model.c) {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import master.flame.danmaku.danmaku.a.a_2;
 import master.flame.danmaku.danmaku.c.b;
-import master.flame.danmaku.danmaku.model.android.d;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.m;
 
 /**
  * 将弹幕实体列表解析为弹幕集合
@@ -22,13 +22,13 @@ import master.flame.danmaku.danmaku.model.m;
 public class a extends a_2 {
     private Context context;
     private ArrayList<BarrageEntity> barrageList;
-    public d danmakus = null;
+    public Danmakus danmakus = null;
     public c currentDanmaku = null;
     private float scaleX;
     private float scaleY;
 
     public a(Context context, ArrayList<BarrageEntity> barrageList) {
-        danmakus = new d();
+        danmakus = new Danmakus();
         this.barrageList = barrageList;
         this.context = context;
     }
@@ -45,7 +45,7 @@ public class a extends a_2 {
     }
 
     @Override
-    public d parse() {
+    public Danmakus parse() {
         // 解析bean类
         if (barrageList == null || barrageList.size() == 0) {
             return danmakus;
@@ -140,7 +140,7 @@ public class a extends a_2 {
 
 
     @Override
-    public a_2 setDisplayer(m disp) {
+    public a_2 setDisplayer(IDisplayer disp) {
         super.setDisplayer(disp);
         // Scale factors are relative to a 682 by 438 base; for example c_3 = 1364 gives scaleX
         // 2.0.
