@@ -20,7 +20,6 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.c;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -204,14 +203,14 @@ public class DanmakuController {
                     barrages.clear();
                 }
 
-                Collection<c> duplicates = latest.getCollection();
+                Collection<BaseDanmaku> duplicates = latest.getCollection();
                 if (duplicates != null) {
-                    Iterator<c> iterator = duplicates.iterator();
+                    Iterator<BaseDanmaku> iterator = duplicates.iterator();
                     while (iterator.hasNext()) {
                         BarrageEntity barrage = new BarrageEntity();
-                        c next = iterator.next();
-                        String desc = next.d.toString();
-                        int id = next.a;
+                        BaseDanmaku next = iterator.next();
+                        String desc = next.text.toString();
+                        int id = next.id;
                         // Entries with empty text or an id of 0 are skipped. The click still
                         // counts as consumed even if none are kept.
                         if (!TextUtils.isEmpty(desc) && id != 0) {
@@ -254,15 +253,15 @@ public class DanmakuController {
             }
 
             // 创建弹幕
-            c danmaku = danmakuContext.t.createDanmaku(type);
+            BaseDanmaku danmaku = danmakuContext.t.createDanmaku(type);
             if (danmaku != null && danmakuView != null) {
-                danmaku.d = danmu.content;// 弹幕文字内容
-                danmaku.q = 5;
-                danmaku.r = 1;
-                danmaku.z = false;
+                danmaku.text = danmu.content;// 弹幕文字内容
+                danmaku.padding = 5;
+                danmaku.priority = 1;
+                danmaku.isLive = false;
                 // The stored time is shifted 1000 later, e.g. time 5000 becomes 6000.
-                danmaku.c_3 = danmu.time + 1000L;// 弹幕出现的时间
-                danmaku.l = DisplayUtils.sp2px(danmu.size);// 文字字号
+                danmaku.time = danmu.time + 1000L;// 弹幕出现的时间
+                danmaku.textSize = DisplayUtils.sp2px(danmu.size);// 文字字号
 
                 // Stored colors come without the leading "#", e.g. "ff0000" becomes "#ff0000".
                 // Color.parseColor throws IllegalArgumentException on a value it cannot parse.
@@ -271,13 +270,13 @@ public class DanmakuController {
                 // Only pure white, in any letter case, gets the grey value; every other color gets
                 // 0.
                 if (!TextUtils.isEmpty(danmu.color) && danmu.color.toLowerCase().equals("ffffff")) {
-                    danmaku.j = Color.parseColor("#888888");// 描边或者投影的颜色
+                    danmaku.textShadowColor = Color.parseColor("#888888");// 描边或者投影的颜色
                 } else {
-                    danmaku.j = 0;// 描边或者投影的颜色
+                    danmaku.textShadowColor = 0;// 描边或者投影的颜色
                 }
 
-                danmaku.g = Color.parseColor(color);
-                danmaku.m = Color.parseColor(color);
+                danmaku.textColor = Color.parseColor(color);
+                danmaku.borderColor = Color.parseColor(color);
 
                 danmakuView.addDanmaku(danmaku);
             }

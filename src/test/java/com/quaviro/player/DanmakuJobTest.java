@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
-import master.flame.danmaku.danmaku.model.c;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /** Job 6: the MV's danmaku fill the danmaku view on the video's clock; one is reported, one sent; the settings page turns them off. */
@@ -142,7 +141,6 @@ public class DanmakuJobTest {
     }
 
     private static boolean has(List<BaseDanmaku> items, String text) {
-        // the parser fills the fork's item class (text in d, time in c_3)
-        return items.stream().anyMatch(d -> String.valueOf(d instanceof c ? ((c) d).d : d.text).equals(text));
+        return items.stream().anyMatch(d -> String.valueOf(d.text).equals(text));
     }
 }

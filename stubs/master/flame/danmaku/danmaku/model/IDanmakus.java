@@ -4,5 +4,5 @@ package master.flame.danmaku.danmaku.model;
 import java.util.Collection;
 
 public interface IDanmakus {
-    Collection<c> getCollection();
+    Collection<BaseDanmaku> getCollection();
 }

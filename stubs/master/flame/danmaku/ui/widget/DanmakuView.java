@@ -132,10 +132,7 @@ public class DanmakuView extends View implements IDanmakuView {
         Danmakus shown = new Danmakus();
         long now = currentTime();
         for (BaseDanmaku item : items) {
-            if (item instanceof master.flame.danmaku.danmaku.model.c) {
-                master.flame.danmaku.danmaku.model.c one = (master.flame.danmaku.danmaku.model.c) item;
-                if (one.c_3 <= now && now < one.c_3 + 4000) shown.addItem(one);
-            }
+            if (item.time <= now && now < item.time + 4000) shown.addItem(item);
         }
         boolean handled = super.performLongClick();
         return clickListener != null && !shown.getCollection().isEmpty() && clickListener.onDanmakuLongClick(shown) || handled;

@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
-import master.flame.danmaku.danmaku.model.c;
 
 public class Danmakus implements IDanmakus {
-    private final List<c> items = new ArrayList<c>();
+    private final List<BaseDanmaku> items = new ArrayList<BaseDanmaku>();
 
-    public boolean addItem(c item) { return item != null && items.add(item); }
+    public boolean addItem(BaseDanmaku item) { return item != null && items.add(item); }
 
     public void clear() { items.clear(); }
 
-    public Collection<c> getCollection() { return items; }
+    public Collection<BaseDanmaku> getCollection() { return items; }
 }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 
 import master.flame.danmaku.danmaku.a.a_2;
 import master.flame.danmaku.danmaku.c.b;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
-import master.flame.danmaku.danmaku.model.c;
 
 /**
  * 将弹幕实体列表解析为弹幕集合
@@ -23,7 +23,7 @@ public class a extends a_2 {
     private Context context;
     private ArrayList<BarrageEntity> barrageList;
     public Danmakus danmakus = null;
-    public c currentDanmaku = null;
+    public BaseDanmaku currentDanmaku = null;
     private float scaleX;
     private float scaleY;
 
@@ -78,17 +78,17 @@ public class a extends a_2 {
                     // resets the color to white; fields set before the failure keep their values
                     // and the item is still added.
                     try {
-                        currentDanmaku.b_3 = type;
+                        currentDanmaku.type = type;
                         // 弹幕ID
-                        currentDanmaku.a = barrageEntity.getId();
+                        currentDanmaku.id = barrageEntity.getId();
 
-                        currentDanmaku.q = 5;
+                        currentDanmaku.padding = 5;
 
                         // 设置弹幕的开始时间（ms)
-                        currentDanmaku.c_3 = barrageEntity.getTime();
+                        currentDanmaku.time = barrageEntity.getTime();
 
                         // 设置字体大小
-                        currentDanmaku.l = DisplayUtils.sp2px(barrageEntity.getTextSize());
+                        currentDanmaku.textSize = DisplayUtils.sp2px(barrageEntity.getTextSize());
 
                         Drawable drawable = context.getResources().getDrawable(master.flame.danmaku.c.a.ic_launcher_test);
                         // 设置图片的范围
@@ -99,37 +99,37 @@ public class a extends a_2 {
                             continue;
                         }
                         // 设置文本
-                        currentDanmaku.d = barrageEntity.getText();
+                        currentDanmaku.text = barrageEntity.getText();
 
                         // 设置字体颜色
-                        currentDanmaku.g = Color.parseColor("#" + barrageEntity.getTextColor());
+                        currentDanmaku.textColor = Color.parseColor("#" + barrageEntity.getTextColor());
 
                         // 弹幕白色显示影子边缘
                         if (!TextUtils.isEmpty(barrageEntity.getTextColor()) && barrageEntity.getTextColor().toLowerCase().equals("ffffff")) {
                             // The match ignores case but expects no leading '#', so "FFFFFF" gets
                             // the grey edge while "#ffffff" does not.
-                            currentDanmaku.j = Color.parseColor("#888888");
+                            currentDanmaku.textShadowColor = Color.parseColor("#888888");
                         } else {
-                            currentDanmaku.j = 0;
+                            currentDanmaku.textShadowColor = 0;
                         }
                     } catch (Exception e) {
                         // 异常情况
-                        currentDanmaku.g = Color.WHITE;
+                        currentDanmaku.textColor = Color.WHITE;
                     }
                     currentDanmaku.setTimer(b_3);
                     // 判断弹幕类型,设置弹幕背景
                     if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_right, context);
                     } else if ("TRANSLATE".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_right, context);
                     } else if ("GOLD".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_right, context);
                     }
                 }
                 danmakus.addItem(currentDanmaku);
