@@ -253,7 +253,7 @@ public class DanmakuController {
             }
 
             // 创建弹幕
-            BaseDanmaku danmaku = danmakuContext.t.createDanmaku(type);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(type);
             if (danmaku != null && danmakuView != null) {
                 danmaku.text = danmu.content;// 弹幕文字内容
                 danmaku.padding = 5;

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.model.android.DanmakuContext: the display
-// settings, kept as set; t is the fork's obfuscated name of mDanmakuFactory.
+// settings, kept as set.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.HashMap;
@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class DanmakuContext {
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
-    public final DanmakuFactory t = mDanmakuFactory;
 
     public int styleType;
     public float styleValue;

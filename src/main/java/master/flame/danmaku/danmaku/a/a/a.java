@@ -60,16 +60,16 @@ public class a extends a_2 {
                 // to type 1.
                 int type = 1;
                 if (0 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(1, h);
+                    currentDanmaku = h.mDanmakuFactory.createDanmaku(1, h);
                     type = 1;
                 } else if (1 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(5, h);
+                    currentDanmaku = h.mDanmakuFactory.createDanmaku(5, h);
                     type = 5;
                 } else if (2 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(4, h);
+                    currentDanmaku = h.mDanmakuFactory.createDanmaku(4, h);
                     type = 4;
                 } else {
-                    currentDanmaku = h.t.createDanmaku(1, h);
+                    currentDanmaku = h.mDanmakuFactory.createDanmaku(1, h);
                     type = 1;
                 }
 
