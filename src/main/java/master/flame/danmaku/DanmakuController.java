@@ -20,6 +20,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -35,7 +36,7 @@ public class DanmakuController {
     private DanmakuLongClickListener longClickListener;// 长按监听接口
     private ArrayList<BarrageEntity> barrages;// 弹幕集合
     private DanmakuContext danmakuContext;// 弹幕配置
-    private master.flame.danmaku.danmaku.a.a_2 barrageLoader;// 弹幕加载器
+    private BaseDanmakuParser barrageLoader;// 弹幕加载器
     private long lastPosition;// 上一次视频播放的位置
 
     /**

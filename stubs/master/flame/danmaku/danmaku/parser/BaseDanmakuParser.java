@@ -1,6 +1,6 @@
 // Stand-in for DanmakuFlameMaster's master.flame.danmaku.danmaku.parser.BaseDanmakuParser: what DanmakuView
-// calls to load a parser (settings, clock, display area, then parse). The fork's parsers extend its obfuscated
-// form master.flame.danmaku.danmaku.a.a_2.
+// calls to load a parser (settings, clock, display area, then parse), keeping them in its fields mContext,
+// mTimer and mDispWidth/mDispHeight for the parser.
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
@@ -9,11 +9,26 @@ import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 public abstract class BaseDanmakuParser {
-    public abstract BaseDanmakuParser setConfig(DanmakuContext config);
+    protected DanmakuContext mContext;
+    protected DanmakuTimer mTimer;
+    protected int mDispWidth;
+    protected int mDispHeight;
 
-    public abstract BaseDanmakuParser setTimer(DanmakuTimer timer);
+    public BaseDanmakuParser setConfig(DanmakuContext config) {
+        mContext = config;
+        return this;
+    }
 
-    public abstract BaseDanmakuParser setDisplayer(IDisplayer disp);
+    public BaseDanmakuParser setTimer(DanmakuTimer timer) {
+        mTimer = timer;
+        return this;
+    }
+
+    public BaseDanmakuParser setDisplayer(IDisplayer disp) {
+        mDispWidth = disp.getWidth();
+        mDispHeight = disp.getHeight();
+        return this;
+    }
 
     public abstract IDanmakus parse();
 }

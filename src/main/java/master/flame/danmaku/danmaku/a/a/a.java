@@ -10,16 +10,16 @@ import com.quaviro.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.danmaku.a.a_2;
 import master.flame.danmaku.danmaku.c.b;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * 将弹幕实体列表解析为弹幕集合
  */
-public class a extends a_2 {
+public class a extends BaseDanmakuParser {
     private Context context;
     private ArrayList<BarrageEntity> barrageList;
     public Danmakus danmakus = null;
@@ -60,16 +60,16 @@ public class a extends a_2 {
                 // to type 1.
                 int type = 1;
                 if (0 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.mDanmakuFactory.createDanmaku(1, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(1, mContext);
                     type = 1;
                 } else if (1 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.mDanmakuFactory.createDanmaku(5, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(5, mContext);
                     type = 5;
                 } else if (2 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.mDanmakuFactory.createDanmaku(4, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(4, mContext);
                     type = 4;
                 } else {
-                    currentDanmaku = h.mDanmakuFactory.createDanmaku(1, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(1, mContext);
                     type = 1;
                 }
 
@@ -116,7 +116,7 @@ public class a extends a_2 {
                         // 异常情况
                         currentDanmaku.textColor = Color.WHITE;
                     }
-                    currentDanmaku.setTimer(b_3);
+                    currentDanmaku.setTimer(mTimer);
                     // 判断弹幕类型,设置弹幕背景
                     if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
                         currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
@@ -140,12 +140,12 @@ public class a extends a_2 {
 
 
     @Override
-    public a_2 setDisplayer(IDisplayer disp) {
+    public BaseDanmakuParser setDisplayer(IDisplayer disp) {
         super.setDisplayer(disp);
-        // Scale factors are relative to a 682 by 438 base; for example c_3 = 1364 gives scaleX
+        // Scale factors are relative to a 682 by 438 base; for example mDispWidth = 1364 gives scaleX
         // 2.0.
-        scaleX = c_3 / 682.0f;
-        scaleY = d / 438.0f;
+        scaleX = mDispWidth / 682.0f;
+        scaleY = mDispHeight / 438.0f;
         return this;
     }
 }
