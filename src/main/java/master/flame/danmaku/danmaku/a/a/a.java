@@ -10,6 +10,7 @@ import com.quaviro.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
+import master.flame.danmaku.R;
 import master.flame.danmaku.danmaku.c.b;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDisplayer;
@@ -90,7 +91,7 @@ public class a extends BaseDanmakuParser {
                         // 设置字体大小
                         currentDanmaku.textSize = DisplayUtils.sp2px(barrageEntity.getTextSize());
 
-                        Drawable drawable = context.getResources().getDrawable(master.flame.danmaku.c.a.ic_launcher_test);
+                        Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_launcher_test);
                         // 设置图片的范围
                         drawable.setBounds(0, 0, 100, 100);
                         // 文本为空时跳过该条
@@ -119,17 +120,17 @@ public class a extends BaseDanmakuParser {
                     currentDanmaku.setTimer(mTimer);
                     // 判断弹幕类型,设置弹幕背景
                     if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_right, context);
                     } else if ("TRANSLATE".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_right, context);
                     } else if ("GOLD".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_right, context);
+                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_right, context);
                     }
                 }
                 danmakus.addItem(currentDanmaku);
