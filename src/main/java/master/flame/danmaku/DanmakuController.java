@@ -21,6 +21,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.BitmapCache;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -408,7 +409,7 @@ public class DanmakuController {
             barrages.clear();
             barrages = null;
         }
-        master.flame.danmaku.danmaku.c.b.getInstance().clearCache();
+        BitmapCache.getInstance().clearCache();
     }
 
 

@@ -11,11 +11,11 @@ import com.quaviro.utils.DisplayUtils;
 import java.util.ArrayList;
 
 import master.flame.danmaku.R;
-import master.flame.danmaku.danmaku.c.b;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.BitmapCache;
 
 /**
  * 将弹幕实体列表解析为弹幕集合
@@ -120,17 +120,17 @@ public class a extends BaseDanmakuParser {
                     currentDanmaku.setTimer(mTimer);
                     // 判断弹幕类型,设置弹幕背景
                     if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_right, context);
                     } else if ("TRANSLATE".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_right, context);
                     } else if ("GOLD".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.backgroundBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg, context);
-                        currentDanmaku.backgroundLeftBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_left, context);
-                        currentDanmaku.backgroundRightBitmap = b.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_right, context);
                     }
                 }
                 danmakus.addItem(currentDanmaku);

@@ -1,17 +1,17 @@
-// Stand-in for the fork's bitmap cache master.flame.danmaku.danmaku.c.b: decodes a drawable resource once and
+// Stand-in for the fork's bitmap cache (danmaku.util): decodes a drawable resource once and
 // keeps it; id 0 (no such resource) gives null.
-package master.flame.danmaku.danmaku.c;
+package master.flame.danmaku.danmaku.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 
-public class b {
-    private static final b INSTANCE = new b();
+public class BitmapCache {
+    private static final BitmapCache INSTANCE = new BitmapCache();
     private final SparseArray<Bitmap> cache = new SparseArray<Bitmap>();
 
-    public static b getInstance() { return INSTANCE; }
+    public static BitmapCache getInstance() { return INSTANCE; }
 
     public synchronized Bitmap getBitmap(int resId, Context context) {
         if (resId == 0) return null;
