@@ -21,6 +21,7 @@ import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.android.BiliDanmukuParser;
 import master.flame.danmaku.danmaku.util.BitmapCache;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -291,8 +292,8 @@ public class DanmakuController {
      */
     public void setBarrage(ArrayList<BarrageEntity> barrages) {
         // 销毁旧的弹幕加载器
-        if ((barrageLoader != null) && (barrageLoader instanceof master.flame.danmaku.danmaku.a.a.a)) {
-            ((master.flame.danmaku.danmaku.a.a.a) barrageLoader).destroy();
+        if ((barrageLoader != null) && (barrageLoader instanceof BiliDanmukuParser)) {
+            ((BiliDanmukuParser) barrageLoader).destroy();
             barrageLoader = null;
             // Stop only after prepare has finished. The view is released so the next startDanmaku
             // prepares it again with the new loader.
@@ -308,7 +309,7 @@ public class DanmakuController {
         if (barrageLoader == null) {
             // This only builds the loader; nothing is shown until startDanmaku prepares the view
             // with it.
-            barrageLoader = new master.flame.danmaku.danmaku.a.a.a(context, barrages);
+            barrageLoader = new BiliDanmukuParser(context, barrages);
         }
     }
 
@@ -395,8 +396,8 @@ public class DanmakuController {
      * 释放弹幕
      */
     public void destroyDanmaku() {
-        if ((barrageLoader != null) && (barrageLoader instanceof master.flame.danmaku.danmaku.a.a.a)) {
-            ((master.flame.danmaku.danmaku.a.a.a) barrageLoader).destroy();
+        if ((barrageLoader != null) && (barrageLoader instanceof BiliDanmukuParser)) {
+            ((BiliDanmukuParser) barrageLoader).destroy();
             barrageLoader = null;
         }
         // After this the view is null; setDanmakuView must be called again before reuse.

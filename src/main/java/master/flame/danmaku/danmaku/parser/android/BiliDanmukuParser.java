@@ -1,4 +1,4 @@
-package master.flame.danmaku.danmaku.a.a;
+package master.flame.danmaku.danmaku.parser.android;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +20,7 @@ import master.flame.danmaku.danmaku.util.BitmapCache;
 /**
  * 将弹幕实体列表解析为弹幕集合
  */
-public class a extends BaseDanmakuParser {
+public class BiliDanmukuParser extends BaseDanmakuParser {
     private Context context;
     private ArrayList<BarrageEntity> barrageList;
     public Danmakus danmakus = null;
@@ -28,7 +28,7 @@ public class a extends BaseDanmakuParser {
     private float scaleX;
     private float scaleY;
 
-    public a(Context context, ArrayList<BarrageEntity> barrageList) {
+    public BiliDanmukuParser(Context context, ArrayList<BarrageEntity> barrageList) {
         danmakus = new Danmakus();
         this.barrageList = barrageList;
         this.context = context;
