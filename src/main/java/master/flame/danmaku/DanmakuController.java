@@ -14,11 +14,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.e;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.android.BiliDanmukuParser;
+import master.flame.danmaku.danmaku.util.BitmapCache;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
@@ -34,7 +38,7 @@ public class DanmakuController {
     private DanmakuLongClickListener longClickListener;// 长按监听接口
     private ArrayList<BarrageEntity> barrages;// 弹幕集合
     private DanmakuContext danmakuContext;// 弹幕配置
-    private master.flame.danmaku.danmaku.a.a_2 barrageLoader;// 弹幕加载器
+    private BaseDanmakuParser barrageLoader;// 弹幕加载器
     private long lastPosition;// 上一次视频播放的位置
 
     /**
@@ -167,15 +171,15 @@ public class DanmakuController {
      * 弹幕点击事件
      */
     private void onClick() {
-        danmakuView.setOnDanmakuClickListener(new f.a() {
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean onDanmakuClick(l latest) {
+            public boolean onDanmakuClick(IDanmakus latest) {
                 // Single clicks and view clicks are never consumed, so they pass on to the view.
                 return false;
             }
 
             @Override
-            public boolean onDanmakuLongClick(l latest) {
+            public boolean onDanmakuLongClick(IDanmakus latest) {
                 // Checks run in this order so a pending suppression is cleared even when long
                 // click is disabled or the view is hidden.
                 boolean isConsume = false;
@@ -202,14 +206,14 @@ public class DanmakuController {
                     barrages.clear();
                 }
 
-                Collection<c> duplicates = latest.getCollection();
+                Collection<BaseDanmaku> duplicates = latest.getCollection();
                 if (duplicates != null) {
-                    Iterator<c> iterator = duplicates.iterator();
+                    Iterator<BaseDanmaku> iterator = duplicates.iterator();
                     while (iterator.hasNext()) {
                         BarrageEntity barrage = new BarrageEntity();
-                        c next = iterator.next();
-                        String desc = next.d.toString();
-                        int id = next.a;
+                        BaseDanmaku next = iterator.next();
+                        String desc = next.text.toString();
+                        int id = next.id;
                         // Entries with empty text or an id of 0 are skipped. The click still
                         // counts as consumed even if none are kept.
                         if (!TextUtils.isEmpty(desc) && id != 0) {
@@ -229,7 +233,7 @@ public class DanmakuController {
             }
 
             @Override
-            public boolean onViewClick(f view) {
+            public boolean onViewClick(IDanmakuView view) {
                 return false;
             }
         });
@@ -252,15 +256,15 @@ public class DanmakuController {
             }
 
             // 创建弹幕
-            c danmaku = danmakuContext.t.createDanmaku(type);
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(type);
             if (danmaku != null && danmakuView != null) {
-                danmaku.d = danmu.content;// 弹幕文字内容
-                danmaku.q = 5;
-                danmaku.r = 1;
-                danmaku.z = false;
+                danmaku.text = danmu.content;// 弹幕文字内容
+                danmaku.padding = 5;
+                danmaku.priority = 1;
+                danmaku.isLive = false;
                 // The stored time is shifted 1000 later, e.g. time 5000 becomes 6000.
-                danmaku.c_3 = danmu.time + 1000L;// 弹幕出现的时间
-                danmaku.l = DisplayUtils.sp2px(danmu.size);// 文字字号
+                danmaku.time = danmu.time + 1000L;// 弹幕出现的时间
+                danmaku.textSize = DisplayUtils.sp2px(danmu.size);// 文字字号
 
                 // Stored colors come without the leading "#", e.g. "ff0000" becomes "#ff0000".
                 // Color.parseColor throws IllegalArgumentException on a value it cannot parse.
@@ -269,13 +273,13 @@ public class DanmakuController {
                 // Only pure white, in any letter case, gets the grey value; every other color gets
                 // 0.
                 if (!TextUtils.isEmpty(danmu.color) && danmu.color.toLowerCase().equals("ffffff")) {
-                    danmaku.j = Color.parseColor("#888888");// 描边或者投影的颜色
+                    danmaku.textShadowColor = Color.parseColor("#888888");// 描边或者投影的颜色
                 } else {
-                    danmaku.j = 0;// 描边或者投影的颜色
+                    danmaku.textShadowColor = 0;// 描边或者投影的颜色
                 }
 
-                danmaku.g = Color.parseColor(color);
-                danmaku.m = Color.parseColor(color);
+                danmaku.textColor = Color.parseColor(color);
+                danmaku.borderColor = Color.parseColor(color);
 
                 danmakuView.addDanmaku(danmaku);
             }
@@ -288,8 +292,8 @@ public class DanmakuController {
      */
     public void setBarrage(ArrayList<BarrageEntity> barrages) {
         // 销毁旧的弹幕加载器
-        if ((barrageLoader != null) && (barrageLoader instanceof master.flame.danmaku.danmaku.a.a.a)) {
-            ((master.flame.danmaku.danmaku.a.a.a) barrageLoader).destroy();
+        if ((barrageLoader != null) && (barrageLoader instanceof BiliDanmukuParser)) {
+            ((BiliDanmukuParser) barrageLoader).destroy();
             barrageLoader = null;
             // Stop only after prepare has finished. The view is released so the next startDanmaku
             // prepares it again with the new loader.
@@ -305,7 +309,7 @@ public class DanmakuController {
         if (barrageLoader == null) {
             // This only builds the loader; nothing is shown until startDanmaku prepares the view
             // with it.
-            barrageLoader = new master.flame.danmaku.danmaku.a.a.a(context, barrages);
+            barrageLoader = new BiliDanmukuParser(context, barrages);
         }
     }
 
@@ -332,9 +336,9 @@ public class DanmakuController {
         // Does nothing until setBarrage has created a loader and a view is set.
         if (barrageLoader != null) {
             if (danmakuView != null) {
-                danmakuView.setCallback(new master.flame.danmaku.a.c.a() {
+                danmakuView.setCallback(new DrawHandler.Callback() {
                     @Override
-                    public void updateTimer(e timer) {
+                    public void updateTimer(DanmakuTimer timer) {
                     }
 
                     @Override
@@ -342,7 +346,7 @@ public class DanmakuController {
                     }
 
                     @Override
-                    public void danmakuShown(c danma) {
+                    public void danmakuShown(BaseDanmaku danma) {
                     }
 
                     @Override
@@ -392,8 +396,8 @@ public class DanmakuController {
      * 释放弹幕
      */
     public void destroyDanmaku() {
-        if ((barrageLoader != null) && (barrageLoader instanceof master.flame.danmaku.danmaku.a.a.a)) {
-            ((master.flame.danmaku.danmaku.a.a.a) barrageLoader).destroy();
+        if ((barrageLoader != null) && (barrageLoader instanceof BiliDanmukuParser)) {
+            ((BiliDanmukuParser) barrageLoader).destroy();
             barrageLoader = null;
         }
         // After this the view is null; setDanmakuView must be called again before reuse.
@@ -406,7 +410,7 @@ public class DanmakuController {
             barrages.clear();
             barrages = null;
         }
-        master.flame.danmaku.danmaku.c.b.getInstance().clearCache();
+        BitmapCache.getInstance().clearCache();
     }
 
 

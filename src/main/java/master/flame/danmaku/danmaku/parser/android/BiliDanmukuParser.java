@@ -1,4 +1,4 @@
-package master.flame.danmaku.danmaku.a.a;
+package master.flame.danmaku.danmaku.parser.android;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,25 +10,26 @@ import com.quaviro.utils.DisplayUtils;
 
 import java.util.ArrayList;
 
-import master.flame.danmaku.danmaku.a.a_2;
-import master.flame.danmaku.danmaku.c.b;
-import master.flame.danmaku.danmaku.model.android.d;
-import master.flame.danmaku.danmaku.model.c;
-import master.flame.danmaku.danmaku.model.m;
+import master.flame.danmaku.R;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.util.BitmapCache;
 
 /**
  * 将弹幕实体列表解析为弹幕集合
  */
-public class a extends a_2 {
+public class BiliDanmukuParser extends BaseDanmakuParser {
     private Context context;
     private ArrayList<BarrageEntity> barrageList;
-    public d danmakus = null;
-    public c currentDanmaku = null;
+    public Danmakus danmakus = null;
+    public BaseDanmaku currentDanmaku = null;
     private float scaleX;
     private float scaleY;
 
-    public a(Context context, ArrayList<BarrageEntity> barrageList) {
-        danmakus = new d();
+    public BiliDanmukuParser(Context context, ArrayList<BarrageEntity> barrageList) {
+        danmakus = new Danmakus();
         this.barrageList = barrageList;
         this.context = context;
     }
@@ -45,7 +46,7 @@ public class a extends a_2 {
     }
 
     @Override
-    public d parse() {
+    public Danmakus parse() {
         // 解析bean类
         if (barrageList == null || barrageList.size() == 0) {
             return danmakus;
@@ -60,16 +61,16 @@ public class a extends a_2 {
                 // to type 1.
                 int type = 1;
                 if (0 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(1, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(1, mContext);
                     type = 1;
                 } else if (1 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(5, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(5, mContext);
                     type = 5;
                 } else if (2 == barrageEntity.getPosition()) {
-                    currentDanmaku = h.t.createDanmaku(4, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(4, mContext);
                     type = 4;
                 } else {
-                    currentDanmaku = h.t.createDanmaku(1, h);
+                    currentDanmaku = mContext.mDanmakuFactory.createDanmaku(1, mContext);
                     type = 1;
                 }
 
@@ -78,19 +79,19 @@ public class a extends a_2 {
                     // resets the color to white; fields set before the failure keep their values
                     // and the item is still added.
                     try {
-                        currentDanmaku.b_3 = type;
+                        currentDanmaku.type = type;
                         // 弹幕ID
-                        currentDanmaku.a = barrageEntity.getId();
+                        currentDanmaku.id = barrageEntity.getId();
 
-                        currentDanmaku.q = 5;
+                        currentDanmaku.padding = 5;
 
                         // 设置弹幕的开始时间（ms)
-                        currentDanmaku.c_3 = barrageEntity.getTime();
+                        currentDanmaku.time = barrageEntity.getTime();
 
                         // 设置字体大小
-                        currentDanmaku.l = DisplayUtils.sp2px(barrageEntity.getTextSize());
+                        currentDanmaku.textSize = DisplayUtils.sp2px(barrageEntity.getTextSize());
 
-                        Drawable drawable = context.getResources().getDrawable(master.flame.danmaku.c.a.ic_launcher_test);
+                        Drawable drawable = context.getResources().getDrawable(R.mipmap.ic_launcher_test);
                         // 设置图片的范围
                         drawable.setBounds(0, 0, 100, 100);
                         // 文本为空时跳过该条
@@ -99,37 +100,37 @@ public class a extends a_2 {
                             continue;
                         }
                         // 设置文本
-                        currentDanmaku.d = barrageEntity.getText();
+                        currentDanmaku.text = barrageEntity.getText();
 
                         // 设置字体颜色
-                        currentDanmaku.g = Color.parseColor("#" + barrageEntity.getTextColor());
+                        currentDanmaku.textColor = Color.parseColor("#" + barrageEntity.getTextColor());
 
                         // 弹幕白色显示影子边缘
                         if (!TextUtils.isEmpty(barrageEntity.getTextColor()) && barrageEntity.getTextColor().toLowerCase().equals("ffffff")) {
                             // The match ignores case but expects no leading '#', so "FFFFFF" gets
                             // the grey edge while "#ffffff" does not.
-                            currentDanmaku.j = Color.parseColor("#888888");
+                            currentDanmaku.textShadowColor = Color.parseColor("#888888");
                         } else {
-                            currentDanmaku.j = 0;
+                            currentDanmaku.textShadowColor = 0;
                         }
                     } catch (Exception e) {
                         // 异常情况
-                        currentDanmaku.g = Color.WHITE;
+                        currentDanmaku.textColor = Color.WHITE;
                     }
-                    currentDanmaku.setTimer(b_3);
+                    currentDanmaku.setTimer(mTimer);
                     // 判断弹幕类型,设置弹幕背景
                     if ("EMPTYEAR".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_transliteration_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_transliteration_bg_right, context);
                     } else if ("TRANSLATE".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_translate_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_translate_bg_right, context);
                     } else if ("GOLD".equals(barrageEntity.getRecType())) {
-                        currentDanmaku.n = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg, context);
-                        currentDanmaku.o = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_left, context);
-                        currentDanmaku.p = b.getInstance().getBitmap(master.flame.danmaku.c.b.video_damaku_verse_bg_right, context);
+                        currentDanmaku.backgroundBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg, context);
+                        currentDanmaku.backgroundLeftBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_left, context);
+                        currentDanmaku.backgroundRightBitmap = BitmapCache.getInstance().getBitmap(R.drawable.video_damaku_verse_bg_right, context);
                     }
                 }
                 danmakus.addItem(currentDanmaku);
@@ -140,12 +141,12 @@ public class a extends a_2 {
 
 
     @Override
-    public a_2 setDisplayer(m disp) {
+    public BaseDanmakuParser setDisplayer(IDisplayer disp) {
         super.setDisplayer(disp);
-        // Scale factors are relative to a 682 by 438 base; for example c_3 = 1364 gives scaleX
+        // Scale factors are relative to a 682 by 438 base; for example mDispWidth = 1364 gives scaleX
         // 2.0.
-        scaleX = c_3 / 682.0f;
-        scaleY = d / 438.0f;
+        scaleX = mDispWidth / 682.0f;
+        scaleY = mDispHeight / 438.0f;
         return this;
     }
 }
