@@ -176,14 +176,14 @@ public class LiveRoomTest {
         try (FakeApi api = FakeApi.start()) {
             Screens.reset(com.quaviro.live.gift.GiftGifManager.class, "instance"); // static: as a new process starts it
             api.on("/room/detail.json", DETAIL);
-            // the first gift's file can't be fetched (nothing listens there); the second one can
+            // the first gift's file can't be fetched (its host resolves to no address); the second one can
             api.on("/gift/list.json", "{\"code\":0,\"data\":["
-                    + "{\"giftId\":1,\"name\":\"花\",\"images\":{\"main\":\"http://127.0.0.1:1/gifts/flower.gif\"}},"
+                    + "{\"giftId\":1,\"name\":\"花\",\"images\":{\"main\":\"http://gifts.unlisted.example/gifts/flower.gif\"}},"
                     + "{\"giftId\":2,\"name\":\"星\",\"images\":{\"main\":\"http://lapi.videosite.example/gifts/star.gif\"}}]}");
             api.on("/gifts/star.gif", "GIF89a");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
             Robolectric.buildActivity(LiveActivity.class, intent).setup();
-            assertTrue(Loop.until(() -> api.received("/gifts/star.gif"), 10));
+            assertTrue(Loop.until(() -> api.received("/gifts/star.gif"), 30));
         }
     }
 
