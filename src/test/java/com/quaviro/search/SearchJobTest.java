@@ -34,8 +34,10 @@ public class SearchJobTest {
             home.findViewById(R.id.ll_search_box).performClick();
             Activity search = Nav.next();
             assertNotNull(Nav.fragment(search, SearchFragment.class));
+            // the hot keywords are a header of the history list: in the window once the list has laid it out
+            assertTrue(Loop.until(() -> search.findViewById(R.id.wl_label_text_layout) != null
+                    && ((ViewGroup) search.findViewById(R.id.wl_label_text_layout)).getChildCount() == 2, 10));
             ViewGroup hot = (ViewGroup) search.findViewById(R.id.wl_label_text_layout);
-            assertTrue(Loop.until(() -> hot.getChildCount() == 2, 10));
 
             hot.getChildAt(0).findViewById(R.id.lable_text).performClick();
             Activity result = Nav.next();
