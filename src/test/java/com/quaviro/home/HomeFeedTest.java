@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.quaviro.database.RecommendEntity;
 import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.task.database.DatabaseManager;
@@ -18,9 +22,12 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.adapter.HomeRecommendAdapter;
 import com.quaviro.ui.fragment.home.HomePageFragment;
 import com.quaviro.ui.fragment.navigation.Artist.NavigationArtistFragment;
 import com.quaviro.ui.fragment.navigation.NavigationListFragment;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,6 +182,24 @@ public class HomeFeedTest {
             HomePageFragment home = home(StartApp.start(null));
             assertTrue(Loop.until(() -> findText(home.getView(), "丙") != null, 10));
             assertNotNull(findText(home.getView(), "1/3"));
+        }
+    }
+
+    /** One bind of a recommend entry with a GIF poster and an id reports its impression once. */
+    @Test
+    public void aGifRecommendEntryBoundOnceReportsItsImpressionOnce() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            List<RecommendEntity> entries = new Gson().fromJson("[{\"id\":5,\"type\":\"AD\",\"title\":\"动图\","
+                    + "\"posterPic\":\"http://img.example/a.gif\","
+                    + "\"traceUrls\":[\"http://mapiv2.videosite.example/ad/track.json?adId=5&event=impression\"]}]",
+                    new TypeToken<List<RecommendEntity>>() { }.getType());
+            HomeRecommendAdapter adapter = new HomeRecommendAdapter(front, 320, 180, 1);
+            adapter.setListData(entries);
+            adapter.getView(0, null, new FrameLayout(front));
+            assertTrue(Loop.until(() -> api.received("/ad/track.json"), 5));
+            StartApp.settle(2);
+            assertEquals(1, api.requests.stream().filter(r -> r.path().equals("/ad/track.json")).count());
         }
     }
 

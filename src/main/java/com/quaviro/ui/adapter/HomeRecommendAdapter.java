@@ -139,10 +139,12 @@ public class HomeRecommendAdapter extends BaseAdapter {
 						ImageUtil.getGifBitmap(pic,
 								holder.imageGif);
 
-						// This impression is reported only for GIF posters. The report at the end
-						// of getView is separate from it.
-						IntentServiceAgent.onAdEventList(mContext,
-								entity.getTraceUrls(), 0);
+						// A GIF poster's impression is reported here only for an id of "0"; any
+						// other id is reported once by the report at the end of getView.
+						if ("0".equals(String.valueOf(entity.getId()))) {
+							IntentServiceAgent.onAdEventList(mContext,
+									entity.getTraceUrls(), 0);
+						}
 					} else {
 						holder.imageGif.setVisibility(View.GONE);
 						holder.imageJpg.setVisibility(View.VISIBLE);
