@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quaviro.library.Screens;
 import com.quaviro.live.activity.LiveActivity;
+import com.quaviro.live.activity.LiveLvActivity;
 import com.quaviro.live.chat.LiveChatManager;
 import com.quaviro.live.fragment.LiveListChildFragment;
 import com.quaviro.live.fragment.LiveListFragment;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live list (tab chosen by the server's status) opens a room; the room loads from lapi; the IM refuses an
@@ -218,5 +221,26 @@ public class LiveRoomTest {
         View row = adapter.getView(0, null, new android.widget.FrameLayout(activity));
         // three whole days and half an hour ahead
         assertEquals("距离直播  3 天 ", ((TextView) row.findViewById(R.id.tv_live_day)).getText().toString());
+    }
+
+    /** Job: the old live list whose first answer has no data does not keep its loading dialog up. */
+    @Test
+    public void oldLiveListWhoseAnswerHasNoDataClosesTheLoadingDialog() throws Exception {
+        // the old list's host is not served here: its requests are held back and the server's answer is handed to the
+        // screen as its request would hand it over
+        java.util.concurrent.ExecutorService held = java.util.concurrent.Executors.newSingleThreadExecutor();
+        held.submit(() -> { Thread.sleep(60_000); return null; }); // holds the one thread: requests wait behind it
+        java.lang.reflect.Field pool = com.quaviro.task.TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
+        pool.setAccessible(true);
+        pool.set(null, held);
+        try {
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":null}");
+            assertTrue("the loading dialog stays up", Loop.until(() -> !loading.isShowing(), 5));
+        } finally {
+            held.shutdownNow();
+            Screens.reset(com.quaviro.task.TaskHelper.class, "LIMITED_TASK_EXECUTOR");
+        }
     }
 }

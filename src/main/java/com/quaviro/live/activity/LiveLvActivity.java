@@ -76,8 +76,8 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shown before the layout is set. It is dismissed only after a response parses without an
-        // exception.
+        // Shown before the layout is set. It is dismissed once a response is handled, whether it
+        // parses or not.
         mLoadingDialog.show();
         setContentView(R.layout.live_list);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -309,8 +309,9 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                 }
                 mLoadingDialog.dismiss();
             } catch (Exception e) {
-                // A parse failure, including null data, leaves all lists unchanged and the loading
-                // dialog showing.
+                // A parse failure, including null data, leaves all lists unchanged and closes the
+                // loading dialog, as a failed request does.
+                mLoadingDialog.dismiss();
                 Log.e("=1==", "gson\u675e\ue101\u5d32\u95bf\u6b12\ue1e4======================================");
             }
         }
