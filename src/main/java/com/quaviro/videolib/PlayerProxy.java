@@ -5,6 +5,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.MediaController;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.text.SubtitleLayout;
 import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
@@ -114,7 +115,8 @@ public class PlayerProxy {
 				break;
 
 			case 2:
-				playbackState = (int) ksyPlayer.getPlayerPosition();
+				// The KSY player reports no state: playing maps to ready, anything else to idle.
+				playbackState = ksyPlayer.getIsPlaying() ? ExoPlayer.STATE_READY : ExoPlayer.STATE_IDLE;
 				break;
 
 			default:
