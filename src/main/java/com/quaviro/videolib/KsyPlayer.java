@@ -174,6 +174,10 @@ class KsyPlayer {
 		return player != null && player.isPlaying();
 	}
 
+	boolean isReleased() {
+		return player == null;
+	}
+
 	long getPlayerPosition() {
 		return player != null ? player.getCurrentPosition() : 0;
 	}

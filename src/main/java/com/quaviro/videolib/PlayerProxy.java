@@ -115,8 +115,8 @@ public class PlayerProxy {
 				break;
 
 			case 2:
-				// The KSY player reports no state: playing maps to ready, anything else to idle.
-				playbackState = ksyPlayer.getIsPlaying() ? ExoPlayer.STATE_READY : ExoPlayer.STATE_IDLE;
+				// The KSY player reports no state: a released one maps to idle, a built one to ready.
+				playbackState = ksyPlayer.isReleased() ? ExoPlayer.STATE_IDLE : ExoPlayer.STATE_READY;
 				break;
 
 			default:
