@@ -5,6 +5,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.MediaController;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.text.SubtitleLayout;
 import com.google.android.exoplayer.upstream.OnGetConnectionListener;
 import com.quaviro.videolib.bf.cloud.vr.BFVRConst;
@@ -114,7 +115,8 @@ public class PlayerProxy {
 				break;
 
 			case 2:
-				playbackState = (int) ksyPlayer.getPlayerPosition();
+				// The KSY player reports no state: a released one maps to idle, a built one to ready.
+				playbackState = ksyPlayer.isReleased() ? ExoPlayer.STATE_IDLE : ExoPlayer.STATE_READY;
 				break;
 
 			default:
