@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
@@ -70,6 +72,27 @@ public class MyPageTest {
             Activity home = my.getActivity();
             assertEquals("com.quaviro.ui.fragment.login.LoginFragment",
                     shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("className"));
+        }
+    }
+
+    /** A web product in the navigation's ticker has no video id: a tap opens its page. */
+    @Test
+    public void tappingAWebProductWithNoVideoIdOpensItsPage() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/navigation/config.json", "{\"data\":{\"discoverys\":[],\"functions\":[{\"title\":\"活动\",\"extend\":{\"style\":\"WEB\"},"
+                    + "\"products\":[{\"type\":\"WEB\",\"title\":\"夏日活动页\",\"url\":\"http://m.example/summer\",\"videoId\":\"\"}]}]}}");
+            MyFragment my = Screens.myTab();
+            View page = my.getView();
+            ArrayList<View> found = new ArrayList<>();
+            assertTrue(Loop.until(() -> {
+                found.clear();
+                page.findViewsWithText(found, "夏日活动页", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            }, 10));
+            found.get(0).performClick();
+            Screens.idle();
+            assertEquals("com.quaviro.ui.fragment.webview.WebViewFragment",
+                    shadowOf(my.getActivity()).getNextStartedActivity().getStringExtra("className"));
         }
     }
 }

@@ -608,9 +608,8 @@ public class MyFragment extends LoadingPageRecyclerViewFragment<YueDanListModel,
                 public void onTouch(final NavigationFunctionsProductsEntity entity) {
                     MobclickAgent.onEvent(getContext(), "2016_navigation_activity", entity.getTitle());
                     entity.setPagePath(pagePath);
-                    // getVideoId must be a decimal integer string. Otherwise Integer.parseInt
-                    // throws NumberFormatException, including when the value is null.
-                    TitleBarHelper.checkJumpStyle(entity.getType(), Integer.parseInt(entity.getVideoId()), new ProductJumpListener(entity));
+                    // A product with no video id (a web or prefecture one) passes -1.
+                    TitleBarHelper.checkJumpStyle(entity.getType(), TextUtils.isEmpty(entity.getVideoId()) ? -1 : Integer.parseInt(entity.getVideoId()), new ProductJumpListener(entity));
                 }
             });
 
@@ -843,10 +842,14 @@ public class MyFragment extends LoadingPageRecyclerViewFragment<YueDanListModel,
 
 
         if (createYueDanEntitys != null) {
-            // createdYueDans is replaced by whatever list is passed in, including the one-entry
-            // list from task 105. updateUserDetailStatus and event 9 read it. A null list leaves
-            // it unchanged and shows the empty layout.
-            createdYueDans = createYueDanEntitys;
+            // A redraw (clear) replaces createdYueDans; otherwise the entries are added where their
+            // rows go, so task 105's new playlist goes first. updateUserDetailStatus and event 9
+            // read it. A null list leaves it unchanged and shows the empty layout.
+            if (clear || createdYueDans == null) {
+                createdYueDans = createYueDanEntitys;
+            } else {
+                createdYueDans.addAll(add ? createdYueDans.size() : 0, createYueDanEntitys);
+            }
             if (createYueDanEntitys.size() > 0) {
                 noLoginYueDanLayout.setVisibility(View.GONE);
                 createMoreContainer.setVisibility(View.VISIBLE);

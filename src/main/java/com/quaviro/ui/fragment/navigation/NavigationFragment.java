@@ -567,9 +567,9 @@ public class NavigationFragment extends BaseFragment
                         {
                             MobclickAgent.onEvent(context, "2016_navigation_activity", entity.getTitle());
                             entity.setPagePath(pagePath);
-                            // The video id must parse as a decimal int. Otherwise Integer.parseInt
-                            // throws NumberFormatException inside this touch callback.
-                            TitleBarHelper.checkJumpStyle(entity.getType(), Integer.parseInt(entity.getVideoId()),
+                            // A product with no video id (a web or prefecture one) passes -1.
+                            TitleBarHelper.checkJumpStyle(entity.getType(),
+                                    TextUtils.isEmpty(entity.getVideoId()) ? -1 : Integer.parseInt(entity.getVideoId()),
                                     new ProductJumpListener(entity));
                         }
                     }));
