@@ -147,7 +147,8 @@ public class StarTvShowTest {
         }
     }
 
-    /** An RTMP show plays on the KSY player: its ready reads the duration through the player proxy. */
+    /** An RTMP show plays on the KSY player: its ready reads the duration through the player proxy, and playing it
+     *  reports the ready state that the show's resume and restart compare against. */
     @Test
     public void liveRtmpShowPlays() throws Exception {
         try (FakeApi api = FakeApi.start()) {
@@ -157,19 +158,6 @@ public class StarTvShowTest {
             ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
             YYTVideoView player = show.findViewById(R.id.player);
             assertTrue(Loop.until(() -> player.isPlaying() && show.findViewById(R.id.loading).getVisibility() == View.GONE, 10));
-        }
-    }
-
-    /** An RTMP show playing on the KSY player reports the ready state that the show's resume and restart compare against. */
-    @Test
-    public void liveRtmpShowPlayingReportsTheReadyState() throws Exception {
-        try (FakeApi api = FakeApi.start()) {
-            api.on("/startv/video_detail.json", "{\"code\":0,\"data\":{\"videoId\":5,\"videoType\":1,\"videoName\":\"星光夜\","
-                    + "\"liveStatus\":2,\"channel\":{\"channelId\":1,\"channelName\":\"频道\"},\"streamType\":\"RTMP\",\"streams\":[{\"streamName\":\"00\",\"url\":\"rtmp://lapi.videosite.example/live/s\"}]}}");
-            Activity show = StartApp.start("webyinyuetai://open?type=live&id=5&screenOrientation=0");
-            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dlg_btn_right)).performClick();
-            YYTVideoView player = show.findViewById(R.id.player);
-            assertTrue(Loop.until(player::isPlaying, 10));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals("the playing show does not report the ready state", ExoPlayer.STATE_READY, player.getPlaybackState());
         }
