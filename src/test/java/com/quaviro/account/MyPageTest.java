@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
@@ -83,13 +81,8 @@ public class MyPageTest {
                     + "\"products\":[{\"type\":\"WEB\",\"title\":\"夏日活动页\",\"url\":\"http://m.example/summer\",\"videoId\":\"\"}]}]}}");
             MyFragment my = Screens.myTab();
             View page = my.getView();
-            ArrayList<View> found = new ArrayList<>();
-            assertTrue(Loop.until(() -> {
-                found.clear();
-                page.findViewsWithText(found, "夏日活动页", View.FIND_VIEWS_WITH_TEXT);
-                return !found.isEmpty();
-            }, 10));
-            found.get(0).performClick();
+            assertTrue(Loop.until(() -> com.quaviro.library.Screens.findText(page, "夏日活动页") != null, 10));
+            com.quaviro.library.Screens.findText(page, "夏日活动页").performClick();
             Screens.idle();
             assertEquals("com.quaviro.ui.fragment.webview.WebViewFragment",
                     shadowOf(my.getActivity()).getNextStartedActivity().getStringExtra("className"));
