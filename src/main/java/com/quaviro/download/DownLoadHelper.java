@@ -401,6 +401,7 @@ public class DownLoadHelper
                         {
                             entity.setLoadStatus(DownLoadHelper.DOWNLOAD_NO_NEWWORK);
                             entity.setLoadStatusMsg(yContext.getResources().getString(R.string.download_no_network));
+                            DownLoadHelper.getInstance().downLoadNext();
                             return;
                         }
 

@@ -256,6 +256,41 @@ public class DownloadJobTest {
     }
 
     @Test
+    public void copiedDownloadFailingTwiceHandsItsSlotToTheWaitingOne() throws Exception {
+        Screens.reset(DownLoadController.class, "yInstance");
+        Screens.reset(com.quaviro.download.DownLoadHelper.class, "yHelper");
+        try (FakeApi api = FakeApi.start();
+                ServerSocket silent = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"))) {
+            int down;
+            try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("mapiv2.videosite.example"))) {
+                down = gone.getLocalPort();
+            }
+            // the old version left three unfinished downloads: 70's file server is down, 80's never answers, 90's is served
+            File old = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+                    + SaveUtils.yDownloadMvPath + ".newdown.dat");
+            old.getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(old.getPath(), null);
+            db.execSQL("CREATE TABLE download (_id INTEGER, _content TEXT)");
+            String[] urls = {":" + down + "/files/70.mp4", ":" + silent.getLocalPort() + "/files/80.mp4", "/files/90.mp4"};
+            for (int i = 0; i < 3; i++) {
+                String row = "{\"id\":" + (70 + 10 * i) + ",\"title\":\"歌" + i + "\",\"artistName\":\"乙\",\"videoSize\":10,\"curPos\":0,"
+                        + "\"loadStatus\":0,\"url\":\"http://mapiv2.videosite.example" + urls[i] + "\"}";
+                ContentValues values = new ContentValues();
+                values.put("_content", Base64.encodeToString(row.getBytes(StandardCharsets.UTF_8), 0));
+                db.insert("download", null, values);
+            }
+            db.close();
+            api.on("/files/90.mp4", "0123456789");
+            StartApp.start(null);
+
+            // 70 fails at both paths and ends without network, and 90 takes its slot while 80 still hangs
+            assertTrue(Loop.until(() -> DownLoadController.getInstance().getAlreadyDownloadList().stream().anyMatch(e -> e.getId() == 91), 20));
+            assertEquals(3, DownLoadController.getInstance().getDownLoadIngList().stream().filter(e -> e.getId() == 71)
+                    .findFirst().get().getLoadStatus());
+        }
+    }
+
+    @Test
     public void download1080pWithoutLoginOpensLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);
