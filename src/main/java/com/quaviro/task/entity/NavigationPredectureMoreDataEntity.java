@@ -2,10 +2,6 @@ package com.quaviro.task.entity;
 
 import java.io.Serializable;
 
-/**
- * Serializable, but params is not. Serializing an instance whose params is non-null throws
- * NotSerializableException.
- */
 public class NavigationPredectureMoreDataEntity implements Serializable{
 
     private String title;

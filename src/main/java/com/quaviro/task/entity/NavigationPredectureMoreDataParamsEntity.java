@@ -1,12 +1,12 @@
 package com.quaviro.task.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Not Serializable, although NavigationPredectureMoreDataEntity, which holds it, is. That holder
- * fails to serialize while this object is set.
+ * Serializable like NavigationPredectureMoreDataEntity, which holds it.
  */
-public class NavigationPredectureMoreDataParamsEntity {
+public class NavigationPredectureMoreDataParamsEntity implements Serializable {
 
     private boolean exist;
     private List<Integer> position;
