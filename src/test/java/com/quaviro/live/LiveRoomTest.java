@@ -226,18 +226,62 @@ public class LiveRoomTest {
     /** Job: the old live list whose first answer has no data does not keep its loading dialog up. */
     @Test
     public void oldLiveListWhoseAnswerHasNoDataClosesTheLoadingDialog() throws Exception {
-        // the old list's host is not served here: its requests are held back and the server's answer is handed to the
-        // screen as its request would hand it over
+        withOldListRequestsHeld(() -> {
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":null}");
+            assertTrue("the loading dialog stays up", Loop.until(() -> !loading.isShowing(), 5));
+        });
+    }
+
+    /** Job: pulling up the old live list again after its last page shows that page's rooms once. */
+    @Test
+    public void oldLiveListLoadingMoreAgainAfterItsLastPageShowsThoseRoomsOnce() throws Exception {
+        withOldListRequestsHeld(() -> {
+            // created, not shown: the rows are counted, not laid out
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).create().get();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            com.quaviro.widget.PullToLoadListView pull = list.findViewById(R.id.live_refresh_ListView);
+            java.lang.reflect.Field refresh = com.quaviro.widget.PullToLoadBase.class.getDeclaredField("onRefreshListener");
+            refresh.setAccessible(true);
+            // the user pulls up twice; both times the server answers its last page, 3 rooms
+            for (int i = 0; i < 2; i++) {
+                ((com.quaviro.widget.PullToLoadBase.OnRefreshListener) refresh.get(pull)).onRefresh();
+                list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 3) + "}");
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+            assertEquals("the last page's rooms show twice", 23, rows.getCount());
+        });
+    }
+
+    /** Rooms first .. first + count - 1 of a live list answer. */
+    private static String rooms(int first, int count) {
+        StringBuilder rooms = new StringBuilder("[");
+        for (int id = first; id < first + count; id++) {
+            rooms.append(id == first ? "" : ",").append("{\"roomId\":").append(id).append(",\"roomName\":\"房间").append(id)
+                    .append("\",\"status\":2,\"creator\":{\"nickName\":\"主播\",\"smallAvatar\":\"\"}}");
+        }
+        return rooms.append("]").toString();
+    }
+
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    /**
+     * The old list's host is not served here: while the job runs the screen's requests are held back, and the job
+     * hands the server's answers to the screen as its requests would hand them over.
+     */
+    private static void withOldListRequestsHeld(Job job) throws Exception {
         java.util.concurrent.ExecutorService held = java.util.concurrent.Executors.newSingleThreadExecutor();
         held.submit(() -> { Thread.sleep(60_000); return null; }); // holds the one thread: requests wait behind it
         java.lang.reflect.Field pool = com.quaviro.task.TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
         pool.setAccessible(true);
         pool.set(null, held);
         try {
-            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":null}");
-            assertTrue("the loading dialog stays up", Loop.until(() -> !loading.isShowing(), 5));
+            job.run();
         } finally {
             held.shutdownNow();
             Screens.reset(com.quaviro.task.TaskHelper.class, "LIMITED_TASK_EXECUTOR");

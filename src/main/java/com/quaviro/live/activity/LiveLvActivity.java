@@ -260,6 +260,8 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                     mEntity = gson.fromJson(str, NewLiveListEntity.class).getData();
                     Log.i("==1=", mEntity.toString());
                 }
+                // The row offset this answer was asked for, read before the page index steps back.
+                int offset = mOffset * 20;
                 // Fewer than 20 rows means the last page was reached, so the page index steps
                 // back. Example: mOffset 3 with 5 rows becomes 2, so the next load-more asks for
                 // offset 60 again. The clamp keeps the index at or above 0.
@@ -271,10 +273,12 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                 }
                 if (request == 2007) {
                     // The first response after a refresh clears the list once. Load-more responses
-                    // append.
+                    // append, after dropping the rows shown from an earlier answer for the same page.
                     if (isNeedClear) {
                         mHotList.clear();
                         isNeedClear = false;
+                    } else if (mHotList.size() > offset) {
+                        mHotList.subList(offset, mHotList.size()).clear();
                     }
                     mHotList.addAll(mEntity);
                     mAdapterHot.setListData(mHotList, mUrlType);
@@ -282,6 +286,8 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                     if (isNeedClear) {
                         mPlayBackList.clear();
                         isNeedClear = false;
+                    } else if (mPlayBackList.size() > offset) {
+                        mPlayBackList.subList(offset, mPlayBackList.size()).clear();
                     }
                     mPlayBackList.addAll(mEntity);
                     mAdapterPlayBack.setListData(mPlayBackList, mUrlType);
@@ -289,6 +295,8 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                     if (isNeedClear) {
                         mTralierList.clear();
                         isNeedClear = false;
+                    } else if (mTralierList.size() > offset) {
+                        mTralierList.subList(offset, mTralierList.size()).clear();
                     }
                     mTralierList.addAll(mEntity);
                     mAdapterTrailer.setListData(mTralierList, mUrlType);
