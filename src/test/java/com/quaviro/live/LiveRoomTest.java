@@ -287,4 +287,19 @@ public class LiveRoomTest {
             Screens.reset(com.quaviro.task.TaskHelper.class, "LIMITED_TASK_EXECUTOR");
         }
     }
+
+    /** Job: an IM login that succeeds while no listener is set is still recorded, as the manager allows. */
+    @Test
+    public void imLoginWithNoListenerSetIsRecorded() throws Exception {
+        com.quaviro.task.entity.live.UserSigEntity sig = new com.quaviro.task.entity.live.UserSigEntity();
+        sig.setImAppid(1);
+        sig.setImAccountType("1");
+        sig.setImIdentifier("9");
+        sig.setUserSig(ImService.sign(1, "9"));
+        com.quaviro.live.chat.ImSdkHelper.initialized = false; // static: as a new process starts it
+        new com.quaviro.live.chat.ImSdkHelper().init(RuntimeEnvironment.getApplication(), sig);
+        com.quaviro.live.chat.ImLoginManager login = new com.quaviro.live.chat.ImLoginManager(RuntimeEnvironment.getApplication());
+        login.loginToIMServer(sig);
+        assertTrue("the IM login is not recorded", Loop.until(login::isLogin, 5));
+    }
 }

@@ -69,12 +69,9 @@ public class ImLoginManager {
                         Logger.e("=====login success");
                         if(listener != null) {
                         	listener.onSuccess();
-                        	// The stored flag and the force-offline handler are set only when a
-                        	// listener is attached at the time of success.
-                        	LivePrefs.setIMLogin(true);
-                        	setForceLogout();
-                        	
                         }
+                        LivePrefs.setIMLogin(true);
+                        setForceLogout();
                     }
                 });
     }
