@@ -238,8 +238,7 @@ public class LiveRoomTest {
     @Test
     public void oldLiveListLoadingMoreAgainAfterItsLastPageShowsThoseRoomsOnce() throws Exception {
         withOldListRequestsHeld(() -> {
-            // created, not shown: the rows are counted, not laid out
-            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).create().get();
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
             list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
             shadowOf(android.os.Looper.getMainLooper()).idle();
             com.quaviro.widget.PullToLoadListView pull = list.findViewById(R.id.live_refresh_ListView);
