@@ -226,21 +226,104 @@ public class LiveRoomTest {
     /** Job: the old live list whose first answer has no data does not keep its loading dialog up. */
     @Test
     public void oldLiveListWhoseAnswerHasNoDataClosesTheLoadingDialog() throws Exception {
-        // the old list's host is not served here: its requests are held back and the server's answer is handed to the
-        // screen as its request would hand it over
+        withOldListRequestsHeld(() -> {
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":null}");
+            assertTrue("the loading dialog stays up", Loop.until(() -> !loading.isShowing(), 5));
+        });
+    }
+
+    /** Job: pulling up the old live list again after its last page shows that page's rooms once. */
+    @Test
+    public void oldLiveListLoadingMoreAgainAfterItsLastPageShowsThoseRoomsOnce() throws Exception {
+        withOldListRequestsHeld(() -> {
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            com.quaviro.widget.PullToLoadListView pull = list.findViewById(R.id.live_refresh_ListView);
+            java.lang.reflect.Field refresh = com.quaviro.widget.PullToLoadBase.class.getDeclaredField("onRefreshListener");
+            refresh.setAccessible(true);
+            // the user pulls up twice; both times the server answers its last page, 3 rooms
+            for (int i = 0; i < 2; i++) {
+                ((com.quaviro.widget.PullToLoadBase.OnRefreshListener) refresh.get(pull)).onRefresh();
+                list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 3) + "}");
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+            assertEquals("the last page's rooms show twice", 23, rows.getCount());
+        });
+    }
+
+    /** Rooms first .. first + count - 1 of a live list answer. */
+    private static String rooms(int first, int count) {
+        StringBuilder rooms = new StringBuilder("[");
+        for (int id = first; id < first + count; id++) {
+            rooms.append(id == first ? "" : ",").append("{\"roomId\":").append(id).append(",\"roomName\":\"房间").append(id)
+                    .append("\",\"status\":2,\"creator\":{\"nickName\":\"主播\",\"smallAvatar\":\"\"}}");
+        }
+        return rooms.append("]").toString();
+    }
+
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    /**
+     * The old list's host is not served here: while the job runs the screen's requests are held back, and the job
+     * hands the server's answers to the screen as its requests would hand them over.
+     */
+    private static void withOldListRequestsHeld(Job job) throws Exception {
         java.util.concurrent.ExecutorService held = java.util.concurrent.Executors.newSingleThreadExecutor();
         held.submit(() -> { Thread.sleep(60_000); return null; }); // holds the one thread: requests wait behind it
         java.lang.reflect.Field pool = com.quaviro.task.TaskHelper.class.getDeclaredField("LIMITED_TASK_EXECUTOR");
         pool.setAccessible(true);
         pool.set(null, held);
         try {
-            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
-            Dialog loading = ShadowDialog.getLatestDialog();
-            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":null}");
-            assertTrue("the loading dialog stays up", Loop.until(() -> !loading.isShowing(), 5));
+            job.run();
         } finally {
             held.shutdownNow();
             Screens.reset(com.quaviro.task.TaskHelper.class, "LIMITED_TASK_EXECUTOR");
+        }
+    }
+
+    /** Job: an IM login that succeeds while no listener is set is still recorded, as the manager allows. */
+    @Test
+    public void imLoginWithNoListenerSetIsRecorded() throws Exception {
+        com.quaviro.task.entity.live.UserSigEntity sig = new com.quaviro.task.entity.live.UserSigEntity();
+        sig.setImAppid(1);
+        sig.setImAccountType("1");
+        sig.setImIdentifier("9");
+        sig.setUserSig(ImService.sign(1, "9"));
+        com.quaviro.live.chat.ImSdkHelper.initialized = false; // static: as a new process starts it
+        new com.quaviro.live.chat.ImSdkHelper().init(RuntimeEnvironment.getApplication(), sig);
+        com.quaviro.live.chat.ImLoginManager login = new com.quaviro.live.chat.ImLoginManager(RuntimeEnvironment.getApplication());
+        login.loginToIMServer(sig);
+        assertTrue("the IM login is not recorded", Loop.until(login::isLogin, 5));
+    }
+
+    /** Job: a room whose IM group notice is plain text, not JSON, goes on and shows the user's text. */
+    @Test
+    public void roomWhoseGroupNoticeIsPlainTextGoesOn() throws Exception {
+        // the group's notice as its owner wrote it; the IM stand-in has no call that sets it
+        java.lang.reflect.Method join = ImService.class.getDeclaredMethod("join", String.class, String.class);
+        java.lang.reflect.Method group = ImService.class.getDeclaredMethod("group", String.class);
+        java.lang.reflect.Field notice = Class.forName("com.tencent.ImService$Group").getDeclaredField("notification");
+        join.setAccessible(true);
+        group.setAccessible(true);
+        notice.setAccessible(true);
+        join.invoke(null, "g31", "31");
+        notice.set(group.invoke(null, "g31"), "今晚八点开播");
+        try (FakeApi api = FakeApi.start()) {
+            LiveChatManager.imReady = true; // static: as a new process starts it
+            Activity room = signedInRoom(api);
+            assertTrue(Loop.until(() -> !LiveChatManager.imReady, 10));
+            room.findViewById(R.id.iv_comment).performClick();
+            ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
+            room.findViewById(R.id.iv_send).performClick();
+            assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
+        } finally {
+            notice.set(group.invoke(null, "g31"), "");
         }
     }
 }
