@@ -148,7 +148,7 @@ public class MyWebViewDetailActivity extends BaseActivity implements
                 ll_Confirm.setVisibility(View.GONE);
                 title_refresh_btn.setEnabled(true);
                 additionalHttpHeaders = new HashMap<String, String>();
-                if (!TextUtils.isEmpty(Config.getAccess_token())) {
+                if (!TextUtils.isEmpty(Config.getAccess_token()) && isApiHost(url)) {
                     additionalHttpHeaders.put("Authorization",
                             "Bearer " + Config.getAccess_token());
                 }
@@ -217,6 +217,12 @@ public class MyWebViewDetailActivity extends BaseActivity implements
 
     private boolean isRing(String url) {
         return !TextUtils.isEmpty(url) && url.equals("http://mymusicmsg://");
+    }
+
+    /** Only the API host, where HttpUtils builds the app's own pages, gets the user's token. */
+    private static boolean isApiHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(HttpUtils.URL_HEAD).getHost());
     }
 
     @SuppressLint("NewApi")
@@ -415,7 +421,7 @@ public class MyWebViewDetailActivity extends BaseActivity implements
                 ll_Confirm.setVisibility(View.GONE);
                 title_refresh_btn.setEnabled(true);
                 additionalHttpHeaders = new HashMap<String, String>();
-                if (!TextUtils.isEmpty(Config.getAccess_token())) {
+                if (!TextUtils.isEmpty(Config.getAccess_token()) && isApiHost(url)) {
                     additionalHttpHeaders.put("Authorization",
                             "Bearer " + Config.getAccess_token());
                 }

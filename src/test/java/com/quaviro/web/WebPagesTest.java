@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,24 +21,29 @@ import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.LoginEntity2;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
+import com.quaviro.ui.MyWebViewDetailActivity;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.login.LoginFragment;
 import com.quaviro.ui.fragment.webview.FreeFlowWebViewFragment;
 import com.quaviro.ui.fragment.webview.WebViewFragment;
+import com.quaviro.utils.DeviceInfoUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 
-/** MyFragment's VIP entry (WebViewFragment, MM pay stays unpaid) and free-data entry (FreeFlowWebViewFragment, login-gated). */
+/** MyFragment's VIP entry (WebViewFragment, MM pay stays unpaid), free-data entry (FreeFlowWebViewFragment, login-gated) and the web detail page (MyWebViewDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPagesTest {
@@ -150,5 +159,23 @@ public class WebPagesTest {
             assertEquals("Bearer t1", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
             assertTrue(Loop.until(() -> api.received("/product/statusnew.json"), 10));
         }
+    }
+
+    /** An ad's click URL on another host opens in the detail page without the user's token. */
+    @Test
+    public void detailPageOfAnotherHostGetsNoToken() throws Exception {
+        // on Wi-Fi, as on a device (Robolectric's default mobile network has no subtype name, which getAs() returns)
+        Field cm = DeviceInfoUtils.class.getDeclaredField("cm");
+        cm.setAccessible(true);
+        cm.set(null, null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences.setAccessToken("t1");
+        Activity page = Robolectric.buildActivity(MyWebViewDetailActivity.class,
+                new Intent().putExtra("url", "http://ads.example/click")).setup().get();
+        WebView web = webView(page);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://ads.example/click?time="));
+        assertEquals(null, shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 }
