@@ -221,4 +221,31 @@ public class SplashAdTest {
             assertEquals(page, Nav.fragment(home.get(), WebViewFragment.class).getArguments().getString("url"));
         }
     }
+
+    @Test
+    public void signedInUsersSplashAdImpressionReachesAnOutsideTrackerWithoutTheirToken() throws Exception {
+        com.sun.net.httpserver.HttpServer tracker = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(System.getProperty("fakeapi.address", "127.0.0.1"), 0), 0);
+        java.util.List<com.sun.net.httpserver.Headers> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+        tracker.createContext("/", exchange -> {
+            seen.add(exchange.getRequestHeaders());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        tracker.start();
+        try (FakeApi api = FakeApi.start()) {
+            com.quaviro.AppPreferences.setAccessToken("t1");
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":5,\"showCloseBtnTime\":2,"
+                    + "\"impresionTrackUrls\":[\"http://localhost:" + tracker.getAddress().getPort() + "/imp?adId=7\"]}]}");
+            SplashActivity splash = startSplash(api);
+            assertTrue(untilOnTheRealClock(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
+            idle(3000); // the ad shows and its impression is reported
+            assertTrue(untilOnTheRealClock(() -> !seen.isEmpty(), 10));
+            assertNull(seen.get(0).getFirst("Authorization"));
+            assertNull(seen.get(0).getFirst("Device-Id"));
+        } finally {
+            tracker.stop(0);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.quaviro.ad.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.quaviro.UserPrefs;
@@ -80,6 +81,8 @@ public class TrackingReporter {
 						HttpProtocolParams.setUserAgent(
 								httpClient.getParams(),
 								UserPrefs.getUserAgent());
+						// Only URLs on the ad API's host get auth and device headers.
+						if (isApiHost(request.getURI().toString())) {
 						StringBuilder sb = new StringBuilder();
 						if (!TextUtils.isEmpty(UserPrefs.getAccessToken())) {
 							sb.append("Bearer " + UserPrefs.getAccessToken());
@@ -99,6 +102,7 @@ public class TrackingReporter {
 						request.setHeader("yinyuetai_uid", DeviceInfo.getUid());
 						request.setHeader("imei", DeviceInfo.getIMEI());
 						request.setHeader("anid", DeviceInfo.getAndroidId());
+						}
 						HttpResponse response = httpClient.execute(request);
 						if (response.getEntity() != null) {
 							response.getEntity().consumeContent();
@@ -116,5 +120,11 @@ public class TrackingReporter {
 			}
 		});
 		thread.start();
+	}
+
+	private static boolean isApiHost(String url) {
+		String host = Uri.parse(url).getHost();
+		String apiHost = Uri.parse(ApiUrlBuilder.getUrl("/ad/getByPlaceId.json?")).getHost();
+		return host != null && host.equalsIgnoreCase(apiHost);
 	}
 }
