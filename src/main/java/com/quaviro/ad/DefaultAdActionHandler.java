@@ -139,7 +139,7 @@ public class DefaultAdActionHandler implements AdActionHandler {
  	                    102);
  	        } else if (isLogin && !isVip){
  	            //直接跳到开通VIP
- 	            WebViewFragment.launch((BaseActivity) context, "http://vip.videosite.example/paycenter");
+ 	            WebViewFragment.launch((BaseActivity) context, "https://vip.videosite.example/paycenter");
  	           MobclickAgent.onEvent(context, "2016_vip_entrance", "前贴片广告");
  	        }
     	}

@@ -248,4 +248,21 @@ public class SplashAdTest {
             tracker.stop(0);
         }
     }
+
+    @Test
+    public void signedInNonVipUserTappingTheHomeVideoAdsCountdownOpensThePayCenterOverHttps() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            com.quaviro.AppPreferences.setAccessToken("t1"); // signed in, no VIP details
+            api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":9,\"type\":\"web\",\"resourceType\":\"video\","
+                    + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad9.mp4\"],\"showTime\":5,\"showCloseBtnTime\":2}]}");
+            android.app.Activity home = Robolectric.buildActivity(com.quaviro.ui.activity.basic.VideoContainerActivity.class).setup().get();
+            View adView = home.findViewById(R.id.main_video_play_ad_view);
+            assertTrue(Loop.until(() -> adView.getVisibility() == View.VISIBLE, 10));
+            adView.findViewById(R.id.rl_countdown_layout).performClick();
+            android.app.Activity page = Nav.next();
+            assertNotNull(Nav.fragment(page, WebViewFragment.class));
+            assertEquals("https://vip.videosite.example/paycenter",
+                    Nav.fragment(page, WebViewFragment.class).getArguments().getString("url"));
+        }
+    }
 }
