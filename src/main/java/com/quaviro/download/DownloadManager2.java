@@ -603,6 +603,7 @@ public class DownloadManager2 {
 							entity.setLoadStatus(3);
 							entity.setLoadStatusMsg(DownloadManager2.this.context.getResources().getString(R.string.download_no_network));
 							downItems.remove(trackedItem(entity));
+							DownloadManager2.getInstance().downLoadNext();
 							return;
 						} else {
 							// The first errorNo 0 failure moves the target to an inner-storage

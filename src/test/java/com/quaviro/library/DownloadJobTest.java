@@ -291,6 +291,30 @@ public class DownloadJobTest {
     }
 
     @Test
+    public void downloadFailingTwiceHandsItsSlotToTheWaitingOne() throws Exception {
+        try (FakeApi api = FakeApi.start();
+                ServerSocket dying = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"));
+                ServerSocket silent = new ServerSocket(0, 8, InetAddress.getByName("mapiv2.videosite.example"))) {
+            String at = "\"videoSize\":10,\"url\":\"http://mapiv2.videosite.example";
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\"," + at + ":" + dying.getLocalPort()
+                    + "/files/7.mp4\"},{\"videoId\":8,\"title\":\"稻香\"," + at + ":" + silent.getLocalPort() + "/files/8.mp4\"},"
+                    + "{\"videoId\":9,\"title\":\"夜曲\"," + at + "/files/9.mp4\"}]}");
+            api.on("/files/9.mp4", "0123456789");
+            Activity front = StartApp.start(null);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
+            // 7 and 8 hang at their servers, and 9 is turned away to wait (its waiting time stamped)
+            assertTrue(Loop.until(() -> DownloadManager2.getInstance().getDownItemList().size() == 2
+                    && DownloadManager.getInstance().getDownLoadIngList().size() == 3
+                    && DownloadManager.getInstance().getDownLoadIngList().get(2).getCurTime() != null, 20));
+
+            // 7's file server goes down: 7 fails at both paths and ends without network, and 9 takes its slot while 8 still hangs
+            dying.close();
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getAlreadyDownloadList().stream().anyMatch(e -> e.getId() == 91), 10));
+            assertEquals(3, DownloadManager.getInstance().getDownLoadIngList().get(0).getLoadStatus());
+        }
+    }
+
+    @Test
     public void download1080pWithoutLoginOpensLogin() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Activity front = StartApp.start(null);
