@@ -3,6 +3,7 @@ package com.quaviro.subscribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quaviro.api.SubscribeCountManager;
 import com.quaviro.account.SubscribeTabCache;
@@ -35,8 +37,11 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,12 +89,7 @@ public class SubscribeJobTest {
     @Test
     public void subscribingOnTheRecommendationsShowsTheRefreshHint() throws Exception {
         try (FakeApi api = FakeApi.start()) {
-            api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}")
-                    .on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"children\":[{\"key\":\"ALL\",\"value\":\"全部\",\"selected\":true}]}]}")
-                    .on("/artist/hot.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0,\"artistList\":[{\"artist\":"
-                            + "{\"artistId\":203,\"name\":\"星河组合\",\"videoCount\":2,\"fanCount\":8801,\"sub\":false},\"contents\":[]},{\"artist\":"
-                            + "{\"artistId\":201,\"name\":\"林晓\",\"videoCount\":2,\"fanCount\":1521,\"sub\":true},\"contents\":[]}]}}")
-                    .on("/artist/subscribe/create_batch.json", "{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");
+            recommendations(api);
             AppPreferences.setAccessToken("t1");
             Activity home = openMyTab();
             Loop.until(() -> api.received("/user/sub/count.json"), 5);
@@ -104,6 +104,46 @@ public class SubscribeJobTest {
             View hint = sub.findViewById(R.id.rl_refresh_bg_layout);
             assertTrue(Loop.until(() -> hint.isShown() && hint.getWidth() > 0, 10));
         }
+    }
+
+    /** Leaving the recommendations while a tapped subscribe button still widens ends its animation without a crash. */
+    @Test
+    @Config(qualifiers = "xxxhdpi") // a dense screen: the button widens by 52px, in 2px steps of 30ms
+    @SuppressWarnings("unchecked")
+    public void leavingTheRecommendationsWhileAButtonWidensDoesNotCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try (FakeApi api = FakeApi.start()) {
+            recommendations(api);
+            AppPreferences.setAccessToken("t1");
+            SubscribeFragment.launch((BaseActivity) StartApp.start(null));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<Activity> screen = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            View decor = screen.get().getWindow().getDecorView();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "星河组合") != null, 10));
+            View row = (View) Screens.findText(decor, "星河组合").getParent();
+            TextView button = row.findViewById(R.id.tv_sbscribe);
+            row.findViewById(R.id.rl_sub_button_layout).performClick();
+            // subscribed: the button gets its mark and starts to widen
+            assertTrue(Loop.until(() -> button.getCompoundDrawables()[0] != null, 10));
+            screen.destroy();
+            Loop.until(() -> crash[0] != null, 1);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    /** The recommendations of a user without subscriptions: one artist to subscribe, one subscribed; a subscribe succeeds. */
+    private static void recommendations(FakeApi api) {
+        api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}")
+                .on("/common/params.json", "{\"data\":[{\"parentKey\":\"area\",\"children\":[{\"key\":\"ALL\",\"value\":\"全部\",\"selected\":true}]}]}")
+                .on("/artist/hot.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0,\"artistList\":[{\"artist\":"
+                        + "{\"artistId\":203,\"name\":\"星河组合\",\"videoCount\":2,\"fanCount\":8801,\"sub\":false},\"contents\":[]},{\"artist\":"
+                        + "{\"artistId\":201,\"name\":\"林晓\",\"videoCount\":2,\"fanCount\":1521,\"sub\":true},\"contents\":[]}]}}")
+                .on("/artist/subscribe/create_batch.json", "{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");
     }
 
     @Test

@@ -283,19 +283,21 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
      * returned value is always true.
      */
     private boolean showAnimation(final boolean isSubscribe, final int width) {
+        // The thread keeps its own reference, as onDestroy may drop animHandler while it runs.
+        final Handler handler = animHandler;
         new Thread(new Runnable() {
             public void run() {
                 try {
                     if (isSubscribe) {
                         while (currentButtonWidth <= width) {
                             currentButtonWidth += 2;
-                            animHandler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                             Thread.sleep(30);
                         }
                     } else {
                         while (currentButtonWidth >= width) {
                             currentButtonWidth -= 2;
-                            animHandler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                             Thread.sleep(30);
                         }
                     }
