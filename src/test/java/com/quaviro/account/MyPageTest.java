@@ -2,21 +2,25 @@ package com.quaviro.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
+import com.quaviro.ui.fragment.MorePopup;
 import com.quaviro.ui.fragment.my.MyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** The "My" tab hub: profile, VIP text, message count, daily sign-in, login gate. */
@@ -70,6 +74,22 @@ public class MyPageTest {
             Activity home = my.getActivity();
             assertEquals("com.quaviro.ui.fragment.login.LoginFragment",
                     shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("className"));
+        }
+    }
+
+    /** The more menu, opened once for a vertical video, opens for a plain MV with the plain menu again. */
+    @Test
+    public void moreMenuAfterAVerticalVideoShowsThePlainMenuForAnMv() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            MyFragment my = Screens.myTab();
+            MorePopup menu = new MorePopup(my.getActivity(), my.getView());
+            MoreEntity vertical = new MoreEntity();
+            vertical.setVertical(true);
+            menu.showMorePop(vertical);
+            menu.showMorePop(vertical);
+            menu.showMorePop(new MoreEntity());
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertNotNull(pop.findViewById(R.id.tv_more_add_playlist));
         }
     }
 

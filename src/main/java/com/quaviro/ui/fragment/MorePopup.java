@@ -39,6 +39,8 @@ public class MorePopup implements TaskKey, TaskCallback
 {
     private Context context;
     private View morePopView;
+    // The pop_more view built by initMorePop, with its click listeners, for non-vertical entities.
+    private View defaultPopView;
     private PopupWindow morePopWindow;
     private View anchorView;
     private CommentListener collectCallback;
@@ -81,7 +83,7 @@ public class MorePopup implements TaskKey, TaskCallback
     private void initMorePop()
     {
 
-        morePopView = LayoutInflater.from(context).inflate(R.layout.pop_more, null);
+        morePopView = defaultPopView = LayoutInflater.from(context).inflate(R.layout.pop_more, null);
         // Full width, height wrapped to content; it is shown at the bottom of the anchor in
         // showMorePop.
         morePopWindow = new PopupWindow(morePopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -121,6 +123,9 @@ public class MorePopup implements TaskKey, TaskCallback
             ViewUtils.setClickListener(morePopView.findViewById(R.id.pop_more_add_playlist), clickListener);
             ViewUtils.setClickListener(morePopView.findViewById(R.id.rl_more_layout), clickListener);
         } else {
+        	// A menu last shown for a vertical entity takes the original layout back.
+        	morePopView = defaultPopView;
+        	morePopWindow.setContentView(morePopView);
         	// Only the non-vertical path darkens the anchor before showing.
         	anchorView.setBackgroundResource(R.color.C000000);
         }
