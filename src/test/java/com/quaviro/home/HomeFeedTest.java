@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.quaviro.database.RecommendEntity;
 import com.quaviro.library.Screens;
 import com.quaviro.search.Nav;
 import com.quaviro.task.database.DatabaseManager;
+import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -25,6 +27,7 @@ import com.quaviro.ui.R;
 import com.quaviro.ui.adapter.HomeRecommendAdapter;
 import com.quaviro.ui.fragment.home.HomePageFragment;
 import com.quaviro.ui.fragment.navigation.Artist.NavigationArtistFragment;
+import com.quaviro.ui.fragment.navigation.ListAdapter;
 import com.quaviro.ui.fragment.navigation.NavigationListFragment;
 
 import java.util.List;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /**
@@ -201,6 +205,20 @@ public class HomeFeedTest {
             StartApp.settle(2);
             assertEquals(1, api.requests.stream().filter(r -> r.path().equals("/ad/track.json")).count());
         }
+    }
+
+    /** A navigation list row shows its MV's artists, description and play count, not the title in each. */
+    @Test
+    public void aNavigationListRowShowsEachFieldOfItsMv() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ListAdapter adapter = ListAdapter.getAdapter(app);
+        adapter.setData(new Gson().<List<PlayEntity>>fromJson("[{\"videoId\":7,\"title\":\"新歌首发\",\"artistName\":\"歌手甲\","
+                + "\"desc\":\"夏日单曲\",\"totalView\":5}]", new TypeToken<List<PlayEntity>>() { }.getType()));
+        ListAdapter.Holder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("歌手甲", ((TextView) row.itemView.findViewById(R.id.tv_mv_artists)).getText().toString());
+        assertEquals("夏日单曲", ((TextView) row.itemView.findViewById(R.id.tv_mv_desc)).getText().toString());
+        assertEquals("5", ((TextView) row.itemView.findViewById(R.id.tv_mv_playtime)).getText().toString());
     }
 
     static int countText(View view, String text) {

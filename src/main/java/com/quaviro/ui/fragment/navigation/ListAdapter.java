@@ -67,9 +67,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.Holder> {
         if(!DisplayUtils.isEmpty(entity.getPosterPic()))
             holder.sv_mv_pic.setImageURI(Uri.parse(entity.getPosterPic()));
         holder.tv_mv_title.setText(entity.getTitle());
-        holder.tv_mv_artists.setText(entity.getTitle());
-        holder.tv_mv_desc.setText(entity.getTitle());
-        holder.tv_mv_playtime.setText(entity.getTitle());
+        holder.tv_mv_artists.setText(entity.getArtistName());
+        holder.tv_mv_desc.setText(entity.getDesc());
+        holder.tv_mv_playtime.setText(String.valueOf(entity.getTotalView()));
     }
 
     @Override
