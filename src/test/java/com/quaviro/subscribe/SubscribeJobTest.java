@@ -136,6 +136,37 @@ public class SubscribeJobTest {
         }
     }
 
+    /** Leaving the recommendations before a tapped subscribe is answered: the late answer finds no screen and is dropped. */
+    @Test
+    public void aSubscribeAnsweredAfterLeavingTheRecommendationsDoesNotCrash() throws Exception {
+        leaveBeforeTheSubscribeIsAnswered("{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");
+    }
+
+    /** The same with a failed subscribe: no failure is shown for a screen that is gone. */
+    @Test
+    public void aSubscribeFailingAfterLeavingTheRecommendationsDoesNotCrash() throws Exception {
+        leaveBeforeTheSubscribeIsAnswered("{\"error_code\":20001,\"display_message\":\"订阅失败\"}");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void leaveBeforeTheSubscribeIsAnswered(String answer) throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            recommendations(api);
+            api.on("/artist/subscribe/create_batch.json", answer);
+            AppPreferences.setAccessToken("t1");
+            SubscribeFragment.launch((BaseActivity) StartApp.start(null));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<Activity> screen = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            View decor = screen.get().getWindow().getDecorView();
+            assertTrue(Loop.until(() -> Screens.findText(decor, "星河组合") != null, 10));
+            ((View) Screens.findText(decor, "星河组合").getParent()).findViewById(R.id.rl_sub_button_layout).performClick();
+            screen.destroy();
+            assertTrue(Loop.until(() -> api.received("/artist/subscribe/create_batch.json"), 10));
+            StartApp.settle(2);
+        }
+    }
+
     /** The recommendations of a user without subscriptions: one artist to subscribe, one subscribed; a subscribe succeeds. */
     private static void recommendations(FakeApi api) {
         api.on("/user/sub/count.json", "{\"data\":{\"subArtistCount\":0,\"subUserCount\":0}}")

@@ -459,6 +459,9 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
             public void queryFailed(int action, int arg1, int type, Object m) {
                 // Re-enabled first so the user can retry after any failure.
                 subButtonLayout.setClickable(true);
+                // A failure that comes after onDestroy released the context is not shown.
+                if (context == null)
+                    return;
                 // type 6: 网络错误
                 if (type == 6) {
                     if (action == 6) {
@@ -485,7 +488,8 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
 
             @Override
             public void querySuccess(int action, int arg1, int type, Object m) {
-                if (m != null) {
+                // An answer that comes after onDestroy released the fragment is dropped.
+                if (m != null && fragment != null) {
                     OperatorModel obj = (OperatorModel) m;
                     if (obj != null) {
                         // Actions 4 and 5 change the fan count, while 6 and 7 change the sub
