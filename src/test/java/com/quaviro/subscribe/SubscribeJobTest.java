@@ -136,7 +136,7 @@ public class SubscribeJobTest {
         }
     }
 
-    /** Leaving the recommendations before a tapped subscribe is answered: the late answer finds no screen and is dropped. */
+    /** Leaving the recommendations before a tapped subscribe is answered: the late answer finds no screen to redraw. */
     @Test
     public void aSubscribeAnsweredAfterLeavingTheRecommendationsDoesNotCrash() throws Exception {
         leaveBeforeTheSubscribeIsAnswered("{\"data\":{\"success\":true,\"message\":\"订阅成功\"}}");

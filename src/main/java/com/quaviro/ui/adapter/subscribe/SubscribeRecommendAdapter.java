@@ -488,8 +488,7 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
 
             @Override
             public void querySuccess(int action, int arg1, int type, Object m) {
-                // An answer that comes after onDestroy released the fragment is dropped.
-                if (m != null && fragment != null) {
+                if (m != null) {
                     OperatorModel obj = (OperatorModel) m;
                     if (obj != null) {
                         // Actions 4 and 5 change the fan count, while 6 and 7 change the sub
@@ -527,10 +526,12 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
                             }
                             // Rebinding all rows runs showAnimationView for the tapped row, which
                             // starts its width animation. The fragment then refreshes its header
-                            // and its refresh view.
+                            // and its refresh view, unless onDestroy has released it.
                             notifyDataSetChanged();
-                            fragment.ctrlHeaderView();
-                            fragment.showRefreshView();
+                            if (fragment != null) {
+                                fragment.ctrlHeaderView();
+                                fragment.showRefreshView();
+                            }
                         } else {
                             if (action == 6) {
                                 ToastUtils.showWarnToast(context.getString(R.string.subscribe_attention_create_failed));
