@@ -283,19 +283,21 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
      * returned value is always true.
      */
     private boolean showAnimation(final boolean isSubscribe, final int width) {
+        // The thread keeps its own reference, as onDestroy may drop animHandler while it runs.
+        final Handler handler = animHandler;
         new Thread(new Runnable() {
             public void run() {
                 try {
                     if (isSubscribe) {
                         while (currentButtonWidth <= width) {
                             currentButtonWidth += 2;
-                            animHandler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                             Thread.sleep(30);
                         }
                     } else {
                         while (currentButtonWidth >= width) {
                             currentButtonWidth -= 2;
-                            animHandler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                             Thread.sleep(30);
                         }
                     }
@@ -457,6 +459,9 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
             public void queryFailed(int action, int arg1, int type, Object m) {
                 // Re-enabled first so the user can retry after any failure.
                 subButtonLayout.setClickable(true);
+                // A failure that comes after onDestroy released the context is not shown.
+                if (context == null)
+                    return;
                 // type 6: 网络错误
                 if (type == 6) {
                     if (action == 6) {
@@ -521,10 +526,12 @@ public class SubscribeRecommendAdapter extends ExCommonAdapter<MediaUserRankEnti
                             }
                             // Rebinding all rows runs showAnimationView for the tapped row, which
                             // starts its width animation. The fragment then refreshes its header
-                            // and its refresh view.
+                            // and its refresh view, unless onDestroy has released it.
                             notifyDataSetChanged();
-                            fragment.ctrlHeaderView();
-                            fragment.showRefreshView();
+                            if (fragment != null) {
+                                fragment.ctrlHeaderView();
+                                fragment.showRefreshView();
+                            }
                         } else {
                             if (action == 6) {
                                 ToastUtils.showWarnToast(context.getString(R.string.subscribe_attention_create_failed));
