@@ -152,9 +152,10 @@ public class AccountUpdatePswActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Every back path, including the title return button, goes through here and sets result 1.
+		// Every back path, including the title return button, goes through here and sets result 1,
+		// before the base handling finishes the screen.
 		setResult(1);
+		super.onBackPressed();
 		finish();
 		AccountUpdatePswActivity.this.overridePendingTransition(0,
 				R.anim.push_left_out);
