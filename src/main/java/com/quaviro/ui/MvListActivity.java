@@ -302,7 +302,7 @@ public class MvListActivity extends BaseActivity {
 		if (status == 0) {
 			// On every successful task, mOffset becomes the number of videos held, so the next
 			// load-more starts right after them.
-			mOffset = VideoDataController.getInstance().getMVList().getVideos().size();
+			mOffset = VideoDataController.getInstance().getVideoEntityOffset();
 			if (commandid == 3) {
 				// The gallery starts at a multiple of the menu count, so galleryPosition %
 				// getMvMenuCount() maps it to menu entry 0. With 5 menus the selection starts at
@@ -360,7 +360,7 @@ public class MvListActivity extends BaseActivity {
 		public void run() {
 			// Runs 300 ms after the last gallery selection and reads galleryPosition at that
 			// moment. It stores the selected entry's code in the shared Config.code and loads its
-			// list (command 4) only when the code is not empty.
+			// list (command 4) only when the code is not empty; an empty code closes the dialog again.
 			mFlipperAdapter.notifyDataSetChanged(galleryPosition);
 			if (mLoadingDialog != null) {
 				mLoadingDialog.show();
@@ -371,6 +371,8 @@ public class MvListActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(Config.code)) {
 				TaskHelper.getMVList(MvListActivity.this, mListener,
 						4, 0, Config.code);
+			} else if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
 			}
 		}
 	};

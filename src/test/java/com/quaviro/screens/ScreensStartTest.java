@@ -1,5 +1,6 @@
 package com.quaviro.screens;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.quaviro.data.UserEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.task.entity.LoginEntity2;
 import com.quaviro.task.entity.UserDetailEntity;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
 import com.quaviro.utils.DeviceInfoUtils;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -119,6 +123,28 @@ public class ScreensStartTest {
         }
         assertTrue(failed.size() + " of " + (started + failed.size()) + " activities fail to start:\n"
                 + String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The MV list whose stored menu's entry has no code: the gallery settles on it and no loading dialog stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery's labels measure as on a device
+    public void mvListSettledOnEntryWithoutCodeLeavesNoLoadingDialog() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        com.quaviro.library.Screens.reset(com.quaviro.database.DatabaseManager.class, "mInstance"); // held the earlier test's database
+        com.quaviro.database.TypeAreaEntity all = new com.quaviro.database.TypeAreaEntity();
+        all.setName("全部");
+        all.setCode("");
+        com.quaviro.database.DatabaseManager.getInstance().insertTypeArea(Arrays.asList(all));
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = Robolectric.buildActivity(com.quaviro.ui.MvListActivity.class,
+                    new Intent(EXTRAS.get("com.quaviro.ui.MvListActivity"))).setup().get();
+            android.widget.AdapterView<?> gallery = list.findViewById(com.quaviro.ui.R.id.mv_gallery);
+            assertTrue(Loop.until(() -> gallery.getAdapter() != null, 5));
+            Loop.until(() -> false, 1); // the gallery's selection settles (300 ms)
+            Field loading = com.quaviro.ui.BaseActivity.class.getDeclaredField("mLoadingDialog");
+            loading.setAccessible(true);
+            assertFalse(((android.app.Dialog) loading.get(list)).isShowing());
+        }
     }
 
     private static void signIn() throws Exception {
