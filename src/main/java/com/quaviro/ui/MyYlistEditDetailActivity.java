@@ -182,16 +182,17 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				Intent mIntent = new Intent();
 				mIntent.setClass(MyYlistEditDetailActivity.this,
 						MyYueListEditActivity.class);
-				// title and picUrl are filled only by the commit button, so before any commit they
-				// are null here.
-				mIntent.putExtra("YueTitle", title);
-				mIntent.putExtra("YuePic", picUrl);
+				// title and picUrl are filled only by the commit button, so the playlist's own title
+				// and picture go back, as the commit passes them.
 				if (mYplayListEntity != null) {
+					mIntent.putExtra("YueTitle", mYplayListEntity.getTitle());
+					mIntent.putExtra("YuePic", mYplayListEntity.getThumbnailPic());
 					mIntent.putExtra("YueDescription",
 							mYplayListEntity.getDescription());
 					mIntent.putExtra("YueCount", mYplayListEntity.getVideoCount());
 					mIntent.putExtra("YueId", mYplayListEntity.getId());
 				} else {
+					mIntent.putExtra("YueTitle", YueTitle);
 					mIntent.putExtra("YueDescription", YueDescription);
 					mIntent.putExtra("YueId", yueId);
 				}

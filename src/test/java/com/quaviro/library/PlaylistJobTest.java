@@ -209,6 +209,23 @@ public class PlaylistJobTest {
         }
     }
 
+    /** 编辑悦单 → 悦单名 left by its return button before 提交: the edit screen opened again still hands its name row the title. */
+    @Test
+    public void yueDanNameEditorLeftWithoutCommitKeepsTheTitle() throws Exception {
+        Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            Activity edit = org.robolectric.Robolectric.buildActivity(com.quaviro.ui.MyYueListEditActivity.class,
+                    new Intent().putExtra("YueId", "5").putExtra("YueTitle", "跑步歌单")).setup().get();
+            edit.findViewById(R.id.myylist_listname_rl).performClick();
+            Activity name = Screens.follow();
+            name.findViewById(R.id.title_return_btn).performClick();
+            Activity again = Screens.follow();
+            again.findViewById(R.id.myylist_listname_rl).performClick();
+            Activity nameAgain = Screens.follow();
+            assertEquals("跑步歌单", ((EditText) nameAgain.findViewById(R.id.myylist_edit_name_et)).getText().toString());
+        }
+    }
+
     /** From the home's 悦单 list (promo answered with 夏日歌单), that playlist opened in the playlist player. */
     private static Activity openSummerYueDan() throws Exception {
         Activity front = StartApp.start(null);
