@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.quaviro.controller.YueDataController;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.service.IntentServiceAgent;
+import com.quaviro.task.TaskHelper;
 import com.quaviro.ui.adapter.YListAdapter;
 import com.quaviro.utils.Helper;
 import com.quaviro.videoplayer.VideoPlayerDetailActivity;
@@ -64,8 +65,9 @@ public class YueListActivity extends NaviBaseFragmentActivity implements
 
 		mActualListView.setOnItemClickListener(this);
 
-		// This listener acts only when there is no active connection. It shows a toast and ends
-		// the pull so the list does not stay in its loading state.
+		// With a connection the pull reloads the choice list's first page (processTaskFinish ends
+		// the pull); without one it shows a toast and ends the pull so the list does not stay in
+		// its loading state.
 		mListView.setOnRefreshListener(new PullToLoadBase.OnRefreshListener() {
 
 			@Override
@@ -79,6 +81,8 @@ public class YueListActivity extends NaviBaseFragmentActivity implements
 					Helper.DisplayFailedToastDialog(YueListActivity.this, getResources()
 							.getString(R.string.no_network_state));
 					mListView.onRefreshComplete();
+				} else {
+					TaskHelper.getYueList(YueListActivity.this, mListener, 36, 0, "CHOICE", 20);
 				}
 			}
 		});
@@ -106,6 +110,13 @@ public class YueListActivity extends NaviBaseFragmentActivity implements
 
 	@Override
 	protected void processTaskFinish(int what, int nid, Object data) {
+		if (nid == 36) {
+			if (what == 0) {
+				mYueListAdapter.setYplList(YueDataController.getInstance().getChoiceYplListEntity().getPlayLists());
+				mYueListAdapter.notifyDataSetChanged();
+			}
+			mListView.onRefreshComplete();
+		}
 		super.processTaskFinish(what, nid, data);
 	}
 
