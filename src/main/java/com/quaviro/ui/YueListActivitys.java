@@ -18,8 +18,6 @@ import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import roboguice.inject.InjectView;
 
@@ -301,14 +299,13 @@ public class YueListActivitys extends YueNaviBaseFragmentActivity implements Bas
 					choiceFragment.init(mNetWarnDialog, mFreeFlowDialog, mConfirmDiglog,getWindowManager().getDefaultDisplay().getWidth());
 				} catch (Exception e) {
 					// If init on the choice fragment throws, it is tried once more after 500 ms on
-					// a Timer thread, not the UI thread.
-					TimerTask task = new TimerTask() {
+					// the UI thread.
+					Runnable task = new Runnable() {
 					    public void run() {
 					        choiceFragment.init(mNetWarnDialog, mFreeFlowDialog, mConfirmDiglog,getWindowManager().getDefaultDisplay().getWidth());
 					    }
 					};
-					Timer timer = new Timer();
-					timer.schedule(task, 500);
+					mHandler.postDelayed(task, 500);
 				}
 				
 			}
