@@ -211,9 +211,31 @@ public class YueListActivitys extends YueNaviBaseFragmentActivity implements Bas
 				break;
 			}
 		}else{
-			// Any other result closes the loading dialog. Fragments are told about the lost
-			// network only when data equals "net_none". Other failures just close the dialog.
+			// Any other result closes the loading dialog and ends the tab's pull. Fragments are
+			// told about the lost network only when data equals "net_none".
 			mLoadingDialog.dismiss();
+			switch (nid) {
+			case 35:
+			case 36:
+			case 37:
+				if (choiceFragment != null)
+					choiceFragment.refreshFailed();
+				break;
+			case 38:
+			case 39:
+			case 40:
+				if (hotFragment != null)
+					hotFragment.refreshFailed();
+				break;
+			case 41:
+			case 42:
+			case 43:
+				if (newFragment != null)
+					newFragment.refreshFailed();
+				break;
+			default:
+				break;
+			}
 			if("net_none".equals(data)){
 				switch (nid) {
 				case 35:
