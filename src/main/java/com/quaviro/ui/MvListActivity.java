@@ -99,8 +99,11 @@ public class MvListActivity extends BaseActivity {
 				if (info != null && info.isConnected()) {
 					// A negative scroll means the list was pulled down from the top: reload from
 					// offset 0 (command 10). Otherwise it was pulled up: append from mOffset
-					// (command 11).
-					if (mListView.getScrollY() < 0) { // LOAD PULL-TO-REFRESH
+					// (command 11). With no menu loaded there is no entry to load: the pull ends.
+					if (DataManager.getInstance().getTypeAreaEntity() == null
+							|| DataManager.getInstance().getTypeAreaEntity().isEmpty()) {
+						mListView.onRefreshComplete();
+					} else if (mListView.getScrollY() < 0) { // LOAD PULL-TO-REFRESH
 														// DATA
 						String code = DataManager.getInstance().getTypeAreaEntity()
 								.get(galleryPosition % Config.getMvMenuCount()).getCode();

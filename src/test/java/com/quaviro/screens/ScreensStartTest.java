@@ -147,6 +147,27 @@ public class ScreensStartTest {
         }
     }
 
+    /** The MV list pulled down before it has a menu (the menu's request failed): the pull ends. */
+    @Test
+    public void mvListPulledWithoutItsMenuEndsThePull() throws Exception {
+        com.quaviro.library.Screens.reset(com.quaviro.manager.DataManager.class, "mInstance"); // a menu of an earlier test
+        com.quaviro.library.Screens.reset(com.quaviro.database.DatabaseManager.class, "mInstance");
+        com.quaviro.library.Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = Robolectric.buildActivity(com.quaviro.ui.MvListActivity.class,
+                    new Intent(EXTRAS.get("com.quaviro.ui.MvListActivity"))).setup().get();
+            com.quaviro.widget.PullToLoadListView pull = list.findViewById(com.quaviro.ui.R.id.mvlist_pullto_refresh_ListView);
+            assertTrue(Loop.until(() -> pull.getRefreshableView().getChildCount() > 0, 5));
+            long t = android.os.SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+            for (int y = 60; y <= 610; y += 50) {
+                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+            assertTrue(Loop.until(() -> !pull.isRefreshing(), 5));
+        }
+    }
+
     private static void signIn() throws Exception {
         LoginEntity2 login = new LoginEntity2();
         login.setAccess_token("token");
