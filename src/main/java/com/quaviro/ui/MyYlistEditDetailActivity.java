@@ -129,9 +129,8 @@ public class MyYlistEditDetailActivity extends BaseActivity {
         	MyYlistTitle.setImageResource(R.drawable.myylist_setdes_title);
         	mEditDesRL.setVisibility(View.VISIBLE);
         	mEditDesET.setText(YueDescription);
-        	// In description mode YueDescription must be non-null, since its length is read
-        	// directly.
-        	mEditDesCountTV.setText(YueDescription.length()+"");
+        	// The count is read from the field, which shows a missing description as empty.
+        	mEditDesCountTV.setText(mEditDesET.getText().length()+"");
         	mEditDesET.addTextChangedListener(new TextWatcher() {
 				
 				@Override

@@ -226,6 +226,19 @@ public class PlaylistJobTest {
         }
     }
 
+    /** 编辑悦单 → 悦单描述 for a playlist with no description at hand: the description editor opens, counting 0. */
+    @Test
+    public void yueDanDescriptionEditorOpensWithoutADescription() throws Exception {
+        Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            Activity edit = org.robolectric.Robolectric.buildActivity(com.quaviro.ui.MyYueListEditActivity.class,
+                    new Intent().putExtra("YueId", "5").putExtra("YueTitle", "跑步歌单")).setup().get();
+            edit.findViewById(R.id.myylist_listdescription_rl).performClick();
+            Activity description = Screens.follow();
+            assertEquals("0", ((TextView) description.findViewById(R.id.myylist_edit_des_count_tv)).getText().toString());
+        }
+    }
+
     /** 悦单 精选 tab pulled down while its list can't be had: the pull ends, the list leaves its loading state. */
     @Test
     public void yueDanChoicePullThatFailsEndsThePull() throws Exception {
