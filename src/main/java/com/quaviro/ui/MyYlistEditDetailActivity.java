@@ -129,9 +129,8 @@ public class MyYlistEditDetailActivity extends BaseActivity {
         	MyYlistTitle.setImageResource(R.drawable.myylist_setdes_title);
         	mEditDesRL.setVisibility(View.VISIBLE);
         	mEditDesET.setText(YueDescription);
-        	// In description mode YueDescription must be non-null, since its length is read
-        	// directly.
-        	mEditDesCountTV.setText(YueDescription.length()+"");
+        	// The count is read from the field, which shows a missing description as empty.
+        	mEditDesCountTV.setText(mEditDesET.getText().length()+"");
         	mEditDesET.addTextChangedListener(new TextWatcher() {
 				
 				@Override
@@ -182,16 +181,17 @@ public class MyYlistEditDetailActivity extends BaseActivity {
 				Intent mIntent = new Intent();
 				mIntent.setClass(MyYlistEditDetailActivity.this,
 						MyYueListEditActivity.class);
-				// title and picUrl are filled only by the commit button, so before any commit they
-				// are null here.
-				mIntent.putExtra("YueTitle", title);
-				mIntent.putExtra("YuePic", picUrl);
+				// title and picUrl are filled only by the commit button, so the playlist's own title
+				// and picture go back, as the commit passes them.
 				if (mYplayListEntity != null) {
+					mIntent.putExtra("YueTitle", mYplayListEntity.getTitle());
+					mIntent.putExtra("YuePic", mYplayListEntity.getThumbnailPic());
 					mIntent.putExtra("YueDescription",
 							mYplayListEntity.getDescription());
 					mIntent.putExtra("YueCount", mYplayListEntity.getVideoCount());
 					mIntent.putExtra("YueId", mYplayListEntity.getId());
 				} else {
+					mIntent.putExtra("YueTitle", YueTitle);
 					mIntent.putExtra("YueDescription", YueDescription);
 					mIntent.putExtra("YueId", yueId);
 				}

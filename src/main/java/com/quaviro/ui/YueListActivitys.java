@@ -18,8 +18,6 @@ import com.quaviro.service.IntentServiceAgent;
 import com.quaviro.task.TaskHelper;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import roboguice.inject.InjectView;
 
@@ -213,9 +211,31 @@ public class YueListActivitys extends YueNaviBaseFragmentActivity implements Bas
 				break;
 			}
 		}else{
-			// Any other result closes the loading dialog. Fragments are told about the lost
-			// network only when data equals "net_none". Other failures just close the dialog.
+			// Any other result closes the loading dialog and ends the tab's pull. Fragments are
+			// told about the lost network only when data equals "net_none".
 			mLoadingDialog.dismiss();
+			switch (nid) {
+			case 35:
+			case 36:
+			case 37:
+				if (choiceFragment != null)
+					choiceFragment.refreshFailed();
+				break;
+			case 38:
+			case 39:
+			case 40:
+				if (hotFragment != null)
+					hotFragment.refreshFailed();
+				break;
+			case 41:
+			case 42:
+			case 43:
+				if (newFragment != null)
+					newFragment.refreshFailed();
+				break;
+			default:
+				break;
+			}
 			if("net_none".equals(data)){
 				switch (nid) {
 				case 35:
@@ -301,14 +321,13 @@ public class YueListActivitys extends YueNaviBaseFragmentActivity implements Bas
 					choiceFragment.init(mNetWarnDialog, mFreeFlowDialog, mConfirmDiglog,getWindowManager().getDefaultDisplay().getWidth());
 				} catch (Exception e) {
 					// If init on the choice fragment throws, it is tried once more after 500 ms on
-					// a Timer thread, not the UI thread.
-					TimerTask task = new TimerTask() {
+					// the UI thread.
+					Runnable task = new Runnable() {
 					    public void run() {
 					        choiceFragment.init(mNetWarnDialog, mFreeFlowDialog, mConfirmDiglog,getWindowManager().getDefaultDisplay().getWidth());
 					    }
 					};
-					Timer timer = new Timer();
-					timer.schedule(task, 500);
+					mHandler.postDelayed(task, 500);
 				}
 				
 			}

@@ -1,5 +1,6 @@
 package com.quaviro.screens;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.quaviro.data.UserEntity;
 import com.quaviro.data.YplayListEntity;
 import com.quaviro.task.entity.LoginEntity2;
 import com.quaviro.task.entity.UserDetailEntity;
+import com.quaviro.testing.FakeApi;
+import com.quaviro.testing.Loop;
 import com.quaviro.utils.DeviceInfoUtils;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -119,6 +123,49 @@ public class ScreensStartTest {
         }
         assertTrue(failed.size() + " of " + (started + failed.size()) + " activities fail to start:\n"
                 + String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The MV list whose stored menu's entry has no code: the gallery settles on it and no loading dialog stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery's labels measure as on a device
+    public void mvListSettledOnEntryWithoutCodeLeavesNoLoadingDialog() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        com.quaviro.library.Screens.reset(com.quaviro.database.DatabaseManager.class, "mInstance"); // held the earlier test's database
+        com.quaviro.database.TypeAreaEntity all = new com.quaviro.database.TypeAreaEntity();
+        all.setName("全部");
+        all.setCode("");
+        com.quaviro.database.DatabaseManager.getInstance().insertTypeArea(Arrays.asList(all));
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = Robolectric.buildActivity(com.quaviro.ui.MvListActivity.class,
+                    new Intent(EXTRAS.get("com.quaviro.ui.MvListActivity"))).setup().get();
+            android.widget.AdapterView<?> gallery = list.findViewById(com.quaviro.ui.R.id.mv_gallery);
+            assertTrue(Loop.until(() -> gallery.getAdapter() != null, 5));
+            Loop.until(() -> false, 1); // the gallery's selection settles (300 ms)
+            Field loading = com.quaviro.ui.BaseActivity.class.getDeclaredField("mLoadingDialog");
+            loading.setAccessible(true);
+            assertFalse(((android.app.Dialog) loading.get(list)).isShowing());
+        }
+    }
+
+    /** The MV list pulled down before it has a menu (the menu's request failed): the pull ends. */
+    @Test
+    public void mvListPulledWithoutItsMenuEndsThePull() throws Exception {
+        com.quaviro.library.Screens.reset(com.quaviro.manager.DataManager.class, "mInstance"); // a menu of an earlier test
+        com.quaviro.library.Screens.reset(com.quaviro.database.DatabaseManager.class, "mInstance");
+        com.quaviro.library.Screens.onWifi();
+        try (FakeApi api = FakeApi.start()) {
+            Activity list = Robolectric.buildActivity(com.quaviro.ui.MvListActivity.class,
+                    new Intent(EXTRAS.get("com.quaviro.ui.MvListActivity"))).setup().get();
+            com.quaviro.widget.PullToLoadListView pull = list.findViewById(com.quaviro.ui.R.id.mvlist_pullto_refresh_ListView);
+            assertTrue(Loop.until(() -> pull.getRefreshableView().getChildCount() > 0, 5));
+            long t = android.os.SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+            for (int y = 60; y <= 610; y += 50) {
+                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+            }
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+            assertTrue(Loop.until(() -> !pull.isRefreshing(), 5));
+        }
     }
 
     private static void signIn() throws Exception {
