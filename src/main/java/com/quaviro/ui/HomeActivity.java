@@ -1945,10 +1945,13 @@ public class HomeActivity extends NaviBaseFragmentActivity {
                     }
                 }
 
-                // The list is requested only when a code is known. If the list or entry above was
-                // null, the code can be left over from an earlier selection.
+                // The list is requested only when a code is known; else the loading dialog closes
+                // again. If the list or entry above was null, the code can be left over from an
+                // earlier selection.
                 if (!StringUtils.isEmpty(Config.code)) {
                     TaskHelper.getMVList(HomeActivity.this, mListener, 4, 0, Config.code);
+                } else if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
                 }
 
             } else if (3 == mPageIndex) {
@@ -1969,6 +1972,8 @@ public class HomeActivity extends NaviBaseFragmentActivity {
                 if (!StringUtils.isEmpty(Config.code)) {
                     TaskHelper.getMVProgram(HomeActivity.this, mListener, 9, 0,
                             Config.code);
+                } else if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
                 }
 
             } else if (4 == mPageIndex) {
@@ -1985,6 +1990,8 @@ public class HomeActivity extends NaviBaseFragmentActivity {
 
                 if (!StringUtils.isEmpty(Config.code)) {
                     TaskHelper.getMVFans(HomeActivity.this, mListener, 8, 0, Config.code);
+                } else if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
                 }
 
             }
