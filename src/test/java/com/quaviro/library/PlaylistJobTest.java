@@ -247,12 +247,7 @@ public class PlaylistJobTest {
             Activity yue = org.robolectric.Robolectric.buildActivity(com.quaviro.ui.YueListActivitys.class).setup().get();
             com.quaviro.widget.PullToLoadListView list = yue.findViewById(R.id.msg_frg_listView);
             assertTrue(Loop.until(() -> list.getRefreshableView().getChildCount() > 0, 5));
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
-            for (int y = 60; y <= 610; y += 50) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
-            }
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+            Screens.pullDown(list);
             assertTrue(list.isRefreshing());
             assertTrue(Loop.until(() -> !list.isRefreshing(), 10));
         }

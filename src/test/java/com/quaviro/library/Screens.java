@@ -79,6 +79,16 @@ public final class Screens {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** A finger drags the list down from its top by 600 px and lifts, as a pull to refresh. */
+    public static void pullDown(View list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 610; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+    }
+
     /** The bottom tab "My" of the home screen (MyFragment). */
     static void tapMyTab(Activity front) throws InterruptedException {
         click(front, com.quaviro.ui.R.id.ll_main_tab_five);

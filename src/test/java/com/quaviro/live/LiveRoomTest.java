@@ -128,6 +128,15 @@ public class LiveRoomTest {
 
     @Test
     public void signedInUserSendsATextThatTheRoomShows() throws Exception {
+        // the room's IM group has a notice in plain text, not JSON, as its owner wrote it; the IM stand-in has no call that sets it
+        java.lang.reflect.Method join = ImService.class.getDeclaredMethod("join", String.class, String.class);
+        java.lang.reflect.Method group = ImService.class.getDeclaredMethod("group", String.class);
+        java.lang.reflect.Field notice = Class.forName("com.tencent.ImService$Group").getDeclaredField("notification");
+        join.setAccessible(true);
+        group.setAccessible(true);
+        notice.setAccessible(true);
+        join.invoke(null, "g31", "31");
+        notice.set(group.invoke(null, "g31"), "今晚八点开播");
         try (FakeApi api = FakeApi.start()) {
             LiveChatManager.imReady = true; // static: as a new process starts it
             Activity room = signedInRoom(api);
@@ -137,6 +146,8 @@ public class LiveRoomTest {
             ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
             room.findViewById(R.id.iv_send).performClick();
             assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
+        } finally {
+            notice.set(group.invoke(null, "g31"), "");
         }
     }
 
@@ -300,30 +311,5 @@ public class LiveRoomTest {
         com.quaviro.live.chat.ImLoginManager login = new com.quaviro.live.chat.ImLoginManager(RuntimeEnvironment.getApplication());
         login.loginToIMServer(sig);
         assertTrue("the IM login is not recorded", Loop.until(login::isLogin, 5));
-    }
-
-    /** Job: a room whose IM group notice is plain text, not JSON, goes on and shows the user's text. */
-    @Test
-    public void roomWhoseGroupNoticeIsPlainTextGoesOn() throws Exception {
-        // the group's notice as its owner wrote it; the IM stand-in has no call that sets it
-        java.lang.reflect.Method join = ImService.class.getDeclaredMethod("join", String.class, String.class);
-        java.lang.reflect.Method group = ImService.class.getDeclaredMethod("group", String.class);
-        java.lang.reflect.Field notice = Class.forName("com.tencent.ImService$Group").getDeclaredField("notification");
-        join.setAccessible(true);
-        group.setAccessible(true);
-        notice.setAccessible(true);
-        join.invoke(null, "g31", "31");
-        notice.set(group.invoke(null, "g31"), "今晚八点开播");
-        try (FakeApi api = FakeApi.start()) {
-            LiveChatManager.imReady = true; // static: as a new process starts it
-            Activity room = signedInRoom(api);
-            assertTrue(Loop.until(() -> !LiveChatManager.imReady, 10));
-            room.findViewById(R.id.iv_comment).performClick();
-            ((TextView) room.findViewById(R.id.et_barrage)).setText("大家好");
-            room.findViewById(R.id.iv_send).performClick();
-            assertTrue(Loop.until(() -> Screens.findText(room.findViewById(R.id.danmaku), "大家好") != null, 5));
-        } finally {
-            notice.set(group.invoke(null, "g31"), "");
-        }
     }
 }

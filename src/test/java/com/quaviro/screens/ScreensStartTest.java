@@ -158,12 +158,7 @@ public class ScreensStartTest {
                     new Intent(EXTRAS.get("com.quaviro.ui.MvListActivity"))).setup().get();
             com.quaviro.widget.PullToLoadListView pull = list.findViewById(com.quaviro.ui.R.id.mvlist_pullto_refresh_ListView);
             assertTrue(Loop.until(() -> pull.getRefreshableView().getChildCount() > 0, 5));
-            long t = android.os.SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
-            for (int y = 60; y <= 610; y += 50) {
-                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
-            }
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 50, 610, 0));
+            com.quaviro.library.Screens.pullDown(pull);
             assertTrue(Loop.until(() -> !pull.isRefreshing(), 5));
         }
     }

@@ -109,20 +109,14 @@ public class SubscribeJobTest {
     /** Leaving the recommendations while a tapped subscribe button still widens ends its animation without a crash. */
     @Test
     @Config(qualifiers = "xxxhdpi") // a dense screen: the button widens by 52px, in 2px steps of 30ms
-    @SuppressWarnings("unchecked")
     public void leavingTheRecommendationsWhileAButtonWidensDoesNotCrash() throws Exception {
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try (FakeApi api = FakeApi.start()) {
             recommendations(api);
-            AppPreferences.setAccessToken("t1");
-            SubscribeFragment.launch((BaseActivity) StartApp.start(null));
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ActivityController<Activity> screen = Robolectric.buildActivity(
-                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            ActivityController<Activity> screen = openRecommendations();
             View decor = screen.get().getWindow().getDecorView();
-            assertTrue(Loop.until(() -> Screens.findText(decor, "星河组合") != null, 10));
             View row = (View) Screens.findText(decor, "星河组合").getParent();
             TextView button = row.findViewById(R.id.tv_sbscribe);
             row.findViewById(R.id.rl_sub_button_layout).performClick();
@@ -148,18 +142,24 @@ public class SubscribeJobTest {
         leaveBeforeTheSubscribeIsAnswered("{\"error_code\":20001,\"display_message\":\"订阅失败\"}");
     }
 
+    /** Signed in, the recommendations opened from the start, as their own screen, with their rows shown. */
     @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> openRecommendations() throws Exception {
+        AppPreferences.setAccessToken("t1");
+        SubscribeFragment.launch((BaseActivity) StartApp.start(null));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<Activity> screen = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        assertTrue(Loop.until(() -> Screens.findText(screen.get().getWindow().getDecorView(), "星河组合") != null, 10));
+        return screen;
+    }
+
     private static void leaveBeforeTheSubscribeIsAnswered(String answer) throws Exception {
         try (FakeApi api = FakeApi.start()) {
             recommendations(api);
             api.on("/artist/subscribe/create_batch.json", answer);
-            AppPreferences.setAccessToken("t1");
-            SubscribeFragment.launch((BaseActivity) StartApp.start(null));
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ActivityController<Activity> screen = Robolectric.buildActivity(
-                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            ActivityController<Activity> screen = openRecommendations();
             View decor = screen.get().getWindow().getDecorView();
-            assertTrue(Loop.until(() -> Screens.findText(decor, "星河组合") != null, 10));
             ((View) Screens.findText(decor, "星河组合").getParent()).findViewById(R.id.rl_sub_button_layout).performClick();
             screen.destroy();
             assertTrue(Loop.until(() -> api.received("/artist/subscribe/create_batch.json"), 10));
