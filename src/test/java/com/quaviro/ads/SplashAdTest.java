@@ -237,7 +237,7 @@ public class SplashAdTest {
             com.quaviro.AppPreferences.setAccessToken("t1");
             api.on("/ad/getByPlaceId.json", "{\"code\":0,\"data\":[{\"adId\":7,\"type\":\"web\",\"resourceType\":\"img\","
                     + "\"resourceUrls\":[\"http://mapiv2.videosite.example/ad.jpg\"],\"showTime\":5,\"showCloseBtnTime\":2,"
-                    + "\"impresionTrackUrls\":[\"http://localhost:" + tracker.getAddress().getPort() + "/imp?adId=7\"]}]}");
+                    + "\"impresionTrackUrls\":[\"http://" + tracker.getAddress().getHostString() + ":" + tracker.getAddress().getPort() + "/imp?adId=7\"]}]}");
             SplashActivity splash = startSplash(api);
             assertTrue(untilOnTheRealClock(((SplashAdView) splash.findViewById(R.id.splash_adview))::shouldShow, 10));
             idle(3000); // the ad shows and its impression is reported

@@ -84,6 +84,8 @@ public class LiveRoomTest {
             api.on("/room/trailer_list.json", "{\"code\":0,\"data\":[{\"roomId\":32,\"roomName\":\"新歌首唱\",\"status\":1,"
                     + "\"liveTime\":" + inThreeDays + ",\"startTime\":" + inThreeDays + ",\"creator\":{\"nickName\":\"主播乙\",\"smallAvatar\":\"\"}}]}");
             Activity home = StartApp.start(null);
+            // the countdown reads the server's clock once its answer is in
+            assertTrue(Loop.until(() -> Math.abs(com.quaviro.account.DeviceInfo.getServerTime() - serverTime) < 60_000, 10));
             LiveListFragment.launch((BaseActivity) home, "trailer");
             Activity list = Nav.next();
             assertTrue(Loop.until(() -> list.findViewById(R.id.tv_live_day) != null
