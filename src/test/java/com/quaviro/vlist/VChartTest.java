@@ -14,12 +14,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.quaviro.start.StartApp;
+import com.quaviro.task.entity.PeriodEntity;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.vlist.MainAlbumChartsFragment;
 import com.quaviro.ui.fragment.vlist.MainListFragment;
 import com.quaviro.ui.fragment.vlist.MainVChartsFragment;
+import com.quaviro.ui.fragment.vlist.MainVChartsMonthFragment;
 import com.quaviro.ui.fragment.vlist.VChartsFragment;
 import com.quaviro.utils.events.EventMessage;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -115,6 +118,58 @@ public class VChartTest {
             assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream()
                     .anyMatch(r -> r.path().equals("/album/week_rank_list.json") && r.uri.contains("periodId=202552")), 10));
         }
+    }
+
+    /** The month chart's picker: each month's next id is the month after it, within its year and across into the next year. */
+    @Test
+    public void monthPickerNextIdsAreTheLaterMonths() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Map<Integer, List<PeriodEntity>> months = openMonthPicker(api);
+            assertEquals(20268, month(months, 2026, 7).getNextId());
+            assertEquals(20267, month(months, 2025, 12).getNextId());
+            assertEquals(0, month(months, 2026, 8).getNextId());
+        }
+    }
+
+    /** The month chart's picker: each month's previous id is the month before it, within its year and back into the year before. */
+    @Test
+    public void monthPickerPreIdsAreTheEarlierMonths() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Map<Integer, List<PeriodEntity>> months = openMonthPicker(api);
+            assertEquals(20267, month(months, 2026, 8).getPreId());
+            assertEquals(202512, month(months, 2026, 7).getPreId());
+            assertEquals(0, month(months, 2025, 11).getPreId());
+        }
+    }
+
+    /** Opens the month chart (months 11 and 12 of 2025, 7 and 8 of 2026, oldest first as the server lists them) and its picker. */
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, List<PeriodEntity>> openMonthPicker(FakeApi api) throws Exception {
+        api.on("/vchart/all_month.json", "{\"code\":0,\"data\":{\"periods\":["
+                + "{\"yearInt\":2025,\"months\":[{\"monthInt\":11,\"monthStr\":\"11\",\"isExist\":true},{\"monthInt\":12,\"monthStr\":\"12\",\"isExist\":true}]},"
+                + "{\"yearInt\":2026,\"months\":[{\"monthInt\":7,\"monthStr\":\"7\",\"isExist\":true},{\"monthInt\":8,\"monthStr\":\"8\",\"isExist\":true}]}]}}");
+        api.on("/vchart/month_show.json", "{\"code\":0,\"data\":{\"year\":2026,\"dateCode\":20268,\"periods\":\"8\",\"preDateCode\":20267,\"videos\":[]}}");
+        Activity front = StartApp.start(null);
+        front.findViewById(R.id.ll_main_tab_three).performClick();
+        assertTrue(Loop.until(() -> findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainListFragment.class) != null, 10));
+        findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainListFragment.class).getViewPager().setCurrentItem(1);
+        assertTrue(api.requests.toString(), Loop.until(() -> {
+            MainVChartsMonthFragment month = findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainVChartsMonthFragment.class);
+            return month != null && month.getView().findViewById(R.id.tv_past_num).isShown();
+        }, 10));
+        findShown(((FragmentActivity) front).getSupportFragmentManager().getFragments(), MainVChartsMonthFragment.class).getView().findViewById(R.id.tv_past_num).performClick();
+        assertTrue(Loop.until(() -> ((FragmentActivity) front).getSupportFragmentManager().findFragmentByTag("wheelfragment") != null, 10));
+        return (Map<Integer, List<PeriodEntity>>) ((FragmentActivity) front).getSupportFragmentManager().findFragmentByTag("wheelfragment")
+                .getArguments().getSerializable("KEY_DATAS");
+    }
+
+    private static PeriodEntity month(Map<Integer, List<PeriodEntity>> months, int year, int month) {
+        for (PeriodEntity p : months.get(year)) {
+            if (p.getPeriodId() == month) {
+                return p;
+            }
+        }
+        throw new AssertionError(year + "." + month + " not in " + months.keySet());
     }
 
     /** The countdown label: an event of another type posted on the shared bus leaves the shown minutes as they were. */

@@ -216,10 +216,10 @@ public abstract class BaseMainFragment<Tab extends StripTabItem> extends TabStri
 				List<AllPeriodEntity> results = new ArrayList<AllPeriodEntity>();
 
 				// Second pass builds entries whose ids are year and month joined, as in
-				// processWheelReturnData. Next id takes month j-1 in the same year, or for the
-				// last month the last month of year i+1. Pre id takes month j+1, or for the first
-				// month the first month of year i-1. At the list ends the index fails and the id
-				// falls back to 0.
+				// processWheelReturnData. Next id takes the later month j-1 in the same year, or for
+				// the first month the last (earliest) month of the later year i-1. Pre id takes the
+				// earlier month j+1, or for the last month the first (latest) month of the earlier
+				// year i+1. At the list ends the index fails and the id falls back to 0.
 				for (int i = 0; i < periods.size(); i++) {
 					AllPeriodEntity result = new AllPeriodEntity();
 					MonthListPeriodEntity month = periods.get(i);
@@ -233,11 +233,11 @@ public abstract class BaseMainFragment<Tab extends StripTabItem> extends TabStri
 						entity.setPeriod(monthDatas.get(j).getMonthStr());
 						try {
 							String nextIdStr = "";
-							if (j == monthDatas.size() - 1) {
-								int nextYearInt = periods.get(i + 1).getYearInt();
+							if (j == 0) {
+								int nextYearInt = periods.get(i - 1).getYearInt();
 
 								nextIdStr = nextYearInt + ""
-										+ periods.get(i + 1).getMonths().get(periods.get(i + 1).getMonths().size() - 1).getMonthInt();
+										+ periods.get(i - 1).getMonths().get(periods.get(i - 1).getMonths().size() - 1).getMonthInt();
 
 							} else {
 								int nextYearInt = month.getYearInt();
@@ -249,9 +249,9 @@ public abstract class BaseMainFragment<Tab extends StripTabItem> extends TabStri
 						}
 						try {
 							String nextIdStr = "";
-							if (j == 0) {
-								nextIdStr = periods.get(i - 1).getYearInt() + ""
-										+ periods.get(i - 1).getMonths().get(0).getMonthInt();
+							if (j == monthDatas.size() - 1) {
+								nextIdStr = periods.get(i + 1).getYearInt() + ""
+										+ periods.get(i + 1).getMonths().get(0).getMonthInt();
 
 							} else {
 								int nextYearInt = month.getYearInt();
