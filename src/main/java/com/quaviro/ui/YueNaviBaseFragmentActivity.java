@@ -123,9 +123,9 @@ public class YueNaviBaseFragmentActivity extends MyMessageBaseActivity {
 
     @Override
     protected void onStart() {
+        super.onStart();
         try {
             helper.updateData();
-            super.onStart();
         } catch (NullPointerException n) {
 
         }

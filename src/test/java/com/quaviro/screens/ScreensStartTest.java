@@ -1,5 +1,6 @@
 package com.quaviro.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,22 @@ public class ScreensStartTest {
             com.quaviro.library.Screens.pullDown(pull);
             assertTrue(Loop.until(() -> !pull.isRefreshing(), 5));
         }
+    }
+
+    /** The navigation base started as the manifest declares it, with no side menu set up: it starts and resumes. */
+    @Test
+    public void naviBaseWithoutItsSideMenuStarts() throws Exception {
+        assertFalse(Robolectric.buildActivity(com.quaviro.ui.YueNaviBaseFragmentActivity.class).setup().get().isFinishing());
+    }
+
+    /** MainFragment.launch opens the screen that hosts the main fragment, which the manifest declares. */
+    @Test
+    public void mainFragmentLaunchOpensItsHostScreen() throws Exception {
+        Activity from = Robolectric.buildActivity(com.quaviro.ui.activity.basic.BaseActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // an intent no declared screen takes throws, as on a device
+        com.quaviro.ui.fragment.MainFragment.launch((com.quaviro.ui.activity.basic.BaseActivity) from);
+        assertEquals(com.quaviro.ui.activity.basic.VideoContainerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void signIn() throws Exception {

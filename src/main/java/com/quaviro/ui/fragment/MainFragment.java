@@ -36,6 +36,7 @@ import com.quaviro.task.entity.model.ProductStatusModel;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.JumpActivity;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.activity.basic.VideoContainerActivity;
 import com.quaviro.ui.fragment.basic.BaseFragment;
 import com.quaviro.ui.fragment.classify.ClassifyFragment;
 import com.quaviro.ui.fragment.home.HomePageFragment;
@@ -149,7 +150,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static void launch(BaseActivity baseActivity) {
-        Intent intent = new Intent(baseActivity, MainFragment.class);
+        Intent intent = new Intent(baseActivity, VideoContainerActivity.class);
         baseActivity.startActivity(intent);
     }
 
