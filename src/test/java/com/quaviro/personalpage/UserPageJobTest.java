@@ -14,7 +14,11 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.activity.basic.FragmentArgs;
+import com.quaviro.ui.activity.basic.VideoContainerActivity;
+import com.quaviro.ui.fragment.my.MVCollectionFragment;
 import com.quaviro.ui.fragment.personalpage.UserFollowAndFansFragment;
+import com.quaviro.ui.fragment.personalpage.UserLikeFragment;
 import com.quaviro.ui.fragment.personalpage.UserUpLoadPlayListFragment;
 
 import org.junit.Test;
@@ -60,6 +64,20 @@ public class UserPageJobTest {
             assertNotNull(Nav.fragment(list, UserUpLoadPlayListFragment.class));
             assertTrue(Loop.until(() -> list.findViewById(R.id.tv_play_times_num) != null, 10));
             assertEquals("播放4923次", ((TextView) list.findViewById(R.id.tv_play_times_num)).getText().toString());
+        }
+    }
+
+    @Test
+    public void collectionPageOpensOnItsVideoTab() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/favorites.json", "{\"data\":[]}");
+            Activity home = StartApp.start(null);
+            FragmentArgs args = new FragmentArgs();
+            args.add("uid", 9);
+            VideoContainerActivity.launch(home, UserLikeFragment.class, args);
+            Activity page = Nav.next();
+            assertNotNull(Nav.fragment(page, MVCollectionFragment.class));
+            assertTrue(api.requests.toString(), Loop.until(() -> api.requests.stream().anyMatch(r -> r.uri.startsWith("/video/favorites.json") && r.uri.contains("userId=9")), 10));
         }
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.quaviro.api.TitleBarHelper;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.basic.BaseFragment;
+import com.quaviro.ui.fragment.my.MVCollectionFragment;
+import com.quaviro.ui.fragment.my.YueDanCollectionFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ public class UserLikeFragment extends BaseFragment {
         playListMode = getArguments().getBoolean("isPlayList", false);
         userId = getArguments().getInt("uid");
         fragments = new ArrayList<Fragment>();
+        fragments.add(MVCollectionFragment.newInstance(userId));
+        fragments.add(YueDanCollectionFragment.newInstance(userId));
         //收藏列表
         TitleBarHelper.topTitle(this, (ImageView) findViewById(R.id.iv_title_left),
                 (TextView) findViewById(R.id.tv_title), (ImageView)findViewById(R.id.iv_title_right), "收藏", R.drawable.collection_edit_btn,
