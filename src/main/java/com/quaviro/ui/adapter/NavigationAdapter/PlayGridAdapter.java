@@ -1,6 +1,7 @@
 package com.quaviro.ui.adapter.NavigationAdapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.task.entity.PlayEntity;
 import com.quaviro.ui.R;
+import com.quaviro.utils.DisplayUtils;
 import com.quaviro.videoplayer.utils.VideoUtil;
 
 import java.util.List;
@@ -71,6 +73,7 @@ public class PlayGridAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PlayEntity entity = childList.get(position);
+		holder.sv_mv_pic.setImageURI(DisplayUtils.isEmpty(entity.getPosterPic()) ? null : Uri.parse(entity.getPosterPic()));
 		holder.sv_mv_pic.setAspectRatio(1.7647059f);
 		holder.tv_mv_title.setText(entity.getTitle());
 		holder.tv_mv_artists.setText(VideoUtil.getArtistNames(entity));
