@@ -318,6 +318,9 @@ public class SDUtils {
             oos.writeObject(videoList);
             oos.flush();
             oos.close();
+            // videoList holds both files' entries, so the other list file goes; a later read
+            // would list its entries twice.
+            new File((Config.getVideoCacheExt() ? Config.VIDEO_LOAD_PATH : getExtSdPath() + "/YinyuetaiVideo/") + ".down.dat").delete();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -348,7 +351,7 @@ public class SDUtils {
       } else if (video.getId() % 10 == 1) {
           name = "d";
       } else {
-          name = "d";
+          name = "u";
     }
         String fname = StringUtils.encode(video.getTitle() + "-" + video.getArtistName()) + Helper.getSuffix(name) + ".mp4";
         file = new File(videoDownPath + fname);
@@ -361,6 +364,7 @@ public class SDUtils {
             oos = new ObjectOutputStream(new FileOutputStream(videoDownPath + ".down.dat"));
             oos.writeObject(videoList);
             oos.close();
+            new File((video.getIsExt() != null && video.getIsExt() ? Config.VIDEO_LOAD_PATH : getExtSdPath() + "/YinyuetaiVideo/") + ".down.dat").delete();
         } catch (IOException e) {
             e.printStackTrace();
         }

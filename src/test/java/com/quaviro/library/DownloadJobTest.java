@@ -3,6 +3,7 @@ package com.quaviro.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,22 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.storage.StorageManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.quaviro.AppSettingYYT;
+import com.quaviro.data.VideoEntity;
 import com.quaviro.download.DownloadManager;
 import com.quaviro.download.DownLoadController;
 import com.quaviro.download.DownloadManager2;
 import com.quaviro.start.StartApp;
 import com.quaviro.task.entity.DownLoadVideoEntity;
+import com.quaviro.task.entity.DownloadMvEntity;
 import com.quaviro.task.entity.MoreEntity;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
@@ -29,6 +37,9 @@ import com.quaviro.ui.fragment.DownLoadPopWindow;
 import com.quaviro.ui.fragment.DownloadPop;
 import com.quaviro.ui.fragment.download.DownLoadFinishFragment;
 import com.quaviro.ui.fragment.download.DownLoadIngFragment;
+import com.quaviro.ui.popup.CommonDownloadPopup;
+import com.quaviro.utils.Config;
+import com.quaviro.utils.SDUtils;
 import com.quaviro.utils.SaveUtils;
 import com.quaviro.utils.StringUtils;
 
@@ -38,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -172,6 +185,78 @@ public class DownloadJobTest {
             Screens.findText(picker, "我的下载").performClick();
             assertTrue(Loop.until(() -> Screens.findText(picker, "晴天") != null, 5));
             assertTrue(DownloadManager.getInstance().getAlreadyDownloadList().isEmpty());
+        }
+    }
+
+    @Test
+    public void videoTickedInThePickersDownloadTabStaysTickedWhenItsRowIsBoundAgain() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/download_batch_en.json", "{\"code\":0,\"data\":[{\"videoId\":7,\"title\":\"晴天\",\"videoSize\":10,"
+                    + "\"url\":\"http://mapiv2.videosite.example/files/gone.mp4\"}]}");
+            Activity front = StartApp.start(null);
+            clickDownloadRow(front, R.id.rl_stander_layout, 1);
+            assertTrue(Loop.until(() -> DownloadManager.getInstance().getDownLoadIngList().size() == 1, 20));
+            com.quaviro.ui.activity.basic.FragmentContainerActivity.launch(front,
+                    com.quaviro.ui.fragment.my.MainAddToYueDanFragment.class, new com.quaviro.ui.activity.basic.FragmentArgs());
+            Activity picker = Screens.follow();
+            Screens.findText(picker, "我的下载").performClick();
+            assertTrue(Loop.until(() -> Screens.findText(picker, "晴天") != null, 5));
+            Screens.inRow(Screens.findText(picker, "晴天"), R.id.iv_checkbox).performClick();
+
+            // the row scrolls off and back: the list binds it again
+            ((android.support.v7.widget.RecyclerView) Screens.row(Screens.findText(picker, "晴天")).getParent()).getAdapter().notifyDataSetChanged();
+            Loop.until(() -> false, 1);
+            ImageView box = (ImageView) Screens.inRow(Screens.findText(picker, "晴天"), R.id.iv_checkbox);
+            assertTrue(box.isSelected());
+            assertEquals(R.mipmap.mv_edit_seleted, shadowOf(box.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void downloadPopupShownAgainFromAnotherScreenIsBuiltOnThatScreen() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            Activity front = StartApp.start(null);
+            DownLoadIngFragment.launch((BaseActivity) front);
+            Activity first = Screens.follow();
+            VideoEntity mv = new VideoEntity();
+            mv.setId("7");
+            Handler handler = new Handler(Looper.getMainLooper());
+            CommonDownloadPopup.getInstance().ShowDownLoadPopup(first.findViewById(android.R.id.content), first, mv, handler);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+            first.finish();
+
+            CommonDownloadPopup.getInstance().ShowDownLoadPopup(front.findViewById(android.R.id.content), front, mv, handler);
+            assertSame(front, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
+        }
+    }
+
+    private static DownloadMvEntity listed(long id) {
+        DownloadMvEntity video = new DownloadMvEntity();
+        video.setId(id);
+        video.setTitle("歌" + id);
+        video.setArtistName("乙");
+        return video;
+    }
+
+    @Test
+    public void savingADownloadWithBothListFilesFilledListsEachVideoOnce() throws Exception {
+        File card = Files.createTempDirectory("card").toFile();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("card", card, "SD", android.os.Process.myUserHandle(),
+                Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        ShadowStatFs.registerStats(card, 100000, 100000, 100000);
+        new File(Config.VIDEO_LOAD_PATH + ".down.dat").delete();
+        try {
+            // 70 is saved while the cache is on the card, 80 after it is moved inside
+            AppSettingYYT.setVideoCacheExt(true);
+            SDUtils.writeDownMvList(listed(70));
+            AppSettingYYT.setVideoCacheExt(false);
+            SDUtils.writeDownMvList(listed(80));
+
+            assertEquals(Arrays.asList(70L, 80L), SDUtils.readDownMvList().stream().map(DownloadMvEntity::getId).collect(Collectors.toList()));
+        } finally {
+            shadowOf(storage).resetStorageVolumeList();
+            new File(Config.VIDEO_LOAD_PATH + ".down.dat").delete();
         }
     }
 

@@ -141,6 +141,36 @@ public class UploadJobTest {
         assertEquals("123", back.getLevelThreeCataId());
     }
 
+    @Test
+    public void uploadTickedInThePlaylistPickerStaysTickedWhenItsRowIsBoundAgain() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/user/upload/mv.json", "{\"code\":0,\"data\":[{\"videoId\":5,\"title\":\"练习曲\",\"artists\":[{\"artistName\":\"甲\"}]}]}");
+            AppPreferences.setAccessToken("t1");
+            Activity home = StartApp.start(null);
+            com.quaviro.ui.activity.basic.FragmentContainerActivity.launch(home,
+                    com.quaviro.ui.fragment.my.MainAddToYueDanFragment.class, new com.quaviro.ui.activity.basic.FragmentArgs());
+            Activity picker = Nav.next();
+            com.quaviro.library.Screens.findText(picker.getWindow().getDecorView(), "我的上传").performClick();
+            assertTrue(Loop.until(() -> com.quaviro.library.Screens.findText(picker.getWindow().getDecorView(), "练习曲") != null, 10));
+            android.view.View row = com.quaviro.library.Screens.findText(picker.getWindow().getDecorView(), "练习曲");
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                row = (android.view.View) row.getParent();
+            }
+            row.findViewById(R.id.iv_checkbox).performClick();
+
+            // the row scrolls off and back: the list binds it again
+            ((android.support.v7.widget.RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
+            Loop.until(() -> false, 1);
+            android.view.View title = com.quaviro.library.Screens.findText(picker.getWindow().getDecorView(), "练习曲");
+            while (title.findViewById(R.id.iv_checkbox) == null) {
+                title = (android.view.View) title.getParent();
+            }
+            android.widget.ImageView box = title.findViewById(R.id.iv_checkbox);
+            assertTrue(box.isSelected());
+            assertEquals(R.mipmap.mv_edit_seleted, shadowOf(box.getDrawable()).getCreatedFromResId());
+        }
+    }
+
     /** 我的 → 上传 signed in: the upload screen, its list asked for (and empty). */
     private static Activity openSignedIn(FakeApi api) throws Exception {
         api.on("/video/upload/list.json", "{\"code\":0,\"data\":[]}");

@@ -94,8 +94,8 @@ public class CommonDownloadPopup implements ITaskListener {
     }
 
     /**
-     * Rebinds the singleton to this call's context, entity and handler; any earlier popup's state
-     * is overwritten, so later task results and statistics use these values.
+     * Binds the popup to this call's context, entity and handler, so its later task results and
+     * statistics use these values.
      */
     public void ShowDownLoadPopup(View view, Context context,
             VideoEntity entity, Handler handler) {
@@ -103,8 +103,7 @@ public class CommonDownloadPopup implements ITaskListener {
         this.entity = entity;
         mHandler = handler;
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        // The layout is inflated once and reused on every show. The view lookups below therefore
-        // find the same views each time.
+        // The layout is inflated once per instance, with the context of the screen that shows it.
         if(mPopView == null){
             mPopView = inflater.inflate(R.layout.download_popup, null);
         }
@@ -174,6 +173,9 @@ public class CommonDownloadPopup implements ITaskListener {
 
             @Override
             public void onDismiss() {
+                // The next getInstance builds a popup for the screen that asks; this one is kept
+                // only by the download steps still under way.
+                mInstance = null;
                 AlphaAnimation alpha = new AlphaAnimation(0.5f, 1f);
                 alpha.setDuration(50);
                 alpha.setFillAfter(true);
@@ -514,7 +516,7 @@ public class CommonDownloadPopup implements ITaskListener {
     /**
      * Only nRet == 0 is handled. Key 180 resumes the download with isCanDown false. Key 120
      * expects a JSON string, and the cast throws if jsonObj is anything else. A reply without "s"
-     * ends the chain. The entity used is the one the singleton holds when the reply arrives.
+     * ends the chain. The entity used is the one this popup holds when the reply arrives.
      */
     protected void processTaskFinish(final int nRet, final int nRequestKey,
             final Object jsonObj) {

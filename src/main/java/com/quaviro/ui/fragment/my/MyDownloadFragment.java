@@ -72,7 +72,7 @@ public class MyDownloadFragment extends LoadingPageListFragment<String, DownLoad
                 holder.setSmallSimpleDraweeView(R.id.sdv_mv, entity.getThumbnailPic());
                 holder.setText(R.id.tv_title, entity.getTitle());
                 holder.setText(R.id.tv_name, entity.getArtistName());
-                holder.setImageResource(R.id.iv_checkbox, R.mipmap.mv_edit_no_select);
+                ((CheckImageView) holder.getView(R.id.iv_checkbox)).setSelected(selectedEntities.contains(entity));
 
                 //勾选checkbox监听 保存被选中的视频
                 ((CheckImageView) holder.getView(R.id.iv_checkbox)).setOnSelectedStatusChangeListener(new CheckImageView.OnSelectedStatusChangeListener() {

@@ -80,7 +80,7 @@ public class MyUploadFragment extends LoadingPageListFragment<UploadMvModel, Upl
                 }
 
                 //勾选checkbox按钮
-                holder.setImageResource(R.id.iv_checkbox, R.mipmap.mv_edit_no_select);
+                ((CheckImageView) holder.getView(R.id.iv_checkbox)).setSelected(selectedEntities.contains(entity));
                 //勾选checkbox监听 保存被选中的视频
                 ((CheckImageView) holder.getView(R.id.iv_checkbox)).setOnSelectedStatusChangeListener(new CheckImageView.OnSelectedStatusChangeListener() {
                     @Override
