@@ -254,18 +254,48 @@ public class LiveRoomTest {
             LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
             list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            com.quaviro.widget.PullToLoadListView pull = list.findViewById(R.id.live_refresh_ListView);
-            java.lang.reflect.Field refresh = com.quaviro.widget.PullToLoadBase.class.getDeclaredField("onRefreshListener");
-            refresh.setAccessible(true);
             // the user pulls up twice; both times the server answers its last page, 3 rooms
             for (int i = 0; i < 2; i++) {
-                ((com.quaviro.widget.PullToLoadBase.OnRefreshListener) refresh.get(pull)).onRefresh();
+                pullUp(list);
                 list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 3) + "}");
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
-            android.widget.ListAdapter rows = ((android.widget.HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
-            assertEquals("the last page's rooms show twice", 23, rows.getCount());
+            assertEquals("the last page's rooms show twice", 23, shownRooms(list).getCount());
         });
+    }
+
+    /** Job: the old live list's load-more answered after the user left that tab leaves the tab's rooms as they were. */
+    @Test
+    public void oldLiveListLoadMoreAnsweredAfterTheUserLeftTheTabKeepsThatTabsRooms() throws Exception {
+        withOldListRequestsHeld(() -> {
+            LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
+            list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the user pulls up the hot tab, then opens the playback tab before the hot page's answer is in
+            pullUp(list);
+            list.findViewById(R.id.tv_live_2).performClick();
+            list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 20) + "}");
+            list.getmListener().onTaskFinish(0, 2008, "{\"code\":0,\"data\":" + rooms(101, 5) + "}");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // back on the hot tab (its reload not answered yet) the rooms it showed are there
+            list.findViewById(R.id.tv_live_1).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("the hot tab's first page is gone", "房间1",
+                    ((com.quaviro.data.NewLiveListEntity.NewLiveEntity) shownRooms(list).getItem(0)).getRoomName());
+        });
+    }
+
+    /** The user pulls the old live list up from its end: the next page is asked for. */
+    private static void pullUp(LiveLvActivity list) throws Exception {
+        java.lang.reflect.Field refresh = com.quaviro.widget.PullToLoadBase.class.getDeclaredField("onRefreshListener");
+        refresh.setAccessible(true);
+        ((com.quaviro.widget.PullToLoadBase.OnRefreshListener) refresh.get(list.findViewById(R.id.live_refresh_ListView))).onRefresh();
+    }
+
+    /** The rooms the old live list shows. */
+    private static android.widget.ListAdapter shownRooms(LiveLvActivity list) {
+        com.quaviro.widget.PullToLoadListView pull = list.findViewById(R.id.live_refresh_ListView);
+        return ((android.widget.HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     /** Rooms first .. first + count - 1 of a live list answer. */

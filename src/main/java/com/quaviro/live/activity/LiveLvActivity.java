@@ -52,8 +52,8 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
      */
     private int                      mUrlType                = HOT;
     /**
-     * Tab of the last request sent from startTask. Only listEmpty reads it, to choose the
-     * empty-state image.
+     * Tab of the last request sent from startTask. listEmpty reads it to choose the empty-state
+     * image, and processTaskFinish to skip the answers of other tabs.
      */
     private int                      mShowUrlType            = mUrlType;
     private static final int         HOT                     = 100;                     //当前直播
@@ -231,8 +231,11 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
         } else {
             hasNet();
         }
-        // Only result 0 is parsed. Any other result still ends the refresh below.
-        if (result == 0) {
+        // Only result 0 is parsed, and only for the first request or the tab last asked for (2007
+        // hot, 2008 playback, 2009 trailer, as startTask maps them): a load-more answer for a tab
+        // the user has since left would use up the new tab's clear flag and page index. Any other
+        // answer still ends the refresh below.
+        if (result == 0 && (request == 2010 || request - 2007 == mShowUrlType - HOT)) {
             String str = (String) entity;
             Gson gson = new Gson();
             try {
