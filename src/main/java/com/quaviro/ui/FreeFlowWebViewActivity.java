@@ -360,18 +360,18 @@ public class FreeFlowWebViewActivity extends BaseActivity implements View.OnClic
 		 * 弹窗dialog
 		 */
 		@JavascriptInterface
-		public void displayDialog(final String displayMsg, String action, final int type) {
+		public void displayDialog(final String displayMsg, final String action, final int type) {
 
 			android.util.Log.d("test", displayMsg + action + type);
-			// The commit and cancel handler messages read this value later, so it must be set
-			// before the dialog can be clicked.
-			mAction = action;
 
 			// Types 1 and 2 differ only in the last dialog argument (GONE or VISIBLE). Any other
 			// type stores mAction but shows nothing.
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+			// Set on the UI thread, where the commit and cancel handler messages read it later, and
+			// before the dialog can be clicked.
+			mAction = action;
 			switch (type) {
 			case 1:
 				mAccountDialog = new YinyuetaiDialog(FreeFlowWebViewActivity.this, R.style.InputDialogStyle,

@@ -146,6 +146,27 @@ public class WebPagesTest {
         }
     }
 
+    /** The free-data activity's dialog bridge, called on the bridge thread, shows its dialog; its OK answers the page's action. */
+    @Test
+    public void freeDataActivityDialogAskedFromTheBridgeThreadAnswersItsAction() throws Exception {
+        Activity page = Robolectric.buildActivity(com.quaviro.ui.FreeFlowWebViewActivity.class).setup().get();
+        WebView web = webView(page);
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                callJs(web, "jsObj", "displayDialog", "确认订购?", "d1", 1);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join(10000);
+        assertEquals(null, failed[0]);
+        assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertTrue(Loop.until(() -> "javascript:dialogConfirmCallback('d1')".equals(shadowOf(web).getLastLoadedUrl()), 5));
+    }
+
     @Test
     public void freeDataEntryLoadsTheSubscribePageForTheUser() throws Exception {
         try (FakeApi api = FakeApi.start()) {
