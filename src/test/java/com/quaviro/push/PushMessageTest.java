@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.nio.charset.StandardCharsets;
@@ -94,6 +95,19 @@ public class PushMessageTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.quaviro.live.activity.LiveActivity", next.getComponent().getClassName());
         assertEquals(42, next.getIntExtra("LIVE_ROOM_ID", 0));
+    }
+
+    /** The tap of a later push reaches the JumpActivity still on top (single top): it opens that push's room. */
+    @Test
+    public void laterPushTapOpensItsOwnRoom() throws Exception {
+        push("{\"dataType\":\"liveNew\",\"aps\":{\"alert\":\"开播了\"},\"data\":{\"id\":42}}");
+        ActivityController<JumpActivity> jump = Robolectric.buildActivity(JumpActivity.class,
+                shadowOf(posted().contentIntent).getSavedIntent()).setup();
+        assertEquals(42, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("LIVE_ROOM_ID", 0));
+        push("{\"dataType\":\"liveNew\",\"aps\":{\"alert\":\"又开播了\"},\"data\":{\"id\":43}}");
+        jump.newIntent(shadowOf(posted().contentIntent).getSavedIntent());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(43, next.getIntExtra("LIVE_ROOM_ID", 0));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class JumpActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		notification();
 	}
 
