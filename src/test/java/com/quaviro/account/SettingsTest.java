@@ -121,6 +121,31 @@ public class SettingsTest {
         }
     }
 
+    /** A user without an email binds one: the answer's account is kept, the toast tells of the mail and the screen closes. */
+    @Test
+    public void bindEmailKeepsTheBoundAccountAndCloses() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/account/check_email_account.json", "{\"data\":{\"exist\":false,\"message\":\"该邮箱未注册\"}}")
+                    .on("/account/bind_email.json", "{\"data\":{\"access_token\":\"tk-set\",\"expires_in\":\"7200\",\"user\":{\"uid\":44,"
+                            + "\"nickName\":\"小鹿\",\"phone\":\"13800138000\",\"email\":\"lu@mail.example\",\"bindStatus\":3}}}");
+            MyFragment my = loggedInMyTab(api);
+            Activity settings = Screens.open(my.getView().findViewById(R.id.iv_title_right));
+            Activity account = Screens.open(settings.findViewById(R.id.rl_account));
+            Activity bind = Screens.open(account.findViewById(R.id.rl_account_email));
+            bind.findViewById(R.id.et_email).requestFocus();
+            Screens.type(bind, R.id.et_email, "lu@mail.example");
+            // leaving the field checks the email with the server
+            bind.findViewById(R.id.et_password).requestFocus();
+            assertTrue(Loop.until(() -> "该邮箱尚未绑定，请输入新密码".equals(Screens.toast()), 10));
+            Screens.type(bind, R.id.et_password, "secret42");
+            bind.findViewById(R.id.btn_change_email).performClick();
+
+            assertTrue(Loop.until(bind::isFinishing, 10));
+            assertEquals("邮件已发送至lu@mail.example，请查收", Screens.toast());
+            assertEquals("lu@mail.example", UserSession.getUserDetailEntity().getEmail());
+        }
+    }
+
     /** The push time row and its picker show the window the user chose last. */
     @Test
     public void pushTimeRowShowsTheStoredWindow() throws Exception {

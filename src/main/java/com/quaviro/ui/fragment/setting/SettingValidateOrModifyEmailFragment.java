@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.quaviro.account.UserSession;
 import com.quaviro.api.AccountApi;
 import com.quaviro.task.entity.CheckEmailOrPhoneEntity;
+import com.quaviro.task.entity.LoginEntity2;
 import com.quaviro.task.entity.model.CheckEmailOrPhoneModel;
 import com.quaviro.task.entity.model.CommonResultModel;
+import com.quaviro.task.entity.model.LoginModel2;
 import com.quaviro.ui.R;
 import com.quaviro.ui.activity.basic.BaseActivity;
 import com.quaviro.ui.activity.basic.FragmentArgs;
@@ -384,6 +386,15 @@ public class SettingValidateOrModifyEmailFragment extends BaseFragment implement
                 {
                     ToastUtils.showToast("该邮箱尚未绑定，请输入新密码");
                 }
+                break;
+            case QUERY_BIND_EMAIL:
+                // The answer is the account's token and user with the email bound; the server
+                // mails the email a verification.
+                LoginEntity2 bindResult = ((LoginModel2) data).getData();
+                UserSession.setTokenEntity(bindResult);
+                UserSession.setUserDetailEntity(bindResult.getUser());
+                ToastUtils.showToast(getString(R.string.send_email, getEmail()));
+                getBaseActivity().finish();
                 break;
         }
     }
