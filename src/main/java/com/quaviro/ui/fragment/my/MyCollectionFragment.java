@@ -91,7 +91,7 @@ public class MyCollectionFragment extends LoadingPageRecyclerViewFragment<MvPlay
                 }
 
                 //勾选checkbox按钮
-                holder.setImageResource(R.id.iv_checkbox, R.mipmap.mv_edit_no_select);
+                ((CheckImageView) holder.getView(R.id.iv_checkbox)).setSelected(selectedEntities.contains(entity));
 
                 //展示更多按钮
                 ViewUtils.setViewState(holder.getView(R.id.iv_operate), View.VISIBLE);

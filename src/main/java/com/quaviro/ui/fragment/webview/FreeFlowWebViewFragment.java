@@ -332,10 +332,10 @@ public class FreeFlowWebViewFragment extends BaseFragment  implements
         @JavascriptInterface
         public void displayDialog(final String msg, final String id, final int type) {
             Log.d("test", msg + id + type);
-            dialogId = id;
             handler6.post(new Runnable() {
                 @Override
                 public void run() {
+            dialogId = id;
             switch (type) {
                 case 1:
                     dialog = new ActionDialog(getActivity(), new ChoiceDialog.ChoiceListener() {
