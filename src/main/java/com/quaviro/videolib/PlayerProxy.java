@@ -187,10 +187,10 @@ public class PlayerProxy {
 	}
 
 	/**
-	 * Always asks the ExoPlayer backend, whatever playerType is.
+	 * Same as haveTracks: the KSY type and unknown types give false.
 	 */
 	boolean isVideoInit() {
-		return exoPlayer.haveTracks(0);
+		return haveTracks();
 	}
 
 	void pause() {

@@ -101,11 +101,13 @@ public class VideoPlayer {
 					}
 				}
 
-				// Errors show up only as a long Toast with the error type text; a null type shows
-				// nothing.
+				// Errors go to the error listener; without one they show up only as a long Toast
+				// with the error type text, and a null type shows nothing.
 				@Override
 				public void onVideoError(Exception e, String errorType) {
-					if (errorType != null) {
+					if (errorListener != null) {
+						errorListener.onVideoError(e, errorType);
+					} else if (errorType != null) {
 						Toast.makeText(context, errorType, Toast.LENGTH_LONG).show();
 					}
 				}

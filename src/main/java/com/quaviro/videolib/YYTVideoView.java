@@ -354,24 +354,24 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
     public void playVideo(int rendererType, String url, int type, long playPosition,
                           boolean playWhenReady) {
         videoUrl = url;
-        startPosition = playPosition;
         sourceType = type;
         this.rendererType = rendererType;
         decryptionKey = null;
         autoPlay = playWhenReady;
         initSurfaceView();
+        startPosition = playPosition;
         usesUrlSource = false;
     }
 
     public void playVideo(int rendererType, String url, int type, long playPosition,
                           boolean playWhenReady, boolean pKeepViews) {
         videoUrl = url;
-        startPosition = playPosition;
         sourceType = type;
         this.rendererType = rendererType;
         decryptionKey = null;
         autoPlay = playWhenReady;
         initSurfaceView();
+        startPosition = playPosition;
         keepViews = pKeepViews;
         usesUrlSource = false;
     }
@@ -382,24 +382,24 @@ public class YYTVideoView extends RelativeLayout implements TextureView.SurfaceT
     public void playVideo(int rendererType, String url, long playPosition,
                           byte[] decryptionKey, boolean playWhenReady) {
         videoUrl = url;
-        startPosition = playPosition;
         sourceType = 2;
         this.rendererType = rendererType;
         this.decryptionKey = decryptionKey;
         autoPlay = playWhenReady;
         initSurfaceView();
+        startPosition = playPosition;
         usesUrlSource = false;
     }
 
     public void playVideo(int rendererType, String url, long playPosition,
                           byte[] decryptionKey, boolean playWhenReady, boolean pKeepViews) {
         videoUrl = url;
-        startPosition = playPosition;
         sourceType = 2;
         this.rendererType = rendererType;
         this.decryptionKey = decryptionKey;
         autoPlay = playWhenReady;
         initSurfaceView();
+        startPosition = playPosition;
         keepViews = pKeepViews;
         usesUrlSource = false;
     }

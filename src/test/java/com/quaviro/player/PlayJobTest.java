@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.support.v4.app.FragmentActivity;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.R;
 import com.quaviro.ui.fragment.home.HomePageFragment;
+import com.quaviro.videolib.VideoPlayer;
 import com.quaviro.videolib.YYTVideoView;
 import com.quaviro.videoplayer.widget.MediaController;
 import com.quaviro.videoplayer.widget.SuperVideoPlayer;
@@ -29,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** An MV tapped on the home tab plays; an MV opened by the deep link plays; the controller's time and seek bar follow it; a seek moves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,39 @@ public class PlayJobTest {
                     && Player.video(front).getDuration() == 30_000, 10));
             assertTrue(api.requests.stream().anyMatch(r -> r.path().equals("/video/play_en.json")
                     && r.uri.contains("id=7") && r.uri.contains("type=1")));
+        }
+    }
+
+    /** A video asked for at its start after another has played a while starts at its start, not where the other was. */
+    @Test
+    public void videoAskedForAtItsStartAfterAnotherStartsThere() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/video/play_en.json", Player.playMv(7, "晴天")).on("/files/7h.mp4", Player.mp4(30))
+                    .on("/files/8h.mp4", Player.mp4(30));
+            Activity front = StartApp.start("webyinyuetai://open?type=mv&id=7");
+            assertTrue(Loop.until(() -> Player.video(front) != null, 10));
+            YYTVideoView video = Player.video(front);
+            assertTrue(Loop.until(() -> video.isPlaying() && video.getCurrentPosition() >= 10_000, 15));
+            video.pause();
+            video.playVideo(0, Player.MEDIA + "8h.mp4", 3, 0, true);
+            assertTrue(Loop.until(() -> api.received("/files/8h.mp4") && video.isPlaying(), 10));
+            assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() < 5_000);
+        }
+    }
+
+    /** The error listener set on a VideoPlayer hears that its file is missing. */
+    @Test
+    public void videoPlayersErrorListenerHearsAMissingFile() throws Exception {
+        Player.reset();
+        try (FakeApi api = FakeApi.start()) {
+            VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+            List<Exception> errors = new ArrayList<>();
+            player.setErrorListener((e, message) -> errors.add(e));
+            player.setSurface(0, new Surface(new SurfaceTexture(0)));
+            player.playVideo(0, Player.MEDIA + "9h.mp4", 3, 0, true);
+            assertTrue(Loop.until(() -> !errors.isEmpty(), 10));
+            player.releaseViews();
         }
     }
 
