@@ -120,22 +120,14 @@ public class VChartTest {
         }
     }
 
-    /** The month chart's picker: each month's next id is the month after it, within its year and across into the next year. */
+    /** The month chart's picker: each month's next id is the month after it and its previous id the month before it, within its year and across years. */
     @Test
-    public void monthPickerNextIdsAreTheLaterMonths() throws Exception {
+    public void monthPickerIdsAreTheNeighbouringMonths() throws Exception {
         try (FakeApi api = FakeApi.start()) {
             Map<Integer, List<PeriodEntity>> months = openMonthPicker(api);
             assertEquals(20268, month(months, 2026, 7).getNextId());
             assertEquals(20267, month(months, 2025, 12).getNextId());
             assertEquals(0, month(months, 2026, 8).getNextId());
-        }
-    }
-
-    /** The month chart's picker: each month's previous id is the month before it, within its year and back into the year before. */
-    @Test
-    public void monthPickerPreIdsAreTheEarlierMonths() throws Exception {
-        try (FakeApi api = FakeApi.start()) {
-            Map<Integer, List<PeriodEntity>> months = openMonthPicker(api);
             assertEquals(20267, month(months, 2026, 8).getPreId());
             assertEquals(202512, month(months, 2026, 7).getPreId());
             assertEquals(0, month(months, 2025, 11).getPreId());

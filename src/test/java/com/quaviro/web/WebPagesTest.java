@@ -130,18 +130,7 @@ public class WebPagesTest {
             UserSession.setTokenEntity(JSON.parseObject("{\"access_token\":\"t1\",\"user\":{\"uid\":5}}", LoginEntity2.class));
             Activity page = myTabClick(R.id.my_head_wo_liuliang_ll);
             assertNotNull(Nav.fragment(page, FreeFlowWebViewFragment.class));
-            WebView web = webView(page);
-            Throwable[] failed = new Throwable[1];
-            Thread bridge = new Thread(() -> {
-                try {
-                    callJs(web, "jsObj", "displayDialog", "确认订购?", "d1", 1);
-                } catch (Throwable t) {
-                    failed[0] = t;
-                }
-            });
-            bridge.start();
-            bridge.join(10000);
-            assertEquals(null, failed[0]);
+            askDialogFromTheBridgeThread(webView(page));
             assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
         }
     }
@@ -151,6 +140,14 @@ public class WebPagesTest {
     public void freeDataActivityDialogAskedFromTheBridgeThreadAnswersItsAction() throws Exception {
         Activity page = Robolectric.buildActivity(com.quaviro.ui.FreeFlowWebViewActivity.class).setup().get();
         WebView web = webView(page);
+        askDialogFromTheBridgeThread(web);
+        assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertTrue(Loop.until(() -> "javascript:dialogConfirmCallback('d1')".equals(shadowOf(web).getLastLoadedUrl()), 5));
+    }
+
+    /** The page's dialog bridge (action d1), called on a thread of its own as the web view's bridge thread calls it. */
+    private static void askDialogFromTheBridgeThread(WebView web) throws Exception {
         Throwable[] failed = new Throwable[1];
         Thread bridge = new Thread(() -> {
             try {
@@ -162,9 +159,6 @@ public class WebPagesTest {
         bridge.start();
         bridge.join(10000);
         assertEquals(null, failed[0]);
-        assertTrue(Loop.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
-        assertTrue(Loop.until(() -> "javascript:dialogConfirmCallback('d1')".equals(shadowOf(web).getLastLoadedUrl()), 5));
     }
 
     @Test
