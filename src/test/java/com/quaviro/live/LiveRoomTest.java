@@ -199,7 +199,8 @@ public class LiveRoomTest {
             api.on("/gifts/star.gif", "GIF89a");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("LIVE_ROOM_ID", 31);
             Robolectric.buildActivity(LiveActivity.class, intent).setup();
-            assertTrue(Loop.until(() -> api.received("/gifts/star.gif"), 30));
+            boolean asked = Loop.until(() -> api.received("/gifts/star.gif"), 30);
+            assertTrue("the second gift is not asked for; the server saw " + api.requests, asked);
         }
     }
 
