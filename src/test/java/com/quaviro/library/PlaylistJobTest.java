@@ -25,19 +25,23 @@ import com.quaviro.start.StartApp;
 import com.quaviro.testing.FakeApi;
 import com.quaviro.testing.Loop;
 import com.quaviro.ui.activity.basic.BaseActivity;
+import com.quaviro.ui.adapter.playlist.PlaylistRecommendAdapter;
 import com.quaviro.ui.fragment.playlist.PlaylistFragment;
 import com.quaviro.videoplayer.widget.VideoSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,26 @@ public class PlaylistJobTest {
             list.scrollBy(0, 10000);
             assertTrue(Loop.until(() -> api.requests.stream().anyMatch(r -> r.path().equals("/playlist/promo.json") && r.uri.contains("offset=20")), 5));
             assertFalse(api.requests.stream().anyMatch(r -> r.path().equals("/playlist/rank.json") && r.uri.contains("offset=20")));
+        }
+    }
+
+    /** The recommend grid, torn down: the blurred posters its adapter kept are let go. */
+    @Test
+    public void yueDanRecommendGridTornDownLetsGoOfItsBlurredPosters() throws Exception {
+        try (FakeApi api = FakeApi.start()) {
+            api.on("/playlist/promo.json", "{\"code\":0,\"data\":[{\"playListId\":3,\"title\":\"夏日歌单\",\"totalView\":9}]}");
+            Activity front = StartApp.start(null);
+            PlaylistFragment.launch((BaseActivity) front, "home");
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<?> grid = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            assertTrue(Loop.until(() -> Screens.findText((Activity) grid.get(), "夏日歌单") != null, 5));
+            Object adapter = ((android.support.v7.widget.RecyclerView) Screens.row(Screens.findText((Activity) grid.get(), "夏日歌单")).getParent()).getAdapter();
+            Field blurs = PlaylistRecommendAdapter.class.getDeclaredField("yMap");
+            blurs.setAccessible(true);
+            Map<?, ?> kept = (Map<?, ?>) blurs.get(adapter);
+            assertFalse(kept.isEmpty());
+            grid.destroy();
+            assertTrue(kept.isEmpty());
         }
     }
 

@@ -48,7 +48,7 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
     private Handler                   yHandler;
     /**
      * Blurred poster bitmaps keyed by poster URL, so a rebound card can reuse its blur. Entries
-     * are only ever added in this class.
+     * are only ever added in this class; release empties it.
      */
     private HashMap<String, Bitmap>   yMap = new HashMap<String, Bitmap>();
 
@@ -79,10 +79,12 @@ public class PlaylistRecommendAdapter extends ExCommonAdapter<PlaylistRankEntity
     }
 
     /**
-     * Call when the grid is torn down, to free what the static ImageBlur holds.
+     * Call when the grid is torn down, to free what the static ImageBlur holds and the blurred
+     * posters kept in yMap.
      */
     public void release(){
         ImageBlur.release();
+        yMap.clear();
     }
 
     @Override
