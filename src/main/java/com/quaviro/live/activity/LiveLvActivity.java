@@ -321,10 +321,17 @@ public class LiveLvActivity extends NaviBaseFragmentActivity implements OnClickL
                 mLoadingDialog.dismiss();
             } catch (Exception e) {
                 // A parse failure, including null data, leaves all lists unchanged and closes the
-                // loading dialog, as a failed request does.
+                // loading dialog, as a failed request does, and takes back the page step as below.
                 mLoadingDialog.dismiss();
+                isNeedClear = false;
+                mOffset = Math.max(mOffset - 1, 0);
                 Log.e("=1==", "gson\u675e\ue101\u5d32\u95bf\u6b12\ue1e4======================================");
             }
+        } else if (result != 0 && request - 2007 == mShowUrlType - HOT) {
+            // A failed answer for the tab asked for takes back startTask's page step: the rows
+            // shown stay, and the next load-more asks for that page again after them.
+            isNeedClear = false;
+            mOffset = Math.max(mOffset - 1, 0);
         }
         // Always runs, so the pull indicator never stays stuck whatever the result.
         mLiveRefreshLv.onRefreshComplete();
