@@ -180,6 +180,23 @@ public class ScreensStartTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A container screen launched with a Parcelable value in its args (a Uri) gets it, after its intent is parceled as a device does. */
+    @Test
+    public void containerLaunchedWithParcelableArgGetsIt() throws Exception {
+        Activity from = Robolectric.buildActivity(com.quaviro.ui.activity.basic.BaseActivity.class).setup().get();
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/1");
+        com.quaviro.ui.activity.basic.FragmentContainerActivity.launch(from,
+                com.quaviro.ui.fragment.setting.SettingAboutFragment.class, new com.quaviro.ui.activity.basic.FragmentArgs().add("uri", uri));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Activity container = Robolectric.buildActivity(com.quaviro.ui.activity.basic.FragmentContainerActivity.class, delivered).setup().get();
+        assertEquals(uri, ((android.support.v4.app.FragmentActivity) container).getSupportFragmentManager()
+                .findFragmentByTag("container_fragment").getArguments().getParcelable("uri"));
+    }
+
     private static void signIn() throws Exception {
         LoginEntity2 login = new LoginEntity2();
         login.setAccess_token("token");
