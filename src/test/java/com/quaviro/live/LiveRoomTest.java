@@ -286,21 +286,23 @@ public class LiveRoomTest {
         });
     }
 
-    /** Job: pulling up the old live list after a reload whose answer has no data adds the next page to the rooms shown. */
+    /** Job: pulling up the old live list after a reload whose answer has no data, or fails, adds the next page to the rooms shown. */
     @Test
     public void oldLiveListPulledUpAfterAReloadWithNoDataKeepsItsFirstPage() throws Exception {
         withOldListRequestsHeld(() -> {
             LiveLvActivity list = Robolectric.buildActivity(LiveLvActivity.class).setup().get();
             list.getmListener().onTaskFinish(0, 2010, "{\"code\":0,\"data\":{\"status\":2,\"rooms\":" + rooms(1, 20) + "}}");
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            // the user reloads the hot tab, whose answer has no data, then pulls it up
-            list.findViewById(R.id.tv_live_1).performClick();
-            list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":null}");
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            pullUp(list);
-            list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 20) + "}");
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals("the hot tab's first page is gone", 40, shownRooms(list).getCount());
+            // the user reloads the hot tab, whose answer has no data (then fails), then pulls it up
+            for (int result : new int[] {0, 1}) {
+                list.findViewById(R.id.tv_live_1).performClick();
+                list.getmListener().onTaskFinish(result, 2007, result == 0 ? "{\"code\":0,\"data\":null}" : null);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                pullUp(list);
+                list.getmListener().onTaskFinish(0, 2007, "{\"code\":0,\"data\":" + rooms(21, 20) + "}");
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertEquals("the hot tab's first page is gone (answer " + result + ")", 40, shownRooms(list).getCount());
+            }
         });
     }
 
